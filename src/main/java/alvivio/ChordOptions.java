@@ -1,0 +1,33 @@
+package alvivio;
+
+import java.util.Set;
+
+/**
+ * Options controlling how a chord is rendered.
+ */
+public interface ChordOptions {
+    boolean extendTriads();
+    boolean haveBass();
+
+    /**
+     * Renders with neither a bass note nor the extra octave tone.
+     */
+    public static final class NoOptions implements ChordOptions {
+        @Override
+        public boolean extendTriads() {
+            return false;
+        }
+
+        @Override
+        public boolean haveBass() {
+            return false;
+        }
+    }
+
+    static final class OptionKeys {
+        /**
+         * The keys match the names of the two option methods.
+         */
+        public static final Set<String> NAMES = a1.i_2.L(new String[]{"extendTriads", "haveBass"});
+    }
+}

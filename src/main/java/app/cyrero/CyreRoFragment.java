@@ -1,0 +1,170 @@
+package app.cyrero;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.l_2;
+
+import alerts.AlertHost;
+
+import com.seldavel.music2.Duration;
+import com.seldavel.music2.OctaveShift;
+import com.seldavel.music2.chord.Chord;
+import com.seldavel.music2.scale.Scale;
+import com.seldavel.music2.song.ChordEvent;
+import com.seldavel.music2.song.ScaleMarker;
+import com.seldavel.suggester.lite.R;
+
+import document.Document;
+
+import app.editor.DocumentFragment;
+import app.editor.DocumentViewModel;
+
+import instrument.Instrument;
+
+import java.util.ArrayList;
+
+import app.metronome.ScheduledPlayer;
+import app.metronome.SongPlayer;
+
+import mixer.Mixer;
+
+import o8.s_2;
+
+import patterns.ClassicPattern;
+
+import ui.piano.PianoView;
+
+import prefs.Settings;
+
+import textinput.ClickListener;
+
+import w8.h_2;
+
+/**
+ * Shows the classic patterns in the document's current scale, with a piano that follows playback.
+ * Copy and add-to-song only show a locked-feature alert.
+ */
+public final class CyreRoFragment extends DocumentFragment implements PatternViewHolder.PatternCallback {
+    public static final Companion Companion = new Companion();
+    public PianoView pianoView;
+
+    @Override
+    public final void addPatternToSong(ClassicPattern classicPattern) {
+        AlertHost.Companion.getClass();
+        AlertHost.Presenter.show(this, "This feature is locked.");
+    }
+
+    @Override
+    public final void copyPattern(ClassicPattern classicPattern) {
+        AlertHost.Companion.getClass();
+        AlertHost.Presenter.show(this, "This feature is locked.");
+    }
+
+    @Override
+    public final void m1(View view, Bundle bundle) {
+        h_2.e(view, "view");
+        ((Toolbar) view.findViewById(R.id.toolbar)).setNavigationOnClickListener(new ClickListener(6, this));
+        Context context = view.getContext();
+        h_2.d(context, "view.context");
+        PianoView pianoView2 = new PianoView(context);
+        ((FrameLayout) view.findViewById(R.id.piano)).addView(pianoView2);
+        // Kept so k1 and l1 can add it to and remove it from the player's downstream listeners.
+        this.pianoView = pianoView2;
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        ScaleMarker scaleMarker = getDocumentModel().state.scaleMarker;
+        h_2.b(scaleMarker);
+        // The scale is captured once here. A later change of scale marker does not reach the list
+        // until this view is set up again.
+        recyclerView.setAdapter(new ClassicPatternAdapter(scaleMarker.scale, this));
+        view.getContext();
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        Context context2 = view.getContext();
+        recyclerView.g(new l_2(new ContextThemeWrapper(context2, R.style.AppTheme)));
+    }
+
+    @Override
+    public final View e1(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        h_2.e(layoutInflater, "inflater");
+        return layoutInflater.inflate(R.layout.fragment_cyrero, viewGroup, false);
+    }
+
+    @Override
+    public final void k1() {
+        super.k1();
+        Dialog dialog = this.q0;
+        if (dialog != null) {
+            Window window = dialog.getWindow();
+            if (window != null) {
+                // Let the dialog fill the whole screen
+                window.setLayout(-1, -1);
+            }
+        }
+        ScheduledPlayer scheduler = getViewModel().controller.scheduler;
+        PianoView pianoView = this.pianoView;
+        // pianoView is only set in m1. Getting here before m1 has run ends in an exception.
+        if (pianoView == null) {
+            h_2.h("pianoView");
+            throw null;
+        }
+        scheduler.getDownstream().addListener(pianoView);
+    }
+
+    @Override
+    public final void l1() {
+        super.l1();
+        ScheduledPlayer scheduler = getViewModel().controller.scheduler;
+        PianoView pianoView = this.pianoView;
+        if (pianoView == null) {
+            h_2.h("pianoView");
+            throw null;
+        }
+        scheduler.getDownstream().removeListener(pianoView);
+    }
+
+    @Override
+    public final void playPattern(ClassicPattern classicPattern) {
+        if (getDocumentModel().state.scaleMarker != null) {
+            ScaleMarker scaleMarker = getDocumentModel().state.scaleMarker;
+            h_2.b(scaleMarker);
+            ArrayList<Chord> buildChords = classicPattern.buildChords(scaleMarker.scale);
+            if (buildChords != null) {
+                DocumentViewModel viewModel = getViewModel();
+                ArrayList<ChordEvent> chordEvents = new ArrayList<>(buildChords.size());
+                for (Chord chord : buildChords) {
+                    Settings.Companion.getClass();
+                    // The duration is read once for each chord from the same settings, so every
+                    // chord in the pattern gets the same length.
+                    Duration duration = Settings.InstanceHolder.getInstance().getDefaultDuration();
+                    chordEvents.add(new ChordEvent(chord, duration));
+                }
+                Document document = viewModel.document;
+                Instrument instrument = document.properties.instrumentSettings.instrument;
+                Scale scale = document.getScale();
+                OctaveShift.Companion.getClass();
+                Settings.Companion.getClass();
+                boolean bassEnabled = Settings.InstanceHolder.getInstance().isBassEnabled();
+                boolean voiceLeadingEnabled = Settings.InstanceHolder.getInstance().isVoiceLeadingEnabled();
+                int bpm = viewModel.document.properties.tempo.getBpm();
+                Mixer.Tracks.Companion.getClass();
+                s_2 tracks = Mixer.Tracks.NONE;
+                Settings.InstanceHolder.getInstance().getPlaybackStyle();
+                SongPlayer.Options options = new SongPlayer.Options(instrument, scale, bassEnabled, voiceLeadingEnabled, false, bpm, tracks, 0, 512);
+                viewModel.controller.songPlayer.play(chordEvents, options, false, 0);
+            }
+        }
+    }
+
+    public static final class Companion {
+    }
+}

@@ -1,0 +1,130 @@
+package app.cyrero;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.appcompat.view.menu.i_2;
+import androidx.appcompat.widget.c1_2;
+
+import com.seldavel.music2.Duration;
+
+import app.duration.dialog.DurationDialogFragment;
+
+import app.editor.ConfirmationDialogFragment;
+
+import n8.r_2;
+
+import patterns.ClassicPattern;
+
+import songcontrol.SongController;
+import songcontrol.SongSheetFragment;
+
+import w8.h_2;
+
+/**
+ * One click listener serves several actions, chosen by kind: 0 opens the pattern menu, 1 dismisses
+ * a dialog, 2 loads a duration into the duration dialog, and any other kind closes a song sheet.
+ * The receiver and argument must match the casts for that kind.
+ */
+public final class PopupClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object receiver;
+    public final Object argument;
+
+    public PopupClickListener(Object obj, int i2, Object obj2) {
+        this.kind = i2;
+        this.receiver = obj;
+        this.argument = obj2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0: {
+                PatternViewHolder.PatternCallback callback = (PatternViewHolder.PatternCallback) this.receiver;
+                ClassicPattern classicPattern = (ClassicPattern) this.argument;
+                c1_2 popupMenu = new c1_2(view.getContext(), view);
+                // Both menu items use kind 0, so they reach copyPattern and addPatternToSong on
+                // the same callback with this pattern.
+                popupMenu.a.a(0, 0, 0, "Copy").p = new MultiMenuItemListener(callback, 0, classicPattern);
+                popupMenu.a.a(0, 0, 0, "Add to Song").p = new MenuItemActionListener(callback, 0, classicPattern);
+                // Show the popup; it can only be shown when it has an anchor view
+                i_2 popupHelper = popupMenu.b;
+                boolean shown = false;
+                if (!popupHelper.b()) {
+                    if (popupHelper.f != null) {
+                        popupHelper.d(0, 0, false, false);
+                        shown = true;
+                    }
+                } else {
+                    shown = true;
+                }
+                if (!shown) {
+                    throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+                }
+                return;
+            }
+            case 1: {
+                DialogInterface dialog = (DialogInterface) this.argument;
+                dialog.dismiss();
+                return;
+            }
+            case 2: {
+                DurationDialogFragment dialogFragment = (DurationDialogFragment) this.receiver;
+                Duration duration = (Duration) this.argument;
+                // The components are stored before the views update, so both the whole-number
+                // spinner and the fraction spinners below read the new duration.
+                dialogFragment.components = duration.components;
+                dialogFragment.updateViews();
+                AdapterView integerSpinner = dialogFragment.integerSpinner;
+                if (integerSpinner == null) {
+                    h_2.h("integerSpinner");
+                    throw null;
+                }
+                // The whole part is used directly as the spinner position, so it must be within
+                // that spinner's range.
+                integerSpinner.setSelection(dialogFragment.components.whole);
+                DurationDialogFragment.Subdivision.Companion.getClass();
+                // Only the spinner for the matching denominator shows the numerator. Every other
+                // fraction spinner is reset to position 0.
+                for (DurationDialogFragment.Subdivision subdivision : DurationDialogFragment.Subdivision.all) {
+                    if (dialogFragment.components.denominator == subdivision.denominator) {
+                        AdapterView spinner = dialogFragment.fractionSpinners[subdivision.ordinal()];
+                        int numerator = dialogFragment.components.numerator;
+                        int selection;
+                        if (numerator == 0) {
+                            selection = 0;
+                        } else {
+                            // Spinner position for a numerator of 1, 3, 5, ...
+                            numerator++;
+                            selection = numerator / 2;
+                        }
+                        spinner.setSelection(selection);
+                        continue;
+                    }
+                    dialogFragment.fractionSpinners[subdivision.ordinal()].setSelection(0);
+                }
+                return;
+            }
+            default: {
+                com.google.android.material.bottomsheet.c_2 sheet = (SongSheetFragment) this.receiver;
+                SongController controller = (SongController) this.argument;
+                sheet.D1();
+                if (controller != null) {
+                    SongController.PendingAction pendingAction = controller.pendingAction;
+                    if (pendingAction != null) {
+                        // The pending action is cleared before it runs, so it fires at most once
+                        // even if running it reaches this listener again.
+                        controller.pendingAction = null;
+                        v8.a_2<r_2> action = pendingAction.callback;
+                        if (action != null) {
+                            action.i();
+                        }
+                    }
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.editor;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import app.control.Controller;
+
+import app.sheet.ActionSheetFragment;
+
+import app.sheet.SongController;
+
+/**
+ * Kind 0 expects a ConfirmationDialogFragment and its dialog. Any other kind expects an
+ * ActionSheetFragment and a SongController.
+ */
+public final class ButtonClickListener implements android.view.View.OnClickListener {
+
+    public final int kind;
+
+    public final androidx.fragment.app.n_2 fragment;
+
+    public final Object target;
+
+    public ButtonClickListener(
+            androidx.fragment.app.n_2 fragment,
+            Object target,
+            int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0:
+                {
+                    ConfirmationDialogFragment owner = (ConfirmationDialogFragment) fragment;
+                    DialogInterface dialog = (DialogInterface) target;
+                    // When canDismiss() returns false the dialog stays open, so subclasses can
+                    // veto closing.
+                    if (owner.canDismiss()) {
+                        dialog.dismiss();
+                    }
+                    return;
+                }
+            default:
+                {
+                    ActionSheetFragment sheet = (ActionSheetFragment) fragment;
+                    Controller controller = (SongController) target;
+                    sheet.D1();
+                    // A null controller is allowed. D1 has already run, and the teardown is
+                    // skipped.
+                    if (controller != null) {
+                        controller.view.reset();
+                        controller.setListener(null);
+                        controller.scope.cancel();
+                    }
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,169 @@
+package app.interval;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.l_2;
+
+import com.seldavel.music2.formula.Formula;
+import com.seldavel.music2.interval.Interval;
+
+import music.interval.GenericInterval;
+
+import app.valralor.MultiIntervalViewHolder;
+import app.valralor.SingleIntervalViewHolder;
+
+import collections.CollectionsHelper;
+
+import app.editor.DocumentBaseFragment;
+
+import java.util.Set;
+
+import checks.NullChecks;
+
+/**
+ * Edits a formula owned by host. Every change writes the new formula to host first and then to the
+ * adapter, and host must be assigned before the view is created or any callback runs.
+ */
+public final class FormulaFragment extends DocumentBaseFragment implements SingleIntervalViewHolder.SingleIntervalCallback, MultiIntervalViewHolder.MultiIntervalCallback {
+
+    public FormulaHost host;
+
+    public IntervalAdapter adapter;
+
+    public RecyclerView recyclerView;
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+
+        NullChecks.checkParameterNotNull(layoutInflater, "inflater");
+        FormulaHost formulaHost = this.host;
+        NullChecks.checkNotNull(formulaHost);
+        int mode = formulaHost.getMode();
+        // A mode of 0 is treated as unset and rejected before any adapter is created.
+        if(mode == 0) {
+            NullChecks.throwUninitialized("mode");
+            throw null;
+        }
+        FormulaHost formulaHost2 = this.host;
+        NullChecks.checkNotNull(formulaHost2);
+        Formula formula = formulaHost2.getFormula();
+        this.adapter = new IntervalAdapter(mode, formula, this, this);
+        RecyclerView recyclerView = new RecyclerView(s1(), null);
+        this.recyclerView = recyclerView;
+        P0();
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        RecyclerView recyclerView2 = this.recyclerView;
+        if(recyclerView2 == null) {
+            NullChecks.throwUninitialized("recyclerView");
+            throw null;
+        }
+        IntervalAdapter intervalAdapter = this.adapter;
+        if(intervalAdapter == null) {
+            NullChecks.throwUninitialized("intervalAdapter");
+            throw null;
+        }
+        recyclerView2.setAdapter(intervalAdapter);
+        recyclerView = this.recyclerView;
+        if(recyclerView == null) {
+            NullChecks.throwUninitialized("recyclerView");
+            throw null;
+        }
+        Context context = s1();
+        recyclerView.g(new l_2(context));
+        recyclerView = this.recyclerView;
+        if(recyclerView == null) {
+            NullChecks.throwUninitialized("recyclerView");
+            throw null;
+        } else return recyclerView;
+    }
+
+    @Override
+    public final void onIntervalSelected(GenericInterval genericInterval, Interval interval) {
+
+        FormulaHost formulaHost3 = this.host;
+        NullChecks.checkNotNull(formulaHost3);
+        Formula formula = formulaHost3.getFormula();
+        // Choosing the interval already in the formula returns early, so host and adapter are not
+        // updated.
+        if(formula.firstIntervalOf(genericInterval) == interval)
+            return;
+        Formula formulaWithInterval = formula.withInterval(genericInterval, interval);
+        FormulaHost formulaHost4 = this.host;
+        NullChecks.checkNotNull(formulaHost4);
+        formulaHost4.setFormula(formulaWithInterval);
+        // Host is updated before the adapter check, so when the view was never created host keeps
+        // the new formula even though this throws.
+        IntervalAdapter intervalAdapter7 = this.adapter;
+        if(intervalAdapter7 != null) {
+            intervalAdapter7.setFormula(formulaWithInterval);
+        } else {
+            NullChecks.throwUninitialized("intervalAdapter");
+            throw null;
+        }
+    }
+
+    @Override
+    public final void onIntervalAdded(Interval interval) {
+
+        FormulaHost formulaHost5 = this.host;
+        NullChecks.checkNotNull(formulaHost5);
+        Formula formula2 = formulaHost5.getFormula();
+        // Going through a set means adding an interval already present leaves the contents
+        // unchanged, yet a new Formula is still built and pushed to host and adapter.
+        Set mutableSet = CollectionsHelper.toMutableSet(formula2.intervals);
+        mutableSet.add(interval);
+        Formula formula = new Formula(CollectionsHelper.toList(mutableSet));
+        FormulaHost formulaHost6 = this.host;
+        NullChecks.checkNotNull(formulaHost6);
+        formulaHost6.setFormula(formula);
+        IntervalAdapter intervalAdapter5 = this.adapter;
+        if(intervalAdapter5 != null) {
+            intervalAdapter5.setFormula(formula);
+        } else {
+            NullChecks.throwUninitialized("intervalAdapter");
+            throw null;
+        }
+    }
+
+    @Override
+    public final void onIntervalRemoved(Interval interval) {
+
+        FormulaHost formulaHost7 = this.host;
+        NullChecks.checkNotNull(formulaHost7);
+        Formula formula2 = formulaHost7.getFormula();
+        Set mutableSet = CollectionsHelper.toMutableSet(formula2.intervals);
+        // Removing an interval that is not present changes nothing in the contents, but the new
+        // Formula is still pushed to host and adapter.
+        mutableSet.remove(interval);
+        Formula formula = new Formula(CollectionsHelper.toList(mutableSet));
+        FormulaHost formulaHost8 = this.host;
+        NullChecks.checkNotNull(formulaHost8);
+        formulaHost8.setFormula(formula);
+        IntervalAdapter intervalAdapter6 = this.adapter;
+        if(intervalAdapter6 != null) {
+            intervalAdapter6.setFormula(formula);
+        } else {
+            NullChecks.throwUninitialized("intervalAdapter");
+            throw null;
+        }
+    }
+
+    public FormulaFragment() {
+        super(0);
+    }
+
+    public interface FormulaHost {
+
+        int getMode();
+
+        Formula getFormula();
+
+        void setFormula(Formula formula);
+    }
+}

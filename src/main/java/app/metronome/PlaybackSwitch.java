@@ -1,0 +1,29 @@
+package app.metronome;
+
+import app.midi3.MidiEvent;
+
+public final class PlaybackSwitch extends GatedForwarder {
+    public boolean playing;
+
+    public PlaybackSwitch(Session input, LockedMetronomeRouter output) {
+        super(input, output);
+    }
+
+    @Override
+    public final boolean isEnabled() {
+        return this.playing;
+    }
+
+    public final void setPlaying(boolean value) {
+        // Repeated calls with the same value return early, so the session is never connected twice
+        // and all-notes-off goes out only on a real stop.
+        if (playing == value) return;
+        playing = value;
+        if (value) {
+            this.session.connectOutput(this);
+        } else {
+            this.session.disconnectOutput(this);
+            this.transport.receive(MidiEvent.Factory.allNotesOff(Timestamp.TimestampFactory.now()));
+        }
+    }
+}

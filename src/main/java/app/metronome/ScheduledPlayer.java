@@ -1,0 +1,43 @@
+package app.metronome;
+
+import prefs.Settings;
+import app.midi3.ListBroadcaster;
+import triggers.TriggerModel;
+import triggers.TriggerState;
+
+/**
+ * Keeps its own trigger state, downstream broadcaster and snapshot. applySnapshot replaces the
+ * snapshot, which starts as one built from the settings.
+ */
+public class ScheduledPlayer extends OctaveRouter {
+    public final ListBroadcaster downstream;
+    public final TriggerState triggers;
+    public OctaveRouter.Snapshot snapshot;
+
+    public ScheduledPlayer(Settings prefs, TriggerModel session, Metronome transport) {
+        super(prefs, session, transport);
+        this.downstream = new ListBroadcaster();
+        this.triggers = new TriggerState();
+        this.snapshot = new OctaveRouter.Snapshot(prefs);
+    }
+
+    @Override
+    public final OctaveRouter.Snapshot getSnapshot() {
+        return this.snapshot;
+    }
+
+    @Override
+    public final TriggerState getTriggers() {
+        return this.triggers;
+    }
+
+    @Override
+    public final ListBroadcaster getDownstream() {
+        return this.downstream;
+    }
+
+    @Override
+    public final void applySnapshot(OctaveRouter.Snapshot snapshot) {
+        this.snapshot = snapshot;
+    }
+}

@@ -1,0 +1,15 @@
+package app.metronome;
+
+import callbacks.CallbackRegistry;
+import callbacks.CallbackRegistryFactory;
+
+public abstract class SequencerBase extends SongPlayer {
+    /**
+     * Listeners are cleared, and the player marked released, by SongPlayer.release.
+     */
+    public final CallbackRegistry<SongPlayer.SongPlayerListener> listeners = new CallbackRegistry<>(new CallbackRegistryFactory());
+
+    public SequencerBase(Metronome input, LockedMetronomeRouter output) {
+        super(input, output);
+    }
+}

@@ -1,0 +1,30 @@
+package app.palette;
+
+import androidx.activity.m_2;
+
+import com.seldavel.music2.note.CastNoteEx;
+import com.seldavel.music2.scale.Scale;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class AverageNoteLengthFunction extends Lambda implements Function0 {
+    public final Scale scale;
+
+    public AverageNoteLengthFunction(Scale scale) {
+        super(0);
+        this.scale = scale;
+    }
+
+    /**
+     * Returns the mean of a per-note value over the cast notes. With no cast notes it returns NaN,
+     * since 0.0 / 0 is NaN in double arithmetic.
+     */
+    @Override
+    public final Object invoke() {
+        double d = 0.0;
+        for (CastNoteEx castNote : scale.castNotes) {
+            d += m_2.e(castNote.noteEx.naturalNotes);
+        }
+        return Double.valueOf(d / scale.castNotes.size());
+    }
+}

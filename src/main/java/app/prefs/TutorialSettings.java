@@ -1,0 +1,20 @@
+package app.prefs;
+
+import util.ChordSongs;
+
+import java.util.Set;
+
+public interface TutorialSettings {
+    boolean isTutorialCompleted();
+
+    void markTutorialCompleted();
+
+    final class TutorialKeys {
+        public static final String TUTORIAL_COMPLETED = "tutorialCompleted";
+
+        /**
+         * A one-element set that is merged into the Settings key union.
+         */
+        public static final Set<String> keys = ChordSongs.setOf(TUTORIAL_COMPLETED);
+    }
+}

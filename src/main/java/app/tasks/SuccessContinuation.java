@@ -1,0 +1,10 @@
+package app.tasks;
+
+import org.json.JSONException;
+
+/**
+ * Receives only the result value and returns a new Task. It may throw JSONException.
+ */
+public interface SuccessContinuation<TResult, TContinuationResult> {
+   Task<TContinuationResult> then(TResult result) throws JSONException;
+}

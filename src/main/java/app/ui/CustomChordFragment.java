@@ -1,0 +1,283 @@
+package app.ui;
+
+import util.ChordSongs;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
+import android.widget.Spinner;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentContainerView;
+import androidx.fragment.app.FragmentManager;
+
+import alerts.Alerts;
+import app.alteration.FragmentAttachListener;
+import app.interval.FormulaFragment;
+import app.functions.Function1;
+import app.palette.ScaleDegree;
+import app.prefs.Settings;
+import app.spinner.ItemSelectedListener;
+import app.spinner.TypefaceSpinnerAdapter;
+import app.ui.chord.ChordCellView;
+import app.editor.DocumentFragment;
+import com.seldavel.music2.Inversion;
+import com.seldavel.music2.OctaveShift;
+import com.seldavel.music2.chord.Chord;
+import com.seldavel.music2.formula.Formula;
+import com.seldavel.music2.note.Note;
+import com.seldavel.music2.scale.Scale;
+import com.seldavel.suggester.android.SuggesterApplication;
+import formatting.ChordFormatter;
+import notation2.NoteNameFormatter;
+
+import java.util.ArrayList;
+
+import base.Unit;
+
+import collections.CollectionsKt;
+
+import kotlin.Intrinsics;
+import kotlin.Lambda;
+
+public final class CustomChordFragment extends DocumentFragment implements ChordCellView.ChordCellCallback, FormulaFragment.FormulaHost {
+    public static final int TAG_INDEX = 0;
+    public ChordCellView chordCell;
+    public Chord chord;
+
+    /**
+     * The chord starts as Chord.DEFAULT so getFormula has a value before the view exists.
+     */
+    public CustomChordFragment() {
+        Chord.Companion.getClass();
+        chord = Chord.DEFAULT;
+    }
+
+    /**
+     * Only valid once m1 has created the cell; the chord is stored before the check, so a throw
+     * here still leaves the new chord set.
+     */
+    public final void setChord(Chord chord2) {
+        this.chord = chord2;
+        ChordCellView chordCellView = this.chordCell;
+        if (chordCellView != null) {
+            chordCellView.bind(chord2, getDocumentModel().getScale(), true);
+        } else {
+            Intrinsics.h("chordCell");
+            throw null;
+        }
+    }
+
+    @Override
+    public final void c1(Context context) {
+        Intrinsics.e(context, "context");
+        super.c1(context);
+        O0().b(new FragmentAttachListener(1, this));
+    }
+
+    @Override
+    public final int getMembership(ChordCellView chordCellView) {
+        Intrinsics.e(chordCellView, "chordCell");
+        return 1;
+    }
+
+    @Override
+    public final Formula getFormula() {
+        return this.chord.getType().formula;
+    }
+
+    @Override
+    public final int getMode() {
+        return 1;
+    }
+
+    @Override
+    public final void k1() {
+        super.k1();
+        Dialog dialog = this.q0;
+        Window window = dialog != null ? dialog.getWindow() : null;
+        if (window != null) {
+            // -1 is MATCH_PARENT for both sides, so a shown dialog fills the screen; nothing
+            // happens without a dialog window.
+            window.setLayout(-1, -1);
+        }
+    }
+
+    /**
+     * Clicking and copying both show the same locked-feature alert.
+     */
+    @Override
+    public final void onChordClicked(ChordCellView chordCellView) {
+        Alerts.Companion.getClass();
+        Alerts.AlertHost.show(this, "Custom chords are a locked feature.");
+    }
+
+    @Override
+    public final void onCopy(ChordCellView chordCellView) {
+        Alerts.Companion.getClass();
+        Alerts.AlertHost.show(this, "Custom chords are a locked feature.");
+    }
+
+    /**
+     * Releasing a drag plays the current chord against the document scale.
+     */
+    @Override
+    public final void onDragEnded(ChordCellView chordCellView) {
+        getViewModel().playChord(this.chord, getDocumentModel().getScale());
+    }
+
+    /**
+     * Left empty because isTriggerByMidiAvailable always returns false.
+     */
+    @Override
+    public final void onTriggerByMidi(ChordCellView chordCellView) {
+    }
+
+    @Override
+    public final boolean isAddEnabled(ChordCellView chordCellView) {
+        Intrinsics.e(chordCellView, "chordCell");
+        return true;
+    }
+
+    @Override
+    public final View e1(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.e(layoutInflater, "inflater");
+        return layoutInflater.inflate(com.seldavel.suggester.lite.R.layout.fragment_customchord, viewGroup, false);
+    }
+
+    @Override
+    public final boolean isTriggerByMidiAvailable(ChordCellView chordCellView) {
+        return false;
+    }
+
+    @Override
+    public final void m1(View view, Bundle bundle) {
+        Intrinsics.e(view, "view");
+        Context context = view.getContext();
+        Intrinsics.d(context, "view.context");
+        ChordCellView chordCellView = new ChordCellView(context);
+        ((FrameLayout) view.findViewById(com.seldavel.suggester.lite.R.id.chordcell)).addView(chordCellView);
+        chordCellView.setCallback(this);
+        this.chordCell = chordCellView;
+
+        // Start from the tonic chord of the document's scale, or the default chord without one
+        Scale scale = getDocumentModel().getScale();
+        Chord initialChord;
+        if (scale != null) {
+            ScaleDegree degree = ScaleDegree.Tonic;
+            Scale.Companion companion = Scale.Companion;
+            Inversion.Companion.getClass();
+            OctaveShift.Companion.getClass();
+            initialChord = scale.chordOf(degree, 0, 0);
+            // A scale with no tonic chord falls back to the default, just as having no scale does.
+            if (initialChord == null) {
+                Chord.Companion.getClass();
+                initialChord = Chord.DEFAULT;
+            }
+        } else {
+            Chord.Companion.getClass();
+            initialChord = Chord.DEFAULT;
+        }
+        setChord(initialChord);
+        ((Toolbar) view.findViewById(com.seldavel.suggester.lite.R.id.toolbar))
+                .setNavigationOnClickListener(new ClickDispatcher(0, this));
+
+        Scale documentScale = getDocumentModel().getScale();
+        Settings.Companion.getClass();
+        Settings settings = Settings.InstanceHolder.getInstance();
+        NoteNameFormatter formatter = new NoteNameFormatter(documentScale, settings);
+        Note.Companion.getClass();
+        Iterable notes = Note.ALL;
+        // Position i in this list must be Note.ALL.get(i); the selection below uses root.ordinal()
+        // and the listener indexes Note.ALL, so both rely on that order.
+        ArrayList noteNames = new ArrayList<>(CollectionsKt.h0(notes, 10));
+        for (Note note : (Iterable<Note>) notes) {
+            Settings.Companion.getClass();
+            // The setting is read again for each note and picks formatted names or plain display
+            // text.
+            noteNames.add(ChordFormatter.format(Settings.InstanceHolder.getInstance().useFormattedNoteNames()
+                    ? formatter.formatNote(note)
+                    : ChordSongs.toDisplayText(formatter.getNoteName(note), 0, 0, 0, 0, 15)));
+        }
+
+        Spinner spinner = (Spinner) view.findViewById(com.seldavel.suggester.lite.R.id.rootnote_spinner);
+        Intrinsics.d(spinner, "rootNoteSpinner");
+        int ordinal = this.chord.root.ordinal();
+        SuggesterApplication.Companion.getClass();
+        Typeface typeface = SuggesterApplication.InstanceHolder.getInstance().fonts.getTypeface();
+        Context spinnerContext = spinner.getContext();
+        Intrinsics.d(spinnerContext, "spinner.context");
+        ArrayAdapter adapter = new TypefaceSpinnerAdapter(spinnerContext, typeface);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        adapter.addAll(noteNames);
+        spinner.setAdapter(adapter);
+        // The selection is made before the listener is attached; if the listener still fires for
+        // this position, the chord is rebuilt with the same root.
+        spinner.setSelection(ordinal);
+
+        // Replaces the chord's root with the note picked in the spinner
+        final class NoteSelectedListener extends Lambda implements Function1 {
+            @Override
+            public final Object g(Object o) {
+                int intValue = ((Number) o).intValue();
+                Note.Companion.getClass();
+                Note note = Note.ALL.get(intValue);
+                CustomChordFragment fragment = CustomChordFragment.this;
+                // Mask 254 is binary 11111110, so only the first copy argument, the root, is
+                // supplied and every other property keeps its current value.
+                fragment.setChord(Chord.copy$default(fragment.chord, note, null, null, 0, 0, null, null, null, 254));
+                return Unit.a;
+            }
+
+            public NoteSelectedListener() {
+                super(1);
+            }
+        }
+        NoteSelectedListener noteSelectedListener = new NoteSelectedListener();
+        spinner.setOnItemSelectedListener(new ItemSelectedListener(noteSelectedListener));
+
+        // Keep the formula fragment in step with its container
+        FragmentManager fragmentManager = O0();
+        Intrinsics.d(fragmentManager, "childFragmentManager");
+        FragmentContainerView container = (FragmentContainerView) view.findViewById(com.seldavel.suggester.lite.R.id.interval_fragment);
+        Iterable fragments = fragmentManager.H();
+        Intrinsics.d(fragments, "fragmentManager.fragments");
+        Fragment formulaFragment = null;
+        // Only the first FormulaFragment found is considered.
+        for (Object fragment : fragments) {
+            if ((Fragment) fragment instanceof FormulaFragment) {
+                formulaFragment = (Fragment) fragment;
+                break;
+            }
+        }
+        // Three cases: a FormulaFragment with no container in this layout goes through
+        // transaction.i; a container without one gets a new FormulaFragment; when both exist but
+        // the container has no children, N is added to it. Anything else is left unchanged.
+        if (formulaFragment != null && container == null) {
+            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+            transaction.i(formulaFragment);
+            transaction.d();
+        } else if (formulaFragment == null && container != null) {
+            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+            transaction.g(container.getId(), new FormulaFragment(), null, 1);
+            transaction.d();
+        } else if (container != null && formulaFragment != null && formulaFragment.N != null && container.getChildCount() == 0) {
+            container.addView(formulaFragment.N);
+        }
+    }
+
+    @Override
+    public final void setFormula(Formula formula) {
+        // Only the formula changes; the cell is rebound through setChord.
+        setChord(this.chord.withFormula(formula));
+    }
+}

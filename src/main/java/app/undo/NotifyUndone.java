@@ -1,0 +1,31 @@
+package app.undo;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Broadcast step after an undo. Listeners get only onChanged, with no per-action call, and one
+ * stateless instance is shared.
+ */
+public final class NotifyUndone
+extends Lambda
+implements Function1
+{
+    public static final NotifyUndone INSTANCE = new NotifyUndone();
+
+    public NotifyUndone()
+    {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object argument)
+    {
+        UndoHistory.Listener listener = (UndoHistory.Listener)argument;
+        Intrinsics.checkNotNullParameter(listener, "$this$broadcast");
+        listener.onChanged();
+        return Unit.INSTANCE;
+    }
+}

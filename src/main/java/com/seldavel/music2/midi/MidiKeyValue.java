@@ -1,0 +1,137 @@
+package com.seldavel.music2.midi;
+
+import ranges.IntBounds;
+import ranges.IntRange;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+
+import serialization.Serializable;
+
+import generated.GeneratedDescriptor;
+import generated.GeneratedSerializer;
+import generated.PrimitiveSerializers;
+import generated.SimpleGeneratedDescriptor;
+
+import shared.DropPosition;
+
+import runtime.Intrinsics;
+
+@Serializable
+public final class MidiKeyValue {
+	public final int value;
+
+	/**
+	 * Accepts any int, including values outside VALID_RANGE. Only fromValue enforces 0..127.
+	 */
+	public MidiKeyValue(int value) {
+		this.value = value;
+	}
+
+	public static final class Companion {
+		public static MidiKeyValue fromValue(int value) {
+			IntBounds range = MidiKeyValue.VALID_RANGE;
+			int first = range.first;
+			// Returns null outside 0..127; both ends are included.
+			return value <= range.last && first <= value ? new MidiKeyValue(value) : null;
+		}
+
+		public final KSerializer<MidiKeyValue> serializer() {
+			return MidiKeyValue.$serializer.INSTANCE;
+		}
+	}
+	public static final MidiKeyValue.Companion Companion = new Companion();
+	/**
+	 * Must stay declared above the static block. fromValue reads it there, and a later declaration
+	 * would still be null at that point.
+	 */
+	public static final IntRange VALID_RANGE = new IntRange(0, 127);
+	public static final int MIDDLE_C;
+
+	static {
+		// Throws during class initialization if 60, 0 or 127 falls outside VALID_RANGE, so
+		// MIDDLE_C is 60.
+		MidiKeyValue middleC = MidiKeyValue.Companion.fromValue(60);
+		Intrinsics.checkNotNull(middleC);
+		MIDDLE_C = middleC.value;
+		Intrinsics.checkNotNull(MidiKeyValue.Companion.fromValue(0));
+		Intrinsics.checkNotNull(MidiKeyValue.Companion.fromValue(127));
+	}
+
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof MidiKeyValue && this.value == ((MidiKeyValue) other).value;
+	}
+
+
+	@Override
+	public int hashCode() {
+		// Consistent with equals, which compares only value.
+		return this.value;
+	}
+
+	@Override
+	public String toString() {
+		return "MidiKeyValue(value=" + this.value + ")";
+	}
+
+	public static final class $serializer implements GeneratedSerializer {
+		public static final MidiKeyValue.$serializer INSTANCE;
+		public static final SerialDescriptor descriptor;
+
+		@Override
+		public KSerializer<?>[] childSerializers() {
+			return new KSerializer[]{PrimitiveSerializers.INT};
+		}
+
+		public int decodeValue(Decoder decoder) {
+			Intrinsics.checkNotNullParameter(decoder, "decoder");
+			// Read as a bare inline int, with no surrounding structure.
+			int value = decoder.decodeInline(this.getDescriptor()).decodeInt();
+			return value;
+		}
+
+		@Override
+		public SerialDescriptor getDescriptor() {
+			return descriptor;
+		}
+
+		@Override
+		public KSerializer<?>[] typeParametersSerializers() {
+			return DropPosition.EMPTY_SERIALIZERS;
+		}
+
+		@Override
+		public Object deserialize(Decoder decoder) {
+			return new MidiKeyValue(this.decodeValue(decoder));
+		}
+
+		public void encodeValue(Encoder encoder, int value) {
+			Intrinsics.checkNotNullParameter(encoder, "encoder");
+			Encoder inlineEncoder = encoder.encodeInline(this.getDescriptor());
+			// When encodeInline returns null, nothing is written.
+			if (inlineEncoder != null) {
+				inlineEncoder.encodeInt(value);
+			}
+
+		}
+
+		@Override
+		public void serialize(Encoder encoder, Object value) {
+			this.encodeValue(encoder, ((MidiKeyValue) value).value);
+		}
+
+		private $serializer() {
+		}
+
+		static {
+			MidiKeyValue.$serializer serializer = new MidiKeyValue.$serializer();
+			INSTANCE = serializer;
+			GeneratedDescriptor generatedDescriptor = new SimpleGeneratedDescriptor("com.seldavel.music2.midi.MidiKeyValue", serializer);
+			generatedDescriptor.addElement("value", false);
+			descriptor = generatedDescriptor;
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.seldavel.suggester.android.shared;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Vertical linear layout manager whose J0 override animates to the target with a
+ * LinearSmoothScroller instead of jumping.
+ */
+public final class SmoothLinearLayoutManager extends LinearLayoutManager {
+
+  public final Context context;
+
+  public SmoothLinearLayoutManager(Context context) {
+    super(RecyclerView.VERTICAL);
+    this.context = context;
+  }
+
+  // Smoothly scrolls to the given adapter position
+  @Override
+  public void J0(RecyclerView recyclerView, int i) {
+    // A new scroller is made on each call, since each one carries its own target position.
+    LinearSmoothScroller scroller = new LinearSmoothScroller(context);
+    scroller.setTargetPosition(i);
+    startSmoothScroll(scroller);
+  }
+}
