@@ -15,7 +15,7 @@ public final class ChordDegreeSupplier extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Applies the formula's intervals to the chord root and yields one value per interval.
-        return this.chord.formula().intervals.applyTo(this.chord.root);
+        // Stacks the formula's intervals on the chord root: the root, then one note per interval.
+        return this.chord.formula().formula.stackNotes(this.chord.root);
     }
 }

@@ -4,7 +4,6 @@ import com.seldavel.music2.chord.ChordFormula;
 import com.seldavel.music2.chord.ChordType;
 import com.seldavel.music2.formula.Formula;
 import com.seldavel.music2.interval.Interval;
-import enums.EnumOrdinals;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -28,7 +27,7 @@ final public class ChordFormulaName {
    public final LocalizedString coreNameVerbose;
    @Override
    public String toString() {
-      StringBuilder d = android.support.v4.media.a_2.d("ChordFormulaNameComponents(coreName=");
+      StringBuilder d = new StringBuilder("ChordFormulaNameComponents(coreName=");
       d.append(this.coreName);
       d.append(", coreSuperscriptName=");
       d.append(this.coreSuperscriptName);
@@ -229,7 +228,7 @@ final public class ChordFormulaName {
             if (core == 0) {
                fifthKind = -1;
             } else {
-               fifthKind = ChordSignature.CoreNumberMap.ordinalMap[EnumOrdinals.ordinal(core)];
+               fifthKind = ChordSignature.CoreNumberMap.ordinalMap[core - 1];
             }
             // Fifth kind 1 expects a diminished fifth and 2 an augmented one. Anything else,
             // including -1 for core 0, expects a perfect fifth.
@@ -274,14 +273,14 @@ final public class ChordFormulaName {
          Intrinsics.checkNotNullExpressionValue(alterations, "sb.toString()");
          if (alterations.length() > 0) {
             if (name.extension.length() == 0) {
-               alterations = androidx.activity.m_2.j("add", alterations);
+               alterations = "add" + alterations;
             } else {
                if (alterations.length() == 0) {
                   throw new NoSuchElementException("Char sequence is empty.");
                }
                // A "/" keeps a trailing digit of the extension from running into a leading digit
                // of the alterations.
-               if (MusicUtilsKt.is_asciiDigit(alterations.charAt(0)) && MusicUtilsKt.is_asciiDigit(StringsKt.last(name.extension))) {
+               if (MusicUtilsKt.isAsciiDigit(alterations.charAt(0)) && MusicUtilsKt.isAsciiDigit(StringsKt.last(name.extension))) {
                   alterations = "/" + alterations;
                }
             }

@@ -18,6 +18,6 @@ public final class ChordFormulaSupplier extends Lambda implements Function0 {
     public final Object invoke() {
         // Wraps the formula's intervals in a new IntervalTable on each call. Nothing is cached
         // between calls.
-        return new IntervalTable(this.formula.intervals);
+        return new IntervalTable(this.formula.formula);
     }
 }

@@ -8,7 +8,6 @@ import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import localization.LocalizedString;
-import util.ChordSongs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,9 +53,9 @@ public interface ChordGroup extends TitledList<Chord> {
             majorSeventhChords.add(new Chord(note, ChordType.Major7));
          }
          groupArray[4] = new ChordGroupImpl(new LocalizedString("Major Seventh", new Pair<>("fr", "Majeur septième")), majorSeventhChords);
-         List<Chord> specialChords = ChordSongs.asList(new Chord[]{Chord.firstSpecial, Chord.secondSpecial});
+         List<Chord> specialChords = CollectionsKt.listOf(new Chord[]{Chord.REST, Chord.SONG_SECTION});
          groupArray[5] = new ChordGroupImpl(new LocalizedString("Special", new Pair<>("fr", "Spécial")), specialChords);
-         groups = ChordSongs.asList(groupArray);
+         groups = CollectionsKt.listOf(groupArray);
       }
       public static final class ChordGroupImpl implements ChordGroup {
          public final LocalizedString title;
@@ -104,7 +103,7 @@ public interface ChordGroup extends TitledList<Chord> {
          }
          @Override
          public String toString() {
-            StringBuilder d = android.support.v4.media.a_2.d("ChordGroupImpl(title=");
+            StringBuilder d = new StringBuilder("ChordGroupImpl(title=");
             d.append(this.title);
             d.append(", items=");
             d.append(this.items);

@@ -17,6 +17,6 @@ public final class ChordInversionSupplier extends Lambda implements Function0 {
     public final Object invoke() {
         // Builds the chord's formula on its root. The inversion and octave shift are not consulted
         // here.
-        return this.chord.formula().buildOn(this.chord.root);
+        return this.chord.formula().toNotes(this.chord.root);
     }
 }

@@ -3,6 +3,7 @@ package alvivio;
 import com.seldavel.music2.chord.Chord;
 
 import java.util.ArrayList;
+import kotlin.collections.CollectionsKt;
 
 import app.notation.CastNote;
 import kotlin.jvm.functions.Function0;
@@ -21,7 +22,7 @@ public final class ChordNoteNames extends Lambda implements Function0 {
         // Same mapping as LazyChordNoteNames but reads notes() instead of voicedNotes. Octave
         // shifts are dropped and order is kept.
         Iterable<CastNote> iterable = this.chord.notes();
-        ArrayList arrayList = new ArrayList(o8.g_2.h0(iterable, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (CastNote castNote : iterable) {
             arrayList.add(castNote.note);
         }

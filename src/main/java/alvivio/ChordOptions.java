@@ -1,6 +1,7 @@
 package alvivio;
 
 import java.util.Set;
+import kotlin.collections.SetsKt;
 
 /**
  * Options controlling how a chord is rendered.
@@ -28,6 +29,6 @@ public interface ChordOptions {
         /**
          * The keys match the names of the two option methods.
          */
-        public static final Set<String> NAMES = a1.i_2.L(new String[]{"extendTriads", "haveBass"});
+        public static final Set<String> NAMES = SetsKt.setOf(new String[]{"extendTriads", "haveBass"});
     }
 }

@@ -2,7 +2,6 @@ package alvivio;
 
 import com.seldavel.music2.chord.ChordFormula;
 import com.seldavel.music2.interval.Interval;
-import enums.EnumOrdinals;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import music.interval.GenericInterval;
@@ -26,10 +25,10 @@ final public class ChordSignature {
    public final GenericInterval coreNumber;
    @Override
    public String toString() {
-      StringBuilder d = android.support.v4.media.a_2.d("ChordSignature(chordCore=");
-      d.append(androidx.activity.e_2.f(this.chordCore));
+      StringBuilder d = new StringBuilder("ChordSignature(chordCore=");
+      d.append(this.chordCore);
       d.append(", chordSeventh=");
-      d.append(androidx.activity.m_2.u(this.chordSeventh));
+      d.append(this.chordSeventh);
       d.append(", coreNumber=");
       d.append(this.coreNumber);
       d.append(')');
@@ -61,9 +60,9 @@ final public class ChordSignature {
    @Override
    public int hashCode() {
       // Kept consistent with equals, which compares the same three fields.
-      int coreHash = this.chordCore != 0 ? EnumOrdinals.ordinal(this.chordCore) : 0;
+      int coreHash = this.chordCore != 0 ? this.chordCore - 1 : 0;
       int coreResult = coreHash * 31;
-      int seventhHash = this.chordSeventh != 0 ? EnumOrdinals.ordinal(this.chordSeventh) : 0;
+      int seventhHash = this.chordSeventh != 0 ? this.chordSeventh - 1 : 0;
       int seventhResult = (coreResult + seventhHash) * 31;
       int numberHash = this.coreNumber.hashCode();
       return seventhResult + numberHash;
@@ -169,7 +168,7 @@ final public class ChordSignature {
       }
       String symbol = interval.symbol;
       // A "/" keeps two numeric symbols in a row from reading as one number.
-      if ($this$appendInterval.length() > 0 && MusicUtilsKt.is_asciiDigit(symbol.charAt(0)) && MusicUtilsKt.is_asciiDigit(StringsKt.last($this$appendInterval))) {
+      if ($this$appendInterval.length() > 0 && MusicUtilsKt.isAsciiDigit(symbol.charAt(0)) && MusicUtilsKt.isAsciiDigit(StringsKt.last($this$appendInterval))) {
          $this$appendInterval.append("/");
          $this$appendInterval.append(symbol);
       } else {
@@ -222,7 +221,7 @@ final public class ChordSignature {
       /**
        * Entries left unset stay 0, which ChordFormulaNamer.fromFormula treats as a perfect fifth.
        */
-      public static final int[] ordinalMap = new int[EnumOrdinals.values(5).length];
+      public static final int[] ordinalMap = new int[5];
       static {
          try {
             ordinalMap[4] = 1;

@@ -18,7 +18,6 @@ import java.util.List;
 
 import app.notation.CastNote;
 import app.palette.ScaleChordGroups;
-import errors.ExceptionThrower;
 import guitar.fingering.ShapeComparator;
 import guitar.fingering.ShapeFinder;
 import kotlin.Pair;
@@ -26,7 +25,9 @@ import kotlin.jvm.internal.Intrinsics;
 import localization.LocalizedString;
 import music.theory.InstrumentClass;
 import notation2.MusicUtilsKt;
-import util.ChordSongs;
+import kotlin.collections.CollectionsKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.ArraysKt;
 
 /**
  * Builds suggestion groups for one chord under up to three categories: Qualities, Voicings and
@@ -93,7 +94,7 @@ public final class ChordSuggestions {
             StringBuilder m = new StringBuilder("{ title: ");
             m.append(this.title.base);
             m.append(",  chords: [");
-            m.append(o8.o.s0(this.chords, null, null, null, chord -> ((Chord) chord).displayName(), 31));
+            m.append(CollectionsKt.joinToString$default(this.chords, null, null, null, chord -> ((Chord) chord).displayName(), 31));
             m.append("], isForReference: ");
             m.append(this.isForReference);
             m.append(" }");
@@ -115,7 +116,7 @@ public final class ChordSuggestions {
             StringBuilder m = new StringBuilder("{ category: ");
             m.append(this.category);
             m.append(",  subgroups: [");
-            m.append(o8.o.s0(this.subgroups, null, null, null, subgroup -> subgroup.toString(), 31));
+            m.append(CollectionsKt.joinToString$default(this.subgroups, null, null, null, subgroup -> subgroup.toString(), 31));
             m.append("] }");
             return m.toString();
         }
@@ -142,7 +143,7 @@ public final class ChordSuggestions {
         this.instrumentClass = instrumentClass;
         Pair[] localizedPairArr = {new Pair<>("fr", "Accord courant")};
         LocalizedString localizedString = new LocalizedString("Current Chord", localizedPairArr);
-        List listOf = o8.i_2.p0(new Chord[]{originalChord});
+        List listOf = ArraysKt.toList(new Chord[]{originalChord});
         this.currentChordGroup = new SuggestionSubgroup(localizedString, listOf, true);
         Pair[] pairArr = new Pair[3];
         SuggestionCategory suggestionCategory = SuggestionCategory.Qualities;
@@ -162,7 +163,7 @@ public final class ChordSuggestions {
                     arrayList2.add(obj);
                 }
             }
-            ArrayList arrayList3 = new ArrayList(o8.g_2.h0(arrayList2, 10));
+            ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList2, 10));
             Iterator it = arrayList2.iterator();
             while (it.hasNext()) {
                 arrayList3.add(originalChord.withType((ChordType) it.next()));
@@ -194,17 +195,17 @@ public final class ChordSuggestions {
             // A scale lacking a secondary-dominant or secondary-leading-tone category contributes
             // an empty list, not null.
             if (dominantGroup == null || (list = dominantGroup.items) == null) {
-                list = o8.q_2.j;
+                list = CollectionsKt.emptyList();
             }
             listArr[0] = list;
             ScaleChordGroups scaleChordGroups2 = (ScaleChordGroups) this.scale.chordGroups.getValue();
             ScaleChordGroups.CategoryGroup leadingToneGroup = (ScaleChordGroups.CategoryGroup) scaleChordGroups2.groups.get(ScaleChordGroups.ChordCategory.SecondaryLeadingTone);
             List list2;
             if (leadingToneGroup == null || (list2 = leadingToneGroup.items) == null) {
-                list2 = o8.q_2.j;
+                list2 = CollectionsKt.emptyList();
             }
             listArr[1] = list2;
-            Iterable z = ChordSongs.listOf(listArr);
+            Iterable z = CollectionsKt.listOf(listArr);
             // The size sum only presizes the list that follows.
             int i = 0;
             Iterator it2 = z.iterator();
@@ -241,7 +242,7 @@ public final class ChordSuggestions {
         if (tritone != null) {
             Pair[] localizedPairArr4 = {new Pair<>("fr", "Substitution tritonique")};
             LocalizedString localizedString4 = new LocalizedString("Tritone Substitution", localizedPairArr4);
-            List listOf2 = o8.i_2.p0(new Chord[]{tritone});
+            List listOf2 = ArraysKt.toList(new Chord[]{tritone});
             tritoneGroup = new SuggestionSubgroup(localizedString4, listOf2, false);
         } else {
             tritoneGroup = null;
@@ -256,7 +257,7 @@ public final class ChordSuggestions {
                 arrayList7.add(obj3);
             }
         }
-        ArrayList arrayList8 = new ArrayList(o8.g_2.h0(arrayList7, 10));
+        ArrayList arrayList8 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList7, 10));
         Iterator it5 = arrayList7.iterator();
         while (it5.hasNext()) {
             arrayList8.add(originalChord.withType((ChordType) it5.next()));
@@ -278,7 +279,7 @@ public final class ChordSuggestions {
             suggestionSubgroup = new SuggestionSubgroup(localizedString5, arrayList9, false);
         }
         suggestionSubgroupArr[4] = suggestionSubgroup;
-        ArrayList listOfNotNull = o8.i_2.m0(suggestionSubgroupArr);
+        ArrayList listOfNotNull = ArraysKt.filterNotNull(suggestionSubgroupArr);
         if (!listOfNotNull.isEmpty()) {
             SuggestionCategory suggestionCategory2 = SuggestionCategory.Qualities;
             suggestionGroup = new SuggestionGroup(suggestionCategory2, listOfNotNull);
@@ -297,18 +298,18 @@ public final class ChordSuggestions {
                 OctaveShift[] shifts = new OctaveShift[2];
                 shifts[0] = new OctaveShift(originalChord.octaveShift - 1);
                 shifts[1] = new OctaveShift(originalChord.octaveShift);
-                octaveShifts = ChordSongs.listOf(shifts);
+                octaveShifts = CollectionsKt.listOf(shifts);
             } else if (Intrinsics.compare(originalChord.octaveShift, MIN_OCTAVE) <= 0) {
                 OctaveShift[] shifts = new OctaveShift[2];
                 shifts[0] = new OctaveShift(originalChord.octaveShift);
                 shifts[1] = new OctaveShift(originalChord.octaveShift + 1);
-                octaveShifts = ChordSongs.listOf(shifts);
+                octaveShifts = CollectionsKt.listOf(shifts);
             } else {
                 OctaveShift[] shifts = new OctaveShift[3];
                 shifts[0] = new OctaveShift(originalChord.octaveShift - 1);
                 shifts[1] = new OctaveShift(originalChord.octaveShift);
                 shifts[2] = new OctaveShift(originalChord.octaveShift + 1);
-                octaveShifts = ChordSongs.listOf(shifts);
+                octaveShifts = CollectionsKt.listOf(shifts);
             }
             ArrayList arrayList10 = new ArrayList();
             Iterator it6 = octaveShifts.iterator();
@@ -317,7 +318,7 @@ public final class ChordSuggestions {
                 // and 3 inversions give 9 chords. That set includes the original voicing itself.
                 int shiftValue = ((OctaveShift) it6.next()).value;
                 ArrayList inversions = originalChord.formula().inversions();
-                ArrayList arrayList11 = new ArrayList(o8.g_2.h0(inversions, 10));
+                ArrayList arrayList11 = new ArrayList(CollectionsKt.collectionSizeOrDefault(inversions, 10));
                 Iterator it7 = inversions.iterator();
                 while (it7.hasNext()) {
                     arrayList11.add(Chord.copy(originalChord, null, null, null, shiftValue, ((Inversion) it7.next()).index, null, null, null, 231));
@@ -376,7 +377,7 @@ public final class ChordSuggestions {
                 if (closest != null) {
                     Pair[] localizedPairArr7 = {new Pair<>("fr", "Voicing le plus près de l'accord précédent")};
                     LocalizedString localizedString7 = new LocalizedString("Closest Voicing to Preceding Chord", localizedPairArr7);
-                    List listOf3 = o8.i_2.p0(new Chord[]{closest});
+                    List listOf3 = ArraysKt.toList(new Chord[]{closest});
                     closestGroup = new SuggestionSubgroup(localizedString7, listOf3, false);
                 } else {
                     closestGroup = null;
@@ -386,7 +387,7 @@ public final class ChordSuggestions {
             }
             // Voicings order is current chord, closest voicing, then all shift and inversion
             // combinations. Null entries here mean the group was not built.
-            ArrayList listOfNotNull2 = o8.i_2.m0(new SuggestionSubgroup[]{this.includeCurrentChord ? this.currentChordGroup : null, closestGroup, octaveGroup});
+            ArrayList listOfNotNull2 = ArraysKt.filterNotNull(new SuggestionSubgroup[]{this.includeCurrentChord ? this.currentChordGroup : null, closestGroup, octaveGroup});
             SuggestionGroup voicingsGroup;
             if (!listOfNotNull2.isEmpty()) {
                 SuggestionCategory suggestionCategory4 = SuggestionCategory.Voicings;
@@ -397,7 +398,7 @@ public final class ChordSuggestions {
             voicingsPair = new Pair(suggestionCategory3, voicingsGroup);
         } else {
             if (ordinal != 1) {
-                throw new ExceptionThrower(1);
+                throw new NoWhenBranchMatchedException();
             }
             SuggestionCategory suggestionCategory5 = SuggestionCategory.Voicings;
             ShapeFinder shapeFinder2 = new ShapeFinder(GuitarTuning.standard);
@@ -407,15 +408,15 @@ public final class ChordSuggestions {
             ShapeFinder.Search search = shapeFinder2.new Search(chord6, false);
             // Shapes are ordered by ShapeComparator before being applied. The resulting subgroup
             // is added even when no shape was found.
-            Iterable sortedShapes = o8.o.z0(search.candidates, new ShapeComparator<>());
-            ArrayList arrayList13 = new ArrayList(o8.g_2.h0(sortedShapes, 10));
+            Iterable sortedShapes = CollectionsKt.sortedWith(search.candidates, new ShapeComparator<>());
+            ArrayList arrayList13 = new ArrayList(CollectionsKt.collectionSizeOrDefault(sortedShapes, 10));
             Iterator it9 = sortedShapes.iterator();
             while (it9.hasNext()) {
                 arrayList13.add(((ShapeFinder.CastShape) it9.next()).shape);
             }
             Pair[] localizedPairArr8 = {new Pair<>("fr", "Autres formes d'accords")};
             LocalizedString localizedString8 = new LocalizedString("Other Chord Shapes", localizedPairArr8);
-            ArrayList arrayList14 = new ArrayList(o8.g_2.h0(arrayList13, 10));
+            ArrayList arrayList14 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList13, 10));
             Iterator it10 = arrayList13.iterator();
             while (it10.hasNext()) {
                 GuitarChordShape shape = (GuitarChordShape) it10.next();
@@ -424,7 +425,7 @@ public final class ChordSuggestions {
                 arrayList14.add(Chord.copy(originalChord, null, null, null, 0, 0, null, null, GuitarChordShape.copy(shape, null, null, 5), 127));
             }
             SuggestionSubgroup suggestionSubgroup2 = new SuggestionSubgroup(localizedString8, arrayList14, false);
-            ArrayList listOfNotNull3 = o8.i_2.m0(new SuggestionSubgroup[]{this.includeCurrentChord ? this.currentChordGroup : null, suggestionSubgroup2});
+            ArrayList listOfNotNull3 = ArraysKt.filterNotNull(new SuggestionSubgroup[]{this.includeCurrentChord ? this.currentChordGroup : null, suggestionSubgroup2});
             SuggestionGroup voicingsGroup;
             if (!listOfNotNull3.isEmpty()) {
                 SuggestionCategory suggestionCategory6 = SuggestionCategory.Voicings;
@@ -438,12 +439,12 @@ public final class ChordSuggestions {
         SuggestionCategory suggestionCategory7 = SuggestionCategory.AltBass;
         // One candidate bass per transposition of the root over the range from 0 until 12.
         a9.d until = MusicUtilsKt.until(0, 12);
-        ArrayList arrayList15 = new ArrayList(o8.g_2.h0(until, 10));
+        ArrayList arrayList15 = new ArrayList(CollectionsKt.collectionSizeOrDefault(until, 10));
         a9.e_2 it11 = until.iterator();
         while (it11.l) {
             arrayList15.add(originalChord.root.transposed(it11.nextInt()));
         }
-        ArrayList arrayList17 = new ArrayList(o8.g_2.h0(arrayList15, 10));
+        ArrayList arrayList17 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList15, 10));
         Iterator it13 = arrayList15.iterator();
         while (it13.hasNext()) {
             CastNote castNote4 = (CastNote) it13.next();
@@ -463,7 +464,7 @@ public final class ChordSuggestions {
             suggestionSubgroupArr2[0] = this.includeCurrentChord ? this.currentChordGroup : null;
             Pair[] localizedPairArr9 = {new Pair<>("fr", "Basse alternative")};
             suggestionSubgroupArr2[1] = new SuggestionSubgroup(new LocalizedString("Alternate Bass", localizedPairArr9), arrayList17, false);
-            altBassGroup = new SuggestionGroup(suggestionCategory8, o8.i_2.m0(suggestionSubgroupArr2));
+            altBassGroup = new SuggestionGroup(suggestionCategory8, ArraysKt.filterNotNull(suggestionSubgroupArr2));
         }
         pairArr[2] = new Pair(suggestionCategory7, altBassGroup);
         LinkedHashMap linkedHashMap = new LinkedHashMap(3);
@@ -482,7 +483,7 @@ public final class ChordSuggestions {
     @Override
     public final String toString() {
         StringBuilder m = new StringBuilder("{ supergroups : ");
-        m.append(o8.o.s0(this.supergroups.values(), null, null, null, group -> group.toString(), 31));
+        m.append(CollectionsKt.joinToString$default(this.supergroups.values(), null, null, null, group -> group.toString(), 31));
         m.append(" }");
         return m.toString();
     }

@@ -22,9 +22,9 @@ public final class GuitarVoicingsSupplier extends Lambda implements Function0 {
         // Finds shapes in standard tuning for the chord paired with its root's NoteEx. A new
         // ShapeFinder is built on every call, so nothing is reused between invocations.
         Chord c = this.chord;
-        NoteEx noteEx = c.root.toNoteEx();
+        NoteEx noteEx = c.root.toNoteExFlat();
         ChordEx chord = new ChordEx(c, noteEx);
-        ShapeFinder shapeFinder = new ShapeFinder(GuitarTuning.standard);
-        return shapeFinder.findShapes(chord);
+        ShapeFinder shapeFinder = new ShapeFinder(GuitarTuning.STANDARD_TUNING);
+        return shapeFinder.findShape(chord);
     }
 }

@@ -9,6 +9,7 @@ import java.util.List;
 import app.notation.CastNote;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import kotlin.collections.CollectionsKt;
 
 public final class LazyChordNoteNames extends Lambda implements Function0 {
     public final Chord chord;
@@ -23,7 +24,7 @@ public final class LazyChordNoteNames extends Lambda implements Function0 {
         // Returns the Note of each entry of voicedNotes, in the same order. The octave shift each
         // CastNote carries is dropped, so repeated pitch classes stay as repeats.
         Iterable iterable = (List) this.chord.voicedNotes.getValue();
-        ArrayList arrayList = new ArrayList(o8.g_2.h0(iterable, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
             arrayList.add(((CastNote) it.next()).note);

@@ -13,6 +13,8 @@ import app.notation.CastNote;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Ordered list of cast notes used to render a chord or a scale.
@@ -21,7 +23,7 @@ import java.util.List;
  * extended by the first tone an octave higher.
  *
  * For guitar: the notes sounded by the frets of the chord's [GuitarChordShape]
- * on [GuitarTuning.STANDARD].
+ * on [GuitarTuning.STANDARD_TUNING].
  */
 public final class RenderedChord {
     public static final Factory Companion = new Factory();
@@ -56,7 +58,7 @@ public final class RenderedChord {
                     // Rests and song-section markers have no pitches, so they return before any
                     // shape lookup.
                     if (chord.type == ChordType.Rest || chord.type == ChordType.SongSection) {
-                        return new RenderedChord(o8.q_2.j);
+                        return new RenderedChord(CollectionsKt.emptyList());
                     }
                     GuitarChordShape shape = chord.guitarChordShape;
                     if (shape == null && (chord.type == ChordType.Rest || chord.type == ChordType.SongSection)) {
@@ -67,9 +69,9 @@ public final class RenderedChord {
                         shape = chord.defaultGuitarChordShape.getValue();
                     }
                     if (shape == null) {
-                        return new RenderedChord(o8.q_2.j);
+                        return new RenderedChord(CollectionsKt.emptyList());
                     }
-                    GuitarTuning tuning = GuitarTuning.STANDARD;
+                    GuitarTuning tuning = GuitarTuning.STANDARD_TUNING;
                     List<CastNote> notes = new ArrayList<CastNote>();
                     int i = 0;
                     // Entry i is the fret on string i of the tuning. A null entry is an unplayed
@@ -82,8 +84,8 @@ public final class RenderedChord {
                             int fretNum = fret;
                             // The open string is transposed by the fret number, then the whole
                             // note moves by octaveShift octaves.
-                            CastNoteEx ex = tuning.strings.get(idx).transposed(fretNum).shiftedByOctaves(octaveShift);
-                            notes.add(new CastNote(ex.noteEx.note, ex.octave));
+                            CastNoteEx ex = tuning.strings.get(idx).transpose(fretNum).shiftOctave(octaveShift);
+                            notes.add(new CastNote(ex.noteEx.note, ex.octaveShift));
                         }
                         i++;
                     }
@@ -91,7 +93,7 @@ public final class RenderedChord {
                     return result;
                 default:
                     // Any other instrument class is rejected with an exception.
-                    throw new j4.n_2(1);
+                    throw new NoWhenBranchMatchedException();
             }
         }
 
@@ -104,7 +106,7 @@ public final class RenderedChord {
             boolean applyExtraOctave;
 
             if (chord.type == ChordType.Rest || chord.type == ChordType.SongSection) {
-                return new RenderedChord(o8.q_2.j);
+                return new RenderedChord(CollectionsKt.emptyList());
             }
 
             List<CastNote> notes = new ArrayList<CastNote>();
@@ -119,7 +121,7 @@ public final class RenderedChord {
 
             // Bass octave and chord-tone octave are one apart. Example: chord octave 3,
             // octaveShift 1 and scale shift 0 give bass octave 4 and chord tones at 5.
-            int bassOctave = chord.octave + octaveShift + octaveNote.octaveShift;
+            int bassOctave = chord.octaveShift + octaveShift + octaveNote.octaveShift;
             int octave = bassOctave + 1;
 
             if (chord.bass != null) {
@@ -146,7 +148,7 @@ public final class RenderedChord {
                 CastNote castNote = tone.withOctaveShift(octave);
 
                 // The isEmpty check keeps the comparison away from an empty list.
-                if (notes.isEmpty() || !Intrinsics.areEqual(castNote, o8.o.t0(notes))) {
+                if (notes.isEmpty() || !Intrinsics.areEqual(castNote, CollectionsKt.last(notes))) {
                     notes.add(castNote);
                 }
             }
@@ -175,9 +177,9 @@ public final class RenderedChord {
             List<CastNote> scaleNotes = scale.octaveNotes;
             // Precondition: octaveNotes is not empty. The first note an octave up is appended, so
             // a 7-note scale renders 8 notes.
-            List<CastNote> result = o8.o.v0(scaleNotes, scaleNotes.get(0).withOctaveShift(1));
+            List<CastNote> result = CollectionsKt.plus(scaleNotes, scaleNotes.get(0).withOctaveShift(1));
 
-            List<CastNote> notes = new ArrayList<CastNote>(o8.g_2.h0(result, 10));
+            List<CastNote> notes = new ArrayList<CastNote>(CollectionsKt.collectionSizeOrDefault(result, 10));
 
             for (CastNote castNote : result) {
 

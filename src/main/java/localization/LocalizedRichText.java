@@ -1,13 +1,13 @@
 package localization;
 
-import collections.MapHelper;
 import kotlin.Pair;
-import text.RenderedChord;
+import rendering.RenderedChord;
 
 import java.util.Arrays;
 import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.MapsKt;
 
 /**
  * Rich chord text with a base rendering and optional per-language alternatives.
@@ -21,7 +21,7 @@ public final class LocalizedRichText {
         Intrinsics.checkNotNullParameter(richText, "base");
         // The varargs array is copied before it is turned into a map, so the caller's array is not
         // handed on.
-        Map map = MapHelper.toMap(Arrays.copyOf(localizations, localizations.length));
+        Map map = MapsKt.toMap(Arrays.copyOf(localizations, localizations.length));
         this.base = richText;
         this.additionalLocalizations = map;
     }

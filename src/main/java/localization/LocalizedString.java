@@ -1,13 +1,12 @@
 package localization;
 
-import collections.EmptyMaps;
-import collections.MapHelper;
 import kotlin.Pair;
 
 import java.util.Arrays;
 import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.MapsKt;
 
 /**
  * A string with a base value and optional per-language overrides keyed by language.
@@ -29,11 +28,11 @@ public final class LocalizedString {
 
     public LocalizedString(String base) {
         // With no overrides, localize always returns base.
-        this(base, EmptyMaps.EMPTY);
+        this(base, MapsKt.emptyMap());
     }
 
     public LocalizedString(String base, Pair<String, String>... additionalLocalizations) {
-        this(base, MapHelper.toMap(Arrays.copyOf(additionalLocalizations, additionalLocalizations.length)));
+        this(base, MapsKt.toMap(Arrays.copyOf(additionalLocalizations, additionalLocalizations.length)));
     }
 
     @Override

@@ -12,6 +12,11 @@ import com.seldavel.music2.FineDuration;
 
 import numerals.NumeralFormat;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
+
+import com.google.android.material.resources.MaterialAttributes;
+
 import java.io.Closeable;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,17 +24,28 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import kotlin.ExceptionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.ranges.CharRange;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlin.collections.CollectionsKt;
 
 public class MusicUtilsKt
 {
+    private static final ThreadLocal<double[]> XYZ_BUFFER = new ThreadLocal<>();
+
     /**
      * Accepts radixes 2 through 36 only; any other value throws, and the message names that range.
      */
     public static final void checkRadix(int i) {
-        if (new a9.f_2(2, 36).g(i)) {
+        if (new IntRange(2, 36).contains(i)) {
             return;
         }
-        throw new IllegalArgumentException("radix " + i + " was not in valid range " + new a9.f_2(2, 36));
+        throw new IllegalArgumentException("radix " + i + " was not in valid range " + new IntRange(2, 36));
     }
 
     /**
@@ -42,13 +58,13 @@ public class MusicUtilsKt
                 closeable.close();
             }
             else {
-                // With th pending, a failure from close() is caught and handed to a1.i_2.f
-                // together with th, so th stays the primary error.
+                // With th pending, a failure from close() is caught and added to th as a
+                // suppressed exception, so th stays the primary error.
                 try {
                     closeable.close();
                 }
                 catch (Throwable th2) {
-                    a1.i_2.f(th, th2);
+                    ExceptionsKt.addSuppressed(th, th2);
                 }
             }
         }
@@ -62,31 +78,22 @@ public class MusicUtilsKt
      * Converts n from the first unit to the second by asking how many target units make one source
      * unit.
      */
-    public static final double convertUnit(final double n, final e9.c_2 timeUnitInfo, final e9.c_2 timeUnitInfo2) {
-        final long convert = timeUnitInfo2.j.convert(1L, timeUnitInfo.j);
+    public static final double convertUnit(final double n, final TimeUnit timeUnitInfo, final TimeUnit timeUnitInfo2) {
+        final long convert = timeUnitInfo2.convert(1L, timeUnitInfo);
         // One source unit equalling 1000 target units turns 3 into 3000. When the count is zero or
         // less, n is divided by the reverse count instead, so 3000 with a reverse count of 1000
         // becomes 3.
         if (convert > 0L) {
             return n * convert;
         }
-        return n / timeUnitInfo.j.convert(1L, timeUnitInfo2.j);
+        return n / timeUnitInfo.convert(1L, timeUnitInfo2);
     }
 
     /**
-     * A function that is an r8.a_2 builds its own continuation. Any other function gets q8.b_2
-     * when the context is p8.g_2.j, and q8.c_2 otherwise.
+     * Creates the coroutine of a suspending function with receiver o, not yet started.
      */
-    public static final p8.d createCoroutine(final Object o, final p8.d continuation, final v8.p_2 function2) {
-        p8.d continuation2;
-        if (function2 instanceof r8.a_2) {
-            continuation2 = ((r8.a_2)function2).a(o, continuation);
-        }
-        else {
-            final p8.f_2 context = continuation.b();
-            continuation2 = ((context == p8.g_2.j) ? new q8.b_2(o, continuation, function2) : new q8.c_2(continuation, context, function2, o));
-        }
-        return continuation2;
+    public static final Continuation createCoroutine(final Object o, final Continuation continuation, final Function2 function2) {
+        return IntrinsicsKt.createCoroutineUnintercepted(function2, o, continuation);
     }
 
     /**
@@ -121,10 +128,10 @@ public class MusicUtilsKt
             return list;
         }
         final ArrayList list2 = new ArrayList(list.size());
-        a9.d stepProgression = toStepProgression(until(0, list.size()));
-        int first = stepProgression.j;
-        final int last = stepProgression.k;
-        final int step = stepProgression.l;
+        IntProgression stepProgression = toStepProgression(until(0, list.size()));
+        int first = stepProgression.getFirst();
+        final int last = stepProgression.getLast();
+        final int step = stepProgression.getStep();
         // Skips the walk when the progression is empty for its direction; otherwise it stops on
         // the progression's last element.
         if ((step > 0 && first <= last) || (step < 0 && last <= first)) {
@@ -138,9 +145,9 @@ public class MusicUtilsKt
             }
         }
         stepProgression = toStepProgression(until(1, list.size()));
-        final int first2 = stepProgression.j;
-        final int last2 = stepProgression.k;
-        final int step2 = stepProgression.l;
+        final int first2 = stepProgression.getFirst();
+        final int last2 = stepProgression.getLast();
+        final int step2 = stepProgression.getStep();
         if ((step2 > 0 && first2 <= last2) || (step2 < 0 && last2 <= first2)) {
             int j = first2;
             while (true) {
@@ -159,11 +166,11 @@ public class MusicUtilsKt
      * with a nonzero resourceId is loaded as a colour resource; otherwise its inline data is used.
      */
     public static int resolveThemeColor(final Context context, int n, int colorCompat) {
-        final TypedValue resolveAttribute = t3.b_2.a(context, n);
+        final TypedValue resolveAttribute = MaterialAttributes.resolve(context, n);
         if (resolveAttribute != null) {
             n = resolveAttribute.resourceId;
             if (n != 0) {
-                colorCompat = b0.a_2.c_2.a(context, n);
+                colorCompat = ContextCompat.getColor(context, n);
             }
             else {
                 colorCompat = resolveAttribute.data;
@@ -177,11 +184,11 @@ public class MusicUtilsKt
         final Context context = view.getContext();
         // Same resolution as resolveThemeColor, but without a fallback colour; the view's class
         // name is passed along with the attribute.
-        final TypedValue resolveAttributeOrThrow = t3.b_2.c(n, view.getContext(), view.getClass().getCanonicalName());
+        final TypedValue resolveAttributeOrThrow = MaterialAttributes.resolveTypedValueOrThrow(view.getContext(), n, view.getClass().getCanonicalName());
         final int resourceId = resolveAttributeOrThrow.resourceId;
         int colorCompat;
         if (resourceId != 0) {
-            colorCompat = b0.a_2.c_2.a(context, resourceId);
+            colorCompat = ContextCompat.getColor(context, resourceId);
         }
         else {
             colorCompat = resolveAttributeOrThrow.data;
@@ -190,31 +197,11 @@ public class MusicUtilsKt
     }
 
     /**
-     * Only r8.c_2 continuations are intercepted; any other continuation comes back unchanged.
+     * The continuation as its context's interceptor wraps it; the result is cached by the
+     * continuation.
      */
-    public static final p8.d interceptedContinuation(final p8.d continuation) {
-        r8.c_2 continuationImpl;
-        if (continuation instanceof r8.c_2) {
-            continuationImpl = (r8.c_2)continuation;
-        }
-        else {
-            continuationImpl = null;
-        }
-        if (continuationImpl != null) {
-            p8.d intercepted;
-            if ((intercepted = continuationImpl.l) == null) {
-                final p8.f_2 context = continuationImpl.k;
-                final p8.e_2 continuationInterceptor = context.c(p8.e_2.a_2.j);
-                if (continuationInterceptor == null || (intercepted = continuationInterceptor.q(continuationImpl)) == null) {
-                    intercepted = continuationImpl;
-                }
-                // Caches the result, including the continuation itself when there is no
-                // interceptor or it returns null, so the lookup runs only once per continuation.
-                continuationImpl.l = intercepted;
-            }
-            return intercepted;
-        }
-        return continuation;
+    public static final Continuation interceptedContinuation(final Continuation continuation) {
+        return IntrinsicsKt.intercepted(continuation);
     }
 
     public static boolean isLightColor(final int n) {
@@ -223,7 +210,7 @@ public class MusicUtilsKt
             return false;
         }
         // Reuses one buffer per thread so repeated calls do not allocate.
-        final ThreadLocal xyzBuffer = d0.a_2.a;
+        final ThreadLocal xyzBuffer = XYZ_BUFFER;
         double[] outXyz;
         if ((outXyz = (double[])xyzBuffer.get()) == null) {
             outXyz = new double[3];
@@ -277,7 +264,7 @@ public class MusicUtilsKt
             final Object next = iterator.next();
             final int n2 = n + 1;
             if (n < 0) {
-                a1.i_2.S();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             final Comparable comparable = (Comparable)next;
@@ -294,7 +281,7 @@ public class MusicUtilsKt
     public static int multiplyColorAlpha(float overlayAlpha, int backgroundColor, int overlayColor) {
         // The overlay's own alpha is scaled and rounded first, so alpha 200 at overlayAlpha 0.5
         // becomes 100.
-        return d0.a_2.b(d0.a_2.c(overlayColor, Math.round(Color.alpha(overlayColor) * overlayAlpha)), backgroundColor);
+        return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(overlayColor, Math.round(Color.alpha(overlayColor) * overlayAlpha)), backgroundColor);
     }
 
     /**
@@ -303,27 +290,28 @@ public class MusicUtilsKt
      */
     public static void openPlayStore(final Context context, final String str) {
         try {
-            b0.a_2.a_3.b(context, new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + str)), null);
+            ContextCompat.startActivity(context, new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + str)), null);
         }
         catch (final ActivityNotFoundException ex) {
-            b0.a_2.a_3.b(context, new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + str)), null);
+            ContextCompat.startActivity(context, new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + str)), null);
         }
     }
 
     /**
-     * Keeps the range's ends but always steps by 2: +2 when intRange.l is positive, -2 otherwise.
+     * Keeps the range's ends but always steps by 2: +2 when the range's step is positive, -2
+     * otherwise.
      */
-    public static final a9.d toStepProgression(final a9.f_2 intRange) {
-        final int first = intRange.j;
-        final int last = intRange.k;
+    public static final IntProgression toStepProgression(final IntRange intRange) {
+        final int first = intRange.getFirst();
+        final int last = intRange.getLast();
         int n;
-        if (intRange.l <= 0) {
+        if (intRange.getStep() <= 0) {
             n = -2;
         }
         else {
             n = 2;
         }
-        return new a9.d(first, last, n);
+        return IntProgression.Companion.fromClosedRange(first, last, n);
     }
 
     /**
@@ -349,21 +337,21 @@ public class MusicUtilsKt
         return s;
     }
 
-    public static final List subListByRange(final List list, final a9.f_2 intRange) {
+    public static final List subListByRange(final List list, final IntRange intRange) {
         // The range is inclusive at both ends, hence the +1. The result is a view backed by list.
-        return list.subList(intRange.j, intRange.k + 1);
+        return list.subList(intRange.getFirst(), intRange.getLast() + 1);
     }
 
     /**
      * The upper end is exclusive: until(0, 5) gives the range 0..4.
      */
-    public static final a9.f_2 until(final int n, final int n2) {
-        // n2 - 1 would wrap around to Integer.MAX_VALUE here, so the constant a9.f_2.m is returned
+    public static final IntRange until(final int n, final int n2) {
+        // n2 - 1 would wrap around to Integer.MAX_VALUE here, so the empty range is returned
         // instead.
         if (n2 <= Integer.MIN_VALUE) {
-            return a9.f_2.m;
+            return IntRange.Companion.getEMPTY();
         }
-        return new a9.f_2(n, n2 - 1);
+        return new IntRange(n, n2 - 1);
     }
 
     /**
@@ -413,7 +401,7 @@ public class MusicUtilsKt
 
     public static final boolean isAsciiDigit(final char c) {
         // Only the ASCII chars '0' through '9' count, not digits from other scripts.
-        return new a9.c_2('0', '9').d(c);
+        return new CharRange('0', '9').contains(c);
     }
 
     public static final boolean isBlankChar(final char c) {

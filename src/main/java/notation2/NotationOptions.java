@@ -3,6 +3,7 @@ package notation2;
 import app.notation.NotationSystem;
 
 import java.util.Set;
+import kotlin.collections.SetsKt;
 
 public interface NotationOptions
 {
@@ -17,6 +18,6 @@ public interface NotationOptions
      */
     final class Keys
     {
-        public static final Set<String> keys = a1.i_2.L(new String[] { "simplifyAccidentals", "notationSystem", "languageCode" });
+        public static final Set<String> keys = SetsKt.setOf(new String[] { "simplifyAccidentals", "notationSystem", "languageCode" });
     }
 }

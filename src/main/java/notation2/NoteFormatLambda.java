@@ -1,8 +1,10 @@
 package notation2;
 
 import com.seldavel.music2.note.NoteEx;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class NoteFormatLambda extends w8.i_2 implements v8.l_2
+public final class NoteFormatLambda extends Lambda implements Function1
 {
     public final NoteNameFormatter formatter;
 
@@ -16,7 +18,7 @@ public final class NoteFormatLambda extends w8.i_2 implements v8.l_2
      * throw.
      */
     @Override
-    public final Object g(final Object o) {
+    public final Object invoke(final Object o) {
         final NoteEx noteEx = (NoteEx)o;
         return this.formatter.getNoteExName(noteEx);
     }

@@ -1,6 +1,5 @@
 package notation2;
 
-import androidx.lifecycle.o;
 
 import com.seldavel.music2.note.Note;
 import com.seldavel.music2.note.NoteEx;
@@ -8,7 +7,9 @@ import com.seldavel.music2.scale.Scale;
 
 import app.notation.NotationSystem;
 import app.palette.ScaleDegree;
-import render.RenderedChord;
+import rendering.RenderedChord;
+import kotlin.NoWhenBranchMatchedException;
+import util.ChordSongs;
 
 public class NoteNameFormatter
 {
@@ -34,25 +35,25 @@ public class NoteNameFormatter
             noteEx = noteEx.enharmonic();
         }
         else if (simplifyAccidentals) {
-            throw new j4.n_2(1);
+            throw new NoWhenBranchMatchedException();
         }
-        final NotationSystem.LetterNames names = noteEx.letter.names;
+        final NotationSystem.Fork<String> names = noteEx.letter.names;
         final NotationSystem notationSystem = this.options.getNotationSystem();
         // Depends on NotationSystem declaration order: ordinal 0 uses English names, 1 uses
-        // fixed-do, and any other ordinal throws j4.n_2. Reordering the enum changes names
+        // fixed-do, and any other ordinal throws NoWhenBranchMatchedException. Reordering the enum changes names
         // silently.
         final int ordinal = notationSystem.ordinal();
         Object letterName;
         if (ordinal != 0) {
             if (ordinal != 1) {
-                throw new j4.n_2(1);
+                throw new NoWhenBranchMatchedException();
             }
-            letterName = names.fixedDo;
+            letterName = names.fixedDoNotationValue;
         }
         else {
-            letterName = names.english;
+            letterName = names.englishNotationValue;
         }
-        return android.support.v4.media.a_2.d((String)letterName).append(noteEx.accidental.symbol).toString();
+        return new StringBuilder((String)letterName).append(noteEx.accidental.symbol).toString();
     }
 
     /**
@@ -64,16 +65,16 @@ public class NoteNameFormatter
         if (scale != null) {
             final ScaleDegree degree = scale.findDegree(note);
             if (degree != null) {
-                final o builder = new o(11);
-                builder.g(a1.i_2.Y(this.getNoteName(note), 0, 0, 0, 0, 15));
-                builder.g(a1.i_2.Y(" ", 0, 0, 0, 0, 15));
-                builder.g(a1.i_2.Y("( ", 0, 2, 0, 0, 13));
-                builder.g(a1.i_2.Y(degree.hatNumeral, 1, 2, 0, 1, 4));
-                builder.g(a1.i_2.Y(" )", 0, 2, 0, 0, 13));
-                return builder.j();
+                final RenderedChord.Builder builder = new RenderedChord.Builder();
+                builder.append(ChordSongs.text(this.getNoteName(note), 0, 0, 0, 0, 15));
+                builder.append(ChordSongs.text(" ", 0, 0, 0, 0, 15));
+                builder.append(ChordSongs.text("( ", 0, 2, 0, 0, 13));
+                builder.append(ChordSongs.text(degree.hatNumeral, 1, 2, 0, 1, 4));
+                builder.append(ChordSongs.text(" )", 0, 2, 0, 0, 13));
+                return builder.build();
             }
         }
-        return a1.i_2.Y(this.getNoteName(note), 0, 0, 0, 0, 15).plus(a1.i_2.Y("", 0, 0, 0, 0, 15));
+        return ChordSongs.text(this.getNoteName(note), 0, 0, 0, 0, 15).plus(ChordSongs.text("", 0, 0, 0, 0, 15));
     }
 
     /**

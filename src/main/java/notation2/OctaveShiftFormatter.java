@@ -1,11 +1,10 @@
 package notation2;
 
-import androidx.activity.m_2;
 
 import com.seldavel.music2.OctaveShift;
 
 import localization.LocalizedString;
-import theme.Settings;
+import kotlin.Pair;
 
 public final class OctaveShiftFormatter
 {
@@ -18,15 +17,15 @@ public final class OctaveShiftFormatter
     static {
         Companion = new Companion();
         // English text with a French translation; localize receives the options' language code.
-        octavesLabel = new LocalizedString("octaves", new n8.e_2<String, String>("fr", "octaves"));
-        octaveLabel = new LocalizedString("octave", new n8.e_2<String, String>("fr", "octave"));
-        noneLabel = new LocalizedString("None", new n8.e_2<String, String>("fr", "Aucun"));
+        octavesLabel = new LocalizedString("octaves", new Pair<String, String>("fr", "octaves"));
+        octaveLabel = new LocalizedString("octave", new Pair<String, String>("fr", "octave"));
+        noneLabel = new LocalizedString("None", new Pair<String, String>("fr", "Aucun"));
     }
 
     /**
-     * Settings is stored as the NotationOptions, so the language code is read again on every call.
+     * The options are stored, so the language code is read again on every call.
      */
-    public OctaveShiftFormatter(final Settings options) {
+    public OctaveShiftFormatter(final NotationOptions options) {
         this.options = options;
     }
 
@@ -64,7 +63,7 @@ public final class OctaveShiftFormatter
             s2 = String.valueOf(n);
         }
         else {
-            s2 = m_2.i("+", n);
+            s2 = "+" + n;
         }
         return s2;
     }

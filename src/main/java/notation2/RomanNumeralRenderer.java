@@ -18,28 +18,26 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import collections.CollectionsHelper;
-import collections.IterableSizes;
-import collections.Maps;
-
 import alvivio.ChordFormulaName;
 import alvivio.ChordSignature;
 import alvivio.NoteExMappings;
 
 import app.palette.ScaleDegree;
 import localization.LocalizedString;
-import errors.ExceptionThrower;
 import enums.IntEnum;
 import rendering.RenderedChord;
 import rendering.RenderedPair;
 import rendering.RenderedText;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.NoWhenBranchMatchedException;
 
 public final class RomanNumeralRenderer extends NoteNameFormatter {
     public static final RomanNumeralCompanion Companion = new RomanNumeralCompanion();
 
-    public static final List<LocalizedString> ordinalNames = ChordSongs.listOf(
+    public static final List<LocalizedString> ordinalNames = CollectionsKt.listOf(
             new LocalizedString("Root", new Pair("fr", "Base")),
             new LocalizedString("1st", new Pair("fr", "1ère")),
             new LocalizedString("2nd", new Pair("fr", "2ème")),
@@ -55,7 +53,7 @@ public final class RomanNumeralRenderer extends NoteNameFormatter {
             new LocalizedString("12th", new Pair("fr", "12ème")),
             new LocalizedString("13th", new Pair("fr", "13ème")));
 
-    public static final List<LocalizedString> inversionNames = ChordSongs.listOf(
+    public static final List<LocalizedString> inversionNames = CollectionsKt.listOf(
             new LocalizedString("Root position", new Pair("fr", "position de base")),
             new LocalizedString("1st inversion (b)", new Pair("fr", "1ère inversion (b)")),
             new LocalizedString("2nd inversion (c)", new Pair("fr", "2ème inversion (c)")),
@@ -73,7 +71,7 @@ public final class RomanNumeralRenderer extends NoteNameFormatter {
 
     static {
         ordinalNames.size();
-        Maps.of(new Pair("fr", "invalide"));
+        MapsKt.mapOf(new Pair("fr", "invalide"));
     }
 
     public RomanNumeralRenderer(Scale scale, NotationOptions options) {
@@ -212,7 +210,7 @@ public final class RomanNumeralRenderer extends NoteNameFormatter {
 
         @Override
         public final String toString() {
-            return android.support.v4.media.a_2.d("RomanNumeralComponents(core=").append(this.core).append(", coreSuperscript=")
+            return new StringBuilder("RomanNumeralComponents(core=").append(this.core).append(", coreSuperscript=")
                     .append(this.coreSuperscript).append(", superscript=").append(this.superscript).append(", subscript=")
                     .append(this.subscript).append(", bottom=").append(this.bottom).append(')').toString();
         }
@@ -235,15 +233,15 @@ public final class RomanNumeralRenderer extends NoteNameFormatter {
             throw null;
         }
         if (!(inversion == 0)) {
-            List upperNotes = CollectionsHelper.slice(castNotes, IntRanges.until(chord.inversion, chord.tones().size()));
-            List lowerNotes = CollectionsHelper.slice(castNotes, IntRanges.until(0, chord.inversion));
-            ArrayList raisedNotes = new ArrayList(IterableSizes.collectionSizeOrDefault(lowerNotes, 10));
+            List upperNotes = CollectionsKt.slice(castNotes, IntRanges.until(chord.inversion, chord.tones().size()));
+            List lowerNotes = CollectionsKt.slice(castNotes, IntRanges.until(0, chord.inversion));
+            ArrayList raisedNotes = new ArrayList(CollectionsKt.collectionSizeOrDefault(lowerNotes, 10));
             for (CastNoteEx castNoteEx : (Iterable<CastNoteEx>) lowerNotes) {
                 raisedNotes.add(castNoteEx.shiftOctaves(1));
             }
-            castNotes = CollectionsHelper.plus(raisedNotes, upperNotes);
+            castNotes = CollectionsKt.plus(raisedNotes, upperNotes);
         }
-        ArrayList noteExes = new ArrayList(IterableSizes.collectionSizeOrDefault(castNotes, 10));
+        ArrayList noteExes = new ArrayList(CollectionsKt.collectionSizeOrDefault(castNotes, 10));
         Iterator iterator = castNotes.iterator();
         while (iterator.hasNext()) {
             noteExes.add(((CastNoteEx) iterator.next()).noteEx);
@@ -277,7 +275,7 @@ public final class RomanNumeralRenderer extends NoteNameFormatter {
                                 // The count only goes negative after int wraparound, so this
                                 // branch cannot be reached with a real chord.
                                 if (sharpCount < 0) {
-                                    ChordSongs.throwCountOverflow();
+                                    CollectionsKt.throwCountOverflow();
                                     throw null;
                                 }
                             }
@@ -287,7 +285,7 @@ public final class RomanNumeralRenderer extends NoteNameFormatter {
                             if (((NoteEx) obj2).accidental.isFlat()) {
                                 flatCount++;
                                 if (flatCount < 0) {
-                                    ChordSongs.throwCountOverflow();
+                                    CollectionsKt.throwCountOverflow();
                                     throw null;
                                 }
                             }
@@ -303,13 +301,13 @@ public final class RomanNumeralRenderer extends NoteNameFormatter {
         // A bass is only taken into account when it was resolved and its entry in the
         // NoteExMappings table is not -1.
         if ((bassEx == null ? -1 : NoteExMappings.$SwitchMap$com$seldavel$music2$note$NoteEx[bassEx.ordinal()]) != -1) {
-            CollectionsHelper.plus(noteExes, ChordSongs.listOfOne(bassEx));
+            CollectionsKt.plus(noteExes, CollectionsKt.listOf(bassEx));
         }
         ChordType chordType = chord.type;
         // Rests and song sections get a fixed label and no chord parts. The rest label is
         // "Silence" for language "fr" and "Rest" for a null or any other language code.
         if (chordType == ChordType.Rest) {
-            Map<String, String> map = Maps.of(new Pair("fr", "Silence"));
+            Map<String, String> map = MapsKt.mapOf(new Pair("fr", "Silence"));
             String str = renderer.options.getLanguageCode();
             if (str == null || (str = map.get(str)) == null) {
                 str = "Rest";
@@ -319,18 +317,18 @@ public final class RomanNumeralRenderer extends NoteNameFormatter {
         if (chordType == ChordType.SongSection) {
             return ChordSongs.text("Section", 0, 0, 0, 0, 15);
         }
-        androidx.lifecycle.o builder = new androidx.lifecycle.o(11);
+        RenderedChord.Builder builder = new RenderedChord.Builder();
         ChordFormulaName formulaName = chord.formula().name();
         // The first piece is the root name followed by the formula's core name.
-        builder.g(ChordSongs.text(android.support.v4.media.a_2.d(renderer.getNoteExName(rootEx)).append(formulaName.coreName).toString(), 0, 0, 0, 0, 15));
+        builder.append(ChordSongs.text(new StringBuilder(renderer.getNoteExName(rootEx)).append(formulaName.coreName).toString(), 0, 0, 0, 0, 15));
         // Core superscript, extension and alterations share one superscript piece, which is added
         // only when that piece is not empty.
         String str2 = formulaName.coreSuperscriptName + formulaName.extension + formulaName.alterations;
         if (str2.length() > 0) {
-            builder.g(ChordSongs.text(str2, 0, 0, 4, 0, 11));
+            builder.append(ChordSongs.text(str2, 0, 0, 4, 0, 11));
         }
         if (bassEx != null) {
-            builder.g(ChordSongs.text("/" + renderer.getNoteExName(bassEx), 0, 0, 0, 0, 15));
+            builder.append(ChordSongs.text("/" + renderer.getNoteExName(bassEx), 0, 0, 0, 0, 15));
         }
         int inversion2 = chord.inversion;
         if (Inversion.Companion == null) {
@@ -343,7 +341,7 @@ public final class RomanNumeralRenderer extends NoteNameFormatter {
             // the English letters in inversionNames.
             sb2.append((char) (chord.inversion + 97));
             sb2.append(')');
-            builder.g(ChordSongs.text(sb2.toString(), 0, 2, 3, 0, 9));
+            builder.append(ChordSongs.text(sb2.toString(), 0, 2, 3, 0, 9));
         }
         String shiftMark = null;
         int octaveShift = chord.octaveShift;
@@ -386,9 +384,9 @@ public final class RomanNumeralRenderer extends NoteNameFormatter {
             shiftMark = " ⇊";
         }
         if (shiftMark != null) {
-            builder.g(ChordSongs.text(shiftMark, 0, 2, 3, 0, 9));
+            builder.append(ChordSongs.text(shiftMark, 0, 2, 3, 0, 9));
         }
-        return builder.j();
+        return builder.build();
     }
 
     public final RenderedChord noteList(Chord chord) {
@@ -404,15 +402,15 @@ public final class RomanNumeralRenderer extends NoteNameFormatter {
             throw null;
         }
         if (!(inversion == 0)) {
-            List upperNotes = CollectionsHelper.slice(castNotes, IntRanges.until(chord.inversion, chord.tones().size()));
-            List lowerNotes = CollectionsHelper.slice(castNotes, IntRanges.until(0, chord.inversion));
-            ArrayList raisedNotes = new ArrayList(IterableSizes.collectionSizeOrDefault(lowerNotes, 10));
+            List upperNotes = CollectionsKt.slice(castNotes, IntRanges.until(chord.inversion, chord.tones().size()));
+            List lowerNotes = CollectionsKt.slice(castNotes, IntRanges.until(0, chord.inversion));
+            ArrayList raisedNotes = new ArrayList(CollectionsKt.collectionSizeOrDefault(lowerNotes, 10));
             for (CastNoteEx castNoteEx : (Iterable<CastNoteEx>) lowerNotes) {
                 raisedNotes.add(castNoteEx.shiftOctaves(1));
             }
-            castNotes = CollectionsHelper.plus(raisedNotes, upperNotes);
+            castNotes = CollectionsKt.plus(raisedNotes, upperNotes);
         }
-        List noteExes = new ArrayList(IterableSizes.collectionSizeOrDefault(castNotes, 10));
+        List noteExes = new ArrayList(CollectionsKt.collectionSizeOrDefault(castNotes, 10));
         Iterator iterator = castNotes.iterator();
         while (iterator.hasNext()) {
             noteExes.add(((CastNoteEx) iterator.next()).noteEx);
@@ -441,7 +439,7 @@ public final class RomanNumeralRenderer extends NoteNameFormatter {
                             if (((NoteEx) obj).accidental.isSharp()) {
                                 sharpCount++;
                                 if (sharpCount < 0) {
-                                    ChordSongs.throwCountOverflow();
+                                    CollectionsKt.throwCountOverflow();
                                     throw null;
                                 }
                             }
@@ -451,7 +449,7 @@ public final class RomanNumeralRenderer extends NoteNameFormatter {
                             if (((NoteEx) obj2).accidental.isFlat()) {
                                 flatCount++;
                                 if (flatCount < 0) {
-                                    ChordSongs.throwCountOverflow();
+                                    CollectionsKt.throwCountOverflow();
                                     throw null;
                                 }
                             }
@@ -464,7 +462,7 @@ public final class RomanNumeralRenderer extends NoteNameFormatter {
         // The bass is appended after the chord tones even when it is already one of them, so that
         // note can be listed twice.
         if ((bassEx == null ? -1 : NoteExMappings.$SwitchMap$com$seldavel$music2$note$NoteEx[bassEx.ordinal()]) != -1) {
-            noteExes = CollectionsHelper.plus(noteExes, ChordSongs.listOfOne(bassEx));
+            noteExes = CollectionsKt.plus(noteExes, CollectionsKt.listOf(bassEx));
         }
         ChordType chordType = chord.type;
         int index = 0;
@@ -475,7 +473,7 @@ public final class RomanNumeralRenderer extends NoteNameFormatter {
             for (Object obj3 : noteExes) {
                 int nextIndex = index + 1;
                 if (index < 0) {
-                    ChordSongs.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 NoteEx noteEx = (NoteEx) obj3;
@@ -589,26 +587,26 @@ public final class RomanNumeralRenderer extends NoteNameFormatter {
         if (components == null) {
             return null;
         }
-        androidx.lifecycle.o builder = new androidx.lifecycle.o(11);
+        RenderedChord.Builder builder = new RenderedChord.Builder();
         // When a superscript and a subscript are both present they are drawn as one stacked pair,
         // such as 6 over 5. A single figure is drawn on its own.
-        builder.g(ChordSongs.text(components.core, 1, 0, 0, 0, 14));
+        builder.append(ChordSongs.text(components.core, 1, 0, 0, 0, 14));
         if (components.coreSuperscript.length() > 0) {
-            builder.g(ChordSongs.text(components.coreSuperscript, 0, 0, 1, 1, 3));
+            builder.append(ChordSongs.text(components.coreSuperscript, 0, 0, 1, 1, 3));
         }
         if (components.superscript.length() > 0 && components.subscript.length() > 0) {
-            builder.g(new RenderedPair(ChordSongs.text(components.superscript, 0, 0, 1, 1, 3), ChordSongs.text(components.subscript, 0, 0, 2, 1, 3)));
+            builder.append(new RenderedPair(ChordSongs.text(components.superscript, 0, 0, 1, 1, 3), ChordSongs.text(components.subscript, 0, 0, 2, 1, 3)));
         } else if (components.superscript.length() > 0) {
-            builder.g(ChordSongs.text(components.superscript, 0, 0, 1, 1, 3));
+            builder.append(ChordSongs.text(components.superscript, 0, 0, 1, 1, 3));
         } else if (components.subscript.length() > 0) {
-            builder.g(ChordSongs.text(components.subscript, 0, 0, 2, 1, 3));
+            builder.append(ChordSongs.text(components.subscript, 0, 0, 2, 1, 3));
         }
         if (components.bottom.length() > 0) {
             // When stacked, the bottom degree goes on a new line under the slash. An empty bottom,
             // such as an empty qualityLetter result, shows no slash at all.
-            builder.g(ChordSongs.text(stacked ? android.support.v4.media.a_2.d("/\n").append(components.bottom).toString() : "/" + components.bottom, 1, 0, 0, 0, 14));
+            builder.append(ChordSongs.text(stacked ? new StringBuilder("/\n").append(components.bottom).toString() : "/" + components.bottom, 1, 0, 0, 0, 14));
         }
-        return builder.j();
+        return builder.build();
     }
 
     /**
@@ -643,7 +641,7 @@ public final class RomanNumeralRenderer extends NoteNameFormatter {
             numeral = (chordSeventh == 0 || chordSeventh == 1) ? degree.lowerRoman + "°" : degree.lowerRoman;
         } else {
             if (i != 5) {
-                throw new ExceptionThrower(1);
+                throw new NoWhenBranchMatchedException();
             }
             numeral = degree.upperRoman + "+";
         }

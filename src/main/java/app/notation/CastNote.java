@@ -59,7 +59,7 @@ public final class CastNote {
 
     @Override
     public final String toString() {
-        StringBuilder builder = android.support.v4.media.a_2.d("CastNote(note=");
+        StringBuilder builder = new StringBuilder("CastNote(note=");
         builder.append(this.note);
         builder.append(", octaveShift=");
         builder.append((Object)OctaveShift.describe(this.octaveShift));

@@ -3,34 +3,31 @@ package app.notation;
 import java.util.Arrays;
 import java.util.List;
 
-import collections.ArrayUtils;
-import collections.MapUtils;
-
 import localization.LocalizedString;
-
-import tuples.ValuePair;
-
-import util.ObjectChecks;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public enum NotationSystem {
     /**
      * Declaration order sets ordinal() and the order of allValues. Each label pairs the English
      * text with a French translation.
      */
-    English(new LocalizedString("English", new ValuePair<String, String>("fr", "anglais"))),
-    FixedDo(new LocalizedString("Fixed-do", new ValuePair<String, String>("fr", "do fixe")));
+    English(new LocalizedString("English", new Pair<String, String>("fr", "anglais"))),
+    FixedDo(new LocalizedString("Fixed-do", new Pair<String, String>("fr", "do fixe")));
 
     public static final Companion Companion = new Companion();
     public static final List<NotationSystem> allValues;
     public final LocalizedString label;
 
     static {
-        MapUtils.mapOf(Arrays.copyOf(new ValuePair[]{new ValuePair("fr", "Syst\u00e8me de notation")}, 1));
-        MapUtils.mapOf(Arrays.copyOf(new ValuePair[]{new ValuePair("fr",
+        MapsKt.mapOf(Arrays.copyOf(new Pair[]{new Pair("fr", "Syst\u00e8me de notation")}, 1));
+        MapsKt.mapOf(Arrays.copyOf(new Pair[]{new Pair("fr",
                 "La notation anglaise utilise des lettres (C,D,E); la notation do-fixe utilise des noms (do, re, mi).")},
                 1));
         // Built in the static block after both constants exist, as a list in declaration order.
-        allValues = ArrayUtils.toList(values());
+        allValues = ArraysKt.toList(values());
     }
 
     NotationSystem(LocalizedString label) {
@@ -45,7 +42,7 @@ public enum NotationSystem {
 
         @Override
         public final String toString() {
-            return android.support.v4.media.a_2.d("Fork(englishNotationValue=").append(englishNotationValue)
+            return new StringBuilder("Fork(englishNotationValue=").append(englishNotationValue)
                     .append(", fixedDoNotationValue=").append(fixedDoNotationValue).append(')').toString();
         }
 
@@ -66,10 +63,10 @@ public enum NotationSystem {
                 return false;
             }
             Fork fork = (Fork) other;
-            if (!ObjectChecks.areEqual(englishNotationValue, fork.englishNotationValue)) {
+            if (!Intrinsics.areEqual(englishNotationValue, fork.englishNotationValue)) {
                 return false;
             }
-            if (!ObjectChecks.areEqual(fixedDoNotationValue, fork.fixedDoNotationValue)) {
+            if (!Intrinsics.areEqual(fixedDoNotationValue, fork.fixedDoNotationValue)) {
                 return false;
             }
             return true;

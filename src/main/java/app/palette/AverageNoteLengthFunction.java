@@ -1,6 +1,5 @@
 package app.palette;
 
-import androidx.activity.m_2;
 
 import com.seldavel.music2.note.CastNoteEx;
 import com.seldavel.music2.scale.Scale;
@@ -23,7 +22,7 @@ public final class AverageNoteLengthFunction extends Lambda implements Function0
     public final Object invoke() {
         double d = 0.0;
         for (CastNoteEx castNote : scale.castNotes) {
-            d += m_2.e(castNote.noteEx.naturalNotes);
+            d += castNote.noteEx.semitones;
         }
         return Double.valueOf(d / scale.castNotes.size());
     }

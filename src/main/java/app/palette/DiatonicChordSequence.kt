@@ -19,3 +19,8 @@ suspend fun SequenceScope<Chord>.diatonicChordSequence(seventh: Boolean, scale: 
         }
     }
 }
+
+/**
+ * The same chords as a plain sequence, for Java callers.
+ */
+fun diatonicChords(seventh: Boolean, scale: Scale): Sequence<Chord> = sequence { diatonicChordSequence(seventh, scale) }

@@ -4,12 +4,15 @@ import com.seldavel.music2.chord.Chord;
 import com.seldavel.music2.chord.ChordType;
 import com.seldavel.music2.scale.Scale;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import localization.LocalizedString;
-import util.TitledChordList;
+import app.mutex.TitledList;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Splits a scale's chords into titled groups for the palette. equals and hashCode use only the
@@ -37,9 +40,7 @@ public final class ScaleChordGroups {
         ArrayList suspendeds = new ArrayList();
         ArrayList otherDiatonics = new ArrayList();
         Companion.getClass();
-        DiatonicChordSequence srcSequence = new DiatonicChordSequence(true, scale, null);
-        c9.c_2 iterator = new c9.c_2();
-        iterator.m = y5.b_2.g(iterator, iterator, srcSequence);
+        Iterator iterator = DiatonicChordSequenceKt.diatonicChords(true, scale).iterator();
         while (iterator.hasNext()) {
             Chord next = (Chord) iterator.next();
             // Category of the chord, derived from its type
@@ -160,20 +161,20 @@ public final class ScaleChordGroups {
         // call. No copy is made here.
         if (!scale.getChromaticChords().secondaryDominants.isEmpty()) {
             ChordCategory category = ChordCategory.SecondaryDominant;
-            ArrayList secondaryDominants = scale.getChromaticChords().secondaryDominants;
+            List secondaryDominants = scale.getChromaticChords().secondaryDominants;
             groups.put(category, new ChordGroup(category, secondaryDominants));
         }
 
         if (!scale.getChromaticChords().secondaryLeadingTones.isEmpty()) {
             ChordCategory category = ChordCategory.SecondaryLeadingTone;
-            ArrayList secondaryLeadingTones = scale.getChromaticChords().secondaryLeadingTones;
+            List secondaryLeadingTones = scale.getChromaticChords().secondaryLeadingTones;
             groups.put(category, new ChordGroup(category, secondaryLeadingTones));
         }
 
         // The diatonicSevenths list is filed under the TritoneSubstitution category.
         if (!scale.getChromaticChords().diatonicSevenths.isEmpty()) {
             ChordCategory category = ChordCategory.TritoneSubstitution;
-            ArrayList diatonicSevenths = scale.getChromaticChords().diatonicSevenths;
+            List diatonicSevenths = scale.getChromaticChords().diatonicSevenths;
             groups.put(category, new ChordGroup(category, diatonicSevenths));
         }
 
@@ -182,11 +183,11 @@ public final class ScaleChordGroups {
         Chord neapolitanChord = scale.getChromaticChords().neapolitanChord;
         List neapolitanChords =
                 neapolitanChord != null
-                        ? a1.i_2.y(neapolitanChord)
-                        : o8.q_2.j;
+                        ? CollectionsKt.listOf(neapolitanChord)
+                        : CollectionsKt.emptyList();
 
-        ArrayList otherChromatics =
-                o8.o.w0(scale.getChromaticChords().augmentedSixths, neapolitanChords);
+        List otherChromatics =
+                CollectionsKt.plus(scale.getChromaticChords().augmentedSixths, neapolitanChords);
 
         if (!otherChromatics.isEmpty()) {
             ChordCategory category = ChordCategory.OtherChromatic;
@@ -197,8 +198,8 @@ public final class ScaleChordGroups {
         // section chords, so groups always has at least one entry.
         ChordCategory category = ChordCategory.Special;
         List special =
-                a1.i_2.z(new Chord[]{Chord.noChord,
-                        Chord.sectionChord});
+                CollectionsKt.listOf(new Chord[]{Chord.REST,
+                        Chord.SONG_SECTION});
 
         groups.put(category, new ChordGroup(category, special));
         this.groups = groups;
@@ -250,7 +251,7 @@ public final class ScaleChordGroups {
         Special(new LocalizedString("Special", new Pair<String, String>("fr", "Spécial")));
 
         public static final Companion Companion = new Companion();
-        public static final List<ChordCategory> all = o8.i_2.p0(values());
+        public static final List<ChordCategory> all = ArraysKt.toList(values());
         public static final List<ChordCategory> nonSpecial;
         public static final List<ChordCategory> commonCategories;
         public final LocalizedString title;
@@ -273,11 +274,11 @@ public final class ScaleChordGroups {
                 }
             }
 
-            nonSpecial = o8.o.D0(filtered);
+            nonSpecial = CollectionsKt.toList(filtered);
             // These are the categories the diatonic chord switch assigns, minus Special. None of
             // the chromatic categories appear.
             commonCategories =
-                    a1.i_2.z(new ChordCategory[]{Triad, Seventh, OtherDiatonic, Suspended,
+                    CollectionsKt.listOf(new ChordCategory[]{Triad, Seventh, OtherDiatonic, Suspended,
                             Dyad, Monad});
         }
     }
@@ -286,7 +287,7 @@ public final class ScaleChordGroups {
      * A category paired with its chords. The items list is held by reference, so later changes to
      * it show in equals and hashCode.
      */
-    public static final class ChordGroup implements TitledChordList {
+    public static final class ChordGroup implements TitledList<Chord> {
 
         public final ChordCategory category;
         public final List<Chord> items;
@@ -306,7 +307,7 @@ public final class ScaleChordGroups {
 
         @Override
         public final String toString() {
-            return android.support.v4.media.a_2.d("Group(category=").append(this.category).append(", items=").append(this.items).append(')').toString();
+            return new StringBuilder("Group(category=").append(this.category).append(", items=").append(this.items).append(')').toString();
         }
 
         @Override

@@ -1,6 +1,8 @@
 package app.palette;
 
 import java.util.List;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Each degree carries three labels: a numeral with a combining circumflex (U+0302), an upper-case
@@ -50,21 +52,21 @@ public enum ScaleDegree {
      * all follows declaration order: the twelve naturals, then the twelve flats, then the twelve
      * sharps.
      */
-    public static final List<ScaleDegree> all = o8.i_2.p0(values());
+    public static final List<ScaleDegree> all = ArraysKt.toList(values());
     /**
      * naturals, flats and sharps each list twelve degrees in ascending order. Index i therefore
      * names the same step in all three lists; for example, index 4 is Dominant, FlatDominant and
      * SharpDominant.
      */
-    public static final List<ScaleDegree> naturals = a1.i_2.z(new ScaleDegree[]{ScaleDegree.Tonic,
+    public static final List<ScaleDegree> naturals = CollectionsKt.listOf(new ScaleDegree[]{ScaleDegree.Tonic,
             ScaleDegree.SuperTonic, ScaleDegree.Mediant, ScaleDegree.SubDominant, ScaleDegree.Dominant,
             ScaleDegree.SubMediant, ScaleDegree.Leading, ScaleDegree.Eighth, ScaleDegree.Ninth, ScaleDegree.Tenth,
             ScaleDegree.Eleventh, ScaleDegree.Twelfth});
-    public static final List<ScaleDegree> flats = a1.i_2.z(new ScaleDegree[]{ScaleDegree.FlatTonic,
+    public static final List<ScaleDegree> flats = CollectionsKt.listOf(new ScaleDegree[]{ScaleDegree.FlatTonic,
             ScaleDegree.FlatSuperTonic, ScaleDegree.FlatMediant, ScaleDegree.FlatSubDominant,
             ScaleDegree.FlatDominant, ScaleDegree.FlatSubMediant, ScaleDegree.FlatLeading, ScaleDegree.FlatEighth,
             ScaleDegree.FlatNinth, ScaleDegree.FlatTenth, ScaleDegree.FlatEleventh, ScaleDegree.FlatTwelfth});
-    public static final List<ScaleDegree> sharps = a1.i_2.z(new ScaleDegree[]{ScaleDegree.SharpTonic,
+    public static final List<ScaleDegree> sharps = CollectionsKt.listOf(new ScaleDegree[]{ScaleDegree.SharpTonic,
             ScaleDegree.SharpSuperTonic, ScaleDegree.SharpMediant, ScaleDegree.SharpSubDominant,
             ScaleDegree.SharpDominant, ScaleDegree.SharpSubMediant, ScaleDegree.SharpLeading,
             ScaleDegree.SharpEighth, ScaleDegree.SharpNinth, ScaleDegree.SharpTenth, ScaleDegree.SharpEleventh,

@@ -66,7 +66,7 @@ public interface ScaleGroup extends TitledList<Scale> {
 
             @Override
             public final String toString() {
-                return android.support.v4.media.a_2.d("ScaleGroupImpl(title=").append(this.title).append(", items=").append(this.items).append(')').toString();
+                return new StringBuilder("ScaleGroupImpl(title=").append(this.title).append(", items=").append(this.items).append(')').toString();
             }
         }
     }

@@ -11,6 +11,8 @@ import java.util.List;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import localization.LocalizedString;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 public final class ScaleMatching {
     public static final ScaleMatchingCompanion Companion =
@@ -18,7 +20,7 @@ public final class ScaleMatching {
 
     /**
      * Pairs a scale with how well a set of chords fits it. The ratio is the mean of per-chord
-     * scores. A chord scores 0.9 if nearlyContainsChord holds, otherwise 1.0 if containsChord
+     * scores. A chord scores 0.9 if it is one of the scale's chromatic chords (hasChromaticChord), otherwise 1.0 if containsChord
      * holds. Failing both, it scores the fraction of its notes found in scale.notes. For example,
      * chords scoring 1.0, 0.9 and 2 of 3 notes give (1.0 + 0.9 + 0.667) / 3 ≈ 0.856. An empty
      * chord list gives 0.0.
@@ -42,7 +44,7 @@ public final class ScaleMatching {
             if (!chords.isEmpty()) {
                 for (Chord chord : (ArrayList<Chord>) chords) {
                     double chordRatio;
-                    if (scale.nearlyContainsChord(chord)) {
+                    if (scale.hasChromaticChord(chord)) {
                         chordRatio = 0.9;
                     } else if (scale.containsChord(chord)) {
                         chordRatio = 1.0;
@@ -54,7 +56,7 @@ public final class ScaleMatching {
                                 // The negative test can only be true once the counter wraps past
                                 // Integer.MAX_VALUE, and that path ends in a throw.
                                 if (scale.notes.contains(note) && ++matchingNotes < 0) {
-                                    a1.i_2.R();
+                                    CollectionsKt.throwCountOverflow();
                                     throw null;
                                 }
                             }
@@ -168,7 +170,7 @@ public final class ScaleMatching {
 
         static {
             Pair[] allResultsTranslations = {new Pair<>("fr", "Tous les résultats")};
-            o8.z.z(Arrays.copyOf(allResultsTranslations, allResultsTranslations.length));
+            MapsKt.mapOf(Arrays.copyOf(allResultsTranslations, allResultsTranslations.length));
             bestMatches =
                     new LocalizedString(
                             "Best Matches",

@@ -1,8 +1,7 @@
 package app.palette;
 
 import java.util.Set;
-
-import a1.i_2;
+import kotlin.collections.SetsKt;
 
 public interface Settings {
     boolean isHidingEnharmonicScales();
@@ -12,7 +11,7 @@ public interface Settings {
         /**
          * The two setting keys, as a set built from the array below.
          */
-        public static final Set<String> settingKeys = i_2.L(new String[]{
+        public static final Set<String> settingKeys = SetsKt.setOf(new String[]{
            "hideInconvenientEnharmonicScales",
            "showScaleDegreeWhenPickingNote"
         });

@@ -1,7 +1,5 @@
 package guitar.fingering;
 
-import util.ChordSongs;
-
 import com.seldavel.music2.chord.guitar.GuitarChordShape;
 
 import java.util.ArrayList;
@@ -9,10 +7,8 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import o8.g_2;
-import o8.o;
-
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Finger placements for one chord shape. Equality and hash use only the entries, so two shapes
@@ -26,23 +22,23 @@ public final class Fingering {
     }
 
     public final String toString() {
-        StringBuilder d = android.support.v4.media.a_2.d("GuitarChordShapeFingering(");
+        StringBuilder d = new StringBuilder("GuitarChordShapeFingering(");
         List<FingeringEntry> list = this.entries;
-        ArrayList arrayList = new ArrayList(g_2.h0(list, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         int i = 0;
         for (Object obj : list) {
             int i2 = i + 1;
             // A negative index means the counter overflowed; this fails instead of labelling
             // entries with negative numbers.
             if (i < 0) {
-                ChordSongs.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             // Each entry is labelled with its index in the list, starting at 0.
             arrayList.add(i + " @ " + ((FingeringEntry) obj));
             i = i2;
         }
-        d.append(o.s0(arrayList, null, null, null, null, 63));
+        d.append(CollectionsKt.joinToString(arrayList, ", ", "", "", -1, "...", null));
         d.append(')');
         return d.toString();
     }
@@ -79,7 +75,7 @@ public final class Fingering {
         int minFret = guitarChordShape.fretRange.minFret + 3;
         List notesFor = guitarChordShape.positions;
         int i = 0;
-        // i counts strings whose position equals fretRange.min; a null position never matches.
+        // i counts strings whose position equals fretRange.minPressed; a null position never matches.
         if ((notesFor instanceof Collection) && notesFor.isEmpty()) {
             i = 0;
         } else {
@@ -87,7 +83,7 @@ public final class Fingering {
             i = 0;
             while (it.hasNext()) {
                 Object next = it.next();
-                int minFret2 = guitarChordShape.fretRange.min;
+                int minFret2 = guitarChordShape.fretRange.minPressed;
                 boolean z = false;
                 if (next != null && ((Integer) next).intValue() == minFret2) {
                     z = true;
@@ -97,7 +93,7 @@ public final class Fingering {
                     // Count wrapped negative: fail rather than let an overflow read as too few
                     // strings for a barre.
                     if (i < 0) {
-                        ChordSongs.throwCountOverflow();
+                        CollectionsKt.throwCountOverflow();
                         throw null;
                     }
                 }
@@ -105,7 +101,7 @@ public final class Fingering {
         }
         GuitarChordShape.FretRange fretRange = guitarChordShape.fretRange;
         // A min of 0 never gives a barre, however many strings sit on it.
-        int min = fretRange.min;
+        int min = fretRange.minPressed;
         // More than one string on the lowest pressed fret: play it as a barre
         if (min != 0 && i > 1) {
             // Added before any dot, so a barre is always the first entry and there is at most one.
@@ -123,7 +119,7 @@ public final class Fingering {
                         Object next2 = notesFor2.next();
                         int i4 = i3 + 1;
                         if (i3 < 0) {
-                            ChordSongs.throwIndexOverflow();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         Integer num = (Integer) next2;
@@ -150,7 +146,7 @@ public final class Fingering {
                         Object next3 = notesFor3.next();
                         int i6 = i5 + 1;
                         if (i5 < 0) {
-                            ChordSongs.throwIndexOverflow();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         Integer num2 = (Integer) next3;
@@ -199,7 +195,7 @@ public final class Fingering {
         }
 
         public final String toString() {
-            StringBuilder d = android.support.v4.media.a_2.d("(BARRE ");
+            StringBuilder d = new StringBuilder("(BARRE ");
             d.append(this.fret);
             d.append(", ");
             d.append(this.firstString);

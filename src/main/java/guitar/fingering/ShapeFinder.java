@@ -1,7 +1,5 @@
 package guitar.fingering;
 
-import util.ChordSongs;
-
 import com.seldavel.music2.chord.Chord;
 import com.seldavel.music2.chord.ChordEx;
 import com.seldavel.music2.chord.ChordType;
@@ -20,14 +18,13 @@ import java.util.NoSuchElementException;
 
 import app.notation.CastNote;
 
-import o8.g_2;
-import o8.o;
-import o8.q_2;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.collections.CollectionsKt;
+import kotlin.LazyKt;
 
 /**
  * Searches string by string for a playable shape of a chord on one tuning. Each position is a
@@ -83,8 +80,8 @@ public final class ShapeFinder {
     public static final class CastShape {
         public final GuitarChordShape shape;
         public final GuitarTuning tuning;
-        public final n8.h_2 fingering$delegate;
-        public final n8.h_2 score$delegate;
+        public final Lazy fingering$delegate;
+        public final Lazy score$delegate;
 
         public CastShape(GuitarChordShape guitarChordShape, GuitarTuning guitarTuning) {
             Intrinsics.checkNotNullParameter(guitarTuning, "tuning");
@@ -106,7 +103,7 @@ public final class ShapeFinder {
             }
             // Despite the field name, the value here is the list of notes the shape sounds on the
             // tuning, not a Fingering.
-            this.fingering$delegate = new n8.h_2<>(new NotesLazy());
+            this.fingering$delegate = LazyKt.lazy(new NotesLazy());
             final class ScoreLazy extends Lambda<Object> implements Function0<Object> {
                 public ScoreLazy() {
                     super(0);
@@ -118,7 +115,7 @@ public final class ShapeFinder {
                     return new Scores(castShape.shape, castShape.tuning).global;
                 }
             }
-            this.score$delegate = new n8.h_2<>(new ScoreLazy());
+            this.score$delegate = LazyKt.lazy(new ScoreLazy());
         }
 
         public final double getScore() {
@@ -126,7 +123,7 @@ public final class ShapeFinder {
         }
 
         public final String toString() {
-            StringBuilder d = android.support.v4.media.a_2.d("CastShape(shape=");
+            StringBuilder d = new StringBuilder("CastShape(shape=");
             d.append(this.shape);
             d.append(", tuning=");
             d.append(this.tuning);
@@ -174,38 +171,38 @@ public final class ShapeFinder {
             // stringIntervals[k] is the fret on string k that sounds the bass note, or the chord's
             // inversion note when the chord has no explicit bass.
             Iterable strings = ShapeFinder.this.tuning.strings;
-            ArrayList arrayList = new ArrayList(g_2.h0(strings, 10));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(strings, 10));
             Iterator it = strings.iterator();
             while (it.hasNext()) {
                 Note note = ((CastNoteEx) it.next()).noteEx.note;
                 Chord chord = chordEx.chord;
                 Note f = chord.bass;
                 if (f == null) {
-                    f = ((CastNote) chord.castNotes().get(chord.inversion)).note;
+                    f = ((CastNote) chord.notes().get(chord.inversion)).note;
                 }
                 // Semitones from the open string up to the bass note
                 int interval = f.ordinal() - note.ordinal();
-                // Wraps into 0 to Note.COUNT - 1: an open string of ordinal 7 and a bass of
-                // ordinal 2 give -5, stored as Note.COUNT - 5.
+                // Wraps into 0 to Note.count - 1: an open string of ordinal 7 and a bass of
+                // ordinal 2 give -5, stored as Note.count - 5.
                 if (interval < 0) {
-                    interval += Note.COUNT;
+                    interval += Note.count;
                 }
                 arrayList.add(Integer.valueOf(interval));
             }
             this.stringIntervals = arrayList;
             Iterable strings2 = ShapeFinder.this.tuning.strings;
-            ArrayList arrayList2 = new ArrayList(g_2.h0(strings2, 10));
+            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(strings2, 10));
             Iterator it2 = strings2.iterator();
             while (it2.hasNext()) {
                 Note note2 = ((CastNoteEx) it2.next()).noteEx.note;
                 Iterable iterable = (Iterable) chordEx.chord.notes.getValue();
-                ArrayList arrayList3 = new ArrayList(g_2.h0(iterable, 10));
+                ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 Iterator it3 = iterable.iterator();
                 while (it3.hasNext()) {
                     Note chordNote = (Note) it3.next();
                     int interval2 = chordNote.ordinal() - note2.ordinal();
                     if (interval2 < 0) {
-                        interval2 += Note.COUNT;
+                        interval2 += Note.count;
                     }
                     arrayList3.add(Integer.valueOf(interval2));
                 }
@@ -223,13 +220,13 @@ public final class ShapeFinder {
                         arrayList4.add(valueOf);
                     }
                 }
-                arrayList2.add(o.w0(arrayList4, arrayList3));
+                arrayList2.add(CollectionsKt.plus(arrayList4, arrayList3));
             }
             this.chordIntervals = arrayList2;
             this.candidates = new LinkedHashSet<>();
-            // The search starts from a shape with positions q_2.j; each expand step fills the
+            // The search starts from a shape with positions CollectionsKt.emptyList(); each expand step fills the
             // string whose index equals the current positions size.
-            expand(new CastShape(new GuitarChordShape(q_2.j, chordEx, null), ShapeFinder.this.tuning));
+            expand(new CastShape(new GuitarChordShape(CollectionsKt.emptyList(), chordEx, null), ShapeFinder.this.tuning));
         }
 
         /**
@@ -238,7 +235,7 @@ public final class ShapeFinder {
          */
         public final void tryAddCandidate(Integer num, CastShape castShape) {
             GuitarChordShape shape = castShape.shape;
-            GuitarChordShape shape1 = GuitarChordShape.copy$default(shape, o.v0(shape.positions, num), null, 6);
+            GuitarChordShape shape1 = GuitarChordShape.copy(shape, CollectionsKt.plus(shape.positions, num), null, 6);
             GuitarTuning tuning = castShape.tuning;
             Intrinsics.checkNotNullParameter(tuning, "tuning");
             CastShape castShape2 = new CastShape(shape1, tuning);
@@ -252,7 +249,7 @@ public final class ShapeFinder {
                 // shorter ones go straight to expand.
                 if (shape2.positions.size() == tuning2.strings.size()) {
                     // At most four fingering entries; a barre counts as a single entry.
-                    if (((Fingering) castShape2.shape.fingering.getValue()).entries.size() <= 4) {
+                    if (((Fingering) castShape2.shape.lazyShapeData.getValue()).entries.size() <= 4) {
                         List fingering = (List) castShape2.fingering$delegate.getValue();
                         ChordEx associatedChordEx = castShape2.shape.associatedChordEx;
                         Intrinsics.checkNotNull(associatedChordEx);
@@ -263,7 +260,7 @@ public final class ShapeFinder {
                             // keepBest every passing shape is kept, in the order found.
                             if (!this.keepBest || this.candidates.isEmpty()) {
                                 this.candidates.add(castShape2);
-                            } else if (castShape2.getScore() > ((CastShape) o.p0(this.candidates)).getScore()) {
+                            } else if (castShape2.getScore() > ((CastShape) CollectionsKt.first(this.candidates)).getScore()) {
                                 this.candidates.clear();
                                 this.candidates.add(castShape2);
                             }
@@ -314,7 +311,7 @@ public final class ShapeFinder {
                 tryAddCandidate(null, castShape);
             } else if (z2) {
                 // When o.u0 of the positions is null, the next string can only be null too.
-                if (o.u0(castShape.shape.positions) == null) {
+                if (CollectionsKt.lastOrNull(castShape.shape.positions) == null) {
                     tryAddCandidate(null, castShape);
                     return;
                 }
@@ -381,7 +378,7 @@ public final class ShapeFinder {
                         if (it.next() == null) {
                             i2++;
                             if (i2 < 0) {
-                                ChordSongs.throwCountOverflow();
+                                CollectionsKt.throwCountOverflow();
                                 throw null;
                             }
                         }
@@ -397,9 +394,9 @@ public final class ShapeFinder {
                     d2 = 0.1d;
                 }
             } else {
-                // More than four strings: only nulls in o.o0(positions, 2) count, and they cost
+                // More than four strings: only nulls in CollectionsKt.drop(positions, 2) count, and they cost
                 // less: 1.0, 0.75, 0.5, then 0.1.
-                List o0 = o.o0(guitarChordShape.positions, 2);
+                List o0 = CollectionsKt.drop(guitarChordShape.positions, 2);
                 int i2;
                 if (o0.isEmpty()) {
                     i2 = 0;
@@ -410,7 +407,7 @@ public final class ShapeFinder {
                         if (it2.next() == null) {
                             i2++;
                             if (i2 < 0) {
-                                ChordSongs.throwCountOverflow();
+                                CollectionsKt.throwCountOverflow();
                                 throw null;
                             }
                         }
@@ -427,10 +424,10 @@ public final class ShapeFinder {
                 }
             }
             this.badDroppedStringScore = d2;
-            // Nulls in o.A0(positions, 2): up to one costs nothing, two give 0.95, more give 0.5.
+            // Nulls in CollectionsKt.take(positions, 2): up to one costs nothing, two give 0.95, more give 0.5.
             // Four strings or fewer always get 1.0.
             if (guitarTuning.strings.size() > 4) {
-                List A0 = o.A0(guitarChordShape.positions, 2);
+                List A0 = CollectionsKt.take(guitarChordShape.positions, 2);
                 int i3;
                 if (A0.isEmpty()) {
                     i3 = 0;
@@ -441,7 +438,7 @@ public final class ShapeFinder {
                         if (it3.next() == null) {
                             i3++;
                             if (i3 < 0) {
-                                ChordSongs.throwCountOverflow();
+                                CollectionsKt.throwCountOverflow();
                                 throw null;
                             }
                         }
@@ -502,7 +499,7 @@ public final class ShapeFinder {
                     break;
             }
             this.heightScore = d5;
-            int size = ((Fingering) guitarChordShape.fingering.getValue()).entries.size();
+            int size = ((Fingering) guitarChordShape.lazyShapeData.getValue()).entries.size();
             // Fingering entries: 0 or 1 give 1.0, 2 give 0.99, 3 give 0.975, 4 give 0.95, more
             // give 0.1.
             this.fingerScore = size != 0 && size != 1 ? size != 2 ? size != 3 ? size != 4 ? 0.1d : 0.95d : 0.975d : 0.99d : 1.0d;
@@ -523,8 +520,8 @@ public final class ShapeFinder {
                             // unless o.q0 of the entries is a BarreEntry; frets 3 and 3 without
                             // one give 0.9.
                             if ((num == null || num.intValue() != 0) && Intrinsics.areEqual(num, l1)) {
-                                Fingering fingering = (Fingering) guitarChordShape.fingering.getValue();
-                                if (!fingering.entries.isEmpty() && (o.q0(fingering.entries) instanceof Fingering.BarreEntry)) {
+                                Fingering fingering = (Fingering) guitarChordShape.lazyShapeData.getValue();
+                                if (!fingering.entries.isEmpty() && (CollectionsKt.first(fingering.entries) instanceof Fingering.BarreEntry)) {
                                     d7 = 1.0d;
                                 } else {
                                     d7 = 0.9d;
@@ -549,7 +546,7 @@ public final class ShapeFinder {
                                         if (it4.next() != null) {
                                             i4++;
                                             if (i4 < 0) {
-                                                ChordSongs.throwCountOverflow();
+                                                CollectionsKt.throwCountOverflow();
                                                 throw null;
                                             }
                                         }
@@ -563,11 +560,11 @@ public final class ShapeFinder {
                                 d9 = 1.0d;
                             }
                             this.monadScore = d9;
-                            Fingering fingering2 = (Fingering) guitarChordShape.fingering.getValue();
+                            Fingering fingering2 = (Fingering) guitarChordShape.lazyShapeData.getValue();
                             // 0.95 when there are 4 or more entries, a span of 2 or more, and o.q0
                             // of the entries is not a BarreEntry; otherwise 1.0.
-                            this.eleganceScore = !(!fingering2.entries.isEmpty() && (o.q0(fingering2.entries) instanceof Fingering.BarreEntry))
-                                    && ((Fingering) guitarChordShape.fingering.getValue()).entries.size() >= 4
+                            this.eleganceScore = !(!fingering2.entries.isEmpty() && (CollectionsKt.first(fingering2.entries) instanceof Fingering.BarreEntry))
+                                    && ((Fingering) guitarChordShape.lazyShapeData.getValue()).entries.size() >= 4
                                     && guitarChordShape.fretRange.span >= 2 ? 0.95d : 1.0d;
                             double d8;
                             // More than four strings: 0.9 when the chord note picked by o.t0 is
@@ -584,13 +581,13 @@ public final class ShapeFinder {
                                 // Upper half of the sounded notes
                                 List upperNotes;
                                 if (count == 0) {
-                                    upperNotes = q_2.j;
+                                    upperNotes = CollectionsKt.emptyList();
                                 } else {
                                     int size2 = notesFor.size();
                                     if (count >= size2) {
-                                        upperNotes = o.D0(notesFor);
+                                        upperNotes = CollectionsKt.toList(notesFor);
                                     } else if (count == 1) {
-                                        upperNotes = ChordSongs.listOf(o.t0(notesFor));
+                                        upperNotes = CollectionsKt.listOf(CollectionsKt.last(notesFor));
                                     } else {
                                         ArrayList list1 = new ArrayList(count);
                                         // Takes the last count notes, such as indexes 2 to 4 of 5.
@@ -602,7 +599,7 @@ public final class ShapeFinder {
                                 }
                                 ChordEx chordEx = guitarChordShape.associatedChordEx;
                                 Intrinsics.checkNotNull(chordEx);
-                                if (!upperNotes.contains((Note) o.t0((List) chordEx.chord.notes.getValue()))) {
+                                if (!upperNotes.contains((Note) CollectionsKt.last((List) chordEx.chord.notes.getValue()))) {
                                     d8 = 0.9d;
                                 } else {
                                     d8 = 1.0d;
@@ -619,7 +616,7 @@ public final class ShapeFinder {
                             for (Object obj : positions4) {
                                 int i7 = i6 + 1;
                                 if (i6 < 0) {
-                                    ChordSongs.throwIndexOverflow();
+                                    CollectionsKt.throwIndexOverflow();
                                     throw null;
                                 }
                                 Integer num2 = (Integer) obj;
@@ -675,7 +672,7 @@ public final class ShapeFinder {
         }
 
         public final String toString() {
-            StringBuilder d = android.support.v4.media.a_2.d("Scores {\n    badDroppedStringScore:");
+            StringBuilder d = new StringBuilder("Scores {\n    badDroppedStringScore:");
             d.append(this.badDroppedStringScore);
             d.append("\n    acceptableDroppedStringScore:");
             d.append(this.acceptableDroppedStringScore);

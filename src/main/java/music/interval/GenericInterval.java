@@ -5,8 +5,8 @@ import java.util.List;
 import kotlin.Pair;
 
 import localization.LocalizedString;
-
-import util.ChordSongs;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Does NOT correspond to an actual interval between two notes;
@@ -38,7 +38,7 @@ public enum GenericInterval {
      * IntervalTable assumes this list runs in ordinal order. Its position i must hold the constant
      * whose ordinal is i.
      */
-    public static final List<GenericInterval> allIntervals = o8.i_2.p0(values());
+    public static final List<GenericInterval> allIntervals = ArraysKt.toList(values());
     /**
      * 13, one per constant.
      */
@@ -46,12 +46,12 @@ public enum GenericInterval {
     /**
      * Every degree except Number1, so 12 entries.
      */
-    public static final List<GenericInterval> extendedIntervals = ChordSongs.listOf(new GenericInterval[]{Number2, Number3, Number4, Number5,
+    public static final List<GenericInterval> extendedIntervals = CollectionsKt.listOf(new GenericInterval[]{Number2, Number3, Number4, Number5,
             Number6, Number7, Number8, Number9, Number10, Number11, Number12, Number13});
     /**
      * Only Number2 through Number7, so 6 entries.
      */
-    public static final List<GenericInterval> smallIntervals = ChordSongs.listOf(new GenericInterval[]{Number2, Number3, Number4, Number5,
+    public static final List<GenericInterval> smallIntervals = CollectionsKt.listOf(new GenericInterval[]{Number2, Number3, Number4, Number5,
             Number6, Number7});
 
     public final LocalizedString localNames;

@@ -1,7 +1,6 @@
 package music.playback;
 
 import a9.d;
-import a9.f_2;
 
 import androidx.activity.m_2;
 
@@ -23,21 +22,11 @@ import com.seldavel.music2.song.SectionMarker;
 import com.seldavel.music2.song.SongItem;
 import com.seldavel.music2.timesignature.TimeSignature;
 
-import j4.n_2;
-
 import music.theory.InstrumentClass;
 
 import notation2.MusicUtilsKt;
 
-import o8.i_2;
-import o8.l_2;
-import o8.o;
-import o8.q_2;
-import o8.s_2;
-
 import r.g_2;
-
-import w8.h_2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -46,6 +35,11 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
 
 public final class PlaybackSequence {
 
@@ -82,9 +76,9 @@ public final class PlaybackSequence {
         }
 
         static {
-            allFlows = i_2.p0(values());
+            allFlows = ArraysKt.toList(values());
             flowSerializer = s_2.j;
-            o.H0(allFlows);
+            CollectionsKt.toSet(allFlows);
         }
     }
 
@@ -144,16 +138,16 @@ public final class PlaybackSequence {
             if (this == obj) return true;
             if (!(obj instanceof PlaybackSequence.PlaybackContext)) return false;
             PlaybackSequence.PlaybackContext other = (PlaybackSequence.PlaybackContext) obj;
-            if (!h_2.a(this.startingScale, other.startingScale)) return false;
+            if (!Intrinsics.areEqual(this.startingScale, other.startingScale)) return false;
             if (this.instrumentClass != other.instrumentClass) return false;
-            if (!h_2.a(this.timeSignature, other.timeSignature)) return false;
+            if (!Intrinsics.areEqual(this.timeSignature, other.timeSignature)) return false;
             if (java.lang.Double.compare(this.tempo, other.tempo) != 0) return false;
             if (!(this.octaveShift == other.octaveShift)) return false;
             if (this.extendTriads != other.extendTriads) return false;
             if (this.haveBass != other.haveBass) return false;
             if (this.metronomeEvents != other.metronomeEvents) return false;
             if (this.defaultFlow != other.defaultFlow) return false;
-            if (!h_2.a(this.notifications, other.notifications)) return false;
+            if (!Intrinsics.areEqual(this.notifications, other.notifications)) return false;
             if (this.loopable != other.loopable) return false;
             return true;
         }
@@ -339,7 +333,7 @@ public final class PlaybackSequence {
                         }
                     } else {
                         Duration duration = chordEvent.duration;
-                        h_2.b(duration);
+                        Intrinsics.checkNotNull(duration);
                         FineDuration durationFine = duration.fineDuration;
                         if (durationFine.numerator != 0) {
                             beats = (double) durationFine.numerator / durationFine.denominator + durationFine.integer;
@@ -366,7 +360,7 @@ public final class PlaybackSequence {
                             // ordinal throws.
                             if (ordinal != 0) {
                                 if (ordinal != 1) {
-                                    throw new n_2(1);
+                                    throw new NoWhenBranchMatchedException();
                                 }
                                 collection = strum(time, beats, 7, renderedChord);
                                 break;
@@ -398,7 +392,7 @@ public final class PlaybackSequence {
                             int ordinal = context.instrumentClass.ordinal();
                             if (ordinal != 0) {
                                 if (ordinal != 1) {
-                                    throw new n_2(1);
+                                    throw new NoWhenBranchMatchedException();
                                 }
                                 arrayList = new ArrayList<>(renderedChord.notes.size() * 2);
                                 collection = arrayList;
@@ -415,7 +409,7 @@ public final class PlaybackSequence {
                                     Object instance = iterator.next();
                                     int i14 = index + 1;
                                     if (index < 0) {
-                                        a1.i_2.S();
+                                        CollectionsKt.throwIndexOverflow();
                                     }
                                     CastNote note = (CastNote) instance;
                                     // Notes step by an eighth of the chord length. With beats 4,
@@ -441,19 +435,19 @@ public final class PlaybackSequence {
                                 }
                             } else if (renderedChord.notes.isEmpty()) {
                                 // An empty chord adds no events but still advances time by beats.
-                                collection = q_2.j;
+                                collection = CollectionsKt.emptyList();
                             } else {
                                 List modalAnchors2;
                                 if (context.haveBass) {
-                                    List bassNotes = o.A0(renderedChord.notes, 1);
-                                    List upperNotes = o.o0(renderedChord.notes, 1);
+                                    List bassNotes = CollectionsKt.take(renderedChord.notes, 1);
+                                    List upperNotes = CollectionsKt.drop(renderedChord.notes, 1);
                                     if (!m_2.g(flow)) {
                                         upperNotes = l_2.m0(upperNotes);
                                     }
                                     if (m_2.f(flow)) {
                                         upperNotes = MusicUtilsKt.takeEveryOther(upperNotes);
                                     }
-                                    modalAnchors2 = o.w0(upperNotes, bassNotes);
+                                    modalAnchors2 = CollectionsKt.plus(upperNotes, bassNotes);
                                 } else {
                                     modalAnchors2 = renderedChord.notes;
                                     if (!m_2.g(flow)) {
@@ -470,7 +464,7 @@ public final class PlaybackSequence {
                                     Object instance3 = iterator3.next();
                                     int i16 = index2 + 1;
                                     if (index2 < 0) {
-                                        a1.i_2.S();
+                                        CollectionsKt.throwIndexOverflow();
                                     }
                                     CastNote note2 = (CastNote) instance3;
                                     double timeOffset2;
@@ -483,7 +477,7 @@ public final class PlaybackSequence {
                                         if (haveBass) {
                                             timeScale = index2 - 1;
                                         } else if (haveBass) {
-                                            throw new n_2(1);
+                                            throw new NoWhenBranchMatchedException();
                                         } else {
                                             timeScale = index2;
                                         }
@@ -520,7 +514,7 @@ public final class PlaybackSequence {
                             collection = strum(time, beats, flow, renderedChord);
                             break;
                         default:
-                            throw new n_2(1);
+                            throw new NoWhenBranchMatchedException();
                     }
                     // Each chord's note-offs are appended before the next chord's note-ons, which
                     // share that time. So a key held across two chords is released and then struck
@@ -532,7 +526,7 @@ public final class PlaybackSequence {
                 } else if (item instanceof SectionMarker) {
                     SectionMarker.Companion.getClass();
                     d sectionRange = ((SectionMarker.Companion) null).findSectionRange(position, songItems);
-                    List objects = o.x0(songItems, new f_2(sectionRange.j + 1, sectionRange.k));
+                    List objects = CollectionsKt.slice(songItems, new IntRange(sectionRange.j + 1, sectionRange.k));
                     Set<Flow> notifications = context.notifications;
                     Flow endOfSequence = Flow.EndOfSequence;
                     // the repeated section does not report the end of the sequence itself
@@ -542,7 +536,7 @@ public final class PlaybackSequence {
                     while (iterator.hasNext()) {
                         Flow notification = iterator.next();
                         boolean keep;
-                        if (!removed && h_2.a(notification, endOfSequence)) {
+                        if (!removed && Intrinsics.areEqual(notification, endOfSequence)) {
                             keep = false;
                             removed = true;
                         } else {
@@ -596,7 +590,7 @@ public final class PlaybackSequence {
                 Object instance = iterator.next();
                 int i19 = index + 1;
                 if (index < 0) {
-                    a1.i_2.S();
+                    CollectionsKt.throwIndexOverflow();
                 }
                 MidiKeyValue midiKeyValue = ((CastNote) instance).toMidiValue();
                 if (midiKeyValue != null) {
@@ -621,10 +615,10 @@ public final class PlaybackSequence {
                 case 7: {
                     Collection chordNotes = renderedChord.notes;
                     if (chordNotes.size() <= 1) {
-                        notes = o.D0(chordNotes);
+                        notes = CollectionsKt.toList(chordNotes);
                         break;
                     }
-                    notes = o.F0(chordNotes);
+                    notes = CollectionsKt.toMutableList(chordNotes);
                     Collections.reverse(notes);
                     break;
                 }
@@ -636,7 +630,7 @@ public final class PlaybackSequence {
             for (Object instance : notes) {
                 int i24 = index + 1;
                 if (index < 0) {
-                    a1.i_2.S();
+                    CollectionsKt.throwIndexOverflow();
                 }
                 CastNote note = (CastNote) instance;
                 // The strum offset is a fixed sixteenth of a time unit per note and does not scale
@@ -666,13 +660,13 @@ public final class PlaybackSequence {
          * the events they precede.
          */
         public static PlaybackSequence fromSongItems(List songItems, PlaybackSequence.PlaybackContext context) {
-            h_2.e(songItems, "songItems");
+            Intrinsics.checkNotNullParameter(songItems, "songItems");
             ArrayList<PlaybackSequence.PlaybackEvent> list = new ArrayList<>();
             double d = 0;
             appendSongItems(list, songItems, d, 0, context);
             PlaybackSequence playbackSequence = new PlaybackSequence(list, context.loopable);
             if (context.metronomeEvents) {
-                PlaybackSequence.PlaybackEvent lastEvent = o.u0(list);
+                PlaybackSequence.PlaybackEvent lastEvent = CollectionsKt.lastOrNull(list);
                 // An empty list falls back to 0 here and gets no ticks, because the merge loop has
                 // nothing to walk.
                 int lastTime = (int) (lastEvent != null ? lastEvent.time : d);

@@ -1,8 +1,7 @@
 package music.theory;
 
-import util.ChordSongs;
-
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public enum Accidental {
     Natural(0, ""),
@@ -18,8 +17,8 @@ public enum Accidental {
      * The lists are ordered from flat to sharp. The extended list adds DoubleFlat but not
      * DoubleSharp.
      */
-    public static final List<Accidental> commonAccidentals = ChordSongs.listOf(new Accidental[]{Flat, Natural, Sharp});
-    public static final List<Accidental> extendedAccidentals = ChordSongs.listOf(new Accidental[]{DoubleFlat, Flat, Natural, Sharp});
+    public static final List<Accidental> commonAccidentals = CollectionsKt.listOf(new Accidental[]{Flat, Natural, Sharp});
+    public static final List<Accidental> extendedAccidentals = CollectionsKt.listOf(new Accidental[]{DoubleFlat, Flat, Natural, Sharp});
     public final String symbol;
     /**
      * The sign gives the direction and the size matches the number of symbols, e.g. DoubleFlat is

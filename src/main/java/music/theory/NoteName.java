@@ -5,8 +5,7 @@ import app.notation.NotationSystem;
 import com.seldavel.music2.note.Note;
 
 import java.util.List;
-
-import collections.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 /**
  * The constants are declared from C to B. The list "all" keeps that order, so an index in it
@@ -22,7 +21,7 @@ public enum NoteName {
     B(Note.B, new NotationSystem.Fork<>("B", "si"));
 
     public static final NoteNameCompanion Companion = new NoteNameCompanion();
-    public static final List<NoteName> all = ArrayUtils.toList(values());
+    public static final List<NoteName> all = ArraysKt.toList(values());
     /**
      * The count is always 7, one for each constant.
      */

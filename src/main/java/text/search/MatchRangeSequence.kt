@@ -1,7 +1,6 @@
 package text.search
 
-import notation2.clampToLength
-import notation2.until
+import notation2.MusicUtilsKt.clampToLength
 
 class MatchRangeSequence(
     private val input: CharSequence,

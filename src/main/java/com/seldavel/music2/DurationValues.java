@@ -1,13 +1,11 @@
 package com.seldavel.music2;
 
-import q2.b_2;
-
-import app.functions.a_2;
-
-import w8.i_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.serialization.internal.EnumsKt;
 
 @SuppressWarnings("Anonymous2MethodRef")
-public final class DurationValues extends i_2 implements a_2 {
+public final class DurationValues extends Lambda implements Function0 {
     public static final DurationValues INSTANCE;
 
     public DurationValues() {
@@ -16,10 +14,10 @@ public final class DurationValues extends i_2 implements a_2 {
 
     // builds the serializer of the Duration enum
     @Override
-    public final Object i() {
+    public final Object invoke() {
         // Uses the enum's qualified name as the serial name, plus every constant in declaration
         // order.
-        return b_2.y("com.seldavel.music2.Duration", Duration.values());
+        return EnumsKt.createSimpleEnumSerializer("com.seldavel.music2.Duration", Duration.values());
     }
 
     static {

@@ -1,7 +1,5 @@
 package com.seldavel.music2;
 
-import a1.i_2;
-
 import java.util.Iterator;
 import java.util.List;
 
@@ -9,24 +7,23 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
-
-import m9.k_2;
-import m9.o;
-
-import o9.a_2;
-import o9.b_2;
-
-import p9.j0_2;
-import p9.k1_2;
-import p9.s0_2;
-
-import w8.h_2;
+import kotlinx.serialization.Serializable;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 /**
  * A positive length in whole notes: integer + numerator/denominator. The fraction is either 0/0 or
  * a proper fraction over an allowed denominator. For example, (0, 3, 16) = 3/16.
  */
-@k_2
+@Serializable
 public final class FineDuration {
 
     public final int integer; // >= 0
@@ -38,7 +35,7 @@ public final class FineDuration {
     static {
         new FineDuration(1, 0, 0);
         // Only these denominators pass the constructor checks, so 1/64 or 1/3 is rejected.
-        allowedDenominators = i_2.z(new Integer[] {2, 4, 8, 16, 32});
+        allowedDenominators = CollectionsKt.listOf(new Integer[] {2, 4, 8, 16, 32});
     }
 
     public FineDuration(final int integer, final int numerator, final int denominator) {
@@ -73,7 +70,7 @@ public final class FineDuration {
         // Bits are 1 for integer, 2 for numerator and 4 for denominator. Without bit 1,
         // construction does not proceed.
         if (1 != (seenFields & 1)) {
-            o4.a_2.i(seenFields, 1, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 1, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.integer = integer;
@@ -124,7 +121,7 @@ public final class FineDuration {
             Object next;
             if (iterator.hasNext()) {
                 next = iterator.next();
-                if (!h_2.a(((Duration)next).fineDuration, this)) {
+                if (!Intrinsics.areEqual(((Duration)next).fineDuration, this)) {
                     continue;
                 }
             } else {
@@ -175,27 +172,27 @@ public final class FineDuration {
         }
     }
 
-    public static final class $serializer implements j0_2<FineDuration> {
+    public static final class $serializer implements GeneratedSerializer<FineDuration> {
         public static final $serializer INSTANCE;
         public static final SerialDescriptor descriptor;
 
         @Override
         public FineDuration deserialize(final Decoder decoder) {
-            h_2.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             final SerialDescriptor descriptor = getDescriptor();
             int i;
             int j;
             int k;
             int m;
-            final a_2 input = decoder.a_7(descriptor);
-            input.G();
+            final CompositeDecoder input = decoder.beginStructure(descriptor);
+            input.decodeSequentially();
             boolean decoding = true;
             i = 0;
             j = 0;
             k = 0;
             m = 0;
             while (decoding) {
-                final int index = input.E(descriptor);
+                final int index = input.decodeElementIndex(descriptor);
                 // Fields may arrive in any order. Each index sets its bit in m so the constructor
                 // knows which were present.
                 switch (index) {
@@ -203,63 +200,63 @@ public final class FineDuration {
                         decoding = false;
                         break;
                     case 0:
-                        i = input.k0(descriptor, 0);
+                        i = input.decodeIntElement(descriptor, 0);
                         m |= 1;
                         break;
                     case 1:
-                        j = input.k0(descriptor, 1);
+                        j = input.decodeIntElement(descriptor, 1);
                         m |= 2;
                         break;
                     case 2:
-                        k = input.k0(descriptor, 2);
+                        k = input.decodeIntElement(descriptor, 2);
                         m |= 4;
                         break;
                     default:
                         // Any other field index throws.
-                        throw new o(index);
+                        throw new UnknownFieldException(index);
                 }
             }
-            input.c(descriptor);
+            input.endStructure(descriptor);
             return new FineDuration(m, i, j, k);
         }
 
         @Override
         public void serialize(final Encoder encoder, final FineDuration value) {
-            h_2.e(encoder, "encoder");
-            h_2.e(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             final SerialDescriptor descriptor = getDescriptor();
-            final b_2 output = encoder.a(descriptor);
+            final CompositeEncoder output = encoder.beginStructure(descriptor);
             Companion.getClass();
-            h_2.e(output, "output");
-            h_2.e(descriptor, "serialDesc");
-            output.Z(0, value.integer, descriptor);
+            Intrinsics.checkNotNullParameter(output, "output");
+            Intrinsics.checkNotNullParameter(descriptor, "serialDesc");
+            output.encodeIntElement(descriptor, 0, value.integer);
             int i = 1;
             // numerator is written when B0 returns true or when it is non-zero. A zero is
             // otherwise left out and relies on the decoder's default of 0.
-            if (!output.B0(descriptor)) {
+            if (!output.shouldEncodeElementDefault(descriptor, 1)) {
                 if (!(value.numerator != 0)) {
                     i = 0;
                 }
             }
             if (i != 0) {
-                output.Z(1, value.numerator, descriptor);
+                output.encodeIntElement(descriptor, 1, value.numerator);
             }
             i = 1;
-            if (!output.B0(descriptor)) {
+            if (!output.shouldEncodeElementDefault(descriptor, 2)) {
                 if (!(value.denominator != 0)) {
                     i = 0;
                 }
             }
             if (i != 0) {
-                output.Z(2, value.denominator, descriptor);
+                output.encodeIntElement(descriptor, 2, value.denominator);
             }
-            output.c(descriptor);
+            output.endStructure(descriptor);
         }
 
         @Override
         public KSerializer<?>[] childSerializers() {
             // One entry per field, in descriptor order.
-            return new KSerializer[] {s0_2.a, s0_2.a, s0_2.a};
+            return new KSerializer[] {IntSerializer.INSTANCE, IntSerializer.INSTANCE, IntSerializer.INSTANCE};
         }
 
         @Override
@@ -269,19 +266,19 @@ public final class FineDuration {
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return q2.b_2.g0;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         private $serializer() {}
 
         static {
             INSTANCE = new $serializer();
-            final k1_2 serialDescriptor = new k1_2("com.seldavel.music2.FineDuration", INSTANCE, 3);
+            final PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.seldavel.music2.FineDuration", INSTANCE, 3);
             // The order of these calls fixes the indices 0, 1 and 2 that deserialize and serialize
             // use.
-            serialDescriptor.l("integer", false);
-            serialDescriptor.l("numerator", true);
-            serialDescriptor.l("denominator", true);
+            serialDescriptor.addElement("integer", false);
+            serialDescriptor.addElement("numerator", true);
+            serialDescriptor.addElement("denominator", true);
             descriptor = serialDescriptor;
         }
     }

@@ -11,8 +11,8 @@ import kotlinx.serialization.Serializable;
 import localization.LocalizedString;
 
 import music.theory.InstrumentClass;
-
-import o8.i_2;
+import kotlin.LazyKt;
+import kotlin.collections.ArraysKt;
 
 @Serializable
 public enum Instrument {
@@ -38,12 +38,12 @@ public enum Instrument {
      * Built only on the first getValue() call, from the values() list supplied by
      * InstrumentValues.
      */
-    public static final Lazy<KSerializer<Object>> serializerDelegate = a1.i_2.x(InstrumentValues.INSTANCE);
+    public static final Lazy<KSerializer<Object>> serializerDelegate = LazyKt.lazy(InstrumentValues.INSTANCE);
 
     /**
      * Filled once during class initialisation from values(), so it never changes afterwards.
      */
-    public static final List<Instrument> ALL = i_2.p0(Instrument.values());
+    public static final List<Instrument> ALL = ArraysKt.toList(Instrument.values());
 
     public final static class Companion {
         private Companion() {}

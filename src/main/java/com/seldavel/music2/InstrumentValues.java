@@ -2,8 +2,7 @@ package com.seldavel.music2;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-
-import q2.b_2;
+import kotlinx.serialization.internal.EnumsKt;
 
 public final class InstrumentValues extends Lambda implements Function0 {
     public static final InstrumentValues INSTANCE = new InstrumentValues();
@@ -18,6 +17,6 @@ public final class InstrumentValues extends Lambda implements Function0 {
      */
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        return b_2.y("com.seldavel.music2.Instrument", Instrument.values());
+        return EnumsKt.createSimpleEnumSerializer("com.seldavel.music2.Instrument", Instrument.values());
     }
 }

@@ -1,7 +1,5 @@
 package com.seldavel.music2;
 
-import a1.i_2;
-
 import java.util.List;
 
 import kotlinx.serialization.KSerializer;
@@ -13,8 +11,8 @@ import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.InlineClassDescriptor;
 import kotlinx.serialization.internal.IntSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
-
-import q2.b_2;
+import kotlin.collections.CollectionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 @Serializable
 public final class OctaveShift {
@@ -25,7 +23,7 @@ public final class OctaveShift {
     /**
      * Five shifts in ascending order, from -2 to 2, with 0 in the middle at index 2.
      */
-    public   static final List<OctaveShift> ALL = i_2.z(new OctaveShift[]{new OctaveShift(-2), new OctaveShift(-1), new OctaveShift(0), new OctaveShift(1), new OctaveShift(2)});
+    public   static final List<OctaveShift> ALL = CollectionsKt.listOf(new OctaveShift[]{new OctaveShift(-2), new OctaveShift(-1), new OctaveShift(0), new OctaveShift(1), new OctaveShift(2)});
 
     public final static class Companion {
         private Companion() {
@@ -62,7 +60,7 @@ public final class OctaveShift {
 
         @Override
         public final KSerializer<?>[] typeParametersSerializers() {
-            return b_2.g0;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         public final int deserializeValue(Decoder decoder) {

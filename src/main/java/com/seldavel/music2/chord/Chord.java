@@ -1,7 +1,5 @@
 package com.seldavel.music2.chord;
 
-import a1.i_2;
-
 import com.seldavel.music2.Inversion;
 import com.seldavel.music2.OctaveShift;
 import com.seldavel.music2.chord.guitar.GuitarChordShape;
@@ -12,28 +10,33 @@ import com.seldavel.music2.note.Note;
 
 import app.notation.CastNote;
 import music.theory.Labeled;
-import guitar.fingering.ShapeFinder;
+import alvivio.ChordDegreeSupplier;
+import alvivio.ChordInversionSupplier;
+import alvivio.ChordNoteNames;
+import alvivio.ChordNoteSetSupplier;
+import alvivio.GuitarVoicingsSupplier;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
 import kotlinx.serialization.encoding.CompositeEncoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.json.Json;
-
-import n8.h_2;
-
-import w8.n_2;
 
 /**
  * A chord built on a root note from either a chord type or a custom chord formula.
@@ -47,26 +50,26 @@ public final class Chord implements Labeled {
     /**
      * The root note of the chord.
      */
-    public final Note note;
-    public final ChordType chordType;
+    public final Note root;
+    public final ChordType type;
     public final ChordFormula customChordFormula;
     public final int octaveShift;
     public final int inversion;
     /**
      * An optional alternative bass note.
      */
-    public final Note altBass;
+    public final Note bass;
     public final ChordRole role;
     /**
      * A guitar fingering for the chord.
      */
     public final GuitarChordShape guitarChordShape;
-    public final h_2 pitches;
-    public final h_2 pitchNames;
-    public final h_2 intervals;
-    public final h_2 intervalNames;
-    public final h_2 voicing;
-    public final h_2 guitarVoicings;
+    public final Lazy<List<CastNote>> castNotes;
+    public final Lazy<List<Note>> notes;
+    public final Lazy<List<CastNote>> intervals;
+    public final Lazy<List<Note>> requiredNotes;
+    public final Lazy<List<CastNote>> voicedNotes;
+    public final Lazy<GuitarChordShape> defaultGuitarChordShape;
 
     static {
         REST = new Chord(Note.C, ChordType.Rest);
@@ -82,33 +85,33 @@ public final class Chord implements Labeled {
         // Bit 1 is "note", the only element the descriptor marks as required. A decode that never
         // set it is rejected before any field is assigned.
         if (1 != (seen & 1)) {
-            o4.a_2.i(seen, 1, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 1, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
-        this.note = note;
+        this.root = note;
         // Bit 1 << i matches descriptor element i. A missing element falls back to the same null
         // or 0 that serialize() leaves out, so a round trip restores equal fields.
-        this.chordType = (seen & 2) == 0 ? null : chordType;
+        this.type = (seen & 2) == 0 ? null : chordType;
         this.customChordFormula = (seen & 4) == 0 ? null : customChordFormula;
-        this.octaveShift = (seen & 8) == 0 ? 0 : octaveShift.getValue();
-        this.inversion = (seen & 0x10) == 0 ? 0 : inversion.getValue();
-        this.altBass = (seen & 0x20) == 0 ? null : altBass;
+        this.octaveShift = (seen & 8) == 0 ? 0 : octaveShift.value;
+        this.inversion = (seen & 0x10) == 0 ? 0 : inversion.value;
+        this.bass = (seen & 0x20) == 0 ? null : altBass;
         this.role = (seen & 0x40) == 0 ? null : role;
         this.guitarChordShape = (seen & 0x80) == 0 ? null : guitarChordShape;
 
-        // getFormula() runs before the check below, so either chordType or customChordFormula must
+        // formula() runs before the check below, so either chordType or customChordFormula must
         // already be non-null at this point. The inversion may be at most the number of formula
         // intervals plus one; for example, a formula with 2 intervals allows inversions 0 to 3.
-        if (!(this.inversion <= this.getFormula().intervals.size() + 1)) {
+        if (!(this.inversion <= this.formula().intervals.size() + 1)) {
             throw new IllegalArgumentException(
-                "invalid inversion for [" + this.getFormula() + "] : [" + Inversion.describe(this.inversion) + "]");
+                "invalid inversion for [" + this.formula() + "] : [" + Inversion.describe(this.inversion) + "]");
         }
 
-        // At most one of chordType and customChordFormula may be set, and getFormula() picks the
+        // At most one of chordType and customChordFormula may be set, and formula() picks the
         // custom one first.
-        if (!(this.chordType == null || this.customChordFormula == null)) {
+        if (!(this.type == null || this.customChordFormula == null)) {
             throw new IllegalArgumentException(
-                "chord must have either chordType or customChordFormula : [" + this.chordType + "] [" + this.getFormula()
+                "chord must have either chordType or customChordFormula : [" + this.type + "] [" + this.formula()
                     + "]");
         }
 
@@ -117,29 +120,19 @@ public final class Chord implements Labeled {
             throw new IllegalArgumentException("Failed requirement.");
         }
 
-        this.pitches = new h_2<>(() -> getFormula().formula.pitches(this.note));
-        this.pitchNames = new h_2<>(() -> {
-            List<CastNote> pitchList = getPitches();
-            ArrayList<Note> names = new ArrayList<>(pitchList.size());
-            for (CastNote pitch : pitchList) {
-                names.add(pitch.note);
-            }
-            return names;
-        });
-        this.intervals = new h_2<>(() -> getFormula().intervalPitches(this.note));
-        this.intervalNames = new h_2<>(() -> {
-            List<CastNote> intervalList = (List<CastNote>) this.intervals.getValue();
+        this.castNotes = LazyKt.lazy(new ChordDegreeSupplier(this));
+        this.notes = LazyKt.lazy(new ChordNoteNames(this));
+        this.intervals = LazyKt.lazy(new ChordInversionSupplier(this));
+        this.requiredNotes = LazyKt.lazy(() -> {
+            List<CastNote> intervalList = this.intervals.getValue();
             ArrayList<Note> names = new ArrayList<>(intervalList.size());
             for (CastNote pitch : intervalList) {
                 names.add(pitch.note);
             }
             return names;
         });
-        this.voicing = new h_2<>(() -> i_2.i(this.inversion, getPitches()));
-        // Shapes are searched in GuitarTuning.DEFAULT only, whatever tuning the caller uses, for
-        // this chord rooted at the flat spelling of its note.
-        this.guitarVoicings = new h_2<>(
-            () -> new ShapeFinder(GuitarTuning.DEFAULT).runSearch(new ChordEx(this, this.note.toNoteExFlat())));
+        this.voicedNotes = LazyKt.lazy(new ChordNoteSetSupplier(this));
+        this.defaultGuitarChordShape = LazyKt.lazy(new GuitarVoicingsSupplier(this));
     }
 
     public Chord(
@@ -152,25 +145,25 @@ public final class Chord implements Labeled {
         ChordRole role,
         GuitarChordShape guitarChordShape
     ) {
-        this.note = note;
-        this.chordType = chordType;
+        this.root = note;
+        this.type = chordType;
         this.customChordFormula = customChordFormula;
         this.octaveShift = octaveShift;
         this.inversion = inversion;
-        this.altBass = altBass;
+        this.bass = altBass;
         this.role = role;
         this.guitarChordShape = guitarChordShape;
 
-        // Same rule as the serializer constructor. getFormula() needs chordType or
+        // Same rule as the serializer constructor. formula() needs chordType or
         // customChordFormula to be set before this check.
-        if (!(inversion <= this.getFormula().intervals.size() + 1)) {
+        if (!(inversion <= this.formula().intervals.size() + 1)) {
             throw new IllegalArgumentException(
-                "invalid inversion for [" + this.getFormula() + "] : [" + Inversion.describe(inversion) + "]");
+                "invalid inversion for [" + this.formula() + "] : [" + Inversion.describe(inversion) + "]");
         }
 
         if (!(chordType == null || customChordFormula == null)) {
             throw new IllegalArgumentException(
-                "chord must have either chordType or customChordFormula : [" + chordType + "] [" + this.getFormula()
+                "chord must have either chordType or customChordFormula : [" + chordType + "] [" + this.formula()
                     + "]");
         }
 
@@ -178,27 +171,19 @@ public final class Chord implements Labeled {
             throw new IllegalArgumentException("Failed requirement.");
         }
 
-        this.pitches = new h_2<>(() -> getFormula().formula.pitches(this.note));
-        this.pitchNames = new h_2<>(() -> {
-            List<CastNote> pitchList = getPitches();
-            ArrayList<Note> names = new ArrayList<>(pitchList.size());
-            for (CastNote pitch : pitchList) {
-                names.add(pitch.note);
-            }
-            return names;
-        });
-        this.intervals = new h_2<>(() -> getFormula().intervalPitches(this.note));
-        this.intervalNames = new h_2<>(() -> {
-            List<CastNote> intervalList = (List<CastNote>) this.intervals.getValue();
+        this.castNotes = LazyKt.lazy(new ChordDegreeSupplier(this));
+        this.notes = LazyKt.lazy(new ChordNoteNames(this));
+        this.intervals = LazyKt.lazy(new ChordInversionSupplier(this));
+        this.requiredNotes = LazyKt.lazy(() -> {
+            List<CastNote> intervalList = this.intervals.getValue();
             ArrayList<Note> names = new ArrayList<>(intervalList.size());
             for (CastNote pitch : intervalList) {
                 names.add(pitch.note);
             }
             return names;
         });
-        this.voicing = new h_2<>(() -> i_2.i(this.inversion, getPitches()));
-        this.guitarVoicings = new h_2<>(
-            () -> new ShapeFinder(GuitarTuning.DEFAULT).runSearch(new ChordEx(this, this.note.toNoteExFlat())));
+        this.voicedNotes = LazyKt.lazy(new ChordNoteSetSupplier(this));
+        this.defaultGuitarChordShape = LazyKt.lazy(new GuitarVoicingsSupplier(this));
     }
 
     /**
@@ -264,19 +249,19 @@ public final class Chord implements Labeled {
             GuitarChordShape guitarChordShape,
             int mask
     ) {
-        Note newNote = (mask & 1) != 0 ? chord.note : note;
-        ChordType newChordType = (mask & 2) != 0 ? chord.chordType : chordType;
+        Note newNote = (mask & 1) != 0 ? chord.root : note;
+        ChordType newChordType = (mask & 2) != 0 ? chord.type : chordType;
         ChordFormula newFormula = (mask & 4) != 0 ? chord.customChordFormula : customChordFormula;
         int newOctaveShift = (mask & 8) != 0 ? chord.octaveShift : octaveShift;
         int newInversion = (mask & 0x10) != 0 ? chord.inversion : inversion;
-        Note newAltBass = (mask & 0x20) != 0 ? chord.altBass : altBass;
+        Note newAltBass = (mask & 0x20) != 0 ? chord.bass : altBass;
         ChordRole newRole = (mask & 0x40) != 0 ? chord.role : role;
         GuitarChordShape newShape = (mask & 0x80) != 0 ? chord.guitarChordShape : guitarChordShape;
         return new Chord(newNote, newChordType, newFormula, newOctaveShift, newInversion, newAltBass, newRole,
                 newShape);
     }
 
-    public final Chord withChordType(ChordType newChordType) {
+    public final Chord withType(ChordType newChordType) {
         // Mask 169 (0xA9) keeps note, octaveShift, altBass and guitarChordShape. The chordType is
         // replaced, while the custom formula and role become null and the inversion becomes 0.
         return copy$default(this, null, newChordType, null, 0, 0, null, null, null, 169);
@@ -289,7 +274,7 @@ public final class Chord implements Labeled {
 
         return type == null
                 ? copy$default(this, null, null, new ChordFormula(formula.intervals, null), 0, 0, null, null, null, 233)
-                : withChordType(type);
+                : withType(type);
     }
 
     public final Chord withOctaveShift(int octaveShift) {
@@ -301,10 +286,10 @@ public final class Chord implements Labeled {
      * This relies on the constructor rule that chordType is non-null whenever customChordFormula
      * is null.
      */
-    public final ChordFormula getFormula() {
+    public final ChordFormula formula() {
         ChordFormula formula = customChordFormula;
         if (formula == null) {
-            formula = chordType.formula;
+            formula = type.chordFormula;
         }
         return formula;
     }
@@ -315,15 +300,15 @@ public final class Chord implements Labeled {
      */
     public final Chord tritoneSubstitution() {
         Chord substitution;
-        if (this.chordType != ChordType.Seventh) {
+        if (this.type != ChordType.Seventh) {
             substitution = null;
         } else if (this.role != null && this.role.ordinal() == 6) {
             // Mask 190 (0xBE) replaces only note and role. Passing null here clears the role.
-            substitution = copy$default(this, this.note.transposeByInterval(Interval.OCTAVE_SIZE).note, null, null, 0,
+            substitution = copy$default(this, this.root.addSteps(Interval.OCTAVE_SIZE).note, null, null, 0,
                     0, null, null, null, 190);
         } else {
             // Same mask as above, but the role is set to TritoneSubstitution.
-            substitution = copy$default(this, this.note.transposeByInterval(Interval.OCTAVE_SIZE).note, null, null, 0,
+            substitution = copy$default(this, this.root.addSteps(Interval.OCTAVE_SIZE).note, null, null, 0,
                     0, null, ChordRole.TritoneSubstitution, null, 190);
         }
 
@@ -334,11 +319,11 @@ public final class Chord implements Labeled {
         Json json = Json.Default;
         // The serializer is looked up through the module of Json.Default, so the output uses that
         // instance's default settings.
-        return json.encodeToString(i_2.G(json.getSerializersModule(), n_2.b(Chord.class)), this);
+        return json.encodeToString($serializer.INSTANCE, this);
     }
 
-    public final List<CastNote> getPitches() {
-        return (List<CastNote>) pitches.getValue();
+    public final List<CastNote> notes() {
+        return castNotes.getValue();
     }
 
     @Override
@@ -351,10 +336,10 @@ public final class Chord implements Labeled {
     public final int hashCode() {
         // This hashes the same eight fields that equals() compares, using the multiplier 31 at
         // each step.
-        int result = note.hashCode() * 31;
-        result = (result + (chordType == null ? 0 : chordType.hashCode())) * 31;
+        int result = root.hashCode() * 31;
+        result = (result + (type == null ? 0 : type.hashCode())) * 31;
         result = (result + (customChordFormula == null ? 0 : customChordFormula.hashCode())) * 31;
-        result = (((result + octaveShift) * 31 + inversion) * 31 + (altBass == null ? 0 : altBass.hashCode())) * 31;
+        result = (((result + octaveShift) * 31 + inversion) * 31 + (bass == null ? 0 : bass.hashCode())) * 31;
         result = (result + (role == null ? 0 : role.hashCode())) * 31;
         return result + (guitarChordShape == null ? 0 : guitarChordShape.hashCode());
     }
@@ -366,14 +351,14 @@ public final class Chord implements Labeled {
         Chord other2 = (Chord) other;
         // note, chordType, altBass and role are compared by reference. The formula and the guitar
         // shape are compared with equals().
-        if (this.note != other2.note) return false;
-        if (this.chordType != other2.chordType) return false;
+        if (this.root != other2.root) return false;
+        if (this.type != other2.type) return false;
         if (!Intrinsics.areEqual(this.customChordFormula, other2.customChordFormula)) return false;
         if (this.octaveShift != other2.octaveShift) return false;
         if (this.inversion != other2.inversion) {
             return false;
         }
-        if (this.altBass != other2.altBass) {
+        if (this.bass != other2.bass) {
             return false;
         }
         if (this.role != other2.role) {
@@ -395,7 +380,7 @@ public final class Chord implements Labeled {
                 Json format = Json.Default;
                 // The decoded value is cast to Chord. Input that is missing "note" or that names
                 // an unknown field fails inside decodeFromString.
-                return (Chord) format.decodeFromString(i_2.G(format.getSerializersModule(), n_2.b(Chord.class)), json);
+                return format.decodeFromString($serializer.INSTANCE, json);
             }
 
             @Override
@@ -434,13 +419,13 @@ public final class Chord implements Labeled {
             // OctaveShift and Inversion values, not as plain ints.
             return new KSerializer[] {
                 Note.Companion.serializer(),
-                i_2.t(ChordType.Companion.serializer()),
-                i_2.t(ChordFormula.$serializer.INSTANCE),
-                OctaveShift.$serializer.INSTANCE,
-                Inversion.$serializer.INSTANCE,
-                i_2.t(Note.Companion.serializer()),
-                i_2.t(ChordRole.Companion.serializer()),
-                i_2.t(GuitarChordShape.$serializer.INSTANCE)
+                BuiltinSerializersKt.getNullable(ChordType.Companion.serializer()),
+                BuiltinSerializersKt.getNullable(ChordFormula.$serializer.INSTANCE),
+                OctaveShift.Serializer.INSTANCE,
+                Inversion.Serializer.INSTANCE,
+                BuiltinSerializersKt.getNullable(Note.Companion.serializer()),
+                BuiltinSerializersKt.getNullable(ChordRole.Companion.serializer()),
+                BuiltinSerializersKt.getNullable(GuitarChordShape.$serializer.INSTANCE)
             };
         }
 
@@ -487,12 +472,12 @@ public final class Chord implements Labeled {
                         break;
                     case 3:
                         octaveShift = input.decodeSerializableElement(descriptor, 3,
-                                OctaveShift.$serializer.INSTANCE, octaveShift);
+                                OctaveShift.Serializer.INSTANCE, octaveShift);
                         seen |= 8;
                         break;
                     case 4:
                         inversion = input.decodeSerializableElement(descriptor, 4,
-                                Inversion.$serializer.INSTANCE, inversion);
+                                Inversion.Serializer.INSTANCE, inversion);
                         seen |= 16;
                         break;
                     case 5:
@@ -533,12 +518,12 @@ public final class Chord implements Labeled {
         public void serialize(Encoder encoder, Chord value) {
             SerialDescriptor descriptor = getDescriptor();
             CompositeEncoder output = encoder.beginStructure(descriptor);
-            output.encodeSerializableElement(descriptor, 0, Note.Companion.serializer(), value.note);
+            output.encodeSerializableElement(descriptor, 0, Note.Companion.serializer(), value.root);
             // Each optional element is written only if it differs from its default (null or 0) or
             // if the format asks for defaults. Decoding must therefore apply the same defaults.
-            if (output.shouldEncodeElementDefault(descriptor, 1) || value.chordType != null) {
+            if (output.shouldEncodeElementDefault(descriptor, 1) || value.type != null) {
                 output.encodeNullableSerializableElement(descriptor, 1, ChordType.Companion.serializer(),
-                        value.chordType);
+                        value.type);
             }
             if (output.shouldEncodeElementDefault(descriptor, 2) || value.customChordFormula != null) {
                 output.encodeNullableSerializableElement(descriptor, 2, ChordFormula.$serializer.INSTANCE,
@@ -547,15 +532,15 @@ public final class Chord implements Labeled {
             if (output.shouldEncodeElementDefault(descriptor, 3) || value.octaveShift != 0) {
                 // octaveShift is wrapped back into an OctaveShift to match the serializer declared
                 // for element 3.
-                output.encodeSerializableElement(descriptor, 3, OctaveShift.$serializer.INSTANCE,
+                output.encodeSerializableElement(descriptor, 3, OctaveShift.Serializer.INSTANCE,
                         new OctaveShift(value.octaveShift));
             }
             if (output.shouldEncodeElementDefault(descriptor, 4) || value.inversion != 0) {
-                output.encodeSerializableElement(descriptor, 4, Inversion.$serializer.INSTANCE,
+                output.encodeSerializableElement(descriptor, 4, Inversion.Serializer.INSTANCE,
                         new Inversion(value.inversion));
             }
-            if (output.shouldEncodeElementDefault(descriptor, 5) || value.altBass != null) {
-                output.encodeNullableSerializableElement(descriptor, 5, Note.Companion.serializer(), value.altBass);
+            if (output.shouldEncodeElementDefault(descriptor, 5) || value.bass != null) {
+                output.encodeNullableSerializableElement(descriptor, 5, Note.Companion.serializer(), value.bass);
             }
             if (output.shouldEncodeElementDefault(descriptor, 6) || value.role != null) {
                 output.encodeNullableSerializableElement(descriptor, 6, ChordRole.Companion.serializer(), value.role);
@@ -569,7 +554,7 @@ public final class Chord implements Labeled {
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return q2.b_2.g0;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
     }
 }

@@ -19,7 +19,7 @@ import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 /**
  * Pairs a chord with a NoteEx. Both constructors require noteEx.note to be the same instance as
- * chord.note, so no ChordEx can exist with the two notes disagreeing.
+ * chord.root, so no ChordEx can exist with the two notes disagreeing.
  */
 @Serializable
 public final class ChordEx {
@@ -40,7 +40,7 @@ public final class ChordEx {
         this.noteEx = noteEx;
         // Decoded data gets the same note check as the public constructor, so a mismatching pair
         // in the input fails here.
-        boolean noteMatches = noteEx.note == chord.note;
+        boolean noteMatches = noteEx.note == chord.root;
         if (!noteMatches) {
             throw new IllegalArgumentException("Failed requirement.".toString());
         }
@@ -52,7 +52,7 @@ public final class ChordEx {
 
         this.chord = chord;
         this.noteEx = noteEx;
-        boolean noteMatches = noteEx.note == chord.note;
+        boolean noteMatches = noteEx.note == chord.root;
         if (!noteMatches) {
             throw new IllegalArgumentException("Failed requirement.".toString());
         }

@@ -2,18 +2,15 @@ package com.seldavel.music2.chord;
 
 import app.notation.CastNote;
 
-import chordbody.SoundingChordFormula;
-
 import com.seldavel.music2.Inversion;
 import com.seldavel.music2.formula.Formula;
 import com.seldavel.music2.interval.Interval;
 import com.seldavel.music2.note.Note;
 
 import alvivio.ChordFormulaName;
-import alvivio.ChordSignature;
-import alvivio.FormulaBodyFactory;
-import alvivio.FormulaNameFactory;
-import alvivio.FormulaSignatureFactory;
+import alvivio.ChordFormulaSupplier;
+import alvivio.ChordNameProvider;
+import alvivio.ChordSignatureProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,9 +19,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -73,9 +68,9 @@ public final class ChordFormula {
         this.formula = new Formula(intervals);
         this.playedIntervals = intervals;
         // These three values are computed on first access, not during construction.
-        this.lazyBody = LazyKt.lazy(new FormulaBodyFactory(this));
-        this.lazyValues = LazyKt.lazy(new FormulaSignatureFactory(this));
-        this.lazyTemplate = LazyKt.lazy(new FormulaNameFactory(this));
+        this.lazyBody = LazyKt.lazy(new ChordFormulaSupplier(this));
+        this.lazyValues = LazyKt.lazy(new ChordSignatureProvider(this));
+        this.lazyTemplate = LazyKt.lazy(new ChordNameProvider(this));
     }
 
     public ChordFormula(List<? extends Interval> intervals, List<? extends Interval> omittable) {
@@ -102,43 +97,9 @@ public final class ChordFormula {
 
             this.playedIntervals = (List<Interval>) intervals;
 
-            final class BodyInitializer extends Lambda implements Function0 {
-                BodyInitializer() {
-                    super(0);
-                }
-
-                @Override
-                public final Object invoke() {
-                    return new SoundingChordFormula(ChordFormula.this.formula);
-                }
-            }
-            this.lazyBody = LazyKt.lazy(new BodyInitializer());
-
-            final class SignatureInitializer extends Lambda implements Function0 {
-                SignatureInitializer() {
-                    super(0);
-                }
-
-                @Override
-                public final Object invoke() {
-                    ChordFormula formula = ChordFormula.this;
-                    return ChordSignature.Companion.from(formula);
-                }
-            }
-            this.lazyValues = LazyKt.lazy(new SignatureInitializer());
-
-            final class NameInitializer extends Lambda implements Function0 {
-                NameInitializer() {
-                    super(0);
-                }
-
-                @Override
-                public final Object invoke() {
-                    ChordFormula formula = ChordFormula.this;
-                    return ChordFormulaName.Companion.from(formula);
-                }
-            }
-            this.lazyTemplate = LazyKt.lazy(new NameInitializer());
+            this.lazyBody = LazyKt.lazy(new ChordFormulaSupplier(this));
+            this.lazyValues = LazyKt.lazy(new ChordSignatureProvider(this));
+            this.lazyTemplate = LazyKt.lazy(new ChordNameProvider(this));
         }
     }
 
@@ -167,7 +128,7 @@ public final class ChordFormula {
         Iterable<Interval> played = this.playedIntervals;
         ArrayList transposed = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(played, 10));
         for (Interval interval : played) {
-            transposed.add(root.transpose(interval));
+            transposed.add(root.transposeByInterval(interval));
         }
         notes.addAll(transposed);
         return notes;
@@ -183,7 +144,7 @@ public final class ChordFormula {
         int index = 0;
 
         while (index < count) {
-            Inversion.validate(index);
+            Inversion.requireNonNegative(index);
             list.add(new Inversion(index));
             index++;
         }
@@ -255,7 +216,7 @@ public final class ChordFormula {
                     reading = false;
                 } else if (index == 0) {
                     intervals = composite.decodeSerializableElement(descriptor, 0,
-                            new ArrayListSerializer<>(Interval.Companion.serializer()), intervals);
+                            new ArrayListSerializer(Interval.Companion.serializer()), intervals);
                     seen |= 1;
                 } else {
                     throw new UnknownFieldException(index);
@@ -272,13 +233,13 @@ public final class ChordFormula {
             SerialDescriptor descriptor = getDescriptor();
             CompositeEncoder composite = encoder.beginStructure(descriptor);
             composite.encodeSerializableElement(descriptor, 0,
-                    new ArrayListSerializer<>(Interval.Companion.serializer()), value.intervals);
+                    new ArrayListSerializer(Interval.Companion.serializer()), value.intervals);
             composite.endStructure(descriptor);
         }
 
         @Override
         public KSerializer<?>[] childSerializers() {
-            return new KSerializer[]{new ArrayListSerializer<>(Interval.Companion.serializer())};
+            return new KSerializer[]{new ArrayListSerializer(Interval.Companion.serializer())};
         }
 
         @Override

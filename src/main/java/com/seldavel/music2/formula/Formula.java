@@ -28,15 +28,11 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import music.interval.GenericInterval;
 
 import notation2.MusicUtilsKt;
-
-import o4.a_2;
-
-import o8.i_2;
-import o8.o;
-
-import p9.e_2;
-
-import q2.b_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 @Serializable
 public final class Formula {
@@ -62,7 +58,7 @@ public final class Formula {
 	 */
 	public Formula(int seen, List intervals) {
 		if (1 != (seen & 1)) {
-			a_2.i(seen, 1, $serializer.INSTANCE.getDescriptor());
+			PluginExceptionsKt.throwMissingFieldException(seen, 1, $serializer.INSTANCE.getDescriptor());
 			throw null;
 		}
 		this.intervals = intervals;
@@ -87,7 +83,7 @@ public final class Formula {
 	 * checks apply.
 	 */
 	public Formula(Interval... intervals) {
-		this(i_2.p0(intervals));
+		this(ArraysKt.toList(intervals));
 	}
 
 	/**
@@ -108,7 +104,7 @@ public final class Formula {
 			if (this.slots.get(genericInterval.ordinal()).getSecond() != null) {
 				throw new IllegalArgumentException("bonus intervals cannot be edited".toString());
 			}
-			Set mutableSet = o.G0(this.intervals);
+			Set mutableSet = CollectionsKt.toMutableSet(this.intervals);
 			Iterator iterator = mutableSet.iterator();
 			while (iterator.hasNext()) {
 				Interval interval = (Interval) iterator.next();
@@ -119,7 +115,7 @@ public final class Formula {
 			if (replace != null) {
 				mutableSet.add(replace);
 			}
-			return new Formula(o.y0(mutableSet));
+			return new Formula(CollectionsKt.sorted(mutableSet));
 		}
 		throw new IllegalArgumentException("Failed requirement.".toString());
 	}
@@ -155,7 +151,7 @@ public final class Formula {
 		for (int i = 0; i < count; i++) {
 			slotArr[i] = new MutableSlot(0);
 		}
-		List asList = i_2.p0(slotArr);
+		List asList = ArraysKt.toList(slotArr);
 		for (Interval interval : this.intervals) {
 			if (interval == Interval.Perfect1) {
 				throw new IllegalArgumentException("don't specify Perfect1, it is implicit".toString());
@@ -268,7 +264,7 @@ public final class Formula {
 
 		@Override
 		public KSerializer<?>[] typeParametersSerializers() {
-			return b_2.g0;
+			return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
 		}
 
 		static {
@@ -282,7 +278,7 @@ public final class Formula {
 
 		@Override
 		public KSerializer<?>[] childSerializers() {
-			return new KSerializer[]{new e_2(Interval.Companion.serializer(), 0)};
+			return new KSerializer[]{new ArrayListSerializer(Interval.Companion.serializer())};
 		}
 
 		@Override
@@ -293,34 +289,34 @@ public final class Formula {
 		@Override
 		public Formula deserialize(Decoder decoder) {
 			SerialDescriptor descriptor = getDescriptor();
-			CompositeDecoder input = decoder.a_7(descriptor);
-			input.G();
+			CompositeDecoder input = decoder.beginStructure(descriptor);
+			input.decodeSequentially();
 			Object intervals = null;
 			int seen = 0;
 			boolean decoding = true;
 			while (decoding) {
-				int index = input.E(descriptor);
+				int index = input.decodeElementIndex(descriptor);
 				if (index == -1) {
 					decoding = false;
 				} else if (index == 0) {
 					// The earlier value is passed back, so a repeated index is decoded with it. An
 					// unknown index throws UnknownFieldException.
-					intervals = input.X(descriptor, 0, new e_2(Interval.Companion.serializer(), 0), intervals);
+					intervals = input.decodeSerializableElement(descriptor, 0, new ArrayListSerializer(Interval.Companion.serializer()), intervals);
 					seen |= 1;
 				} else {
 					throw new UnknownFieldException(index);
 				}
 			}
-			input.c(descriptor);
+			input.endStructure(descriptor);
 			return new Formula(seen, (List) intervals);
 		}
 
 		@Override
 		public void serialize(Encoder encoder, Formula formula) {
 			SerialDescriptor descriptor = getDescriptor();
-			CompositeEncoder output = encoder.a(descriptor);
+			CompositeEncoder output = encoder.beginStructure(descriptor);
 			Companion companion = Formula.Companion;
-			output.J(descriptor, 0, new e_2(Interval.Companion.serializer(), 0), formula.intervals);
+			output.encodeSerializableElement(descriptor, 0, new ArrayListSerializer(Interval.Companion.serializer()), formula.intervals);
 			output.endStructure(descriptor);
 		}
 	}

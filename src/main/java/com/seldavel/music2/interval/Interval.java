@@ -4,17 +4,13 @@ import java.util.List;
 
 import kotlinx.serialization.KSerializer;
 
-import serialization.Serializable;
-
-import core.Lazy;
-
-import collections.ArrayUtils;
-
-import util.ChordSongs;
-
 import music.interval.GenericInterval;
 
 import music.theory.Accidental;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.ArraysKt;
+import kotlinx.serialization.Serializable;
 
 /**
  *
@@ -103,13 +99,13 @@ public enum Interval {
 	/**
 	 * Lists every constant in declaration order.
 	 */
-	public static final List<Interval> allIntervals = ArrayUtils.asList(Interval.values());
+	public static final List<Interval> allIntervals = ArraysKt.asList(Interval.values());
 
 	/**
 	 * Built on the first serializer() call from the descriptor that IntervalValuesSupplier
 	 * returns.
 	 */
-	public static final Lazy<KSerializer<Object>> serializerLazy = ChordSongs.lazy(IntervalValuesSupplier.INSTANCE);
+	public static final Lazy<KSerializer<Object>> serializerLazy = LazyKt.lazy(IntervalValuesSupplier.INSTANCE);
 
 	public static final class Companion {
 		/**

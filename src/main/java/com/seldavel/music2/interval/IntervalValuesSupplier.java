@@ -1,12 +1,10 @@
 package com.seldavel.music2.interval;
 
-import shared.DropPosition;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.serialization.internal.EnumsKt;
 
-import app.functions.NoArgFunction;
-
-import runtime.Lambda;
-
-public final class IntervalValuesSupplier extends Lambda implements NoArgFunction {
+public final class IntervalValuesSupplier extends Lambda implements Function0 {
 	public static final IntervalValuesSupplier INSTANCE = new IntervalValuesSupplier();
 
 	public IntervalValuesSupplier() {
@@ -17,6 +15,6 @@ public final class IntervalValuesSupplier extends Lambda implements NoArgFunctio
 	public final Object invoke() {
 		// Gives Interval's enum descriptor to Interval.serializerLazy, which builds it only on
 		// first use.
-		return DropPosition.enumDescriptor("com.seldavel.music2.interval.Interval", Interval.values());
+		return EnumsKt.createSimpleEnumSerializer("com.seldavel.music2.interval.Interval", Interval.values());
 	}
 }

@@ -1,23 +1,17 @@
 package com.seldavel.music2.midi;
 
-import ranges.IntBounds;
-import ranges.IntRange;
-
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
-
-import serialization.Serializable;
-
-import generated.GeneratedDescriptor;
-import generated.GeneratedSerializer;
-import generated.PrimitiveSerializers;
-import generated.SimpleGeneratedDescriptor;
-
-import shared.DropPosition;
-
-import runtime.Intrinsics;
+import kotlinx.serialization.Serializable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.InlineClassDescriptor;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 @Serializable
 public final class MidiKeyValue {
@@ -32,10 +26,10 @@ public final class MidiKeyValue {
 
 	public static final class Companion {
 		public static MidiKeyValue fromValue(int value) {
-			IntBounds range = MidiKeyValue.VALID_RANGE;
-			int first = range.first;
+			IntRange range = MidiKeyValue.VALID_RANGE;
+			int first = range.getFirst();
 			// Returns null outside 0..127; both ends are included.
-			return value <= range.last && first <= value ? new MidiKeyValue(value) : null;
+			return value <= range.getLast() && first <= value ? new MidiKeyValue(value) : null;
 		}
 
 		public final KSerializer<MidiKeyValue> serializer() {
@@ -83,7 +77,7 @@ public final class MidiKeyValue {
 
 		@Override
 		public KSerializer<?>[] childSerializers() {
-			return new KSerializer[]{PrimitiveSerializers.INT};
+			return new KSerializer[]{IntSerializer.INSTANCE};
 		}
 
 		public int decodeValue(Decoder decoder) {
@@ -100,7 +94,7 @@ public final class MidiKeyValue {
 
 		@Override
 		public KSerializer<?>[] typeParametersSerializers() {
-			return DropPosition.EMPTY_SERIALIZERS;
+			return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
 		}
 
 		@Override
@@ -129,7 +123,7 @@ public final class MidiKeyValue {
 		static {
 			MidiKeyValue.$serializer serializer = new MidiKeyValue.$serializer();
 			INSTANCE = serializer;
-			GeneratedDescriptor generatedDescriptor = new SimpleGeneratedDescriptor("com.seldavel.music2.midi.MidiKeyValue", serializer);
+			PluginGeneratedSerialDescriptor generatedDescriptor = new InlineClassDescriptor("com.seldavel.music2.midi.MidiKeyValue", serializer);
 			generatedDescriptor.addElement("value", false);
 			descriptor = generatedDescriptor;
 		}

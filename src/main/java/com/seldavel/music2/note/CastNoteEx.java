@@ -6,21 +6,15 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
-
-import serialization.Serializable;
-import serialization.UnknownFieldException;
-
-import plugin.PluginExceptions;
-
-import composite.CompositeDecoder;
-import composite.CompositeEncoder;
-
-import generated.GeneratedDescriptor;
-import generated.GeneratedSerializer;
-
-import shared.DropPosition;
-
-import runtime.Intrinsics;
+import kotlinx.serialization.Serializable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 /**
  * A NoteEx with a whole-octave shift. Two instances are equal only when both fields match.
@@ -80,7 +74,7 @@ public final class CastNoteEx {
 
     @Override
     public String toString() {
-    	return android.support.v4.media.a_2.d("CastNoteEx(noteEx=")
+    	return new StringBuilder("CastNoteEx(noteEx=")
                 .append(noteEx)
                 .append(", octaveShift=")
                 .append(OctaveShift.describe(octaveShift))
@@ -94,7 +88,7 @@ public final class CastNoteEx {
      */
     public CastNoteEx(int seenFields, NoteEx noteEx, OctaveShift octaveShift) {
         if (1 != (seenFields & 1)) {
-            PluginExceptions.throwMissingField(seenFields, 1, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 1, $serializer.INSTANCE.getDescriptor());
         }
 
         this.noteEx = noteEx;
@@ -122,7 +116,7 @@ public final class CastNoteEx {
 
         @Override
         public final KSerializer<?>[] childSerializers() {
-            return new KSerializer[]{NoteEx.Companion.serializer(), OctaveShift.$serializer.INSTANCE};
+            return new KSerializer[]{NoteEx.Companion.serializer(), OctaveShift.Serializer.INSTANCE};
         }
 
         @Override
@@ -150,7 +144,7 @@ public final class CastNoteEx {
                     flag |= 1;
                     break;
                 case 1:
-                    octaveShift = input.decodeSerializableElement(descriptor1, 1, OctaveShift.$serializer.INSTANCE, octaveShift);
+                    octaveShift = input.decodeSerializableElement(descriptor1, 1, OctaveShift.Serializer.INSTANCE, octaveShift);
                     flag |= 2;
                     break;
                 default:
@@ -170,7 +164,7 @@ public final class CastNoteEx {
 
         @Override
         public final KSerializer<?>[] typeParametersSerializers() {
-            return DropPosition.EMPTY_SERIALIZERS;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override
@@ -181,9 +175,9 @@ public final class CastNoteEx {
             CompositeEncoder output = encoder.beginStructure(serialDesc);
             output.encodeSerializableElement(serialDesc, 0, NoteEx.Companion.serializer(), value.noteEx);
             // The octave shift is written only when requested for defaults or when it differs from 0.
-            if (output.B0(serialDesc) || value.octaveShift != 0) {
+            if (output.shouldEncodeElementDefault(serialDesc, 1) || value.octaveShift != 0) {
                 // Wrapped in OctaveShift so the written form matches what deserialize reads back.
-                output.encodeSerializableElement(serialDesc, 1, OctaveShift.$serializer.INSTANCE, new OctaveShift(value.octaveShift));
+                output.encodeSerializableElement(serialDesc, 1, OctaveShift.Serializer.INSTANCE, new OctaveShift(value.octaveShift));
             }
             output.endStructure(serialDesc);
         }
@@ -194,7 +188,7 @@ public final class CastNoteEx {
         static {
             $serializer self = new $serializer();
             INSTANCE = self;
-            GeneratedDescriptor descriptor1 = new GeneratedDescriptor("com.seldavel.music2.note.CastNoteEx", self, 2);
+            PluginGeneratedSerialDescriptor descriptor1 = new PluginGeneratedSerialDescriptor("com.seldavel.music2.note.CastNoteEx", self, 2);
             descriptor1.addElement("noteEx", false);
             // true marks octaveShift as optional, which lets serialize omit it when it is 0.
             // noteEx is required.

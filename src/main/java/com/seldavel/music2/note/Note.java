@@ -4,21 +4,16 @@ import app.notation.CastNote;
 
 import com.seldavel.music2.interval.Interval;
 
-import errors.ExceptionThrower;
-
 import java.util.List;
 
 import kotlinx.serialization.KSerializer;
-
-import serialization.Serializable;
-
-import core.Lazy;
-
-import collections.ArrayUtils;
-
-import util.ChordSongs;
-
-import runtime.Intrinsics;
+import kotlinx.serialization.Serializable;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Note pitch in one octave (12 pitches).<br/>
@@ -83,7 +78,7 @@ public enum Note {
             case 9: return NoteEx.A;
             case 10: return NoteEx.As;
             case 11: return NoteEx.B;
-            default: throw new ExceptionThrower(1);
+            default: throw new NoWhenBranchMatchedException();
         }
 	}
 
@@ -101,7 +96,7 @@ public enum Note {
             case 9: return NoteEx.A;
             case 10: return NoteEx.Bb;
             case 11: return NoteEx.B;
-            default: throw new ExceptionThrower(1);
+            default: throw new NoWhenBranchMatchedException();
 		}
 	}
 
@@ -142,7 +137,7 @@ public enum Note {
 	/**
 	 * Must stay above the static block, which reads its size.
 	 */
-	public static final List<Note> allNotes = ArrayUtils.asList(Note.values());
+	public static final List<Note> allNotes = ArraysKt.asList(Note.values());
 	public static final int count;
 
 	public static final List<Note> naturalNotes;
@@ -159,7 +154,7 @@ public enum Note {
     static {
         // Always 12, one per constant.
         count = Note.allNotes.size();
-        naturalNotes = ChordSongs.listOf(new Note[]{Note.C, Note.D, Note.E, Note.F, Note.G, Note.A, Note.B});
-        $cachedSerializer$delegate = ChordSongs.lazy(NoteValuesSupplier.INSTANCE);
+        naturalNotes = CollectionsKt.listOf(new Note[]{Note.C, Note.D, Note.E, Note.F, Note.G, Note.A, Note.B});
+        $cachedSerializer$delegate = LazyKt.lazy(NoteValuesSupplier.INSTANCE);
     }
 }

@@ -11,14 +11,14 @@ enum class NoteEx(
   /**
    * The letter name of the note.
    */
-  val letter: NoteName,
+  @JvmField val letter: NoteName,
 
   /**
    * The accidental of the note.
    */
-  val accidental: Accidental,
+  @JvmField val accidental: Accidental,
 
-  val semitones: Int,
+  @JvmField val semitones: Int,
 ) {
   Cbb(NoteName.C, Accidental.DoubleFlat, 3),
   Cb(NoteName.C, Accidental.Flat, 2),
@@ -71,12 +71,12 @@ enum class NoteEx(
    * Pitch is taken from letter plus accidental. Different spellings can share one Note, so lookups
    * also key on the letter.
    */
-  val note: Note = (letter.note + accidental.offset).note
+  @JvmField val note: Note = letter.note.addSteps(accidental.offset).note
 
   fun transpose(interval: Interval): CastNoteEx {
-    val castNote = note + interval.semitones
+    val castNote = note.addSteps(interval.semitones)
     val letter =
-      NoteName.all[((letter.ordinal + interval.number.ordinal) % NoteName.Size + NoteName.Size) % NoteName.Size]
+      NoteName.all[((letter.ordinal + interval.number.ordinal) % NoteName.count + NoteName.count) % NoteName.count]
     // !! throws when no entry has this letter at that pitch, for example when the spelling would
     // need more than a triple accidental.
     val note = byLetterAndNote[letter to castNote.note]!!
@@ -89,17 +89,17 @@ enum class NoteEx(
   }
 
   fun fromSemitones(semitones: Int): CastNoteEx {
-    val castNote = note + semitones
+    val castNote = note.addSteps(semitones)
     // Positive shifts spell black keys as sharps. Zero and negative shifts spell them as flats.
     val sharp = semitones > 0
 
     return CastNoteEx(
       when (castNote.note) {
-        Note.Cs -> if (sharp) Cs else Db
-        Note.Ds -> if (sharp) Ds else Eb
-        Note.Fs -> if (sharp) Fs else Gb
-        Note.Gs -> if (sharp) Gs else Ab
-        Note.As -> if (sharp) As else Bb
+        Note.CsDb -> if (sharp) Cs else Db
+        Note.DsEb -> if (sharp) Ds else Eb
+        Note.FsGb -> if (sharp) Fs else Gb
+        Note.GsAb -> if (sharp) Gs else Ab
+        Note.AsBb -> if (sharp) As else Bb
         else -> castNote.note.toNoteExFlat()
       },
       castNote.octaveShift

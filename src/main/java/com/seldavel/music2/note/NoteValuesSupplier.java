@@ -1,12 +1,10 @@
 package com.seldavel.music2.note;
 
-import shared.DropPosition;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.serialization.internal.EnumsKt;
 
-import app.functions.NoArgFunction;
-
-import runtime.Lambda;
-
-public final class NoteValuesSupplier extends Lambda implements NoArgFunction {
+public final class NoteValuesSupplier extends Lambda implements Function0 {
 	public static final NoteValuesSupplier INSTANCE = new NoteValuesSupplier();
 
 	public NoteValuesSupplier() {
@@ -17,6 +15,6 @@ public final class NoteValuesSupplier extends Lambda implements NoArgFunction {
 	public final Object invoke() {
 		// Builds Note's enum descriptor on the first Note.serializer() call, through
 		// $cachedSerializer$delegate.
-		return DropPosition.enumDescriptor("com.seldavel.music2.note.Note", Note.values());
+		return EnumsKt.createSimpleEnumSerializer("com.seldavel.music2.note.Note", Note.values());
 	}
 }

@@ -1,7 +1,5 @@
 package com.seldavel.music2.phrase;
 
-import j4.n_2;
-
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.UnknownFieldException;
@@ -16,6 +14,8 @@ import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 /**
  * Wraps a single ArpeggioMode. Equality and hashing depend on mode alone, so two instances with
@@ -64,7 +64,7 @@ public final class Arpeggiation {
                         if (ordinal != 4) {
                             // Only reached for an ordinal above 4, so a sixth ArpeggioMode
                             // constant needs its own branch here.
-                            throw new n_2(1);
+                            throw new NoWhenBranchMatchedException();
                         }
                         code = 5;
                     }
@@ -82,7 +82,7 @@ public final class Arpeggiation {
 
     @Override
     public final String toString() {
-        return android.support.v4.media.a_2.d("Arpeggiation(mode=").append(mode).append(')').toString();
+        return new StringBuilder("Arpeggiation(mode=").append(mode).append(')').toString();
     }
 
     @Override
@@ -172,7 +172,7 @@ public final class Arpeggiation {
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return q2.b_2.g0;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
     }
 

@@ -9,10 +9,9 @@ import kotlin.Pair;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
-
-import o8.i_2;
-
-import q2.b_2;
+import kotlin.collections.ArraysKt;
+import kotlin.LazyKt;
+import kotlinx.serialization.internal.EnumsKt;
 
 /**
  * Declaration order sets the ordinals that Arpeggiation.modeCode maps to codes 1 to 5. Reordering
@@ -43,13 +42,13 @@ public enum ArpeggioMode {
 
     static {
         ArpeggioMode[] arpeggioModes = values();
-        allModes = i_2.p0(arpeggioModes);
+        allModes = ArraysKt.toList(arpeggioModes);
         // Off is the default, and Arpeggiation.defaultInstance is built from it.
         defaultMode = Off;
         // Held in a Lazy, so the serializer is only created on the first call to
         // Companion.serializer().
-        serializerLazy$delegate = a1.i_2.x(
-                () -> b_2.y("com.seldavel.music2.phrase.ArpeggioMode", ArpeggioMode.values()));
+        serializerLazy$delegate = LazyKt.<KSerializer<Object>>lazy(
+                () -> (KSerializer) EnumsKt.createSimpleEnumSerializer("com.seldavel.music2.phrase.ArpeggioMode", ArpeggioMode.values()));
     }
 
     public static final class Companion {

@@ -9,16 +9,22 @@ import com.seldavel.music2.chord.ChordRole
 import com.seldavel.music2.chord.ChordType
 import com.seldavel.music2.formula.Formula
 import com.seldavel.music2.interval.Interval
+import com.seldavel.music2.note.CastNoteEx
 import com.seldavel.music2.note.Note
 import com.seldavel.music2.note.NoteEx
 import localization.LocalizedString
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
+
+// ScaleFormula is a Java class with a hand-written serializer, which the plugin reaches through this object.
+object ScaleFormulaSerializer : KSerializer<ScaleFormula> by ScaleFormula.Companion.serializer()
 
 @Serializable
 data class Scale(
     val noteEx: NoteEx,
     val type: ScaleType?,
-    val customFormula: ScaleFormula? = null
+    @Serializable(with = ScaleFormulaSerializer::class) val customFormula: ScaleFormula? = null
 ) {
 
     constructor(noteEx: NoteEx, type: ScaleType) : this(noteEx, type, null)
@@ -33,20 +39,20 @@ data class Scale(
         get() = customFormula?.formula ?: type!!.formula
 
     // The list of all notes in the scale is pre-computed at the time of construction
-    val octaveNotes = formula.stackNotes(noteEx.note)
+    @Transient @JvmField val octaveNotes = formula.stackNotes(noteEx.note) as List<CastNote>
 
-    val notes = octaveNotes.map({ it.note })
+    @Transient @JvmField val notes = octaveNotes.map({ it.note })
 
-    val castNotes = formula.stackNotesEx(noteEx)
+    @Transient @JvmField val castNotes = formula.stackNotesEx(noteEx) as List<CastNoteEx>
 
     // True when the scale has at least as many sharps as flats
-    val preferSharps = castNotes.count { it.noteEx.accidental.isSharp() } >=
+    @Transient val preferSharps = castNotes.count { it.noteEx.accidental.isSharp() } >=
                         castNotes.count { it.noteEx.accidental.isFlat() }
 
     // Mean semitone value over the cast notes, used to choose between enharmonic tonics
     val averageSize: Double by lazy {
         val semitones = castNotes.sumOf { it.noteEx.semitones }
-        semitones / castNotes.size
+        semitones.toDouble() / castNotes.size
     }
 
     /**
@@ -62,13 +68,13 @@ data class Scale(
      * an altered degree yields the natural one.
      */
     fun degreeOf(note: Note) = findDegree(note)
-        ?: ScaleDegree.flat.find { noteOf(it) == note }
-        ?: ScaleDegree.sharp.find { noteOf(it) == note }
+        ?: ScaleDegree.flats.find { noteOf(it) == note }
+        ?: ScaleDegree.sharps.find { noteOf(it) == note }
 
     /**
      * Type and custom formula are kept and only the tonic moves, so C gives G.
      */
-    fun dominant(): Scale = copy(noteEx = noteEx.transposeBy(Interval.Perfect5).noteEx)
+    fun dominant(): Scale = copy(noteEx = noteEx.transpose(Interval.Perfect5).noteEx)
 
     /**
      * The tonic is kept and only Ionian and Aeolian are swapped. Every other type gives null.
@@ -81,19 +87,19 @@ data class Scale(
 
     fun parallel(): Scale? = when (type) {
         // C Ionian gives A Aeolian.
-        ScaleType.Ionian -> Scale(noteEx = noteEx.transposeBy(Interval.Major6).noteEx, type = ScaleType.Aeolian)
+        ScaleType.Ionian -> Scale(noteEx = noteEx.transpose(Interval.Major6).noteEx, type = ScaleType.Aeolian)
         // A Aeolian gives C Ionian.
-        ScaleType.Aeolian -> Scale(noteEx = noteEx.transposeBy(Interval.Minor3).noteEx, type = ScaleType.Ionian)
+        ScaleType.Aeolian -> Scale(noteEx = noteEx.transpose(Interval.Minor3).noteEx, type = ScaleType.Ionian)
         else -> null
     }
 
     /**
      * Same as dominant but a fourth up, so C gives F.
      */
-    fun subdominant(): Scale = copy(noteEx = noteEx.transposeBy(Interval.Perfect4).noteEx)
+    fun subdominant(): Scale = copy(noteEx = noteEx.transpose(Interval.Perfect4).noteEx)
 
     // Only natural degrees are searched
-    fun findDegree(note: Note): ScaleDegree? = ScaleDegree.natural.find { noteOf(it) == note }
+    fun findDegree(note: Note): ScaleDegree? = ScaleDegree.naturals.find { noteOf(it) == note }
 
     fun noteOf(degree: ScaleDegree): Note? = noteExOf(degree)?.note
 
@@ -102,9 +108,9 @@ data class Scale(
             // Natural degrees index castNotes by ordinal. Flat and sharp degrees are offset back
             // to the same index, then lowered or raised by an altered unison.
             return when (scaleDegree) {
-                in ScaleDegree.natural.first()..ScaleDegree.natural.last() -> castNotes[scaleDegree.ordinal].noteEx
-                in ScaleDegree.flat.first()..ScaleDegree.flat.last() -> castNotes[scaleDegree.ordinal - ScaleDegree.flat.first().ordinal].noteEx.transposeBy(Interval.Diminished1).noteEx
-                in ScaleDegree.sharp.first()..ScaleDegree.sharp.last() -> castNotes[scaleDegree.ordinal - ScaleDegree.sharp.first().ordinal].noteEx.transposeBy(Interval.Augmented1).noteEx
+                in ScaleDegree.naturals.first()..ScaleDegree.naturals.last() -> castNotes[scaleDegree.ordinal].noteEx
+                in ScaleDegree.flats.first()..ScaleDegree.flats.last() -> castNotes[scaleDegree.ordinal - ScaleDegree.flats.first().ordinal].noteEx.transpose(Interval.Diminished1).noteEx
+                in ScaleDegree.sharps.first()..ScaleDegree.sharps.last() -> castNotes[scaleDegree.ordinal - ScaleDegree.sharps.first().ordinal].noteEx.transpose(Interval.Augmented1).noteEx
                 else -> null
             }
         } catch (e: Exception) {
@@ -152,23 +158,23 @@ data class Scale(
          * Each resolved degree gets a seventh chord on the note a fifth above it. Degrees that
          * don't resolve are dropped.
          */
-        val secondaryDominants = ScaleDegree.natural.mapNotNull { scale.noteOf(it)?.transposeBy(Interval.Perfect5)?.let { Chord(root = it.note, type = ChordType.Seventh, role = ChordRole.SecondaryDominant) } }
-        val secondaryLeadingTones = ScaleDegree.natural.mapNotNull { scale.noteOf(it)?.transposeBy(Interval.Major7)?.let { Chord(root = it.note, type = ChordType.Diminished, role = ChordRole.SecondaryLeadingTone) } }
+        @JvmField val secondaryDominants = ScaleDegree.naturals.mapNotNull { scale.noteOf(it)?.transposeByInterval(Interval.Perfect5)?.let { Chord(it.note, ChordType.Seventh, 0, 0, null, ChordRole.SecondaryDominant) } }
+        @JvmField val secondaryLeadingTones = ScaleDegree.naturals.mapNotNull { scale.noteOf(it)?.transposeByInterval(Interval.Major7)?.let { Chord(it.note, ChordType.Diminished, 0, 0, null, ChordRole.SecondaryLeadingTone) } }
 
         /**
          * A seventh chord is kept only when all of its notes belong to the scale.
          */
-        val diatonicSevenths = scale.notes
-            .mapNotNull { note -> Chord(root = note, type = ChordType.Seventh).let { if (scale.containsChord(it)) it.withDefaults() else null } }
+        @JvmField val diatonicSevenths = scale.notes
+            .mapNotNull { note -> Chord(note, ChordType.Seventh).let { if (scale.containsChord(it)) it else null } }
 
         // Neapolitan chord: inverted major triad on the flat supertonic
-        val neapolitanChord = scale.noteExOf(ScaleDegree.FlatSuperTonic)?.note?.let { Chord(root = it, type = ChordType.Major, inversion = Inversion.FIRST, role = ChordRole.Naepolitan) }
+        @JvmField val neapolitanChord = scale.noteExOf(ScaleDegree.FlatSuperTonic)?.note?.let { Chord(it, ChordType.Major, 0, Inversion.FIRST, null, ChordRole.Naepolitan) }
 
-        val augmentedSixths = scale.noteExOf(ScaleDegree.FlatSubMediant)?.note?.let { root ->
+        @JvmField val augmentedSixths = scale.noteExOf(ScaleDegree.FlatSubMediant)?.note?.let { root ->
             listOf(
-                Chord(root = root, type = ChordType.ItalianAugmented6, role = ChordRole.Italian),
-                Chord(root = root, type = ChordType.FrenchAugmented6, role = ChordRole.French),
-                Chord(root = root, type = ChordType.GermanAugmented6, role = ChordRole.German),
+                Chord(root, ChordType.ItalianAugmented6, 0, 0, null, ChordRole.Italian),
+                Chord(root, ChordType.FrenchAugmented6, 0, 0, null, ChordRole.French),
+                Chord(root, ChordType.GermanAugmented6, 0, 0, null, ChordRole.German),
             )
         } ?: listOf()
 

@@ -21,6 +21,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.StringSerializer;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 /**
  * A Formula paired with a plain-string title. Both are required when decoding, and equality and
@@ -58,7 +59,7 @@ public final class ScaleFormula {
 
     @Override
     public final String toString() {
-        return android.support.v4.media.a_2.d("ScaleFormula(formula=").append(formula).append(", title=").append(title)
+        return new StringBuilder("ScaleFormula(formula=").append(formula).append(", title=").append(title)
                 .append(')').toString();
     }
 
@@ -151,7 +152,7 @@ public final class ScaleFormula {
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return q2.b_2.g0;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override

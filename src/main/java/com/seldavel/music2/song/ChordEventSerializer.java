@@ -20,7 +20,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 /** Serializes a [ChordEvent] through its [ChordEventV2] form. */
-public final class ChordEventSerializer implements KSerializer {
+public final class ChordEventSerializer implements KSerializer<ChordEvent> {
 
   @Override
   public ChordEvent deserialize(Decoder decoder) {
@@ -37,8 +37,7 @@ public final class ChordEventSerializer implements KSerializer {
   }
 
   @Override
-  public void serialize(Encoder encoder, Object value) {
-    ChordEvent event = (ChordEvent)value;
+  public void serialize(Encoder encoder, ChordEvent event) {
     // Encodes through the V2 form, so the stored format is exactly the V2 format.
     ChordEventV2.Companion.serializer().serialize(encoder, new ChordEventV2(event));
   }
@@ -178,17 +177,17 @@ public final class ChordEventSerializer implements KSerializer {
         // Chord is required, so it is always written.
         output.encodeSerializableElement(desc, 0, Chord.$serializer.INSTANCE, value.chord);
         // B0 tells whether elements holding their default value are written as well.
-        if (output.B0(desc) || value.duration != null) {
+        if (output.shouldEncodeElementDefault(desc, 1) || value.duration != null) {
           // Null is the default for the optional fields. Omitting a null field still decodes back
           // to null.
           output.encodeNullableSerializableElement(desc, 1, Duration.Companion.serializer(), value.duration);
         }
 
-        if (output.B0(desc) || value.fineDuration != null) {
+        if (output.shouldEncodeElementDefault(desc, 2) || value.fineDuration != null) {
           output.encodeNullableSerializableElement(desc, 2, FineDuration.$serializer.INSTANCE, value.fineDuration);
         }
 
-        if (output.B0(desc) || value.arpeggiationOverride != null) {
+        if (output.shouldEncodeElementDefault(desc, 3) || value.arpeggiationOverride != null) {
           output.encodeNullableSerializableElement(desc, 3, Arpeggiation.$serializer.INSTANCE, value.arpeggiationOverride);
         }
 

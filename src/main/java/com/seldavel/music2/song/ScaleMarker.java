@@ -76,7 +76,7 @@ public final class ScaleMarker extends SongItem {
 
     @Override
     public KSerializer<?>[] childSerializers() {
-      return new KSerializer[]{Scale.$serializer.INSTANCE};
+      return new KSerializer[]{Scale.Companion.serializer()};
     }
 
     @Override
@@ -97,7 +97,7 @@ public final class ScaleMarker extends SongItem {
           break;
         case 0:
           // If scale appears more than once, the last value wins.
-          scale = input.decodeSerializableElement(desc, 0, Scale.$serializer.INSTANCE, scale);
+          scale = input.decodeSerializableElement(desc, 0, Scale.Companion.serializer(), scale);
           seen |= 1;
           break;
         default:
@@ -115,7 +115,7 @@ public final class ScaleMarker extends SongItem {
       SerialDescriptor desc = descriptor;
       CompositeEncoder output = encoder.beginStructure(desc);
       // Scale has no default, so it is always written.
-      output.encodeSerializableElement(desc, 0, Scale.$serializer.INSTANCE, value.scale);
+      output.encodeSerializableElement(desc, 0, Scale.Companion.serializer(), value.scale);
       output.endStructure(desc);
     }
 

@@ -223,20 +223,20 @@ public final class SectionMarker extends SongItem {
       SerialDescriptor desc = descriptor;
       CompositeEncoder output = encoder.beginStructure(desc);
       // B0 tells whether elements holding their default value are written as well.
-      if (output.B0(desc) || !Intrinsics.areEqual(value.title, "Section")) {
+      if (output.shouldEncodeElementDefault(desc, 0) || !Intrinsics.areEqual(value.title, "Section")) {
         output.encodeStringElement(desc, 0, value.title);
       }
 
       // Z writes an int element, taking the index, the value and the descriptor.
-      if (output.B0(desc) || value.playCount != 1) {
-        output.Z(1, value.playCount, desc);
+      if (output.shouldEncodeElementDefault(desc, 1) || value.playCount != 1) {
+        output.encodeIntElement(desc, 1, value.playCount);
       }
 
-      if (output.B0(desc) || value.isCollapsed) {
+      if (output.shouldEncodeElementDefault(desc, 2) || value.isCollapsed) {
         output.encodeBooleanElement(desc, 2, value.isCollapsed);
       }
 
-      if (output.B0(desc) || value.colorCode != null) {
+      if (output.shouldEncodeElementDefault(desc, 3) || value.colorCode != null) {
         output.encodeNullableSerializableElement(desc, 3, ColorCode.Companion.serializer(), value.colorCode);
       }
 

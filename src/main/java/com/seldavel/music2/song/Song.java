@@ -1,9 +1,5 @@
 package com.seldavel.music2.song;
 
-import a1.i_2;
-
-import a9.f_2;
-
 import com.seldavel.music2.timesignature.TimeSignature;
 
 import java.util.ArrayList;
@@ -14,26 +10,28 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import m9.k_2;
-import m9.o;
+import kotlin.jvm.internal.Reflection;
+import kotlinx.serialization.SerializersKt;
+import kotlinx.serialization.json.Json;
+import kotlin.ranges.IntRange;
+import kotlinx.serialization.Serializable;
+import kotlin.collections.CollectionsKt;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
-import o8.q_2;
-
-import o9.b_2;
-
-import p9.e_2;
-import p9.j0_2;
-import p9.k1_2;
-import p9.s0_2;
-
-import w8.n_2;
-
-@k_2
+@Serializable
 public final class Song {
 	public static final Companion Companion = new Companion();
 
 	public static final int defaultTempo = 120;
-	public static final f_2 tempoRange = new f_2(20, 999);
+	public static final IntRange tempoRange = new IntRange(20, 999);
 
 	public final int tempo;
 
@@ -58,8 +56,8 @@ public final class Song {
 	 */
 	@Override
 	public final String toString() {
-		q9.a_2 json = q9.a_2.d;
-		return json.c(i_2.G(json.b, n_2.b(Song.class)), this);
+		Json json = Json.Default;
+		return json.encodeToString(SerializersKt.serializer(json.getSerializersModule(), Reflection.typeOf(Song.class)), this);
 	}
 
 	/**
@@ -71,7 +69,7 @@ public final class Song {
 		this.timeSignature = timeSignature;
 		this.items = (List<SongItem>) items;
 
-		if (!(tempoRange.j <= tempo && tempo <= tempoRange.k)) throw new IllegalArgumentException("Failed requirement.");
+		if (!(tempoRange.getFirst() <= tempo && tempo <= tempoRange.getLast())) throw new IllegalArgumentException("Failed requirement.");
 	}
 
 	// Each set bit of mask takes that value from song instead of the argument.
@@ -93,7 +91,7 @@ public final class Song {
 	}
 
 	public Song(int tempo) {
-		this(defaultTempo, TimeSignature.commonTime, q_2.j);
+		this(defaultTempo, TimeSignature.commonTime, CollectionsKt.emptyList());
 	}
 
 	public Song() {
@@ -103,7 +101,7 @@ public final class Song {
 	// Needed for deserialization in order to set default values.
 	public Song(int seen1, int tempo, TimeSignature timeSignature, List<SongItem> items) {
 		if ((seen1 & 0) != 0) {
-			o4.a_2.i(seen1, 0, $serializer.INSTANCE.getDescriptor());
+			PluginExceptionsKt.throwMissingFieldException(seen1, 0, $serializer.INSTANCE.getDescriptor());
 			throw null;
 		}
 
@@ -122,45 +120,45 @@ public final class Song {
 		}
 
 		if ((4 & seen1) == 0) {
-			this.items = q_2.j;
+			this.items = CollectionsKt.emptyList();
 		} else {
 			this.items = items;
 		}
 
 		// The range check runs after defaults are applied, so a decoded tempo outside tempoRange
 		// makes deserialization fail.
-		if (!(tempoRange.j <= this.tempo && this.tempo <= tempoRange.k)) throw new IllegalArgumentException("Failed requirement.");
+		if (!(tempoRange.getFirst() <= this.tempo && this.tempo <= tempoRange.getLast())) throw new IllegalArgumentException("Failed requirement.");
 	}
 
-	public static final class $serializer implements j0_2<Song> {
+	public static final class $serializer implements GeneratedSerializer<Song> {
 		public static final $serializer INSTANCE = new $serializer();
 		public static final SerialDescriptor descriptor;
 
 		static {
 			// The element names and their order must stay in step with indices 0, 1 and 2 used in
 			// deserialize and serialize.
-			k1_2 serialDesc = new k1_2("com.seldavel.music2.song.Song", INSTANCE, 3);
-			serialDesc.l("tempo", true);
-			serialDesc.l("timeSignature", true);
-			serialDesc.l("items", true);
+			PluginGeneratedSerialDescriptor serialDesc = new PluginGeneratedSerialDescriptor("com.seldavel.music2.song.Song", INSTANCE, 3);
+			serialDesc.addElement("tempo", true);
+			serialDesc.addElement("timeSignature", true);
+			serialDesc.addElement("items", true);
 			descriptor = serialDesc;
 		}
 
 		@Override
 		public KSerializer<?>[] typeParametersSerializers() {
-			return q2.b_2.g0;
+			return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
 		}
 
 		@Override
 		public final KSerializer<?>[] childSerializers() {
-			return new KSerializer[] {s0_2.a, TimeSignature.$serializer.INSTANCE, new e_2(SongItem.Companion.serializer(), 0)};
+			return new KSerializer[] {IntSerializer.INSTANCE, TimeSignature.$serializer.INSTANCE, new ArrayListSerializer(SongItem.Companion.serializer())};
 		}
 
 		@Override
 		public final Song deserialize(Decoder decoder) {
 			SerialDescriptor serialDescriptor = getDescriptor();
-			o9.a_2 compositeDecoder = decoder.a_7(serialDescriptor);
-			compositeDecoder.G();
+			CompositeDecoder compositeDecoder = decoder.beginStructure(serialDescriptor);
+			compositeDecoder.decodeSequentially();
 			int tempo = 0;
 			TimeSignature timeSignature = null;
 			List<SongItem> items = null;
@@ -170,28 +168,28 @@ public final class Song {
 			// Reads elements in any order until index -1, and each one sets its seenFlags bit. Any
 			// other index throws.
 			while (true) {
-				index = compositeDecoder.E(serialDescriptor);
+				index = compositeDecoder.decodeElementIndex(serialDescriptor);
 				if (index != -1) {
 					if (index == 0) {
-						tempo = compositeDecoder.k0(serialDescriptor, 0);
+						tempo = compositeDecoder.decodeIntElement(serialDescriptor, 0);
 						seenFlags |= 1;
 					} else if (index == 1) {
-						timeSignature = (TimeSignature) compositeDecoder.X(
+						timeSignature = (TimeSignature) compositeDecoder.decodeSerializableElement(
 								serialDescriptor, 1, TimeSignature.$serializer.INSTANCE, timeSignature);
 						seenFlags |= 2;
 					} else if (index == 2) {
-						items = (List<SongItem>) compositeDecoder.X(
-								serialDescriptor, 2, new e_2(SongItem.Companion.serializer(), 0),
+						items = (List<SongItem>) compositeDecoder.decodeSerializableElement(
+								serialDescriptor, 2, new ArrayListSerializer(SongItem.Companion.serializer()),
 								items);
 						seenFlags |= 4;
 					} else {
-						throw new o(index);
+						throw new UnknownFieldException(index);
 					}
 				} else {
 					break;
 				}
 			}
-			compositeDecoder.c(serialDescriptor);
+			compositeDecoder.endStructure(serialDescriptor);
 			// seenFlags goes straight to the deserialization constructor, which fills in defaults
 			// for unset bits.
 			return new Song(seenFlags, tempo, timeSignature, items);
@@ -200,18 +198,18 @@ public final class Song {
 		@Override
 		public final void serialize(Encoder encoder, Song value) {
 			SerialDescriptor serialDesc = getDescriptor();
-			b_2 compositeEncoder = encoder.a(serialDesc);
+			CompositeEncoder compositeEncoder = encoder.beginStructure(serialDesc);
 			// Values equal to their defaults are only written when the encoder asks for them.
-			if (compositeEncoder.B0(serialDesc) || value.tempo != defaultTempo) {
-				compositeEncoder.Z(0, value.tempo, serialDesc);
+			if (compositeEncoder.shouldEncodeElementDefault(serialDesc, 0) || value.tempo != defaultTempo) {
+				compositeEncoder.encodeIntElement(serialDesc, 0, value.tempo);
 			}
-			if (compositeEncoder.B0(serialDesc) || !value.timeSignature.equals(TimeSignature.commonTime)) {
-				compositeEncoder.J(serialDesc, 1, TimeSignature.$serializer.INSTANCE, value.timeSignature);
+			if (compositeEncoder.shouldEncodeElementDefault(serialDesc, 1) || !value.timeSignature.equals(TimeSignature.commonTime)) {
+				compositeEncoder.encodeSerializableElement(serialDesc, 1, TimeSignature.$serializer.INSTANCE, value.timeSignature);
 			}
-			if (compositeEncoder.B0(serialDesc) || !value.items.equals(q_2.j)) {
-				compositeEncoder.J(serialDesc, 2, new e_2(SongItem.Companion.serializer(), 0), value.items);
+			if (compositeEncoder.shouldEncodeElementDefault(serialDesc, 2) || !value.items.equals(CollectionsKt.emptyList())) {
+				compositeEncoder.encodeSerializableElement(serialDesc, 2, new ArrayListSerializer(SongItem.Companion.serializer()), value.items);
 			}
-			compositeEncoder.c(serialDesc);
+			compositeEncoder.endStructure(serialDesc);
 		}
 
 		private $serializer() {}

@@ -1,16 +1,15 @@
 package com.seldavel.music2.song;
 
-import a1.i_2;
-
 import java.util.UUID;
 
 import kotlinx.serialization.KSerializer;
 
-import m9.k_2;
+import kotlinx.serialization.Serializable;
+import kotlin.LazyKt;
+import kotlinx.serialization.json.Json;
+import kotlin.Lazy;
 
-import n8.d;
-
-@k_2
+@Serializable
 public abstract class SongItem {
 	public static final Companion Companion = new Companion();
 
@@ -22,7 +21,7 @@ public abstract class SongItem {
 		}
 	}
 
-	public static final d<KSerializer<Object>> serializerLazy = i_2.x(SongItemSerializerProvider.INSTANCE);
+	public static final Lazy<KSerializer<Object>> serializerLazy = LazyKt.lazy(SongItemSerializerProvider.INSTANCE);
 
 	public SongItem() {
 		// A random id is generated but not kept.
@@ -38,7 +37,7 @@ public abstract class SongItem {
 
 	@Override
 	public String toString() {
-		return q9.a_2.d.c(Companion.serializer(), this);
+		return Json.Default.encodeToString(Companion.serializer(), this);
 	}
 
 	public static final class SongItemExtras {

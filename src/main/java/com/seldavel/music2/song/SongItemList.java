@@ -7,34 +7,35 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import m9.k_2;
-import m9.o;
-
 import music.theory.Labeled;
 
-import o8.i_2;
-
-import o9.b_2;
-
-import p9.e_2;
-import p9.j0_2;
-import p9.k1_2;
+import kotlin.collections.ArraysKt;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 /**
  * A list of {@link SongItem}s that can be written as a JSON string and read back from one.
  */
-@k_2
+@Serializable
 public final class SongItemList implements Labeled {
 	public static final Companion Companion = new Companion();
 
 	public final List<SongItem> songItems;
 
 	/**
-	 * Written with the same q9.a_2.d instance and serializer that SongItemListFormat.create reads
+	 * Written with the same Json.Default instance and serializer that SongItemListFormat.create reads
 	 * with.
 	 */
 	public final String toJson() {
-		return q9.a_2.d.c(Companion.serializer(), this);
+		return Json.Default.encodeToString(Companion.serializer(), this);
 	}
 
 	public SongItemList(List<? extends SongItem> songItems) {
@@ -42,7 +43,7 @@ public final class SongItemList implements Labeled {
 	}
 
 	public SongItemList(SongItem... songItems) {
-		this.songItems = i_2.p0(songItems);
+		this.songItems = ArraysKt.toList(songItems);
 	}
 
 	// Needed for deserialization; the field is required.
@@ -50,38 +51,38 @@ public final class SongItemList implements Labeled {
 		// Bit 1 marks songItems as read. Without it, construction stops here and no SongItemList
 		// is made.
 		if (1 != (seen1 & 1)) {
-			o4.a_2.i(seen1, 1, $serializer.INSTANCE.getDescriptor());
+			PluginExceptionsKt.throwMissingFieldException(seen1, 1, $serializer.INSTANCE.getDescriptor());
 			throw null;
 		}
 		this.songItems = songItems;
 	}
 
-	public static final class $serializer implements j0_2<SongItemList> {
+	public static final class $serializer implements GeneratedSerializer<SongItemList> {
 		public static final $serializer INSTANCE = new $serializer();
 		public static final SerialDescriptor descriptor;
 
 		static {
-			k1_2 serialDesc = new k1_2("com.seldavel.music2.song.SongItemList", INSTANCE, 1);
+			PluginGeneratedSerialDescriptor serialDesc = new PluginGeneratedSerialDescriptor("com.seldavel.music2.song.SongItemList", INSTANCE, 1);
 			// songItems is the only element, at index 0, which deserialize and serialize both use.
-			serialDesc.l("songItems", false);
+			serialDesc.addElement("songItems", false);
 			descriptor = serialDesc;
 		}
 
 		@Override
 		public KSerializer<?>[] typeParametersSerializers() {
-			return q2.b_2.g0;
+			return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
 		}
 
 		@Override
 		public final KSerializer<?>[] childSerializers() {
-			return new KSerializer[] {new e_2(SongItem.Companion.serializer(), 0)};
+			return new KSerializer[] {new ArrayListSerializer(SongItem.Companion.serializer())};
 		}
 
 		@Override
 		public final SongItemList deserialize(Decoder decoder) {
 			SerialDescriptor serialDescriptor = getDescriptor();
-			o9.a_2 compositeDecoder = decoder.a_7(serialDescriptor);
-			compositeDecoder.G();
+			CompositeDecoder compositeDecoder = decoder.beginStructure(serialDescriptor);
+			compositeDecoder.decodeSequentially();
 			int seenFlags = 0;
 
 			List<SongItem> songItems = null;
@@ -89,31 +90,31 @@ public final class SongItemList implements Labeled {
 			int index;
 			// Loops until index -1. Index 0 sets bit 1, and any other index throws.
 			while (true) {
-				index = compositeDecoder.E(serialDescriptor);
+				index = compositeDecoder.decodeElementIndex(serialDescriptor);
 				if (index != -1) {
 					if (index == 0) {
-						songItems = (List<SongItem>) compositeDecoder.X(
-								serialDescriptor, 0, new e_2(SongItem.Companion.serializer(), 0),
+						songItems = (List<SongItem>) compositeDecoder.decodeSerializableElement(
+								serialDescriptor, 0, new ArrayListSerializer(SongItem.Companion.serializer()),
 								songItems);
 						seenFlags |= 1;
 					} else {
-						throw new o(index);
+						throw new UnknownFieldException(index);
 					}
 				} else {
 					break;
 				}
 			}
-			compositeDecoder.c(serialDescriptor);
+			compositeDecoder.endStructure(serialDescriptor);
 			return new SongItemList(seenFlags, songItems);
 		}
 
 		@Override
 		public final void serialize(Encoder encoder, SongItemList value) {
 			SerialDescriptor serialDesc = getDescriptor();
-			b_2 compositeEncoder = encoder.a(serialDesc);
+			CompositeEncoder compositeEncoder = encoder.beginStructure(serialDesc);
 			// Unlike in Song, the field is always written, even when the list is empty.
-			compositeEncoder.J(serialDesc, 0, new e_2(SongItem.Companion.serializer(), 0), value.songItems);
-			compositeEncoder.c(serialDesc);
+			compositeEncoder.encodeSerializableElement(serialDesc, 0, new ArrayListSerializer(SongItem.Companion.serializer()), value.songItems);
+			compositeEncoder.endStructure(serialDesc);
 		}
 
 		private $serializer() {}
@@ -137,7 +138,7 @@ public final class SongItemList implements Labeled {
 
 			@Override
 			public final Labeled create(String string) {
-				return (SongItemList) q9.a_2.d.b(SongItemList.Companion.serializer(), string);
+				return (SongItemList) Json.Default.decodeFromString(SongItemList.Companion.serializer(), string);
 			}
 
 			@Override

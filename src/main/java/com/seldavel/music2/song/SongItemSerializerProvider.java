@@ -1,27 +1,24 @@
 package com.seldavel.music2.song;
 
-import b9.b_2;
-
 import java.lang.annotation.Annotation;
 
 import kotlinx.serialization.KSerializer;
 
-import m9.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+import kotlinx.serialization.SealedClassSerializer;
 
-import app.functions.a_2;
-
-import w8.i_2;
-import w8.n_2;
-
-public final class SongItemSerializerProvider extends i_2 implements a_2 {
+public final class SongItemSerializerProvider extends Lambda implements Function0 {
 	public static final SongItemSerializerProvider INSTANCE = new SongItemSerializerProvider();
 
 	@Override
-	public final Object i() {
+	public final Object invoke() {
 		// The subclass array and the serializer array are matched by position. A new SongItem
 		// subclass needs an entry in both, at the same place.
-		return new j_2<>("com.seldavel.music2.song.SongItem",
-				n_2.a(SongItem.class), new b_2[] {n_2.a(ChordEvent.class), n_2.a(ScaleMarker.class), n_2.a(SectionMarker.class)},
+		return new SealedClassSerializer<>("com.seldavel.music2.song.SongItem",
+				Reflection.getOrCreateKotlinClass(SongItem.class), new KClass[] {Reflection.getOrCreateKotlinClass(ChordEvent.class), Reflection.getOrCreateKotlinClass(ScaleMarker.class), Reflection.getOrCreateKotlinClass(SectionMarker.class)},
 				new KSerializer[] {new ChordEventSerializer(), ScaleMarker.$serializer.INSTANCE, SectionMarker.$serializer.INSTANCE},
 				new Annotation[0]);
 	}

@@ -174,8 +174,8 @@ public final class TimeSignature {
             Companion companion = TimeSignature.Companion;
             Intrinsics.checkNotNullParameter(output, "output");
             Intrinsics.checkNotNullParameter(descriptor, "serialDesc");
-            output.Z(0, value.numerator, descriptor);
-            output.Z(1, value.denominator, descriptor);
+            output.encodeIntElement(descriptor, 0, value.numerator);
+            output.encodeIntElement(descriptor, 1, value.denominator);
             output.endStructure(descriptor);
         }
 

@@ -134,7 +134,7 @@ public final class Trigger {
                     case 2:
                         // Only scale is read with the nullable call, so an explicit null is
                         // accepted here and rejected for midiKey and chord.
-                        scale = input.decodeNullableSerializableElement(descriptor, 2, Scale.$serializer.INSTANCE, scale);
+                        scale = input.decodeNullableSerializableElement(descriptor, 2, Scale.Companion.serializer(), scale);
                         seen |= 4;
                         break;
                     case -1:
@@ -162,7 +162,7 @@ public final class Trigger {
             output.encodeSerializableElement(descriptor, 1, Chord.$serializer.INSTANCE, value.chord);
             // A null scale is still written as an explicit null. A round trip therefore always
             // sets bit 4 and passes the mask of 7 check.
-            output.encodeNullableSerializableElement(descriptor, 2, Scale.$serializer.INSTANCE, value.scale);
+            output.encodeNullableSerializableElement(descriptor, 2, Scale.Companion.serializer(), value.scale);
             output.endStructure(descriptor);
         }
 
@@ -180,7 +180,7 @@ public final class Trigger {
         public KSerializer<?>[] childSerializers() {
             // The nullable wrapper on the third entry must stay in step with the nullable decode
             // and encode calls for scale.
-            return new KSerializer[]{MidiKeyValue.$serializer.INSTANCE, Chord.$serializer.INSTANCE, BuiltinSerializersKt.getNullable(Scale.$serializer.INSTANCE)};
+            return new KSerializer[]{MidiKeyValue.$serializer.INSTANCE, Chord.$serializer.INSTANCE, BuiltinSerializersKt.getNullable(Scale.Companion.serializer())};
         }
 
         private $serializer() {

@@ -18,8 +18,7 @@ import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
-
-import p9.e_2;
+import kotlinx.serialization.internal.ArrayListSerializer;
 
 /**
  * A set of triggers.
@@ -147,7 +146,7 @@ public final class TriggerSet
                 int index = input.decodeElementIndex(descriptor);
                 switch (index) {
                     case 0:
-                        triggers = input.decodeSerializableElement(descriptor, 0, new e_2(Trigger.$serializer.INSTANCE, 0), triggers);
+                        triggers = input.decodeSerializableElement(descriptor, 0, new ArrayListSerializer(Trigger.$serializer.INSTANCE), triggers);
                         seen |= 1;
                         break;
                     case -1:
@@ -174,12 +173,12 @@ public final class TriggerSet
             boolean shouldEncode = false;
             // An empty list is equal to EmptyList.INSTANCE, so any empty trigger list is left out
             // unless the first condition holds. Decoding then restores the empty default.
-            if (output.B0(descriptor) || !Intrinsics.areEqual(value.triggers, EmptyList.INSTANCE)) {
+            if (output.shouldEncodeElementDefault(descriptor, 0) || !Intrinsics.areEqual(value.triggers, EmptyList.INSTANCE)) {
                 shouldEncode = true;
             }
 
             if (shouldEncode) {
-                output.encodeSerializableElement(descriptor, 0, new e_2(Trigger.$serializer.INSTANCE, 0), value.triggers);
+                output.encodeSerializableElement(descriptor, 0, new ArrayListSerializer(Trigger.$serializer.INSTANCE), value.triggers);
             }
 
             output.endStructure(descriptor);
@@ -197,7 +196,7 @@ public final class TriggerSet
 
         @Override
         public KSerializer<?>[] childSerializers() {
-            return new KSerializer[]{new e_2(Trigger.$serializer.INSTANCE, 0)};
+            return new KSerializer[]{new ArrayListSerializer(Trigger.$serializer.INSTANCE)};
         }
 
         private $serializer() {

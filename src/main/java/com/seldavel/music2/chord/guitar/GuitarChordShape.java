@@ -1,7 +1,5 @@
 package com.seldavel.music2.chord.guitar;
 
-import a1.i_2;
-
 import com.seldavel.music2.chord.ChordEx;
 import com.seldavel.music2.note.Note;
 
@@ -17,18 +15,24 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
-
-import m9.k_2;
-
-import n8.h_2;
-
-import o8.o;
-
-import p9.e_2;
-import p9.j0_2;
-import p9.k1_2;
-import p9.s0_2;
-import p9.w1_2;
+import kotlinx.serialization.Serializable;
+import kotlin.Lazy;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlin.LazyKt;
 
 /**
  * Representation of a guitar chord shape. This is essentially a {@link #positions} list indicating
@@ -36,7 +40,7 @@ import p9.w1_2;
  * not played, or 0 if open string.
  * We always give one position for each string, even if this string is not played.
  */
-@k_2
+@Serializable
 public final class GuitarChordShape
 {
     public static final Companion Companion = new Companion();
@@ -71,7 +75,7 @@ public final class GuitarChordShape
         // Positions is the only required element, so bit 1 must be set; throw null guarantees
         // construction never continues without it.
         if (1 != (seenFields & 1)) {
-            o4.a_2.i(seenFields, 1, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 1, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.positions = positions;
@@ -92,7 +96,7 @@ public final class GuitarChordShape
         this.fretRange = new FretRange();
         // This is handed to LazyFingering before the constructor returns; positions,
         // associatedChordEx and customName are already assigned at this point.
-        this.lazyShapeData = new h_2<>(new LazyFingering(this));
+        this.lazyShapeData = LazyKt.lazy(new LazyFingering(this));
     }
 
     public GuitarChordShape (
@@ -104,7 +108,7 @@ public final class GuitarChordShape
         this.associatedChordEx = associatedChordEx;
         this.customName = customName;
         this.fretRange = new FretRange();
-        this.lazyShapeData = new h_2<>(new FingeringInitializer(this));
+        this.lazyShapeData = LazyKt.lazy(new LazyFingering(this));
     }
 
     /**
@@ -128,13 +132,13 @@ public final class GuitarChordShape
         GuitarChordShape shape = (GuitarChordShape) other;
         // Equality uses only the three stored properties; fretRange and lazyShapeData are derived
         // from positions and are left out.
-        if (!w8.h_2.a(positions, shape.positions)) {
+        if (!Intrinsics.areEqual(positions, shape.positions)) {
             return false;
         }
-        if (!w8.h_2.a(associatedChordEx, shape.associatedChordEx)) {
+        if (!Intrinsics.areEqual(associatedChordEx, shape.associatedChordEx)) {
             return false;
         }
-        if (!w8.h_2.a(customName, shape.customName)) {
+        if (!Intrinsics.areEqual(customName, shape.customName)) {
             return false;
         }
         return true;
@@ -152,22 +156,8 @@ public final class GuitarChordShape
     }
     // endregion
 
-    public final h_2<Fingering> lazyShapeData;
+    public final Lazy<Fingering> lazyShapeData;
 
-    private static final class FingeringInitializer extends w8.i_2 implements v8.a_2 {
-        private final GuitarChordShape shape;
-
-        FingeringInitializer (GuitarChordShape guitarChordShape) {
-            super(0);
-            this.shape = guitarChordShape;
-        }
-
-        @Override
-        public final Object i() {
-            // Each call builds a new Fingering from the shape.
-            return new Fingering(this.shape);
-        }
-    }
 
     /**
      * Copies {@code o}; each bit of {@code mask} takes the matching property from {@code o}
@@ -175,7 +165,7 @@ public final class GuitarChordShape
      */
     public static GuitarChordShape copy (
             GuitarChordShape o,
-            ArrayList<Integer> positions,
+            List<Integer> positions,
             ChordEx associatedChordEx,
             int mask)
     {
@@ -192,7 +182,7 @@ public final class GuitarChordShape
         if ((mask & 4) != 0) {
             customName = o.customName;
         }
-        w8.h_2.e(newPositions, "positions");
+        Intrinsics.checkNotNullParameter(newPositions, "positions");
         return new GuitarChordShape(newPositions, associatedChordEx, customName);
     }
 
@@ -298,7 +288,7 @@ public final class GuitarChordShape
      * keeping string order.
      */
     public final ArrayList<Note> notesFor (GuitarTuning tuning) {
-        w8.h_2.e(tuning, "tuning");
+        Intrinsics.checkNotNullParameter(tuning, "tuning");
         List valuesThis = (List)this.positions;
         ArrayList<Note> notes = new ArrayList<Note>();
         int index = 0;
@@ -306,13 +296,13 @@ public final class GuitarChordShape
             Note note;
             // Index overflow guard.
             if (index < 0) {
-                i_2.S();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             Integer fret = (Integer) next;
             if (fret != null) {
                 int fretInt = fret;
-                note = tuning.strings.get(index).atFret(fretInt).pitch.note;
+                note = tuning.strings.get(index).transpose(fretInt).noteEx.note;
             } else {
                 note = null;
             }
@@ -326,14 +316,14 @@ public final class GuitarChordShape
 
     @Override
     public final String toString() {
-        StringBuilder sb = android.support.v4.media.a_2.d("GuitarChordShape(");
+        StringBuilder sb = new StringBuilder("GuitarChordShape(");
         // Only positions are printed; the chord and custom name are left out.
-        sb.append(o.s0(positions, null, null, null, null, 63));
+        sb.append(CollectionsKt.joinToString(positions, ", ", "", "", -1, "...", null));
         sb.append(')');
         return sb.toString();
     }
 
-    public static final class $serializer implements j0_2<GuitarChordShape> {
+    public static final class $serializer implements GeneratedSerializer<GuitarChordShape> {
         public static final SerialDescriptor descriptor;
         public static final $serializer INSTANCE;
 
@@ -341,28 +331,28 @@ public final class GuitarChordShape
         public KSerializer<?>[] childSerializers() {
             // Child serializers are listed in element order: 0 positions, 1 associatedChordEx, 2
             // customName.
-            return new KSerializer[]{new e_2(i_2.t(s0_2.a), 0), i_2.t(ChordEx.$serializer.INSTANCE),
-                    i_2.t(w1_2.a) };
+            return new KSerializer[]{new ArrayListSerializer(BuiltinSerializersKt.getNullable(IntSerializer.INSTANCE)), BuiltinSerializersKt.getNullable(ChordEx.$serializer.INSTANCE),
+                    BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE) };
         }
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return q2.b_2.g0;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
         static {
             $serializer config = new $serializer();
             INSTANCE = config;
             // The serial name and the element names below form the encoded format; renaming any of
             // them stops earlier encoded data from decoding.
-            k1_2 description = new k1_2(
+            PluginGeneratedSerialDescriptor description = new PluginGeneratedSerialDescriptor(
                     "com.seldavel.music2.chord.guitar.GuitarChordShape",
                     config,
                     3);
             // false marks positions as required; the two true flags make the other elements
             // optional.
-            description.l("positions", false);
-            description.l("associatedChordEx", true);
-            description.l("customName", true);
+            description.addElement("positions", false);
+            description.addElement("associatedChordEx", true);
+            description.addElement("customName", true);
             descriptor = description;
         }
 
@@ -372,10 +362,10 @@ public final class GuitarChordShape
         @Override
         public final GuitarChordShape deserialize(Decoder decoder) {
             String customName = null;
-            w8.h_2.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor description = getDescriptor();
-            o9.a_2 reader = decoder.a_7(description);
-            reader.G();
+            CompositeDecoder reader = decoder.beginStructure(description);
+            reader.decodeSequentially();
             List positions = null;
             ChordEx associatedChordEx = null;
 
@@ -383,35 +373,35 @@ public final class GuitarChordShape
             int i = 0;
             int f = 0;
             // Index -1 ends the loop, indexes 0 to 2 are known elements, and any other index
-            // throws m9.o.
+            // throws UnknownFieldException.
             while (!finished) {
 
-                i = reader.E(description);
+                i = reader.decodeElementIndex(description);
                 switch (i) {
 
                     case -1: finished = true; break;
 
                     case 0:
-                        positions = (List)reader.X(description, 0, (KSerializer)new e_2((KSerializer) i_2.t(s0_2.a), 0), positions);
+                        positions = (List)reader.decodeSerializableElement(description, 0, (KSerializer)new ArrayListSerializer((KSerializer) BuiltinSerializersKt.getNullable(IntSerializer.INSTANCE)), positions);
                         // f records which elements were read; the constructor uses it to reject
                         // input without positions and to null out absent optionals.
                         f |= 1;
                         break;
 
                     case 1:
-                        associatedChordEx = (ChordEx)reader.T(description, 1, ChordEx.$serializer.INSTANCE, associatedChordEx);
+                        associatedChordEx = (ChordEx)reader.decodeNullableSerializableElement(description, 1, ChordEx.$serializer.INSTANCE, associatedChordEx);
                         f |= 2;
                         break;
 
                     case 2:
-                        customName = (String)reader.T(description, 2, w1_2.a, customName);
+                        customName = (String)reader.decodeNullableSerializableElement(description, 2, StringSerializer.INSTANCE, customName);
                         f |= 4;
                         break;
 
-                    default: throw new m9.o(i);
+                    default: throw new UnknownFieldException(i);
                 }
             }
-            reader.c(description);
+            reader.endStructure(description);
             return new GuitarChordShape(f, positions, associatedChordEx, customName);
         }
 
@@ -425,25 +415,25 @@ public final class GuitarChordShape
                 Encoder encoder,
                 GuitarChordShape value)
         {
-            w8.h_2.e(encoder, "encoder");
-            w8.h_2.e(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor description = getDescriptor();
-            o9.b_2 writer = encoder.a(description);
+            CompositeEncoder writer = encoder.beginStructure(description);
             Companion companion = GuitarChordShape.Companion;
-            w8.h_2.e(writer, "output");
-            w8.h_2.e(description, "serialDesc");
+            Intrinsics.checkNotNullParameter(writer, "output");
+            Intrinsics.checkNotNullParameter(description, "serialDesc");
             boolean serializeChordEx = true;
             boolean serializeCustomName = true;
-            writer.J(description, 0, new e_2((KSerializer) i_2.t(s0_2.a), 0), value.positions);
+            writer.encodeSerializableElement(description, 0, new ArrayListSerializer((KSerializer) BuiltinSerializersKt.getNullable(IntSerializer.INSTANCE)), value.positions);
             // Null optional fields are skipped unless writer.B0 asks for them; skipping is safe
             // because absent fields decode back to null.
-            if (((boolean)writer.B0(description) || value.associatedChordEx != null) == serializeChordEx) {
-                writer.H0(description, 1, ChordEx.$serializer.INSTANCE, value.associatedChordEx);
+            if (((boolean)writer.shouldEncodeElementDefault(description, 1) || value.associatedChordEx != null) == serializeChordEx) {
+                writer.encodeNullableSerializableElement(description, 1, ChordEx.$serializer.INSTANCE, value.associatedChordEx);
             }
-            if (((boolean)writer.B0(description) || value.customName != null) == serializeCustomName) {
-                writer.H0(description, 2, w1_2.a, value.customName);
+            if (((boolean)writer.shouldEncodeElementDefault(description, 2) || value.customName != null) == serializeCustomName) {
+                writer.encodeNullableSerializableElement(description, 2, StringSerializer.INSTANCE, value.customName);
             }
-            writer.c(description);
+            writer.endStructure(description);
         }
     }
 

@@ -1,15 +1,14 @@
 package com.seldavel.music2.chord.guitar;
 
-import q2.b_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import app.functions.a_2;
-
-import w8.i_2;
+import kotlinx.serialization.internal.EnumsKt;
 
 /**
  * Supplies the serializer of {@link GuitarStringType} from its serial name and values.
  */
-public final class GuitarStringTypeValues extends i_2 implements a_2
+public final class GuitarStringTypeValues extends Lambda implements Function0
 {
     public static final GuitarStringTypeValues INSTANCE = new GuitarStringTypeValues();
 
@@ -22,7 +21,7 @@ public final class GuitarStringTypeValues extends i_2 implements a_2
      * full class name.
      */
     @Override
-    public final Object i()
-        {return b_2.y("com.seldavel.music2.chord.guitar.GuitarStringType",
+    public final Object invoke()
+        {return EnumsKt.createSimpleEnumSerializer("com.seldavel.music2.chord.guitar.GuitarStringType",
                 GuitarStringType.values()); }
 }

@@ -1,6 +1,5 @@
 package com.seldavel.music2.chord.guitar;
 
-import android.support.v4.media.a_2;
 
 import java.util.List;
 
@@ -8,22 +7,21 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
-
-import m9.k_2;
-import m9.o;
-
-import o9.b_2;
-
-import p9.e_2;
-import p9.j0_2;
-import p9.k1_2;
-
-import w8.h_2;
+import kotlinx.serialization.Serializable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 /**
  * A serializable list of guitar tunings.
  */
-@k_2
+@Serializable
 public final class GuitarTuningList
 {
     public static final Companion Companion = new Companion();
@@ -36,7 +34,7 @@ public final class GuitarTuningList
         // Tunings is the only element and it is required, so input without it never reaches the
         // assignment.
         if (1 != (seenFields & 1)) {
-            o4.a_2.i(seenFields, 1, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 1, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.tunings = tunings;
@@ -46,7 +44,7 @@ public final class GuitarTuningList
 
     @Override
     public final String toString() {
-        StringBuilder sb = a_2.d("GuitarTuningList(tunings=");
+        StringBuilder sb = new StringBuilder("GuitarTuningList(tunings=");
         return sb.append(this.tunings)
                 .append(')')
                 .toString();
@@ -60,7 +58,7 @@ public final class GuitarTuningList
             return false;
         GuitarTuningList list = (GuitarTuningList)other;
         // Equality and hashCode depend only on tunings, which keeps them consistent.
-        return h_2.a(this.tunings, list.tunings);
+        return Intrinsics.areEqual(this.tunings, list.tunings);
     }
 
     @Override
@@ -69,31 +67,31 @@ public final class GuitarTuningList
         return file.hashCode();
     }
 
-    public static final class $serializer implements j0_2<GuitarTuningList> {
+    public static final class $serializer implements GeneratedSerializer<GuitarTuningList> {
         public static final SerialDescriptor descriptor;
         public static final $serializer INSTANCE;
 
         @Override
         public KSerializer<?>[] childSerializers() {
             return new KSerializer[]{
-                    new e_2((KSerializer) GuitarTuning.$serializer.INSTANCE, 0)};
+                    new ArrayListSerializer((KSerializer) GuitarTuning.$serializer.INSTANCE)};
         }
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return q2.b_2.g0;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
         static {
             $serializer config = new $serializer();
             INSTANCE = config;
             // A single element, index 0, named tunings; the serial name and element name are part
             // of the encoded format.
-            k1_2 description = new k1_2(
+            PluginGeneratedSerialDescriptor description = new PluginGeneratedSerialDescriptor(
                     "com.seldavel.music2.chord.guitar.GuitarTuningList",
                     config,
                     1);
             // false marks tunings as required, which is why the constructor demands bit 1.
-            description.l("tunings", false);
+            description.addElement("tunings", false);
             descriptor = description;
         }
 
@@ -102,10 +100,10 @@ public final class GuitarTuningList
 
         @Override
         public final GuitarTuningList deserialize(Decoder decoder) {
-            h_2.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor description = getDescriptor();
-            o9.a_2 reader = decoder.a_7(description);
-            reader.G();
+            CompositeDecoder reader = decoder.beginStructure(description);
+            reader.decodeSequentially();
             List tunings = null;
 
             boolean finished = false;
@@ -113,23 +111,23 @@ public final class GuitarTuningList
             int f = 0;
             while (!finished) {
 
-                // Index -1 ends the loop; any index other than 0 throws m9.o.
-                i = reader.E(description);
+                // Index -1 ends the loop; any index other than 0 throws UnknownFieldException.
+                i = reader.decodeElementIndex(description);
                 switch (i) {
 
                     case -1: finished = true;
                         break;
 
                     case 0:
-                        tunings = (List)reader.X(description, 0, (KSerializer) new e_2((KSerializer)GuitarTuning.$serializer.INSTANCE, 0), (Object)tunings);
+                        tunings = (List)reader.decodeSerializableElement(description, 0, (KSerializer) new ArrayListSerializer((KSerializer)GuitarTuning.$serializer.INSTANCE), (Object)tunings);
                         // Bit 1 tells the constructor that tunings was present.
                         f |= 0x1;
                         break;
 
-                    default: throw new o(i);
+                    default: throw new UnknownFieldException(i);
                 }
             }
-            reader.c(description);
+            reader.endStructure(description);
             return new GuitarTuningList(f, tunings);
         }
 
@@ -143,20 +141,20 @@ public final class GuitarTuningList
                 Encoder encoder,
                 GuitarTuningList value)
         {
-            h_2.e(encoder, "encoder");
-            h_2.e(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor description = getDescriptor();
-            b_2 writer = encoder.a(description);
+            CompositeEncoder writer = encoder.beginStructure(description);
             GuitarTuningList.Companion companion = GuitarTuningList.Companion;
-            h_2.e(writer, "output");
-            h_2.e(description, "serialDesc");
+            Intrinsics.checkNotNullParameter(writer, "output");
+            Intrinsics.checkNotNullParameter(description, "serialDesc");
 
             // Tunings is required, so it is always written, with no null check like the optional
             // fields of GuitarChordShape.
-            writer.J(description, 0, new e_2(
-                    (KSerializer) GuitarTuning.$serializer.INSTANCE, 0),
+            writer.encodeSerializableElement(description, 0, new ArrayListSerializer(
+                    (KSerializer) GuitarTuning.$serializer.INSTANCE),
                     value.tunings);
-            writer.c(description);
+            writer.endStructure(description);
         }
     }
 

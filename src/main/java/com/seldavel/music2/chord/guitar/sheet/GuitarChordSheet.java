@@ -19,17 +19,11 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
-
-import o4.a_2;
-
-import o8.q_2;
-import o8.z;
-
-import p9.e_2;
-
-import q2.b_2;
-
-import util.ChordSongs;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 @Serializable
 public final class GuitarChordSheet {
@@ -48,7 +42,7 @@ public final class GuitarChordSheet {
 	 */
 	public GuitarChordSheet(int seen, GuitarTuning tuning, GuitarStringType guitarStringType, List sections) {
 		if (5 != (seen & 5)) {
-			a_2.i(seen, 5, $serializer.INSTANCE.getDescriptor());
+			PluginExceptionsKt.throwMissingFieldException(seen, 5, $serializer.INSTANCE.getDescriptor());
 			throw null;
 		}
 		this.tuning = tuning;
@@ -117,7 +111,7 @@ public final class GuitarChordSheet {
 
 		@Override
 		public KSerializer<?>[] typeParametersSerializers() {
-			return b_2.g0;
+			return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
 		}
 
 		static {
@@ -136,7 +130,7 @@ public final class GuitarChordSheet {
 
 		@Override
 		public KSerializer<?>[] childSerializers() {
-			return new KSerializer[]{GuitarTuning.$serializer.INSTANCE, GuitarStringType.Companion.serializer(), new e_2(GuitarChordSheetSection.$serializer.INSTANCE, 0)};
+			return new KSerializer[]{GuitarTuning.$serializer.INSTANCE, GuitarStringType.Companion.serializer(), new ArrayListSerializer(GuitarChordSheetSection.$serializer.INSTANCE)};
 		}
 
 		@Override
@@ -147,8 +141,8 @@ public final class GuitarChordSheet {
 		@Override
 		public GuitarChordSheet deserialize(Decoder decoder) {
 			SerialDescriptor descriptor = getDescriptor();
-			CompositeDecoder input = decoder.a_7(descriptor);
-			input.G();
+			CompositeDecoder input = decoder.beginStructure(descriptor);
+			input.decodeSequentially();
 			Object stringType = null;
 			Object tuning = null;
 			Object sections = null;
@@ -158,23 +152,23 @@ public final class GuitarChordSheet {
 				// Elements may arrive in any order and the loop ends at -1. A repeated index
 				// passes the earlier value back into X, and any other index throws
 				// UnknownFieldException.
-				int index = input.E(descriptor);
+				int index = input.decodeElementIndex(descriptor);
 				if (index == -1) {
 					decoding = false;
 				} else if (index == 0) {
-					tuning = input.X(descriptor, 0, GuitarTuning.$serializer.INSTANCE, tuning);
+					tuning = input.decodeSerializableElement(descriptor, 0, GuitarTuning.$serializer.INSTANCE, tuning);
 					seen |= 1;
 				} else if (index == 1) {
-					stringType = input.X(descriptor, 1, GuitarStringType.Companion.serializer(), stringType);
+					stringType = input.decodeSerializableElement(descriptor, 1, GuitarStringType.Companion.serializer(), stringType);
 					seen |= 2;
 				} else if (index == 2) {
-					sections = input.X(descriptor, 2, new e_2(GuitarChordSheetSection.$serializer.INSTANCE, 0), sections);
+					sections = input.decodeSerializableElement(descriptor, 2, new ArrayListSerializer(GuitarChordSheetSection.$serializer.INSTANCE), sections);
 					seen |= 4;
 				} else {
 					throw new UnknownFieldException(index);
 				}
 			}
-			input.c(descriptor);
+			input.endStructure(descriptor);
 			// Fields never read stay null here, and the seen check rejects any that are required.
 			return new GuitarChordSheet(seen, (GuitarTuning) tuning, (GuitarStringType) stringType, (List) sections);
 		}
@@ -182,32 +176,32 @@ public final class GuitarChordSheet {
 		@Override
 		public void serialize(Encoder encoder, GuitarChordSheet guitarChordSheet) {
 			SerialDescriptor descriptor = getDescriptor();
-			CompositeEncoder output = encoder.a(descriptor);
+			CompositeEncoder output = encoder.beginStructure(descriptor);
 			Companion companion = GuitarChordSheet.Companion;
-			output.J(descriptor, 0, GuitarTuning.$serializer.INSTANCE, guitarChordSheet.tuning);
+			output.encodeSerializableElement(descriptor, 0, GuitarTuning.$serializer.INSTANCE, guitarChordSheet.tuning);
 			boolean shouldEncode = true;
-			// The string type is written when it is not Steel or when output.B0(descriptor) is
+			// The string type is written when it is not Steel or when output.shouldEncodeElementDefault(descriptor, 1) is
 			// true. Otherwise Steel is left out and the reader's default restores it.
-			if (!(output.B0(descriptor) || guitarChordSheet.guitarStringType != GuitarStringType.Steel)) {
+			if (!(output.shouldEncodeElementDefault(descriptor, 1) || guitarChordSheet.guitarStringType != GuitarStringType.Steel)) {
 				shouldEncode = false;
 			}
 			if (shouldEncode) {
-				output.J(descriptor, 1, GuitarStringType.Companion.serializer(), guitarChordSheet.guitarStringType);
+				output.encodeSerializableElement(descriptor, 1, GuitarStringType.Companion.serializer(), guitarChordSheet.guitarStringType);
 			}
-			output.J(descriptor, 2, new e_2(GuitarChordSheetSection.$serializer.INSTANCE, 0), guitarChordSheet.sections);
+			output.encodeSerializableElement(descriptor, 2, new ArrayListSerializer(GuitarChordSheetSection.$serializer.INSTANCE), guitarChordSheet.sections);
 			output.endStructure(descriptor);
 		}
 	}
 
 	// Builds the default sheets and the French section titles; the results are not kept.
 	static {
-		GuitarTuning tuning = GuitarTuning.standardTuning;
+		GuitarTuning tuning = GuitarTuning.STANDARD_TUNING;
 		GuitarStringType stringType = GuitarStringType.Steel;
-		new GuitarChordSheet(tuning, stringType, q_2.j);
+		new GuitarChordSheet(tuning, stringType, CollectionsKt.emptyList());
 		Pair[] verseTitles = {new Pair<>("fr", "Couplet")};
-		z.z(Arrays.copyOf(verseTitles, verseTitles.length));
+		MapsKt.mapOf(Arrays.copyOf(verseTitles, verseTitles.length));
 		Pair[] chorusTitles = {new Pair<>("fr", "Refrain")};
-		z.z(Arrays.copyOf(chorusTitles, chorusTitles.length));
-		new GuitarChordSheet(tuning, stringType, ChordSongs.listOf(new GuitarChordSheetSection[]{new GuitarChordSheetSection("Verse"), new GuitarChordSheetSection("Chorus")}));
+		MapsKt.mapOf(Arrays.copyOf(chorusTitles, chorusTitles.length));
+		new GuitarChordSheet(tuning, stringType, CollectionsKt.listOf(new GuitarChordSheetSection[]{new GuitarChordSheetSection("Verse"), new GuitarChordSheetSection("Chorus")}));
 	}
 }

@@ -19,15 +19,11 @@ import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.StringSerializer;
-
-import o4.a_2;
-
-import o8.q_2;
-import o8.z;
-
-import p9.e_2;
-
-import q2.b_2;
+import kotlin.collections.CollectionsKt;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlin.collections.MapsKt;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 @Serializable
 public final class GuitarChordSheetSection {
@@ -42,7 +38,7 @@ public final class GuitarChordSheetSection {
 	 */
 	public GuitarChordSheetSection(int seen, String title, List shapes) {
 		if (3 != (seen & 3)) {
-			a_2.i(seen, 3, $serializer.INSTANCE.getDescriptor());
+			PluginExceptionsKt.throwMissingFieldException(seen, 3, $serializer.INSTANCE.getDescriptor());
 			throw null;
 		}
 		this.title = title;
@@ -55,12 +51,12 @@ public final class GuitarChordSheetSection {
 	}
 
 	/**
-	 * The section starts with shapes set to q_2.j. Because shapes is a required element, it is
+	 * The section starts with shapes set to CollectionsKt.emptyList(). Because shapes is a required element, it is
 	 * still written out.
 	 */
 	public GuitarChordSheetSection(String title) {
 		this.title = title;
-		this.shapes = q_2.j;
+		this.shapes = CollectionsKt.emptyList();
 	}
 
 	@Override
@@ -99,7 +95,7 @@ public final class GuitarChordSheetSection {
 
 		@Override
 		public KSerializer<?>[] typeParametersSerializers() {
-			return b_2.g0;
+			return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
 		}
 
 		static {
@@ -116,7 +112,7 @@ public final class GuitarChordSheetSection {
 
 		@Override
 		public KSerializer<?>[] childSerializers() {
-			return new KSerializer[]{StringSerializer.INSTANCE, new e_2(GuitarChordShape.$serializer.INSTANCE, 0)};
+			return new KSerializer[]{StringSerializer.INSTANCE, new ArrayListSerializer(GuitarChordShape.$serializer.INSTANCE)};
 		}
 
 		@Override
@@ -127,8 +123,8 @@ public final class GuitarChordSheetSection {
 		@Override
 		public GuitarChordSheetSection deserialize(Decoder decoder) {
 			SerialDescriptor descriptor = getDescriptor();
-			CompositeDecoder input = decoder.a_7(descriptor);
-			input.G();
+			CompositeDecoder input = decoder.beginStructure(descriptor);
+			input.decodeSequentially();
 			Object shapes = null;
 			String title = null;
 			int seen = 0;
@@ -136,33 +132,33 @@ public final class GuitarChordSheetSection {
 			while (decoding) {
 				// Elements may arrive in any order and the loop ends at -1. An unknown index
 				// throws UnknownFieldException.
-				int index = input.E(descriptor);
+				int index = input.decodeElementIndex(descriptor);
 				if (index == -1) {
 					decoding = false;
 				} else if (index == 0) {
-					title = input.r(descriptor, 0);
+					title = input.decodeStringElement(descriptor, 0);
 					seen |= 1;
 				} else if (index == 1) {
 					// The previous shapes value is passed back, so a repeated index is decoded
 					// with it.
-					shapes = input.X(descriptor, 1, new e_2(GuitarChordShape.$serializer.INSTANCE, 0), shapes);
+					shapes = input.decodeSerializableElement(descriptor, 1, new ArrayListSerializer(GuitarChordShape.$serializer.INSTANCE), shapes);
 					seen |= 2;
 				} else {
 					throw new UnknownFieldException(index);
 				}
 			}
-			input.c(descriptor);
+			input.endStructure(descriptor);
 			return new GuitarChordSheetSection(seen, title, (List) shapes);
 		}
 
 		@Override
 		public void serialize(Encoder encoder, GuitarChordSheetSection guitarChordSheetSection) {
 			SerialDescriptor descriptor = getDescriptor();
-			CompositeEncoder output = encoder.a(descriptor);
+			CompositeEncoder output = encoder.beginStructure(descriptor);
 			Companion companion = GuitarChordSheetSection.Companion;
 			// Nothing is skipped here, unlike the sheet's optional string type.
 			output.encodeStringElement(descriptor, 0, guitarChordSheetSection.title);
-			output.J(descriptor, 1, new e_2(GuitarChordShape.$serializer.INSTANCE, 0), guitarChordSheetSection.shapes);
+			output.encodeSerializableElement(descriptor, 1, new ArrayListSerializer(GuitarChordShape.$serializer.INSTANCE), guitarChordSheetSection.shapes);
 			output.endStructure(descriptor);
 		}
 	}
@@ -170,6 +166,6 @@ public final class GuitarChordSheetSection {
 	// Builds the French title of a new section; the result is not kept.
 	static {
 		Pair[] sectionTitles = {new Pair<>("fr", "Nouvelle section")};
-		z.z(Arrays.copyOf(sectionTitles, sectionTitles.length));
+		MapsKt.mapOf(Arrays.copyOf(sectionTitles, sectionTitles.length));
 	}
 }

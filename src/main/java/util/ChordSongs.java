@@ -1,0 +1,41 @@
+package util;
+
+import app.notation.CastNote;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rendering.RenderedChord;
+import rendering.RenderedText;
+
+/**
+ * App helpers shared by the music and notation packages.
+ */
+public final class ChordSongs {
+    private ChordSongs() {
+    }
+
+    /**
+     * Moves the first {@code inversion} notes one octave up, behind the others. Inversion 1 of
+     * C E G gives E G C'.
+     */
+    public static List<CastNote> invert(int inversion, List<CastNote> notes) {
+        ArrayList<CastNote> result = new ArrayList<>(notes.subList(inversion, notes.size()));
+        for (CastNote note : notes.subList(0, inversion)) {
+            result.add(note.withOctaveShift(1));
+        }
+        return result;
+    }
+
+    /**
+     * One styled run of rich text. Each set bit of {@code mask} (1 weight, 2 colour, 4 position,
+     * 8 size) replaces the matching argument with 0, the plain style.
+     */
+    public static RenderedChord text(String text, int weight, int color, int position, int size, int mask) {
+        return new RenderedText(text, new RenderedText.Style(
+            (mask & 1) != 0 ? 0 : weight,
+            (mask & 2) != 0 ? 0 : color,
+            (mask & 4) != 0 ? 0 : position,
+            (mask & 8) != 0 ? 0 : size));
+    }
+}
