@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.notation.CastNote;
 import app.palette.ScaleChordGroups;
-import guitar.fingering.ShapeComparator;
+import guitar.fingering.ScoreComparator;
 import guitar.fingering.ShapeFinder;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
@@ -28,6 +28,8 @@ import notation2.MusicUtilsKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.ArraysKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
 
 /**
  * Builds suggestion groups for one chord under up to three categories: Qualities, Voicings and
@@ -94,7 +96,7 @@ public final class ChordSuggestions {
             StringBuilder m = new StringBuilder("{ title: ");
             m.append(this.title.base);
             m.append(",  chords: [");
-            m.append(CollectionsKt.joinToString$default(this.chords, null, null, null, chord -> ((Chord) chord).displayName(), 31));
+            m.append(CollectionsKt.joinToString(this.chords, ", ", "", "", -1, "...", chord -> chord.toString()));
             m.append("], isForReference: ");
             m.append(this.isForReference);
             m.append(" }");
@@ -106,7 +108,7 @@ public final class ChordSuggestions {
         public final SuggestionCategory category;
         public final List<SuggestionSubgroup> subgroups;
 
-        public SuggestionGroup(SuggestionCategory suggestionCategory, ArrayList arrayList) {
+        public SuggestionGroup(SuggestionCategory suggestionCategory, List arrayList) {
             this.category = suggestionCategory;
             this.subgroups = arrayList;
         }
@@ -116,7 +118,7 @@ public final class ChordSuggestions {
             StringBuilder m = new StringBuilder("{ category: ");
             m.append(this.category);
             m.append(",  subgroups: [");
-            m.append(CollectionsKt.joinToString$default(this.subgroups, null, null, null, subgroup -> subgroup.toString(), 31));
+            m.append(CollectionsKt.joinToString(this.subgroups, ", ", "", "", -1, "...", subgroup -> subgroup.toString()));
             m.append("] }");
             return m.toString();
         }
@@ -170,7 +172,7 @@ public final class ChordSuggestions {
             }
             ArrayList arrayList4 = new ArrayList();
             for (Object obj2 : arrayList3) {
-                if (scale.isDiatonic((Chord) obj2)) {
+                if (scale.containsChord((Chord) obj2)) {
                     arrayList4.add(obj2);
                 }
             }
@@ -189,8 +191,8 @@ public final class ChordSuggestions {
         SuggestionSubgroup secondaryGroup;
         if (scale != null) {
             List[] listArr = new List[2];
-            ScaleChordGroups scaleChordGroups = (ScaleChordGroups) scale.chordGroups.getValue();
-            ScaleChordGroups.CategoryGroup dominantGroup = (ScaleChordGroups.CategoryGroup) scaleChordGroups.groups.get(ScaleChordGroups.ChordCategory.SecondaryDominant);
+            ScaleChordGroups scaleChordGroups = scale.getDegreeInfo();
+            ScaleChordGroups.ChordGroup dominantGroup = (ScaleChordGroups.ChordGroup) scaleChordGroups.groups.get(ScaleChordGroups.ChordCategory.SecondaryDominant);
             List list;
             // A scale lacking a secondary-dominant or secondary-leading-tone category contributes
             // an empty list, not null.
@@ -198,8 +200,8 @@ public final class ChordSuggestions {
                 list = CollectionsKt.emptyList();
             }
             listArr[0] = list;
-            ScaleChordGroups scaleChordGroups2 = (ScaleChordGroups) this.scale.chordGroups.getValue();
-            ScaleChordGroups.CategoryGroup leadingToneGroup = (ScaleChordGroups.CategoryGroup) scaleChordGroups2.groups.get(ScaleChordGroups.ChordCategory.SecondaryLeadingTone);
+            ScaleChordGroups scaleChordGroups2 = this.scale.getDegreeInfo();
+            ScaleChordGroups.ChordGroup leadingToneGroup = (ScaleChordGroups.ChordGroup) scaleChordGroups2.groups.get(ScaleChordGroups.ChordCategory.SecondaryLeadingTone);
             List list2;
             if (leadingToneGroup == null || (list2 = leadingToneGroup.items) == null) {
                 list2 = CollectionsKt.emptyList();
@@ -253,7 +255,7 @@ public final class ChordSuggestions {
         for (Object obj3 : arrayList6) {
             // Types sharing the original's formula are dropped, even when their ChordType differs
             // from the original's.
-            if (((ChordType) obj3).formula != originalChord.formula()) {
+            if (((ChordType) obj3).chordFormula != originalChord.formula()) {
                 arrayList7.add(obj3);
             }
         }
@@ -272,14 +274,14 @@ public final class ChordSuggestions {
             ArrayList arrayList9 = new ArrayList();
             for (Object obj4 : arrayList8) {
                 Chord chord2 = (Chord) obj4;
-                if (!scale.isDiatonic(chord2) && !scale.isSecondary(chord2)) {
+                if (!scale.containsChord(chord2) && !scale.isSecondary(chord2)) {
                     arrayList9.add(obj4);
                 }
             }
             suggestionSubgroup = new SuggestionSubgroup(localizedString5, arrayList9, false);
         }
         suggestionSubgroupArr[4] = suggestionSubgroup;
-        ArrayList listOfNotNull = ArraysKt.filterNotNull(suggestionSubgroupArr);
+        List listOfNotNull = ArraysKt.filterNotNull(suggestionSubgroupArr);
         if (!listOfNotNull.isEmpty()) {
             SuggestionCategory suggestionCategory2 = SuggestionCategory.Qualities;
             suggestionGroup = new SuggestionGroup(suggestionCategory2, listOfNotNull);
@@ -321,7 +323,7 @@ public final class ChordSuggestions {
                 ArrayList arrayList11 = new ArrayList(CollectionsKt.collectionSizeOrDefault(inversions, 10));
                 Iterator it7 = inversions.iterator();
                 while (it7.hasNext()) {
-                    arrayList11.add(Chord.copy(originalChord, null, null, null, shiftValue, ((Inversion) it7.next()).index, null, null, null, 231));
+                    arrayList11.add(Chord.copy$default(originalChord, null, null, null, shiftValue, ((Inversion) it7.next()).value, null, null, null, 231));
                 }
                 arrayList10.addAll(arrayList11);
             }
@@ -345,7 +347,7 @@ public final class ChordSuggestions {
                     Chord chord4 = (Chord) it8.next();
                     Scale scale2 = this.scale;
                     OctaveShift.Companion companion3 = OctaveShift.Companion;
-                    RenderOptions.NoOptions noOptions = new RenderOptions.NoOptions();
+                    ChordOptions.NoOptions noOptions = new ChordOptions.NoOptions();
                     RenderedChord buildChordNotes = RenderedChord.Factory.buildChordNotes(chord4, scale2, 2, noOptions);
                     RenderedChord buildChordNotes2 = RenderedChord.Factory.buildChordNotes(chord3, scale2, 2, noOptions);
                     int i11 = 0;
@@ -387,7 +389,7 @@ public final class ChordSuggestions {
             }
             // Voicings order is current chord, closest voicing, then all shift and inversion
             // combinations. Null entries here mean the group was not built.
-            ArrayList listOfNotNull2 = ArraysKt.filterNotNull(new SuggestionSubgroup[]{this.includeCurrentChord ? this.currentChordGroup : null, closestGroup, octaveGroup});
+            List listOfNotNull2 = ArraysKt.filterNotNull(new SuggestionSubgroup[]{this.includeCurrentChord ? this.currentChordGroup : null, closestGroup, octaveGroup});
             SuggestionGroup voicingsGroup;
             if (!listOfNotNull2.isEmpty()) {
                 SuggestionCategory suggestionCategory4 = SuggestionCategory.Voicings;
@@ -401,14 +403,14 @@ public final class ChordSuggestions {
                 throw new NoWhenBranchMatchedException();
             }
             SuggestionCategory suggestionCategory5 = SuggestionCategory.Voicings;
-            ShapeFinder shapeFinder2 = new ShapeFinder(GuitarTuning.standard);
+            ShapeFinder shapeFinder2 = new ShapeFinder(GuitarTuning.STANDARD_TUNING);
             Chord chord5 = originalChord;
-            NoteEx noteEx = chord5.root.toNoteEx();
+            NoteEx noteEx = chord5.root.toNoteExFlat();
             ChordEx chord6 = new ChordEx(chord5, noteEx);
-            ShapeFinder.Search search = shapeFinder2.new Search(chord6, false);
-            // Shapes are ordered by ShapeComparator before being applied. The resulting subgroup
+            ShapeFinder.ShapeSearch search = shapeFinder2.new ShapeSearch(chord6, false);
+            // Shapes are ordered by ScoreComparator before being applied. The resulting subgroup
             // is added even when no shape was found.
-            Iterable sortedShapes = CollectionsKt.sortedWith(search.candidates, new ShapeComparator<>());
+            Iterable sortedShapes = CollectionsKt.sortedWith(search.candidates, new ScoreComparator<>());
             ArrayList arrayList13 = new ArrayList(CollectionsKt.collectionSizeOrDefault(sortedShapes, 10));
             Iterator it9 = sortedShapes.iterator();
             while (it9.hasNext()) {
@@ -422,10 +424,10 @@ public final class ChordSuggestions {
                 GuitarChordShape shape = (GuitarChordShape) it10.next();
                 // Each shape is set on a copy of the original chord, so the root and type stay
                 // those of the original.
-                arrayList14.add(Chord.copy(originalChord, null, null, null, 0, 0, null, null, GuitarChordShape.copy(shape, null, null, 5), 127));
+                arrayList14.add(Chord.copy$default(originalChord, null, null, null, 0, 0, null, null, GuitarChordShape.copy(shape, null, null, 5), 127));
             }
             SuggestionSubgroup suggestionSubgroup2 = new SuggestionSubgroup(localizedString8, arrayList14, false);
-            ArrayList listOfNotNull3 = ArraysKt.filterNotNull(new SuggestionSubgroup[]{this.includeCurrentChord ? this.currentChordGroup : null, suggestionSubgroup2});
+            List listOfNotNull3 = ArraysKt.filterNotNull(new SuggestionSubgroup[]{this.includeCurrentChord ? this.currentChordGroup : null, suggestionSubgroup2});
             SuggestionGroup voicingsGroup;
             if (!listOfNotNull3.isEmpty()) {
                 SuggestionCategory suggestionCategory6 = SuggestionCategory.Voicings;
@@ -438,11 +440,11 @@ public final class ChordSuggestions {
         pairArr[1] = voicingsPair;
         SuggestionCategory suggestionCategory7 = SuggestionCategory.AltBass;
         // One candidate bass per transposition of the root over the range from 0 until 12.
-        a9.d until = MusicUtilsKt.until(0, 12);
+        IntRange until = MusicUtilsKt.until(0, 12);
         ArrayList arrayList15 = new ArrayList(CollectionsKt.collectionSizeOrDefault(until, 10));
-        a9.e_2 it11 = until.iterator();
-        while (it11.l) {
-            arrayList15.add(originalChord.root.transposed(it11.nextInt()));
+        IntIterator it11 = until.iterator();
+        while (it11.hasNext()) {
+            arrayList15.add(originalChord.root.addSteps(it11.nextInt()));
         }
         ArrayList arrayList17 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList15, 10));
         Iterator it13 = arrayList15.iterator();
@@ -453,7 +455,7 @@ public final class ChordSuggestions {
             // When the candidate equals the chord's current bass note (its note at the inversion
             // index), the copy gets no bass-note argument. Every other candidate is passed as the
             // bass note.
-            arrayList17.add(note2 == ((CastNote) chord8.notes().get(chord8.inversion)).note ? Chord.copy(originalChord, null, null, null, 0, 0, null, null, null, 223) : Chord.copy(originalChord, null, null, null, 0, 0, castNote4.note, null, null, 223));
+            arrayList17.add(note2 == ((CastNote) chord8.notes().get(chord8.inversion)).note ? Chord.copy$default(originalChord, null, null, null, 0, 0, null, null, null, 223) : Chord.copy$default(originalChord, null, null, null, 0, 0, castNote4.note, null, null, 223));
         }
         SuggestionGroup altBassGroup;
         if (arrayList17.isEmpty()) {
@@ -483,7 +485,7 @@ public final class ChordSuggestions {
     @Override
     public final String toString() {
         StringBuilder m = new StringBuilder("{ supergroups : ");
-        m.append(CollectionsKt.joinToString$default(this.supergroups.values(), null, null, null, group -> group.toString(), 31));
+        m.append(CollectionsKt.joinToString(this.supergroups.values(), ", ", "", "", -1, "...", group -> group.toString()));
         m.append(" }");
         return m.toString();
     }

@@ -31,10 +31,10 @@ public final class RenderedChord {
      * Order matters: equals and hashCode compare this list as a whole, so the same notes in
      * another order make an unequal rendering.
      */
-    public final List<CastNote> castNotes;
+    public final List<CastNote> notes;
 
-    public RenderedChord(List<CastNote> castNotes) {
-        this.castNotes = castNotes;
+    public RenderedChord(List<CastNote> notes) {
+        this.notes = notes;
     }
 
     public static final class Factory {
@@ -193,12 +193,12 @@ public final class RenderedChord {
 
     @Override
     public String toString() {
-        return "RenderedChord(castNotes=" + castNotes + ')';
+        return "RenderedChord(castNotes=" + notes + ')';
     }
 
     @Override
     public int hashCode() {
-        return castNotes.hashCode();
+        return notes.hashCode();
     }
 
     @Override
@@ -212,7 +212,7 @@ public final class RenderedChord {
 
         RenderedChord that = (RenderedChord) other;
 
-        if (!Intrinsics.areEqual(castNotes, that.castNotes)) {
+        if (!Intrinsics.areEqual(notes, that.notes)) {
             return false;
         }
 

@@ -20,11 +20,9 @@ import java.util.Map;
 
 import alvivio.ChordFormulaName;
 import alvivio.ChordSignature;
-import alvivio.NoteExMappings;
 
 import app.palette.ScaleDegree;
 import localization.LocalizedString;
-import enums.IntEnum;
 import rendering.RenderedChord;
 import rendering.RenderedPair;
 import rendering.RenderedText;
@@ -91,8 +89,8 @@ public final class RomanNumeralRenderer extends NoteNameFormatter {
 
         static {
             // Ordinals map to cases as 1→1, 2→2, 0→3, 4→4 and 3→5. The ordinal is that of the
-            // value passed through IntEnum.ordinal in romanNumeralComponents.
-            int[] coreCases = new int[IntEnum.values(5).length];
+            // chordCore value minus one in romanNumeralComponents.
+            int[] coreCases = new int[5];
             try {
                 coreCases[1] = 1;
             } catch (NoSuchFieldError e) {
@@ -224,7 +222,7 @@ public final class RomanNumeralRenderer extends NoteNameFormatter {
         if (rootEx == null) {
             rootEx = chord.root.toNoteExFlat();
         }
-        List castNotes = chord.formula().pattern.spell(rootEx);
+        List castNotes = chord.formula().formula.stackNotesEx(rootEx);
         // For inversion n, the first n spelled notes are raised one octave and the rest are kept
         // as they are. For example, three tones at inversion 1 raise note 0 and keep notes 1..2.
         // The upper slice is bounded by tones().size(), so it must not exceed the spelled list.
@@ -233,11 +231,11 @@ public final class RomanNumeralRenderer extends NoteNameFormatter {
             throw null;
         }
         if (!(inversion == 0)) {
-            List upperNotes = CollectionsKt.slice(castNotes, IntRanges.until(chord.inversion, chord.tones().size()));
-            List lowerNotes = CollectionsKt.slice(castNotes, IntRanges.until(0, chord.inversion));
+            List upperNotes = CollectionsKt.slice(castNotes, MusicUtilsKt.until(chord.inversion, chord.notes().size()));
+            List lowerNotes = CollectionsKt.slice(castNotes, MusicUtilsKt.until(0, chord.inversion));
             ArrayList raisedNotes = new ArrayList(CollectionsKt.collectionSizeOrDefault(lowerNotes, 10));
             for (CastNoteEx castNoteEx : (Iterable<CastNoteEx>) lowerNotes) {
-                raisedNotes.add(castNoteEx.shiftOctaves(1));
+                raisedNotes.add(castNoteEx.shiftOctave(1));
             }
             castNotes = CollectionsKt.plus(raisedNotes, upperNotes);
         }
@@ -298,9 +296,8 @@ public final class RomanNumeralRenderer extends NoteNameFormatter {
                 }
             }
         }
-        // A bass is only taken into account when it was resolved and its entry in the
-        // NoteExMappings table is not -1.
-        if ((bassEx == null ? -1 : NoteExMappings.$SwitchMap$com$seldavel$music2$note$NoteEx[bassEx.ordinal()]) != -1) {
+        // A bass is only taken into account when it was resolved.
+        if (bassEx != null) {
             CollectionsKt.plus(noteExes, CollectionsKt.listOf(bassEx));
         }
         ChordType chordType = chord.type;
@@ -396,17 +393,17 @@ public final class RomanNumeralRenderer extends NoteNameFormatter {
         if (rootEx == null) {
             rootEx = chord.root.toNoteExFlat();
         }
-        List castNotes = chord.formula().pattern.spell(rootEx);
+        List castNotes = chord.formula().formula.stackNotesEx(rootEx);
         int inversion = chord.inversion;
         if (Inversion.Companion == null) {
             throw null;
         }
         if (!(inversion == 0)) {
-            List upperNotes = CollectionsKt.slice(castNotes, IntRanges.until(chord.inversion, chord.tones().size()));
-            List lowerNotes = CollectionsKt.slice(castNotes, IntRanges.until(0, chord.inversion));
+            List upperNotes = CollectionsKt.slice(castNotes, MusicUtilsKt.until(chord.inversion, chord.notes().size()));
+            List lowerNotes = CollectionsKt.slice(castNotes, MusicUtilsKt.until(0, chord.inversion));
             ArrayList raisedNotes = new ArrayList(CollectionsKt.collectionSizeOrDefault(lowerNotes, 10));
             for (CastNoteEx castNoteEx : (Iterable<CastNoteEx>) lowerNotes) {
-                raisedNotes.add(castNoteEx.shiftOctaves(1));
+                raisedNotes.add(castNoteEx.shiftOctave(1));
             }
             castNotes = CollectionsKt.plus(raisedNotes, upperNotes);
         }
@@ -461,7 +458,7 @@ public final class RomanNumeralRenderer extends NoteNameFormatter {
         }
         // The bass is appended after the chord tones even when it is already one of them, so that
         // note can be listed twice.
-        if ((bassEx == null ? -1 : NoteExMappings.$SwitchMap$com$seldavel$music2$note$NoteEx[bassEx.ordinal()]) != -1) {
+        if (bassEx != null) {
             noteExes = CollectionsKt.plus(noteExes, CollectionsKt.listOf(bassEx));
         }
         ChordType chordType = chord.type;
@@ -481,7 +478,7 @@ public final class RomanNumeralRenderer extends NoteNameFormatter {
                 // trailing comma.
                 if (index != 0) {
                     RenderedChord itemTemplate = ChordSongs.text(", ", 0, 0, 0, 0, 15);
-                    result = result == null ? itemTemplate : result.append(itemTemplate);
+                    result = result == null ? itemTemplate : result.plus(itemTemplate);
                 }
                 String noteExName = this.getNoteExName(noteEx);
                 Scale scale3 = this.scale;
@@ -492,7 +489,7 @@ public final class RomanNumeralRenderer extends NoteNameFormatter {
                 } else {
                     itemTemplate2 = ChordSongs.text(noteExName, 0, 0, 0, 0, 15);
                 }
-                result = result == null ? itemTemplate2 : result.append(itemTemplate2);
+                result = result == null ? itemTemplate2 : result.plus(itemTemplate2);
                 index = nextIndex;
             }
             // Only reached when there are no notes to list.
@@ -518,7 +515,7 @@ public final class RomanNumeralRenderer extends NoteNameFormatter {
                 case 1:
                     // The core is "V" and the slash shows the degree a perfect fifth below the
                     // root. The result is null when that note is not a degree of the scale.
-                    ScaleDegree degree = this.scale.degreeOf(chord.root.transposeByInterval(-Interval.Perfect5.semitones).noteEx);
+                    ScaleDegree degree = this.scale.degreeOf(chord.root.addSteps(-Interval.Perfect5.semitones).note);
                     if (degree != null) {
                         Pair<String, String> seventh = seventhFigures(chord.inversion);
                         String strA = seventh.getFirst();
@@ -534,7 +531,7 @@ public final class RomanNumeralRenderer extends NoteNameFormatter {
                 case 2:
                     // The core is "vii°" and the slash shows the degree a major seventh below the
                     // root, with triad figures.
-                    ScaleDegree degree2 = this.scale.degreeOf(chord.root.transposeByInterval(-Interval.Major7.semitones).noteEx);
+                    ScaleDegree degree2 = this.scale.degreeOf(chord.root.addSteps(-Interval.Major7.semitones).note);
                     if (degree2 != null) {
                         Pair<String, String> sixth = sixthFigures(chord.inversion);
                         String strA2 = sixth.getFirst();
@@ -571,7 +568,7 @@ public final class RomanNumeralRenderer extends NoteNameFormatter {
                         break;
                     } else {
                         Note root = chord.root;
-                        RomanNumeralComponents substituted = romanNumeralComponents(Chord.copy(chord, root.transposeByInterval(Interval.OCTAVE_SIZE).noteEx, null, null, 0, 0, null, null, null, 190));
+                        RomanNumeralComponents substituted = romanNumeralComponents(Chord.copy$default(chord, root.addSteps(Interval.OCTAVE_SIZE).note, null, null, 0, 0, null, null, null, 190));
                         if (substituted != null) {
                             components = new RomanNumeralComponents("sub" + substituted.core, substituted.coreSuperscript, substituted.superscript, substituted.subscript, substituted.bottom);
                             break;
@@ -620,7 +617,7 @@ public final class RomanNumeralRenderer extends NoteNameFormatter {
         if (degree == null) {
             return null;
         }
-        ChordSignature signature = (ChordSignature) chord.formula().signature.getValue();
+        ChordSignature signature = (ChordSignature) chord.formula().lazyValues.getValue();
         int chordCore = signature.chordCore;
         int i;
         // A chordCore of 0 skips the table and is read as case -1, which gives the upper-case
@@ -628,7 +625,7 @@ public final class RomanNumeralRenderer extends NoteNameFormatter {
         if (chordCore == 0) {
             i = -1;
         } else {
-            i = RoleSwitchMaps.chordCoreCases[IntEnum.ordinal(chordCore)];
+            i = RoleSwitchMaps.chordCoreCases[chordCore - 1];
         }
         if (i == -1 || i == 1 || i == 2) {
             numeral = degree.upperRoman;
@@ -728,16 +725,16 @@ public final class RomanNumeralRenderer extends NoteNameFormatter {
             return "";
         }
         // a major third above the degree inside the scale means an upper-case numeral
-        return scale.notes.contains(note.transpose(Interval.Major3).noteEx) ? degree.upperRoman : degree.lowerRoman;
+        return scale.notes.contains(note.transposeByInterval(Interval.Major3).note) ? degree.upperRoman : degree.lowerRoman;
     }
 
     public final String chordName(ChordFormulaName name, boolean firstLine) {
         StringBuilder sb = new StringBuilder();
         // On the first line, localized alterations replace the whole name and get a leading space.
         // Otherwise the name is the four parts joined with no separator.
-        if (firstLine && name.localizedAlterations != null) {
+        if (firstLine && name.coreNameVerbose != null) {
             sb.append(" ");
-            sb.append(name.localizedAlterations.localized(this.options.getLanguageCode()));
+            sb.append(name.coreNameVerbose.localize(this.options.getLanguageCode()));
         } else {
             sb.append(name.coreName);
             sb.append(name.coreSuperscriptName);

@@ -114,7 +114,7 @@ public final class ChordFormula {
         return omittable;
     }
 
-    public final ChordFormulaName getTemplate() {
+    public final ChordFormulaName name() {
         return (ChordFormulaName) this.lazyTemplate.getValue();
     }
 

@@ -199,6 +199,13 @@ data class Scale(
         chromaticChords.neapolitanChord?.let { it.root == chord.root && it.notes() == chord.notes() } == true ||
         chromaticChords.augmentedSixths.any  { it.root == chord.root && it.notes() == chord.notes() }
 
+    /**
+     * True when the chord has the root and notes of one of the secondary dominants or secondary
+     * leading-tone chords.
+     */
+    fun isSecondary(chord: Chord): Boolean =
+        (chromaticChords.secondaryDominants + chromaticChords.secondaryLeadingTones).any { it.root == chord.root && it.notes() == chord.notes() }
+
     object ScaleLabels {
         val scaleName = LocalizedString("Scale", "fr" to "Gamme")
 
