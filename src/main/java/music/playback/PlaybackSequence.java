@@ -1,9 +1,5 @@
 package music.playback;
 
-import a9.d;
-
-import androidx.activity.m_2;
-
 import app.notation.CastNote;
 
 import alvivio.ChordOptions;
@@ -26,8 +22,6 @@ import music.theory.InstrumentClass;
 
 import notation2.MusicUtilsKt;
 
-import r.g_2;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -38,6 +32,7 @@ import java.util.Set;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.IntRange;
 
@@ -47,6 +42,22 @@ public final class PlaybackSequence {
 
     public final boolean loopable;
     public final List<PlaybackEvent> events;
+
+    /**
+     * Names of the flows 1 to 8 (the arpeggio or strum of a chord), and of the event types 1 to 4.
+     */
+    static final String[] FLOW_NAMES = {"Off", "Up", "Down", "SkipUp", "SkipDown", "Even", "StrumDown", "StrumUp"};
+    static final String[] EVENT_TYPE_NAMES = {"NoteOn", "NoteOff", "Notification", "MetronomeTick"};
+
+    // Up and SkipUp play the notes from the lowest; Down and SkipDown from the highest.
+    static boolean isAscending(int flow) {
+        return flow == 2 || flow == 4;
+    }
+
+    // SkipUp and SkipDown play every other note, then the ones skipped.
+    static boolean isSkipping(int flow) {
+        return flow == 4 || flow == 5;
+    }
 
     public PlaybackSequence(List<PlaybackEvent> events, boolean loopable) {
         // The list is kept as passed and is not copied, so later changes to it show through.
@@ -67,7 +78,7 @@ public final class PlaybackSequence {
 
         public static final List<Flow> allFlows;
 
-        public static final s_2 flowSerializer;
+        public static final Set<Flow> flowSerializer;
 
         private Flow() {
         }
@@ -77,7 +88,7 @@ public final class PlaybackSequence {
 
         static {
             allFlows = ArraysKt.toList(values());
-            flowSerializer = s_2.j;
+            flowSerializer = SetsKt.emptySet();
             CollectionsKt.toSet(allFlows);
         }
     }
@@ -172,7 +183,7 @@ public final class PlaybackSequence {
             c2 = (c2 + (this.extendTriads ? 1 : 0)) * 31;
             c2 = (c2 + (this.haveBass ? 1 : 0)) * 31;
             c2 = (c2 + (this.metronomeEvents ? 1 : 0)) * 31;
-            c2 = (c2 + g_2.b(this.defaultFlow)) * 31;
+            c2 = (c2 + (this.defaultFlow - 1)) * 31;
             Set<PlaybackSequence.Flow> set = this.notifications;
             c2 = (c2 + set.hashCode()) * 31;
             return c2 + (this.loopable ? 1 : 0);
@@ -197,7 +208,7 @@ public final class PlaybackSequence {
                     ", metronomeEvents=" +
                     this.metronomeEvents +
                     ", defaultFlow=" +
-                    m_2.t(this.defaultFlow) +
+                    FLOW_NAMES[this.defaultFlow - 1] +
                     ", notifications=" +
                     this.notifications +
                     ", loopable=" +
@@ -255,7 +266,7 @@ public final class PlaybackSequence {
             long timeBits = java.lang.Double.doubleToLongBits(this.time);
             long durationBits = java.lang.Double.doubleToLongBits(this.duration);
             int g2 = (((int) (durationBits >>> 32 ^ durationBits) + (int) (timeBits ^ timeBits >>> 32) * 31) * 31 + this.data) * 31;
-            return g_2.b(this.type) + g2;
+            return (this.type - 1) + g2;
         }
 
         @Override
@@ -267,7 +278,7 @@ public final class PlaybackSequence {
                     ", data=" +
                     this.data +
                     ", type=" +
-                    m_2.n(this.type) +
+                    EVENT_TYPE_NAMES[this.type - 1] +
                     ')';
             return stringBuilder;
         }
@@ -319,7 +330,7 @@ public final class PlaybackSequence {
                     factory.getClass();
                     RenderedChord renderedChord = RenderedChord.Factory.create(chord, scale, instrumentClass, octaveShift, context);
                     TimeSignature signature = context.timeSignature;
-                    FineDuration fineDuration = chordEvent.fineDuration;
+                    FineDuration fineDuration = chordEvent.internalFineDuration;
                     double beats;
                     // The length is integer plus numerator/denominator, then scaled by the time
                     // signature's denominator. For example, 1 and 1/2 with denominator 4 gives
@@ -332,7 +343,7 @@ public final class PlaybackSequence {
                             beats = fineDuration.integer;
                         }
                     } else {
-                        Duration duration = chordEvent.duration;
+                        Duration duration = chordEvent.internalDuration;
                         Intrinsics.checkNotNull(duration);
                         FineDuration durationFine = duration.fineDuration;
                         if (durationFine.numerator != 0) {
@@ -342,17 +353,17 @@ public final class PlaybackSequence {
                         }
                     }
                     beats = beats * signature.denominator;
-                    Arpeggiation arpeggiation = chordEvent.arpeggiation;
+                    Arpeggiation arpeggiation = chordEvent.arpeggiationOverride;
                     int flow;
                     if (arpeggiation != null) {
-                        flow = arpeggiation.modeIndex();
+                        flow = arpeggiation.modeCode();
                     } else {
                         // An arpeggiation on the chord overrides the context's default flow.
                         flow = context.defaultFlow;
                     }
                     Collection collection;
                     ArrayList<PlaybackEvent> arrayList;
-                    switch (g_2.b(flow)) {
+                    switch (flow - 1) {
                         case 0: {
                             int ordinal = context.instrumentClass.ordinal();
                             // On instrument ordinal 1 this case strums with flow 7. Ordinal 0
@@ -397,10 +408,10 @@ public final class PlaybackSequence {
                                 arrayList = new ArrayList<>(renderedChord.notes.size() * 2);
                                 collection = arrayList;
                                 List modalAnchors = renderedChord.notes;
-                                if (!m_2.g(flow)) {
-                                    modalAnchors = l_2.m0(modalAnchors);
+                                if (!isAscending(flow)) {
+                                    modalAnchors = CollectionsKt.reversed(modalAnchors);
                                 }
-                                if (m_2.f(flow)) {
+                                if (isSkipping(flow)) {
                                     modalAnchors = MusicUtilsKt.takeEveryOther(modalAnchors);
                                 }
                                 Iterator iterator = modalAnchors.iterator();
@@ -441,19 +452,19 @@ public final class PlaybackSequence {
                                 if (context.haveBass) {
                                     List bassNotes = CollectionsKt.take(renderedChord.notes, 1);
                                     List upperNotes = CollectionsKt.drop(renderedChord.notes, 1);
-                                    if (!m_2.g(flow)) {
-                                        upperNotes = l_2.m0(upperNotes);
+                                    if (!isAscending(flow)) {
+                                        upperNotes = CollectionsKt.reversed(upperNotes);
                                     }
-                                    if (m_2.f(flow)) {
+                                    if (isSkipping(flow)) {
                                         upperNotes = MusicUtilsKt.takeEveryOther(upperNotes);
                                     }
                                     modalAnchors2 = CollectionsKt.plus(upperNotes, bassNotes);
                                 } else {
                                     modalAnchors2 = renderedChord.notes;
-                                    if (!m_2.g(flow)) {
-                                        modalAnchors2 = l_2.m0(modalAnchors2);
+                                    if (!isAscending(flow)) {
+                                        modalAnchors2 = CollectionsKt.reversed(modalAnchors2);
                                     }
-                                    if (m_2.f(flow)) {
+                                    if (isSkipping(flow)) {
                                         modalAnchors2 = MusicUtilsKt.takeEveryOther(modalAnchors2);
                                     }
                                 }
@@ -525,12 +536,12 @@ public final class PlaybackSequence {
                     scale = ((ScaleMarker) item).scale;
                 } else if (item instanceof SectionMarker) {
                     SectionMarker.Companion.getClass();
-                    d sectionRange = ((SectionMarker.Companion) null).findSectionRange(position, songItems);
-                    List objects = CollectionsKt.slice(songItems, new IntRange(sectionRange.j + 1, sectionRange.k));
+                    IntRange sectionRange = SectionMarker.Companion.findSectionRange(position, songItems);
+                    List objects = CollectionsKt.slice(songItems, new IntRange(sectionRange.getFirst() + 1, sectionRange.getLast()));
                     Set<Flow> notifications = context.notifications;
                     Flow endOfSequence = Flow.EndOfSequence;
                     // the repeated section does not report the end of the sequence itself
-                    LinkedHashSet<Flow> sectionNotifications = new LinkedHashSet<>(MusicUtilsKt.mapCapacity(notifications.size()));
+                    LinkedHashSet<Flow> sectionNotifications = new LinkedHashSet<>(MusicUtilsKt.initialCapacityFor(notifications.size()));
                     Iterator<Flow> iterator = notifications.iterator();
                     boolean removed = false;
                     while (iterator.hasNext()) {
@@ -551,7 +562,7 @@ public final class PlaybackSequence {
                     // begins with the same scale and the chords after the section keep the outer
                     // one.
                     PlaybackSequence.PlaybackContext sectionContext = new PlaybackSequence.PlaybackContext(scale, context.instrumentClass, context.timeSignature, context.tempo, context.octaveShift, context.extendTriads, context.haveBass, context.metronomeEvents, context.defaultFlow, sectionNotifications, context.loopable);
-                    int count = ((SectionMarker) item).repeatCount;
+                    int count = ((SectionMarker) item).playCount;
                     // A repeat count of zero or less plays the section no times. Every pass uses
                     // the same first index, so ChordEvent notifications carry the same item
                     // numbers on each repeat. Time carries on from one pass to the next.
@@ -561,7 +572,7 @@ public final class PlaybackSequence {
                     }
                     // Moving position ahead by the range length keeps this loop from visiting the
                     // repeated items again after the repeats.
-                    position = sectionRange.k - sectionRange.j + position;
+                    position = sectionRange.getLast() - sectionRange.getFirst() + position;
                 }
             }
             if (context.notifications.contains(PlaybackSequence.Flow.EndOfSequence)) {
@@ -704,7 +715,7 @@ public final class PlaybackSequence {
                 } catch (NoSuchFieldError e) {}
                 // flowMap[i] is the label strum switches on for flow i + 1. Entries map to
                 // themselves except index 0, which maps to 5, and index 5, which maps to 8.
-                int[] flowMap = new int[m_2._values().length];
+                int[] flowMap = new int[FLOW_NAMES.length];
                 try {
                     flowMap[1] = 1;
                 } catch (NoSuchFieldError e) {}
