@@ -284,7 +284,7 @@ public final class ShapeFinder {
             } else {
                 z = false;
             }
-            // z2 ends up true only when some string placed so far is null.
+            // z2 ends up true only when some string placed so far holds a fret.
             List<Integer> positions = castShape.shape.positions;
             boolean z2 = positions instanceof Collection;
             if (z2 && positions.isEmpty()) {
@@ -293,7 +293,7 @@ public final class ShapeFinder {
                 Iterator<Integer> it = positions.iterator();
                 while (true) {
                     if (it.hasNext()) {
-                        if (it.next() == null) {
+                        if (it.next() != null) {
                             z2 = true;
                             break;
                         }
@@ -310,7 +310,7 @@ public final class ShapeFinder {
                 }
                 tryAddCandidate(null, castShape);
             } else if (z2) {
-                // When o.u0 of the positions is null, the next string can only be null too.
+                // When the last of the positions is null, the next string can only be null too.
                 if (CollectionsKt.lastOrNull(castShape.shape.positions) == null) {
                     tryAddCandidate(null, castShape);
                     return;
@@ -320,7 +320,7 @@ public final class ShapeFinder {
                 }
                 tryAddCandidate(null, castShape);
             } else {
-                // More than four strings and no null yet: the next string must play the bass note,
+                // More than four strings and no fret yet: the next string must play the bass note,
                 // and only strings 0 and 1 may instead be left null.
                 tryAddCandidate(this.stringIntervals.get(size), castShape);
                 if (size == 0 || size == 1) {
