@@ -161,7 +161,7 @@ public final class ScaleMatching {
 
         @Override
         public final LocalizedString getTitle() {
-            throw null;
+            return title;
         }
     }
 

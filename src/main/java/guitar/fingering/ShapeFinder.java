@@ -517,7 +517,7 @@ public final class ShapeFinder {
                         if (l1 != null) {
                             double d7;
                             // First and last played strings on the same non-zero fret cost 0.9
-                            // unless o.q0 of the entries is a BarreEntry; frets 3 and 3 without
+                            // unless the first of the entries is a BarreEntry; frets 3 and 3 without
                             // one give 0.9.
                             if ((num == null || num.intValue() != 0) && Intrinsics.areEqual(num, l1)) {
                                 Fingering fingering = (Fingering) guitarChordShape.lazyShapeData.getValue();
@@ -561,13 +561,13 @@ public final class ShapeFinder {
                             }
                             this.monadScore = d9;
                             Fingering fingering2 = (Fingering) guitarChordShape.lazyShapeData.getValue();
-                            // 0.95 when there are 4 or more entries, a span of 2 or more, and o.q0
+                            // 0.95 when there are 4 or more entries, a span of 2 or more, and the first
                             // of the entries is not a BarreEntry; otherwise 1.0.
                             this.eleganceScore = !(!fingering2.entries.isEmpty() && (CollectionsKt.first(fingering2.entries) instanceof Fingering.BarreEntry))
                                     && ((Fingering) guitarChordShape.lazyShapeData.getValue()).entries.size() >= 4
                                     && guitarChordShape.fretRange.span >= 2 ? 0.95d : 1.0d;
                             double d8;
-                            // More than four strings: 0.9 when the chord note picked by o.t0 is
+                            // More than four strings: 0.9 when the chord note picked by last() is
                             // missing from the top half of notesFor. Four or fewer strings always
                             // get 1.0.
                             if (guitarTuning.strings.size() > 4) {

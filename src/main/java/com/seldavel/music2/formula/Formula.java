@@ -79,7 +79,7 @@ public final class Formula {
 	}
 
 	/**
-	 * The varargs go through i_2.p0 into the list constructor, so the same ordering and slot
+	 * The varargs go through ArraysKt.toList into the list constructor, so the same ordering and slot
 	 * checks apply.
 	 */
 	public Formula(Interval... intervals) {

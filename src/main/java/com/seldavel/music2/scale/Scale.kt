@@ -123,7 +123,7 @@ data class Scale(
     /**
      * This spelling is used only when the note is outside the scale.
      */
-    fun toNoteEx(note: Note): NoteEx = findNoteEx(note) ?: if (preferSharps) note.toNoteExFlat() else note.toNoteExSharp()
+    fun toNoteEx(note: Note): NoteEx = findNoteEx(note) ?: if (preferSharps) note.toNoteExSharp() else note.toNoteExFlat()
 
     fun findNoteEx(note: Note): NoteEx? {
         val idx = notes.indexOf(note)
