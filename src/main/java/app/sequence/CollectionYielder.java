@@ -3,11 +3,9 @@ package app.sequence;
 import java.util.Collection;
 import java.util.Iterator;
 
-import n8.r_2;
-
-import p8.d;
-
-import q8.a_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * Yields values to a sequence being built.
@@ -16,27 +14,27 @@ public abstract class CollectionYielder<T> {
     /**
      * Yields a single value.
      */
-	public abstract void yieldValue(final Object nextValue, final d continuation);
+	public abstract void yieldValue(final Object nextValue, final Continuation continuation);
 
     /**
      * Yields the values of the given iterator.
      */
-	public abstract Object yieldAllFrom(final Iterator<? extends T> iterator, final d<? super r_2> continuation);
+	public abstract Object yieldAllFrom(final Iterator<? extends T> iterator, final Continuation<? super Unit> continuation);
 
     /**
      * Yields the given elements.
      * If the passed container is empty, returns at once.
      */
-	public final Object yieldAll(final Collection elements, final d continuation) {
+	public final Object yieldAll(final Collection elements, final Continuation continuation) {
         if ((elements instanceof Collection) && elements.isEmpty()) {
-			return r_2.a;
+			return Unit.INSTANCE;
 		} else {
 			// A suspended marker must be passed up unchanged so that the caller also suspends. Any
 			// other result is folded to unit.
 			final Object yieldAllFrom = yieldAllFrom(elements.iterator(), continuation);
-			return yieldAllFrom == a_2.COROUTINE_SUSPENDED
+			return yieldAllFrom == CoroutineSingletons.COROUTINE_SUSPENDED
 				? yieldAllFrom
-				: r_2.a;
+				: Unit.INSTANCE;
 		} 
     }
 }

@@ -2,22 +2,22 @@ package app.sequence;
 
 import java.util.Iterator;
 
-import app.functions.l_2;
-
-import w8.h_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
 
 /**
  * Represents a sequence which returns the results of applying the given transform function to the elements in the
  * underlying sequence.
  */
 public final class MappingSequence<T, R> implements Sequence<R> {
-    public final l_2<T, R> transform;
+    public final Function1<T, R> transform;
     public final Sequence<T> source;
 
-    public MappingSequence(final Sequence<? extends T> sequence, final l_2<? super T, ? extends R> transform) {
-        h_2.e(sequence, "sequence");
+    public MappingSequence(final Sequence<? extends T> sequence, final Function1<? super T, ? extends R> transform) {
+        Intrinsics.checkNotNullParameter(sequence, "sequence");
         this.source = (Sequence<T>) sequence;
-        this.transform = (l_2<T, R>) transform;
+        this.transform = (Function1<T, R>) transform;
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class MappingSequence<T, R> implements Sequence<R> {
             @Override
             public R next() {
                 // The transform is applied lazily, once per next() call. Results are not cached.
-                return transform.g(iterator.next());
+                return transform.invoke(iterator.next());
             }
 
             @Override

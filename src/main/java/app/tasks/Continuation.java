@@ -1,5 +1,7 @@
 package app.tasks;
 
+import com.google.android.gms.tasks.Task;
+
 /**
  * Receives the completed Task itself, so it can inspect any outcome before producing a result.
  */

@@ -1,5 +1,7 @@
 package app.tasks;
 
+import com.google.android.gms.tasks.Task;
+
 /**
  * Called once per registration after the task completes, through ListenerQueue.notifyListeners.
  */
