@@ -1,7 +1,7 @@
 package app.metronome;
 
-import callbacks.CallbackRegistry;
-import callbacks.CallbackRegistryFactory;
+import app.callbacks.CallbackRegistry;
+import app.callbacks.CallbackRegistryFactory;
 
 public abstract class SequencerBase extends SongPlayer {
     /**

@@ -7,8 +7,8 @@ import java.util.List;
 
 import app.undo.UndoHistory;
 
-import callbacks.CallbackRegistry;
-import callbacks.CallbackRegistryFactory;
+import app.callbacks.CallbackRegistry;
+import app.callbacks.CallbackRegistryFactory;
 
 import kotlin.collections.CollectionsKt;
 
