@@ -8,13 +8,15 @@ import app.util.FlowUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
 
 public final class LockedMetronomeRouter extends ScheduledPlayer {
-    public final l9.c_2 lock;
+    public final Mutex lock;
 
     public LockedMetronomeRouter(Settings settings, Sequencer sequencer, Metronome metronome) {
         super(settings, sequencer, metronome);
-        this.lock = new l9.c_2(false);
+        this.lock = MutexKt.Mutex(false);
     }
 
     /**
@@ -24,9 +26,9 @@ public final class LockedMetronomeRouter extends ScheduledPlayer {
     @Override
     public final void receive(final MidiEvent event) {
         Intrinsics.checkNotNullParameter(event, "event");
-        FlowUtils.withLocked(this.lock, new Function1<c8.e_2, Unit>() {
+        FlowUtils.withLocked(this.lock, new Function1<Mutex, Unit>() {
             @Override
-            public Unit invoke(c8.e_2 withLocked) {
+            public Unit invoke(Mutex withLocked) {
                 Intrinsics.checkNotNullParameter(withLocked, "$this$withLocked");
                 LockedMetronomeRouter.super.receive(event);
                 return Unit.INSTANCE;

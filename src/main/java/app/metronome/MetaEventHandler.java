@@ -1,5 +1,9 @@
 package app.metronome;
 
+import javax.sound.midi.MetaEventListener;
+import javax.sound.midi.MetaMessage;
+
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.text.CharsKt;
 import kotlin.text.Charsets;
@@ -12,7 +16,7 @@ import java.util.Iterator;
 /**
  * Turns meta events into listener broadcasts, always posted to the main thread.
  */
-public final class MetaEventHandler implements l8.d {
+public final class MetaEventHandler implements MetaEventListener {
     public final Sequencer session;
 
     public MetaEventHandler(Sequencer session) {
@@ -20,9 +24,9 @@ public final class MetaEventHandler implements l8.d {
     }
 
     @Override
-    public final void b(l8.e_2 meta) {
+    public final void meta(MetaMessage meta) {
         Sequencer playback = this.session;
-        byte[] marker = meta.j;
+        byte[] marker = meta.getMessage();
         int index = 0;
         int type;
         // The type is the second byte of the stored marker. A null or one-byte array counts as
@@ -46,10 +50,10 @@ public final class MetaEventHandler implements l8.d {
             // 6: marker whose text, after its first byte, is a hexadecimal position
             byte[] bytes;
             if (marker == null) {
-                bytes = l8.e_2.m;
+                bytes = new byte[0];
             } else {
-                // Copies the last meta.k bytes, taken from the end of the array.
-                int length = meta.k;
+                // Copies the last data bytes, taken from the end of the array.
+                int length = meta.getData().length;
                 bytes = new byte[length];
                 System.arraycopy(marker, marker.length - length, bytes, 0, length);
             }
@@ -79,13 +83,13 @@ public final class MetaEventHandler implements l8.d {
                             }
                             tail = list;
                         } else {
-                            tail = a1.i_2.y(bytes[0]);
+                            tail = CollectionsKt.listOf(bytes[0]);
                         }
                     } else {
                         tail = EmptyList.INSTANCE;
                     }
                 } else if (count == 1) {
-                    tail = a1.i_2.y(bytes[length - 1]);
+                    tail = CollectionsKt.listOf(bytes[length - 1]);
                 } else {
                     ArrayList list = new ArrayList<>(count);
                     for (int position = length - count; position < length; position++) {

@@ -10,81 +10,98 @@ import app.util.FlowUtils;
 
 import com.seldavel.music2.Instrument;
 
+import com.sun.media.sound.ModelByteBuffer;
+import com.sun.media.sound.ModelByteBufferWavetable;
+import com.sun.media.sound.ModelConnectionBlock;
+import com.sun.media.sound.ModelDestination;
+import com.sun.media.sound.ModelPerformer;
+import com.sun.media.sound.ModelSource;
+import com.sun.media.sound.SF2Soundbank;
+import com.sun.media.sound.SimpleInstrument;
+import com.sun.media.sound.SimpleSoundbank;
+import com.sun.media.sound.SoftSynthesizer;
+
 import java.io.InputStream;
 
-import kotlin.jvm.internal.Intrinsics;
+import javax.sound.midi.InvalidMidiDataException;
+import javax.sound.midi.MidiUnavailableException;
+import javax.sound.midi.Patch;
+import javax.sound.midi.ShortMessage;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
-import n1.c1_2;
-import n1.h1_2;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * Sends drum-channel and click-channel notes into `synth` and ignores every other channel.
  */
 public final class Metronome extends Defaults {
-    public final AssetSoundBank config;
+    public final ContextSongList config;
     public Instrument instrument;
-    public final h1_2 synth;
-    public n1.j0_2 clickSequence;
-    public n1.h0_2 pcmSource;
+    public final SoftSynthesizer synth;
+    public SimpleSoundbank clickSequence;
+    public SF2Soundbank pcmSource;
     public boolean started;
     public SoundBank.Entry selectedEntry;
+    public boolean released;
 
     /**
      * A null config is allowed; then no click sound or instrument sound is loaded. loadClickSound
      * runs last because it feeds a sound bank into `synth`, which must already exist.
      */
-    public Metronome(AssetSoundBank config, Settings settings) {
+    public Metronome(ContextSongList config, Settings settings) {
         super(settings);
         this.config = config;
-        this.synth = new h1_2();
-        this.synth.h();
+        this.synth = new SoftSynthesizer();
+        try {
+            this.synth.open();
+        } catch (MidiUnavailableException error) {
+            throw sneakyThrow(error);
+        }
         loadClickSound();
     }
 
     @Override
     public final void receive(MidiEvent event) {
         Intrinsics.checkNotNullParameter(event, "event");
-        l8.l_2 noteMessage;
+        ShortMessage noteMessage;
         if (!event.isNoteOn() && !event.isNoteOff()) {
             if (event.isAllNotesOff()) {
                 MidiMessage message = event.message;
-                noteMessage = new l8.l_2(message.status, message.data1, message.data2);
+                noteMessage = shortMessage(message.status, message.data1, message.data2);
             } else {
                 noteMessage = null;
             }
         } else {
-            MidiChannel channel = event.message.channel();
-            if (channel == Defaults.DRUM_CHANNEL) {
+            MidiChannel channel = event.message.getChannel();
+            if (channel == Defaults.channel1) {
                 // With no entry selected, the shift is 0.
                 SoundBank.Entry entry = this.selectedEntry;
-                int note = y5.b_2.c((entry != null ? entry.endFrame : 0) * 12 + event.message.data1, 127);
+                int note = RangesKt.coerceAtMost((entry != null ? entry.endFrame : 0) * 12 + event.message.data1, 127);
                 MidiMessage message = event.message;
-                noteMessage = new l8.l_2(message.status, note, message.data2);
-            } else if (channel == Defaults.CLICK_CHANNEL) {
+                noteMessage = shortMessage(message.status, note, message.data2);
+            } else if (channel == Defaults.channel2) {
                 MidiMessage message = event.message;
-                noteMessage = new l8.l_2(message.status, message.data1, message.data2);
+                noteMessage = shortMessage(message.status, message.data1, message.data2);
             } else {
                 noteMessage = null;
             }
         }
         if (noteMessage != null) {
-            h1_2 synth = this.synth;
-            c1_2 receiver;
-            // The c1_2 is created and registered in synth.F while holding synth.b. The message is
-            // sent after the lock is left.
-            synchronized (synth.b) {
-                receiver = new c1_2(synth);
-                receiver.a = synth.t;
-                synth.F.add(receiver);
+            try {
+                this.synth.getReceiver().send(noteMessage, -1L);
+            } catch (MidiUnavailableException error) {
+                throw sneakyThrow(error);
             }
-            receiver.a(noteMessage, -1L);
         }
     }
 
     @Override
     public final void release() {
-        // synth.a() runs before the base release.
-        this.synth.a();
+        // synth.close() runs before the base release.
+        this.synth.close();
         super.release();
     }
 
@@ -109,31 +126,31 @@ public final class Metronome extends Defaults {
                 }
                 this.selectedEntry = entry;
                 if (entry != null) {
-                    AssetSoundBank config = this.config;
+                    ContextSongList config = this.config;
                     if (config != null) {
-                        AssetManager assets = config.applicationContext.getAssets();
+                        AssetManager assets = config.context.getAssets();
                         Intrinsics.checkNotNull(assets);
                         InputStream stream = assets.open(entry.path);
                         Intrinsics.checkNotNullExpressionValue(stream, "applicationContext.assets!!.open(entry.path)");
                         try {
                             int baseOffset = entry.baseOffset;
                             int startFrame = entry.startFrame;
-                            n1.h0_2 soundbank = this.pcmSource = new n1.h0_2(stream);
-                            this.synth.g(soundbank);
-                            l8.f_2[] channels = this.synth.c();
+                            SF2Soundbank soundbank = this.pcmSource = new SF2Soundbank(stream);
+                            this.synth.loadAllInstruments(soundbank);
+                            javax.sound.midi.MidiChannel[] channels = this.synth.getChannels();
                             // The array is indexed by channel ordinal. baseOffset is always 0
                             // because of the Entry constructor.
-                            channels[Defaults.DRUM_CHANNEL.ordinal()].g(baseOffset, startFrame);
+                            channels[Defaults.channel1.ordinal()].programChange(baseOffset, startFrame);
                         } catch (Throwable error) {
-                            // The stream goes to y5.b_2.b with the error on failure, or with null
+                            // The stream goes to closeFinally with the error on failure, or with null
                             // on success, and the error is then rethrown.
                             try {
                                 throw error;
                             } finally {
-                                y5.b_2.b(stream, error);
+                                CloseableKt.closeFinally(stream, error);
                             }
                         }
-                        y5.b_2.b(stream, null);
+                        CloseableKt.closeFinally(stream, null);
                     }
                 }
             }
@@ -149,48 +166,47 @@ public final class Metronome extends Defaults {
      */
     public final void loadClickSound() {
         try {
-            AssetSoundBank config = this.config;
+            ContextSongList config = this.config;
             if (config != null) {
-                AssetManager assets = config.applicationContext.getAssets();
+                AssetManager assets = config.context.getAssets();
                 Intrinsics.checkNotNull(assets);
                 InputStream stream = assets.open(config.clickSoundPath);
                 Intrinsics.checkNotNullExpressionValue(stream, "applicationContext.asset\u2026.open(metronomeSoundPath)");
                 try {
-                    o1.c_2 audio = o1.d.a(stream);
-                    n1.g_2 wavetable = new n1.g_2(new n1.f_2(FlowUtils.readAllBytes(audio)), audio.k, -4800.0F);
-                    n1.q_2 performer = new n1.q_2();
-                    performer.a.add(wavetable);
-                    n1.i_2 connection = new n1.i_2(new n1.r_2(n1.r_2.d, true, false, 0), -200.0, new n1.j_2(n1.j_2.f));
-                    performer.b.add(connection);
-                    n1.i0_2 clickInstrument = new n1.i0_2();
-                    clickInstrument.g = false;
-                    clickInstrument.f = 69;
-                    clickInstrument.e = 69;
-                    n1.q_2[] performers = {performer};
-                    n1.i0_2.a_2 part = new n1.i0_2.a_2();
-                    part.a = performers;
-                    part.b = 0;
-                    part.c = 127;
-                    part.d = 0;
-                    part.e = 127;
-                    part.f = -1;
-                    clickInstrument.h.add(part);
-                    n1.j0_2 soundbank = new n1.j0_2();
-                    soundbank.b.add(clickInstrument);
-                    this.synth.g(soundbank);
-                    l8.f_2[] channels = this.synth.c();
-                    channels[Defaults.CLICK_CHANNEL.ordinal()].g(69, 69);
+                    AudioInputStream audio = AudioSystem.getAudioInputStream(stream);
+                    ModelByteBufferWavetable wavetable = new ModelByteBufferWavetable(new ModelByteBuffer(FlowUtils.readAllBytes(audio)), audio.getFormat(), -4800.0F);
+                    ModelPerformer performer = new ModelPerformer();
+                    performer.getOscillators().add(wavetable);
+                    ModelConnectionBlock connection = new ModelConnectionBlock(new ModelSource(ModelSource.SOURCE_NOTEON_VELOCITY, true, false, 0), -200.0, new ModelDestination(ModelDestination.DESTINATION_GAIN));
+                    performer.getConnectionBlocks().add(connection);
+                    SimpleInstrument clickInstrument = new SimpleInstrument();
+                    clickInstrument.setPatch(new Patch(69, 69));
+                    ModelPerformer[] performers = {performer};
+                    clickInstrument.add(performers, 0, 127, 0, 127, -1);
+                    SimpleSoundbank soundbank = new SimpleSoundbank();
+                    soundbank.addInstrument(clickInstrument);
+                    this.synth.loadAllInstruments(soundbank);
+                    javax.sound.midi.MidiChannel[] channels = this.synth.getChannels();
+                    channels[Defaults.channel2.ordinal()].programChange(69, 69);
                     this.clickSequence = soundbank;
                 } catch (Throwable error) {
                     try {
                         throw error;
                     } finally {
-                        y5.b_2.b(stream, error);
+                        CloseableKt.closeFinally(stream, error);
                     }
                 }
-                y5.b_2.b(stream, null);
+                CloseableKt.closeFinally(stream, null);
             }
         } catch (Throwable error) {
+            throw sneakyThrow(error);
+        }
+    }
+
+    private static ShortMessage shortMessage(int status, int data1, int data2) {
+        try {
+            return new ShortMessage(status, data1, data2);
+        } catch (InvalidMidiDataException error) {
             throw sneakyThrow(error);
         }
     }

@@ -1,7 +1,7 @@
 package app.metronome;
 
 import app.midi.MidiChannel;
-import app.midi2.KeyTracker;
+import app.midi.NoteState;
 import app.midi2.Sequencer;
 import app.midi3.ListBroadcaster;
 import app.midi3.MidiEvent;
@@ -158,7 +158,7 @@ implements MidiReceiver, SettingsListener.OptionsCallback
 
     public abstract Snapshot getSnapshot();
 
-    public abstract KeyTracker getTriggers();
+    public abstract NoteState getTriggers();
 
     @Override
     public final void onSettingsChanged(Set<String> set)

@@ -2,9 +2,11 @@ package app.metronome;
 
 import java.util.Set;
 
+import kotlin.collections.SetsKt;
+
 public final class PlaybackOptions {
    /**
     * A set built from the single name "playsInTheBackground".
     */
-   public static final Set<String> playsInBackground = a1.i_2.K("playsInTheBackground");
+   public static final Set<String> playsInBackground = SetsKt.setOf("playsInTheBackground");
 }

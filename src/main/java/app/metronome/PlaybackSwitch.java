@@ -20,10 +20,10 @@ public final class PlaybackSwitch extends GatedForwarder {
         if (playing == value) return;
         playing = value;
         if (value) {
-            this.session.connectOutput(this);
+            this.input.connectOutput(this);
         } else {
-            this.session.disconnectOutput(this);
-            this.transport.receive(MidiEvent.Factory.allNotesOff(Timestamp.TimestampFactory.now()));
+            this.input.disconnectOutput(this);
+            this.output.receive(MidiEvent.Factory.allNotesOff(Timestamp.TimestampFactory.now()));
         }
     }
 }

@@ -3,7 +3,7 @@ package app.metronome;
 import prefs.Settings;
 import app.midi3.ListBroadcaster;
 import triggers.TriggerModel;
-import triggers.TriggerState;
+import app.midi.NoteState;
 
 /**
  * Keeps its own trigger state, downstream broadcaster and snapshot. applySnapshot replaces the
@@ -11,13 +11,13 @@ import triggers.TriggerState;
  */
 public class ScheduledPlayer extends OctaveRouter {
     public final ListBroadcaster downstream;
-    public final TriggerState triggers;
+    public final NoteState triggers;
     public OctaveRouter.Snapshot snapshot;
 
     public ScheduledPlayer(Settings prefs, TriggerModel session, Metronome transport) {
         super(prefs, session, transport);
         this.downstream = new ListBroadcaster();
-        this.triggers = new TriggerState();
+        this.triggers = new NoteState();
         this.snapshot = new OctaveRouter.Snapshot(prefs);
     }
 
@@ -27,7 +27,7 @@ public class ScheduledPlayer extends OctaveRouter {
     }
 
     @Override
-    public final TriggerState getTriggers() {
+    public final NoteState getTriggers() {
         return this.triggers;
     }
 

@@ -254,7 +254,7 @@ public final class Sequencer extends SequencerBase {
         OctaveRouter router = this.transport;
         // Trigger state is reset before all-notes-off, so no key stays marked active once the
         // sound is cut.
-        router.getTriggers().reset();
+        router.getTriggers().releaseAll();
         router.forward(MidiEvent.Factory.allNotesOff(Timestamp.TimestampFactory.now()));
 
         final class FinishTask extends Lambda implements Function0 {

@@ -3,6 +3,7 @@ package app.metronome;
 import app.midi3.MidiEvent;
 
 import kotlin.Unit;
+import kotlinx.coroutines.sync.Mutex;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -24,7 +25,7 @@ public final class SetEnabledAction extends Lambda implements Function1 {
      */
     @Override
     public final Object invoke(Object obj) {
-        c8.e_2 withLocked = (c8.e_2) obj;
+        Mutex withLocked = (Mutex) obj;
         Intrinsics.checkNotNullParameter(withLocked, "$this$withLocked");
         TriggerChannel triggerChannel = this.owner;
         boolean wasEnabled = triggerChannel.enabled;
@@ -32,11 +33,11 @@ public final class SetEnabledAction extends Lambda implements Function1 {
         if (wasEnabled != enabled) {
             triggerChannel.enabled = enabled;
             if (enabled) {
-                triggerChannel.channel.connectOutput(triggerChannel);
+                triggerChannel.session.connectOutput(triggerChannel);
             } else {
-                triggerChannel.channel.disconnectOutput(triggerChannel);
-                triggerChannel.getState().clear();
-                OctaveRouter output = triggerChannel.output;
+                triggerChannel.session.disconnectOutput(triggerChannel);
+                triggerChannel.getState().releaseAll();
+                OctaveRouter output = triggerChannel.transport;
                 Timestamp timestamp = Timestamp.Companion.now();
                 output.receive(MidiEvent.Companion.allNotesOff(timestamp));
             }

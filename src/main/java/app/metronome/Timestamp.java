@@ -29,7 +29,7 @@ public final class Timestamp {
 
     @Override
     public final String toString() {
-        return "Timestamp(value=" + n8.n_2.d(this.value) + ')';
+        return "Timestamp(value=" + Long.toUnsignedString(this.value) + ')';
     }
 
     @Override

@@ -11,6 +11,8 @@ import com.seldavel.music2.trigger.TriggerSet;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
 
 /**
  * Starts disabled, in Keyboard mode, with triggers null. getTriggerSet returns null until triggers
@@ -20,14 +22,14 @@ public final class TriggerChannel extends TriggerPlayerBase {
     public boolean enabled;
     public InstrumentClass mode;
     public final NoteState noteBuffer;
-    public final l9.c_2 lock;
+    public final Mutex lock;
     public TriggerSet triggers;
 
     public TriggerChannel(Session session, LockedMetronomeRouter router, Settings settings) {
         super(session, router, settings);
         this.mode = InstrumentClass.Keyboard;
         this.noteBuffer = new NoteState();
-        this.lock = new l9.c_2(false);
+        this.lock = MutexKt.Mutex(false);
     }
 
     @Override
@@ -58,9 +60,9 @@ public final class TriggerChannel extends TriggerPlayerBase {
     @Override
     public final void receive(final MidiEvent event) {
         Intrinsics.checkNotNullParameter(event, "event");
-        FlowUtils.withLocked(this.lock, new Function1<c8.e_2, Unit>() {
+        FlowUtils.withLocked(this.lock, new Function1<Mutex, Unit>() {
             @Override
-            public Unit invoke(c8.e_2 withLocked) {
+            public Unit invoke(Mutex withLocked) {
                 Intrinsics.checkNotNullParameter(withLocked, "$this$withLocked");
                 TriggerChannel.super.receive(event);
                 return Unit.INSTANCE;

@@ -12,7 +12,7 @@ import app.midi3.MidiEvent;
 import app.midi3.MidiMessage;
 import app.midi3.MidiReceiver;
 import music.theory.InstrumentClass;
-import triggers.TriggerState;
+import app.midi.NoteState;
 import alvivio.ChordOptions;
 import alvivio.RenderedChord;
 
@@ -29,7 +29,7 @@ public abstract class TriggerPlayerBase implements MidiReceiver {
 
     public abstract boolean isEnabled();
     public abstract InstrumentClass getKey();
-    public abstract TriggerState getState();
+    public abstract NoteState getState();
     public abstract TriggerSet getTriggerSet();
 
     public TriggerPlayerBase(Session sequence, LockedMetronomeRouter transport, Settings prefs) {
@@ -57,7 +57,7 @@ public abstract class TriggerPlayerBase implements MidiReceiver {
                 Trigger trigger = triggerSet.findByMidiKey(midiKey);
                 if (trigger != null) {
                     // a still sounding trigger is released before it sounds again
-                    if (this.getState().isActive(midiKey)) {
+                    if (this.getState().findByMidiKey(midiKey)) {
                         this.playTrigger(trigger, midi.timestamp, midi.frameTimestamp);
                     }
 
@@ -74,7 +74,7 @@ public abstract class TriggerPlayerBase implements MidiReceiver {
                         if (noteKey != null) {
                             int key2 = noteKey.value;
                             // Each chord note is marked active before its note-on is sent.
-                            this.getState().activate(key2);
+                            this.getState().press(key2);
                             MidiMessage message = new MidiMessage(144, key2, velocity);
                             this.transport.receive(new MidiEvent(message, absoluteTime, frameTime));
                         }
@@ -101,7 +101,7 @@ public abstract class TriggerPlayerBase implements MidiReceiver {
         } else if (midi.isAllNotesOff()) {
             // State is cleared before all-notes-off is passed on, so it matches the silenced
             // output. Any other event is dropped.
-            this.getState().reset();
+            this.getState().releaseAll();
             this.transport.receive(midi);
         }
     }

@@ -1,7 +1,7 @@
 package app.metronome;
 
 import app.midi3.MidiEvent;
-import app.mutex.MutexDelegate;
+import kotlinx.coroutines.sync.Mutex;
 import com.seldavel.music2.trigger.TriggerSet;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -23,11 +23,11 @@ implements Function1
     @Override
     public Object invoke(Object argument)
     {
-        MutexDelegate mutexDelegate = (MutexDelegate) argument;
+        Mutex mutexDelegate = (Mutex) argument;
         Intrinsics.checkNotNullParameter(mutexDelegate, "$this$withLocked");
         controller.triggers = triggers;
-        controller.getPlayer().reset();
-        controller.router.receive(MidiEvent.Factory.allNotesOff(Timestamp.TimestampFactory.now()));
+        controller.getState().releaseAll();
+        controller.transport.receive(MidiEvent.Factory.allNotesOff(Timestamp.TimestampFactory.now()));
         return Unit.INSTANCE;
     }
 

@@ -17,7 +17,7 @@ import com.seldavel.music2.song.SongItem;
 
 import document.DocumentModel;
 
-import flow.FlowUtils;
+import app.util.FlowUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -78,11 +78,11 @@ public abstract class SongSessionBase implements DocumentModel.Listener, SongEdi
         boolean playing = documentModel.document.playing;
         if (playing) {
             TriggerChannel transport = ((SongSession) this).transport;
-            FlowUtils.collect(transport.lock, new SetEnabledAction(transport, true));
+            FlowUtils.withLocked(transport.lock, new SetEnabledAction(transport, true));
             ((SongSession) this).player.setPlaying(false);
         } else if (!playing) {
             TriggerChannel transport = ((SongSession) this).transport;
-            FlowUtils.collect(transport.lock, new SetEnabledAction(transport, false));
+            FlowUtils.withLocked(transport.lock, new SetEnabledAction(transport, false));
             ((SongSession) this).player.setPlaying(true);
         }
     }
@@ -98,7 +98,7 @@ public abstract class SongSessionBase implements DocumentModel.Listener, SongEdi
             switch (change.ordinal()) {
                 case 1: {
                     TriggerChannel transport = ((SongSession) this).transport;
-                    FlowUtils.collect(transport.lock, new TriggerSetUpdate(transport, documentModel.triggerModel.triggerSet));
+                    FlowUtils.withLocked(transport.lock, new TriggerSetUpdate(transport, documentModel.triggerModel.triggerSet));
                     break;
                 }
 
