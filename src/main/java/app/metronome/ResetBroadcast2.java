@@ -1,15 +1,13 @@
 package app.metronome;
 
-import app.listeners.InstrumentListener;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Per-listener action for a broadcast: calls onRelease on each listener it is applied to, then
- * returns Unit.
+ * Per-listener action for a broadcast, sent when the tempo changes: calls onStateChanged on each
+ * listener it is applied to, then returns Unit.
  */
 public final class ResetBroadcast2 extends Lambda implements Function1 {
     public ResetBroadcast2(double d) {
@@ -18,9 +16,9 @@ public final class ResetBroadcast2 extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        InstrumentListener listener = (InstrumentListener) obj;
+        SongPlayer.SongPlayerListener listener = (SongPlayer.SongPlayerListener) obj;
         Intrinsics.checkNotNullParameter(listener, "$this$broadcast");
-        listener.onRelease();
+        listener.onStateChanged();
         return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,15 @@ package app.metronome;
 
 import com.seldavel.music2.timesignature.TimeSignature;
 import enums.Ordinals;
+import javax.sound.midi.InvalidMidiDataException;
+import javax.sound.midi.MidiSystem;
+import javax.sound.midi.MidiUnavailableException;
+import javax.sound.midi.Sequence;
+import javax.sound.midi.ShortMessage;
+import javax.sound.midi.Track;
+
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import app.mutex.AndroidPerformKt;
@@ -21,45 +29,36 @@ public final class Sequencer extends SequencerBase {
     public boolean repeating;
     public double bpm;
     public TimeSignature timeSignature;
-    public final m8.a_2 midi;
+    public final javax.sound.midi.Sequencer midi;
 
     public Sequencer(Metronome input, LockedMetronomeRouter output) {
         super(input, output);
         // Starts at 120 BPM in common time.
         this.bpm = 120.0d;
         this.timeSignature = TimeSignature.commonTime;
-        m8.a_2 sequencer = new m8.a_2();
-        synchronized (sequencer.b) {
-            sequencer.b.clear();
-        }
-        synchronized (sequencer.a) {
-            sequencer.a.clear();
-        }
-        // A worker is created and started only when none exists. Starting one that is already
-        // running is ignored.
-        if (sequencer.f == null) {
-            sequencer.f = sequencer.new a_3();
-            sequencer.f.setName(new StringBuilder("MidiSequencer_").append(sequencer.f.getId()).toString());
-            try {
-                sequencer.f.start();
-            } catch (IllegalThreadStateException ignored) {}
-        }
-        sequencer.h = true;
-        synchronized (sequencer.f) {
-            sequencer.f.notifyAll();
+        // The sequencer is not connected to the default synthesizer: its notes go to the
+        // receiver set below.
+        javax.sound.midi.Sequencer sequencer;
+        try {
+            sequencer = MidiSystem.getSequencer(false);
+            sequencer.open();
+        } catch (MidiUnavailableException error) {
+            throw new IllegalStateException(error);
         }
         // This handler turns end-of-track and hex position markers into listener broadcasts.
         MetaEventHandler handler = new MetaEventHandler(this);
-        synchronized (sequencer.c) {
-            sequencer.c.add(handler);
-        }
+        sequencer.addMetaEventListener(handler);
         this.midi = sequencer;
         // Played notes fan out to two places: channel2 goes to the metronome input and channel1 to
         // the output router.
         ListBroadcaster output_ = new ListBroadcaster();
         output_.addOutput(new SingleChannelFilter(Defaults.channel2, input, true));
         output_.addOutput(new SingleChannelFilter(Defaults.channel1, output, false));
-        this.midi.a(new MidiNoteReceiver(output_));
+        try {
+            this.midi.getTransmitter().setReceiver(new MidiNoteReceiver(output_));
+        } catch (MidiUnavailableException error) {
+            throw new IllegalStateException(error);
+        }
     }
 
     @Override
@@ -74,33 +73,14 @@ public final class Sequencer extends SequencerBase {
 
     @Override
     public final boolean isRunning() {
-        return this.midi.o;
+        return this.midi.isRunning();
     }
 
     @Override
     public final void release() {
         // Tears down midi first. super.release then clears the listeners and marks this released,
         // throwing if it already was.
-        m8.a_2 player = this.midi;
-        synchronized (player.b) {
-            player.b.clear();
-        }
-        synchronized (player.a) {
-            player.a.clear();
-        }
-        m8.a_2.a_3 thread = player.f;
-        if (thread != null) {
-            m8.a_2.a_3.a(thread);
-            m8.a_2.a_3.b(player.f);
-            player.h = false;
-            player.f = null;
-        }
-        synchronized (player.c) {
-            player.c.clear();
-        }
-        synchronized (player.d) {
-            player.d.clear();
-        }
+        this.midi.close();
         super.release();
     }
 
@@ -110,8 +90,8 @@ public final class Sequencer extends SequencerBase {
         if (this.released) {
             throw new IllegalArgumentException("Failed requirement.".toString());
         }
-        if (this.midi.o) this.stop();
-        PlaybackSequence.Event event = o8.o.u0(sequence.events);
+        if (this.midi.isRunning()) this.stop();
+        PlaybackSequence.PlaybackEvent event = CollectionsKt.lastOrNull(sequence.events);
         // If the chosen event is null or at time 0, listeners only get onStop and nothing is
         // scheduled.
         if (Double.compare(event != null ? event.time : 0, 0) == 0) {
@@ -132,37 +112,43 @@ public final class Sequencer extends SequencerBase {
         TimeSignature time = this.timeSignature;
         boolean repeat = params.loop;
         int volume = params.volume;
-        l8.k_2 midiSequence = new l8.k_2();
+        Sequence midiSequence;
+        try {
+            midiSequence = new Sequence(Sequence.PPQ, 480);
+        } catch (InvalidMidiDataException error) {
+            throw new IllegalStateException(error);
+        }
 
         // Track order is the header with the time signature first, then the notes on channel1,
         // then the optional drone.
-        l8.n_2 header = new l8.n_2();
-        midiSequence.a.add(header);
+        Track header = midiSequence.createTrack();
         MidiTrackWriter.writeTimeSignature(header, this.timeSignature, null);
 
-        l8.n_2 track = new l8.n_2();
-        midiSequence.a.add(track);
+        Track track = midiSequence.createTrack();
         MidiTrackWriter.writeTrack(track, Defaults.channel1.ordinal(), "", sequence, this.timeSignature, volume);
 
         // When looping, the drone sounds defaultKey on channel2 for each event mapped to case 4.
         // Its note-on and note-off share one tick.
         if (repeat) {
-            l8.n_2 drone = new l8.n_2();
-            midiSequence.a.add(drone);
+            Track drone = midiSequence.createTrack();
 
             int channel = Defaults.channel2.ordinal();
             int key = Defaults.defaultKey;
 
-            for (PlaybackSequence.Event item : sequence.events) {
+            for (PlaybackSequence.PlaybackEvent item : sequence.events) {
                 int type = item.type;
                 switch (MidiTrackWriter.TrackTypeMap.indices[Ordinals.ordinal(type)]) {
                     case 4:
-                        int velocity = item.velocity;
+                        int velocity = item.data;
                         long ticks = MidiTrackWriter.toTicks(item.time, time);
-                        l8.l_2 noteOn = new l8.l_2(144, channel, key, velocity);
-                        drone.a(new l8.g_2(noteOn, ticks));
-                        l8.l_2 noteOff = new l8.l_2(128, channel, key, velocity);
-                        drone.a(new l8.g_2(noteOff, ticks));
+                        try {
+                            ShortMessage noteOn = new ShortMessage(144, channel, key, velocity);
+                            drone.add(new javax.sound.midi.MidiEvent(noteOn, ticks));
+                            ShortMessage noteOff = new ShortMessage(128, channel, key, velocity);
+                            drone.add(new javax.sound.midi.MidiEvent(noteOff, ticks));
+                        } catch (InvalidMidiDataException error) {
+                            throw new IllegalStateException(error);
+                        }
                         break;
                     default:
                         break;
@@ -170,13 +156,13 @@ public final class Sequencer extends SequencerBase {
             }
         }
 
-        m8.a_2 player = this.midi;
-        player.g = midiSequence;
-        m8.a_2.a_3 thread = player.f;
-        if (thread != null) {
-            thread.l = true;
+        javax.sound.midi.Sequencer player = this.midi;
+        try {
+            player.setSequence(midiSequence);
+        } catch (InvalidMidiDataException error) {
+            throw new IllegalStateException(error);
         }
-        player.n = (float) this.bpm;
+        player.setTempoInBPM((float) this.bpm);
         final class StartTask extends Lambda implements Function0 {
             public StartTask() {
                 super(0);
@@ -192,27 +178,17 @@ public final class Sequencer extends SequencerBase {
         // onPlay then onStart are posted to the main thread, so they may reach listeners after
         // playback has begun.
         AndroidPerformKt.performAsyncOnMainThread(new StartTask());
-        m8.a_2.a_3 runner = this.midi.f;
-        // Playback starts from tick 0 only when a worker exists and midi.o is still false.
-        if (runner != null && !this.midi.o) {
-            runner.j = 0L;
-            System.currentTimeMillis();
-            this.midi.o = true;
-            synchronized (runner) {
-                runner.notifyAll();
-            }
+        // Playback starts from tick 0 only when midi is not already running.
+        if (!this.midi.isRunning()) {
+            this.midi.setTickPosition(0L);
+            this.midi.start();
         }
 
         // start position in ticks
         long duration = (long) (4.0 / this.timeSignature.denominator * offset * 480);
-        m8.a_2.a_3 seeker = this.midi.f;
-        if (seeker != null) {
-            // This runs after j was reset to 0 on start, so the offset is the value that remains.
-            seeker.j = duration;
-            if (this.midi.o) {
-                System.currentTimeMillis();
-            }
-        }
+        // This runs after the position was reset to 0 on start, so the offset is the value that
+        // remains.
+        this.midi.setTickPosition(duration);
     }
 
     public final void setBpm(double bpm) {
@@ -222,7 +198,7 @@ public final class Sequencer extends SequencerBase {
             return;
         }
         this.bpm = bpm;
-        this.midi.n = (float) bpm;
+        this.midi.setTempoInBPM((float) bpm);
         final class SetBpmTask extends Lambda implements Function0 {
             public SetBpmTask() {
                 super(0);
@@ -230,7 +206,7 @@ public final class Sequencer extends SequencerBase {
 
             @Override
             public final Object invoke() {
-                Sequencer.this.listeners.broadcast(new TempoBroadcast(bpm));
+                Sequencer.this.listeners.broadcast(new ResetBroadcast2(bpm));
                 return Unit.INSTANCE;
             }
         }
@@ -244,12 +220,7 @@ public final class Sequencer extends SequencerBase {
         if (this.released) {
             throw new IllegalArgumentException("Failed requirement.".toString());
         }
-        m8.a_2 player = this.midi;
-        m8.a_2.a_3 thread = player.f;
-        if (thread != null) {
-            m8.a_2.a_3.b(thread);
-            m8.a_2.a_3.a(player.f);
-        }
+        this.midi.stop();
 
         OctaveRouter router = this.transport;
         // Trigger state is reset before all-notes-off, so no key stays marked active once the
