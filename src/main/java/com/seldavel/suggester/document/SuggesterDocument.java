@@ -1,6 +1,5 @@
 package com.seldavel.suggester.document;
 
-import util.ChordSongs;
 
 import com.seldavel.music2.Instrument;
 import com.seldavel.music2.phrase.Arpeggiation;
@@ -14,6 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.json.Json;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Immutable document state, read and written through SuggesterDocumentSerializer, which toString
@@ -116,7 +116,7 @@ public final class SuggesterDocument {
     /**
      * Shared instance; its fields are final, so changes go through copy.
      */
-    public static final SuggesterDocument DEFAULT = new SuggesterDocument(new Song(0), new TriggerSet(0), Instrument.Piano, Arpeggiation.DEFAULT, false);
+    public static final SuggesterDocument DEFAULT = new SuggesterDocument(new Song(0), new TriggerSet(0), Instrument.Piano, Arpeggiation.defaultInstance, false);
 
     public static final class Companion {
         /**
@@ -133,5 +133,5 @@ public final class SuggesterDocument {
 
     public static final String prefix = "sugg";
 
-    public static final List<String> prefixes = ChordSongs.listOf(new String[]{prefix, "ChordProgression"});
+    public static final List<String> prefixes = CollectionsKt.listOf(new String[]{prefix, "ChordProgression"});
 }

@@ -1,6 +1,5 @@
 package com.seldavel.suggester.document;
 
-import a1.i_2;
 
 import com.seldavel.music2.Instrument;
 import com.seldavel.music2.phrase.Arpeggiation;
@@ -17,22 +16,26 @@ import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.json.Json;
 import kotlinx.serialization.json.JsonDecoder;
 import kotlinx.serialization.json.JsonElement;
+import kotlin.jvm.internal.Reflection;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.SerializersKt;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
-import m9.k_2;
-import m9.o;
 
-import o9.a_2;
-import o9.b_2;
 
-import p9.j0_2;
-import p9.k1_2;
-import p9.s0_2;
 
-import w8.n_2;
 
-public final class SuggesterDocumentSerializer implements KSerializer {
+public final class SuggesterDocumentSerializer implements KSerializer<SuggesterDocument> {
    @Override
-   public final Object deserialize(Decoder decoder) {
+   public final SuggesterDocument deserialize(Decoder decoder) {
       // Only a Json decoder is accepted; any other format makes this cast throw
       // ClassCastException. The tree is read once, so each layout attempt below decodes the same
       // element instead of the decoder.
@@ -47,18 +50,18 @@ public final class SuggesterDocumentSerializer implements KSerializer {
          // layout reject the others: V3 needs "version", V2 rejects V1's "arpeggiateChords", and
          // V1 rejects "arpeggiation".
          Json json = Json.Default;
-         KSerializer serializer = i_2.G(json.getSerializersModule(), n_2.b(SuggesterDocumentSerializer.SuggesterDocumentV3.class));
+         KSerializer serializer = SerializersKt.serializer(json.getSerializersModule(), Reflection.typeOf(SuggesterDocumentSerializer.SuggesterDocumentV3.class));
          SuggesterDocumentSerializer.SuggesterDocumentV3 documentV3 = (SuggesterDocumentSerializer.SuggesterDocumentV3)json.decodeFromJsonElement(serializer, element);
          document = new SuggesterDocument(documentV3.song, documentV3.triggerSet, documentV3.instrument, documentV3.arpeggiation, documentV3.midiTriggerModeEnabled);
       } catch (Exception exception) {
          try {
             Json json = Json.Default;
-            KSerializer serializer = i_2.G(json.getSerializersModule(), n_2.b(SuggesterDocumentSerializer.SuggesterDocumentV2.class));
+            KSerializer serializer = SerializersKt.serializer(json.getSerializersModule(), Reflection.typeOf(SuggesterDocumentSerializer.SuggesterDocumentV2.class));
             SuggesterDocumentSerializer.SuggesterDocumentV2 documentV2 = (SuggesterDocumentSerializer.SuggesterDocumentV2)json.decodeFromJsonElement(serializer, element);
             document = new SuggesterDocument(documentV2.song, documentV2.triggerSet, documentV2.instrument, documentV2.arpeggiation, documentV2.midiTriggerModeEnabled);
          } catch (Exception fallbackException) {
             Json json = Json.Default;
-            KSerializer serializer = i_2.G(json.getSerializersModule(), n_2.b(SuggesterDocumentSerializer.SuggesterDocumentV1.class));
+            KSerializer serializer = SerializersKt.serializer(json.getSerializersModule(), Reflection.typeOf(SuggesterDocumentSerializer.SuggesterDocumentV1.class));
             SuggesterDocumentSerializer.SuggesterDocumentV1 documentV1 = (SuggesterDocumentSerializer.SuggesterDocumentV1)json.decodeFromJsonElement(serializer, element);
             Song song = documentV1.song;
             TriggerSet triggerSet = documentV1.triggerSet;
@@ -86,12 +89,11 @@ public final class SuggesterDocumentSerializer implements KSerializer {
    }
 
    @Override
-   public final void serialize(Encoder encoder, Object value) {
+   public final void serialize(Encoder encoder, SuggesterDocument value) {
       KSerializer<SuggesterDocumentSerializer.SuggesterDocumentV3> serializer = SuggesterDocumentSerializer.SuggesterDocumentV3.Companion.serializer();
       // Writing always produces the V3 layout with version 3, so a document loaded from V1 or V2
-      // is upgraded on its next save. value must be a SuggesterDocument or the cast throws
-      // ClassCastException.
-      SuggesterDocumentSerializer.SuggesterDocumentV3 documentV3 = new SuggesterDocumentSerializer.SuggesterDocumentV3((SuggesterDocument)value);
+      // is upgraded on its next save.
+      SuggesterDocumentSerializer.SuggesterDocumentV3 documentV3 = new SuggesterDocumentSerializer.SuggesterDocumentV3(value);
       serializer.serialize(encoder, documentV3);
    }
 
@@ -99,7 +101,7 @@ public final class SuggesterDocumentSerializer implements KSerializer {
     * The V1 layout has five required elements, with arpeggiation kept as the single boolean
     * arpeggiateChords.
     */
-   @k_2
+   @Serializable
    public static final class SuggesterDocumentV1 {
       public static final SuggesterDocumentSerializer.SuggesterDocumentV1.Companion Companion = new SuggesterDocumentSerializer.SuggesterDocumentV1.Companion();
       public final boolean arpeggiateChords;
@@ -111,7 +113,7 @@ public final class SuggesterDocumentSerializer implements KSerializer {
       public SuggesterDocumentV1(int seenMask, Song song, TriggerSet triggerSet, Instrument instrument, boolean arpeggiateChords, boolean midiTriggerModeEnabled) {
          // All five fields are required.
          if (31 != (seenMask & 31)) {
-            o4.a_2.i(seenMask, 31, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 31, $serializer.INSTANCE.getDescriptor());
             // throw null raises NullPointerException if the call above returns. Either way, the
             // fields are never assigned from an incomplete mask.
             throw null;
@@ -126,7 +128,7 @@ public final class SuggesterDocumentSerializer implements KSerializer {
 
       @Override
       public final String toString() {
-         StringBuilder builder = android.support.v4.media.a_2.d("SuggesterDocumentV1(song=");
+         StringBuilder builder = new StringBuilder("SuggesterDocumentV1(song=");
          builder.append(this.song);
          builder.append(", triggerSet=");
          builder.append(this.triggerSet);
@@ -178,7 +180,7 @@ public final class SuggesterDocumentSerializer implements KSerializer {
          return result + (this.midiTriggerModeEnabled ? 1 : 0);
       }
 
-      public static final class $serializer implements j0_2<SuggesterDocumentSerializer.SuggesterDocumentV1> {
+      public static final class $serializer implements GeneratedSerializer<SuggesterDocumentSerializer.SuggesterDocumentV1> {
          public static final SuggesterDocumentSerializer.SuggesterDocumentV1.$serializer INSTANCE;
          public static final SerialDescriptor descriptor;
 
@@ -189,12 +191,12 @@ public final class SuggesterDocumentSerializer implements KSerializer {
             // deserialize, serialize and childSerializers use. The names are the JSON keys, so
             // renaming or reordering them stops existing files from loading. false marks each
             // element as required.
-            k1_2 serialDescriptor = new k1_2("com.seldavel.suggester.document.SuggesterDocumentSerializer.SuggesterDocumentV1", instance, 5);
-            serialDescriptor.l("song", false);
-            serialDescriptor.l("triggerSet", false);
-            serialDescriptor.l("instrument", false);
-            serialDescriptor.l("arpeggiateChords", false);
-            serialDescriptor.l("midiTriggerModeEnabled", false);
+            PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.seldavel.suggester.document.SuggesterDocumentSerializer.SuggesterDocumentV1", instance, 5);
+            serialDescriptor.addElement("song", false);
+            serialDescriptor.addElement("triggerSet", false);
+            serialDescriptor.addElement("instrument", false);
+            serialDescriptor.addElement("arpeggiateChords", false);
+            serialDescriptor.addElement("midiTriggerModeEnabled", false);
             descriptor = serialDescriptor;
          }
 
@@ -205,7 +207,7 @@ public final class SuggesterDocumentSerializer implements KSerializer {
          public KSerializer<?>[] childSerializers() {
             // The entries must stay in descriptor index order. The same serializer object serves
             // both boolean elements.
-            return new KSerializer[]{Song.$serializer.INSTANCE, TriggerSet.$serializer.INSTANCE, Instrument.Companion.serializer(), p9.h_2.a, p9.h_2.a};
+            return new KSerializer[]{Song.$serializer.INSTANCE, TriggerSet.$serializer.INSTANCE, Instrument.Companion.serializer(), BooleanSerializer.INSTANCE, BooleanSerializer.INSTANCE};
          }
 
          @Override
@@ -216,8 +218,8 @@ public final class SuggesterDocumentSerializer implements KSerializer {
          @Override
          public SuggesterDocumentSerializer.SuggesterDocumentV1 deserialize(Decoder decoder) {
             SerialDescriptor descriptor = this.getDescriptor();
-            a_2 input = decoder.a_7(descriptor);
-            input.G();
+            CompositeDecoder input = decoder.beginStructure(descriptor);
+            input.decodeSequentially();
             Object song = null;
             boolean reading = true;
             Object triggerSet = null;
@@ -229,7 +231,7 @@ public final class SuggesterDocumentSerializer implements KSerializer {
             boolean midiTriggerModeEnabled = false;
 
             while(reading) {
-               int index = input.E(descriptor);
+               int index = input.decodeElementIndex(descriptor);
                // -1 ends the loop, and any index outside 0 to 4 throws. A repeated key only sets
                // its bit again.
                if (index != -1) {
@@ -238,25 +240,25 @@ public final class SuggesterDocumentSerializer implements KSerializer {
                         if (index != 2) {
                            if (index != 3) {
                               if (index != 4) {
-                                 throw new o(index);
+                                 throw new UnknownFieldException(index);
                               }
 
-                              midiTriggerModeEnabled = input.l(descriptor, 4);
+                              midiTriggerModeEnabled = input.decodeBooleanElement(descriptor, 4);
                               seenMask |= 16;
                            } else {
-                              arpeggiateChords = input.l(descriptor, 3);
+                              arpeggiateChords = input.decodeBooleanElement(descriptor, 3);
                               seenMask |= 8;
                            }
                         } else {
-                           instrument = input.X(descriptor, 2, Instrument.Companion.serializer(), instrument);
+                           instrument = input.decodeSerializableElement(descriptor, 2, Instrument.Companion.serializer(), instrument);
                            seenMask |= 4;
                         }
                      } else {
-                        triggerSet = input.X(descriptor, 1, TriggerSet.$serializer.INSTANCE, triggerSet);
+                        triggerSet = input.decodeSerializableElement(descriptor, 1, TriggerSet.$serializer.INSTANCE, triggerSet);
                         seenMask |= 2;
                      }
                   } else {
-                     song = input.X(descriptor, 0, Song.$serializer.INSTANCE, song);
+                     song = input.decodeSerializableElement(descriptor, 0, Song.$serializer.INSTANCE, song);
                      seenMask |= 1;
                   }
                } else {
@@ -264,26 +266,26 @@ public final class SuggesterDocumentSerializer implements KSerializer {
                }
             }
 
-            input.c(descriptor);
+            input.endStructure(descriptor);
             return new SuggesterDocumentSerializer.SuggesterDocumentV1(seenMask, (Song)song, (TriggerSet)triggerSet, (Instrument)instrument, arpeggiateChords, midiTriggerModeEnabled);
          }
 
          @Override
          public void serialize(Encoder encoder, SuggesterDocumentSerializer.SuggesterDocumentV1 value) {
             SerialDescriptor descriptor = this.getDescriptor();
-            b_2 output = encoder.a(descriptor);
+            CompositeEncoder output = encoder.beginStructure(descriptor);
             SuggesterDocumentSerializer.SuggesterDocumentV1.Companion companion = SuggesterDocumentSerializer.SuggesterDocumentV1.Companion;
-            output.J(descriptor, 0, Song.$serializer.INSTANCE, value.song);
-            output.J(descriptor, 1, TriggerSet.$serializer.INSTANCE, value.triggerSet);
-            output.J(descriptor, 2, Instrument.Companion.serializer(), value.instrument);
-            output.D0(descriptor, 3, value.arpeggiateChords);
-            output.D0(descriptor, 4, value.midiTriggerModeEnabled);
-            output.c(descriptor);
+            output.encodeSerializableElement(descriptor, 0, Song.$serializer.INSTANCE, value.song);
+            output.encodeSerializableElement(descriptor, 1, TriggerSet.$serializer.INSTANCE, value.triggerSet);
+            output.encodeSerializableElement(descriptor, 2, Instrument.Companion.serializer(), value.instrument);
+            output.encodeBooleanElement(descriptor, 3, value.arpeggiateChords);
+            output.encodeBooleanElement(descriptor, 4, value.midiTriggerModeEnabled);
+            output.endStructure(descriptor);
          }
 
          @Override
          public KSerializer<?>[] typeParametersSerializers() {
-            return q2.b_2.g0;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
          }
       }
 
@@ -298,7 +300,7 @@ public final class SuggesterDocumentSerializer implements KSerializer {
     * The V2 layout replaces the V1 flag with a full Arpeggiation that may be omitted from the
     * file.
     */
-   @k_2
+   @Serializable
    public static final class SuggesterDocumentV2 {
       public static final SuggesterDocumentSerializer.SuggesterDocumentV2.Companion Companion = new SuggesterDocumentSerializer.SuggesterDocumentV2.Companion();
       public final Arpeggiation arpeggiation;
@@ -310,7 +312,7 @@ public final class SuggesterDocumentSerializer implements KSerializer {
       public SuggesterDocumentV2(int seenMask, Song song, TriggerSet triggerSet, Instrument instrument, Arpeggiation arpeggiation, boolean midiTriggerModeEnabled) {
          // Every field except arpeggiation (bit 8) is required.
          if (23 != (seenMask & 23)) {
-            o4.a_2.i(seenMask, 23, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 23, $serializer.INSTANCE.getDescriptor());
             throw null;
          }
 
@@ -330,7 +332,7 @@ public final class SuggesterDocumentSerializer implements KSerializer {
 
       @Override
       public final String toString() {
-         StringBuilder builder = android.support.v4.media.a_2.d("SuggesterDocumentV2(song=");
+         StringBuilder builder = new StringBuilder("SuggesterDocumentV2(song=");
          builder.append(this.song);
          builder.append(", triggerSet=");
          builder.append(this.triggerSet);
@@ -377,21 +379,21 @@ public final class SuggesterDocumentSerializer implements KSerializer {
          return result + (this.midiTriggerModeEnabled ? 1 : 0);
       }
 
-      public static final class $serializer implements j0_2<SuggesterDocumentSerializer.SuggesterDocumentV2> {
+      public static final class $serializer implements GeneratedSerializer<SuggesterDocumentSerializer.SuggesterDocumentV2> {
          public static final SuggesterDocumentSerializer.SuggesterDocumentV2.$serializer INSTANCE;
          public static final SerialDescriptor descriptor;
 
          static {
             SuggesterDocumentSerializer.SuggesterDocumentV2.$serializer instance = new SuggesterDocumentSerializer.SuggesterDocumentV2.$serializer();
             INSTANCE = instance;
-            k1_2 serialDescriptor = new k1_2("com.seldavel.suggester.document.SuggesterDocumentSerializer.SuggesterDocumentV2", instance, 5);
-            serialDescriptor.l("song", false);
-            serialDescriptor.l("triggerSet", false);
-            serialDescriptor.l("instrument", false);
+            PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.seldavel.suggester.document.SuggesterDocumentSerializer.SuggesterDocumentV2", instance, 5);
+            serialDescriptor.addElement("song", false);
+            serialDescriptor.addElement("triggerSet", false);
+            serialDescriptor.addElement("instrument", false);
             // true makes "arpeggiation" the one optional element. This matches the mask 23 check
             // and the defaultInstance substitution in the constructor.
-            serialDescriptor.l("arpeggiation", true);
-            serialDescriptor.l("midiTriggerModeEnabled", false);
+            serialDescriptor.addElement("arpeggiation", true);
+            serialDescriptor.addElement("midiTriggerModeEnabled", false);
             descriptor = serialDescriptor;
          }
 
@@ -400,7 +402,7 @@ public final class SuggesterDocumentSerializer implements KSerializer {
 
          @Override
          public KSerializer<?>[] childSerializers() {
-            return new KSerializer[]{Song.$serializer.INSTANCE, TriggerSet.$serializer.INSTANCE, Instrument.Companion.serializer(), Arpeggiation.$serializer.INSTANCE, p9.h_2.a};
+            return new KSerializer[]{Song.$serializer.INSTANCE, TriggerSet.$serializer.INSTANCE, Instrument.Companion.serializer(), Arpeggiation.$serializer.INSTANCE, BooleanSerializer.INSTANCE};
          }
 
          @Override
@@ -411,8 +413,8 @@ public final class SuggesterDocumentSerializer implements KSerializer {
          @Override
          public SuggesterDocumentSerializer.SuggesterDocumentV2 deserialize(Decoder decoder) {
             SerialDescriptor descriptor = this.getDescriptor();
-            a_2 input = decoder.a_7(descriptor);
-            input.G();
+            CompositeDecoder input = decoder.beginStructure(descriptor);
+            input.decodeSequentially();
             Object song = null;
             boolean reading = true;
             Object triggerSet = null;
@@ -422,32 +424,32 @@ public final class SuggesterDocumentSerializer implements KSerializer {
             boolean midiTriggerModeEnabled = false;
 
             while(reading) {
-               int index = input.E(descriptor);
+               int index = input.decodeElementIndex(descriptor);
                if (index != -1) {
                   if (index != 0) {
                      if (index != 1) {
                         if (index != 2) {
                            if (index != 3) {
                               if (index != 4) {
-                                 throw new o(index);
+                                 throw new UnknownFieldException(index);
                               }
 
-                              midiTriggerModeEnabled = input.l(descriptor, 4);
+                              midiTriggerModeEnabled = input.decodeBooleanElement(descriptor, 4);
                               seenMask |= 16;
                            } else {
-                              arpeggiation = input.X(descriptor, 3, Arpeggiation.$serializer.INSTANCE, arpeggiation);
+                              arpeggiation = input.decodeSerializableElement(descriptor, 3, Arpeggiation.$serializer.INSTANCE, arpeggiation);
                               seenMask |= 8;
                            }
                         } else {
-                           instrument = input.X(descriptor, 2, Instrument.Companion.serializer(), instrument);
+                           instrument = input.decodeSerializableElement(descriptor, 2, Instrument.Companion.serializer(), instrument);
                            seenMask |= 4;
                         }
                      } else {
-                        triggerSet = input.X(descriptor, 1, TriggerSet.$serializer.INSTANCE, triggerSet);
+                        triggerSet = input.decodeSerializableElement(descriptor, 1, TriggerSet.$serializer.INSTANCE, triggerSet);
                         seenMask |= 2;
                      }
                   } else {
-                     song = input.X(descriptor, 0, Song.$serializer.INSTANCE, song);
+                     song = input.decodeSerializableElement(descriptor, 0, Song.$serializer.INSTANCE, song);
                      seenMask |= 1;
                   }
                } else {
@@ -455,21 +457,21 @@ public final class SuggesterDocumentSerializer implements KSerializer {
                }
             }
 
-            input.c(descriptor);
+            input.endStructure(descriptor);
             return new SuggesterDocumentSerializer.SuggesterDocumentV2(seenMask, (Song)song, (TriggerSet)triggerSet, (Instrument)instrument, (Arpeggiation)arpeggiation, midiTriggerModeEnabled);
          }
 
          @Override
          public void serialize(Encoder encoder, SuggesterDocumentSerializer.SuggesterDocumentV2 value) {
             SerialDescriptor descriptor = this.getDescriptor();
-            b_2 output = encoder.a(descriptor);
+            CompositeEncoder output = encoder.beginStructure(descriptor);
             SuggesterDocumentSerializer.SuggesterDocumentV2.Companion companion = SuggesterDocumentSerializer.SuggesterDocumentV2.Companion;
-            output.J(descriptor, 0, Song.$serializer.INSTANCE, value.song);
-            output.J(descriptor, 1, TriggerSet.$serializer.INSTANCE, value.triggerSet);
-            output.J(descriptor, 2, Instrument.Companion.serializer(), value.instrument);
+            output.encodeSerializableElement(descriptor, 0, Song.$serializer.INSTANCE, value.song);
+            output.encodeSerializableElement(descriptor, 1, TriggerSet.$serializer.INSTANCE, value.triggerSet);
+            output.encodeSerializableElement(descriptor, 2, Instrument.Companion.serializer(), value.instrument);
             // The optional arpeggiation is written only when requested or when it differs from the default.
             boolean writeArpeggiation = false;
-            if (!output.B0(descriptor)) {
+            if (!output.shouldEncodeElementDefault(descriptor, 3)) {
                if (!Intrinsics.areEqual(value.arpeggiation, Arpeggiation.defaultInstance)) {
                   writeArpeggiation = true;
                }
@@ -480,16 +482,16 @@ public final class SuggesterDocumentSerializer implements KSerializer {
             // Omitting a default arpeggiation loses nothing, because reading a file without the
             // key yields Arpeggiation.defaultInstance again.
             if (writeArpeggiation) {
-               output.J(descriptor, 3, Arpeggiation.$serializer.INSTANCE, value.arpeggiation);
+               output.encodeSerializableElement(descriptor, 3, Arpeggiation.$serializer.INSTANCE, value.arpeggiation);
             }
 
-            output.D0(descriptor, 4, value.midiTriggerModeEnabled);
-            output.c(descriptor);
+            output.encodeBooleanElement(descriptor, 4, value.midiTriggerModeEnabled);
+            output.endStructure(descriptor);
          }
 
          @Override
          public KSerializer<?>[] typeParametersSerializers() {
-            return q2.b_2.g0;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
          }
       }
 
@@ -503,7 +505,7 @@ public final class SuggesterDocumentSerializer implements KSerializer {
    /**
     * The V3 layout is the only one written. It adds a required "version" that must equal 3.
     */
-   @k_2
+   @Serializable
    public static final class SuggesterDocumentV3 {
       public static final SuggesterDocumentSerializer.SuggesterDocumentV3.Companion Companion = new SuggesterDocumentSerializer.SuggesterDocumentV3.Companion();
       public final Arpeggiation arpeggiation;
@@ -535,7 +537,7 @@ public final class SuggesterDocumentSerializer implements KSerializer {
       public SuggesterDocumentV3(int seenMask, Song song, TriggerSet triggerSet, Instrument instrument, Arpeggiation arpeggiation, boolean midiTriggerModeEnabled, int version) {
          // All six fields are required.
          if (63 != (seenMask & 63)) {
-            o4.a_2.i(seenMask, 63, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenMask, 63, $serializer.INSTANCE.getDescriptor());
             throw null;
          }
 
@@ -564,7 +566,7 @@ public final class SuggesterDocumentSerializer implements KSerializer {
 
       @Override
       public final String toString() {
-         StringBuilder builder = android.support.v4.media.a_2.d("SuggesterDocumentV3(song=");
+         StringBuilder builder = new StringBuilder("SuggesterDocumentV3(song=");
          builder.append(this.song);
          builder.append(", triggerSet=");
          builder.append(this.triggerSet);
@@ -618,22 +620,22 @@ public final class SuggesterDocumentSerializer implements KSerializer {
          return (result + (this.midiTriggerModeEnabled ? 1 : 0)) * 31 + this.version;
       }
 
-      public static final class $serializer implements j0_2<SuggesterDocumentSerializer.SuggesterDocumentV3> {
+      public static final class $serializer implements GeneratedSerializer<SuggesterDocumentSerializer.SuggesterDocumentV3> {
          public static final SuggesterDocumentSerializer.SuggesterDocumentV3.$serializer INSTANCE;
          public static final SerialDescriptor descriptor;
 
          static {
             SuggesterDocumentSerializer.SuggesterDocumentV3.$serializer instance = new SuggesterDocumentSerializer.SuggesterDocumentV3.$serializer();
             INSTANCE = instance;
-            k1_2 serialDescriptor = new k1_2("com.seldavel.suggester.document.SuggesterDocumentSerializer.SuggesterDocumentV3", instance, 6);
-            serialDescriptor.l("song", false);
-            serialDescriptor.l("triggerSet", false);
-            serialDescriptor.l("instrument", false);
+            PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.seldavel.suggester.document.SuggesterDocumentSerializer.SuggesterDocumentV3", instance, 6);
+            serialDescriptor.addElement("song", false);
+            serialDescriptor.addElement("triggerSet", false);
+            serialDescriptor.addElement("instrument", false);
             // Unlike V2, "arpeggiation" is required here, so every V3 file carries it even when it
             // equals the default.
-            serialDescriptor.l("arpeggiation", false);
-            serialDescriptor.l("midiTriggerModeEnabled", false);
-            serialDescriptor.l("version", false);
+            serialDescriptor.addElement("arpeggiation", false);
+            serialDescriptor.addElement("midiTriggerModeEnabled", false);
+            serialDescriptor.addElement("version", false);
             descriptor = serialDescriptor;
          }
 
@@ -644,7 +646,7 @@ public final class SuggesterDocumentSerializer implements KSerializer {
          public KSerializer<?>[] childSerializers() {
             // The entries follow descriptor order; the last one is for the int "version" at index
             // 5.
-            return new KSerializer[]{Song.$serializer.INSTANCE, TriggerSet.$serializer.INSTANCE, Instrument.Companion.serializer(), Arpeggiation.$serializer.INSTANCE, p9.h_2.a, s0_2.a};
+            return new KSerializer[]{Song.$serializer.INSTANCE, TriggerSet.$serializer.INSTANCE, Instrument.Companion.serializer(), Arpeggiation.$serializer.INSTANCE, BooleanSerializer.INSTANCE, IntSerializer.INSTANCE};
          }
 
          @Override
@@ -655,8 +657,8 @@ public final class SuggesterDocumentSerializer implements KSerializer {
          @Override
          public SuggesterDocumentSerializer.SuggesterDocumentV3 deserialize(Decoder decoder) {
             SerialDescriptor descriptor = this.getDescriptor();
-            a_2 input = decoder.a_7(descriptor);
-            input.G();
+            CompositeDecoder input = decoder.beginStructure(descriptor);
+            input.decodeSequentially();
             boolean reading = true;
             Object arpeggiation = null;
             int seenMask = 0;
@@ -669,62 +671,62 @@ public final class SuggesterDocumentSerializer implements KSerializer {
             Object song = null;
 
             while(reading) {
-               int index = input.E(descriptor);
+               int index = input.decodeElementIndex(descriptor);
                switch(index) {
                case -1:
                   reading = false;
                   break;
                case 0:
-                  song = input.X(descriptor, 0, Song.$serializer.INSTANCE, song);
+                  song = input.decodeSerializableElement(descriptor, 0, Song.$serializer.INSTANCE, song);
                   seenMask |= 1;
                   break;
                case 1:
-                  triggerSet = input.X(descriptor, 1, TriggerSet.$serializer.INSTANCE, triggerSet);
+                  triggerSet = input.decodeSerializableElement(descriptor, 1, TriggerSet.$serializer.INSTANCE, triggerSet);
                   seenMask |= 2;
                   break;
                case 2:
-                  instrument = input.X(descriptor, 2, Instrument.Companion.serializer(), instrument);
+                  instrument = input.decodeSerializableElement(descriptor, 2, Instrument.Companion.serializer(), instrument);
                   seenMask |= 4;
                   break;
                case 3:
-                  arpeggiation = input.X(descriptor, 3, Arpeggiation.$serializer.INSTANCE, arpeggiation);
+                  arpeggiation = input.decodeSerializableElement(descriptor, 3, Arpeggiation.$serializer.INSTANCE, arpeggiation);
                   seenMask |= 8;
                   break;
                case 4:
-                  midiTriggerModeEnabled = input.l(descriptor, 4);
+                  midiTriggerModeEnabled = input.decodeBooleanElement(descriptor, 4);
                   seenMask |= 16;
                   break;
                case 5:
-                  version = input.k0(descriptor, 5);
+                  version = input.decodeIntElement(descriptor, 5);
                   seenMask |= 32;
                   break;
                default:
-                  throw new o(index);
+                  throw new UnknownFieldException(index);
                }
             }
 
-            input.c(descriptor);
+            input.endStructure(descriptor);
             return new SuggesterDocumentSerializer.SuggesterDocumentV3(seenMask, (Song)song, (TriggerSet)triggerSet, (Instrument)instrument, (Arpeggiation)arpeggiation, midiTriggerModeEnabled, version);
          }
 
          @Override
          public void serialize(Encoder encoder, SuggesterDocumentSerializer.SuggesterDocumentV3 value) {
             SerialDescriptor descriptor = this.getDescriptor();
-            b_2 output = encoder.a(descriptor);
+            CompositeEncoder output = encoder.beginStructure(descriptor);
             SuggesterDocumentSerializer.SuggesterDocumentV3.Companion companion = SuggesterDocumentSerializer.SuggesterDocumentV3.Companion;
-            output.J(descriptor, 0, Song.$serializer.INSTANCE, value.song);
-            output.J(descriptor, 1, TriggerSet.$serializer.INSTANCE, value.triggerSet);
-            output.J(descriptor, 2, Instrument.Companion.serializer(), value.instrument);
-            output.J(descriptor, 3, Arpeggiation.$serializer.INSTANCE, value.arpeggiation);
-            output.D0(descriptor, 4, value.midiTriggerModeEnabled);
+            output.encodeSerializableElement(descriptor, 0, Song.$serializer.INSTANCE, value.song);
+            output.encodeSerializableElement(descriptor, 1, TriggerSet.$serializer.INSTANCE, value.triggerSet);
+            output.encodeSerializableElement(descriptor, 2, Instrument.Companion.serializer(), value.instrument);
+            output.encodeSerializableElement(descriptor, 3, Arpeggiation.$serializer.INSTANCE, value.arpeggiation);
+            output.encodeBooleanElement(descriptor, 4, value.midiTriggerModeEnabled);
             // version goes last at index 5, in the same position as in the descriptor.
-            output.Z(5, value.version, descriptor);
-            output.c(descriptor);
+            output.encodeIntElement(descriptor, 5, value.version);
+            output.endStructure(descriptor);
          }
 
          @Override
          public KSerializer<?>[] typeParametersSerializers() {
-            return q2.b_2.g0;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
          }
       }
 
