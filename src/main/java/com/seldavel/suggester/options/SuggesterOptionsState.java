@@ -156,7 +156,7 @@ public final class SuggesterOptionsState implements NotationOptions, ChordOption
 
     @Override
     public boolean isShowingScaleDegrees() {
-        throw null;
+        return this.showScaleDegreeWhenPickingNote;
     }
 
     @Override
