@@ -65,7 +65,7 @@ public enum ChordType {
     /**
      * Every type a chord can be built from, in declaration order, without Rest and SongSection.
      */
-    public static final ArrayList<ChordType> allTypes = new ArrayList<>(ArraysKt.toList(values()).subList(0, 33));
+    public static final ArrayList<ChordType> allTypes = new ArrayList<>(ArraysKt.toList(values()));
     /**
      * The triads that a scale is first searched for.
      */
@@ -76,6 +76,7 @@ public enum ChordType {
     public static final List<ChordType> seventhTypes;
 
     static {
+        allTypes.removeAll(CollectionsKt.listOf(Rest, SongSection));
         ArrayList<ChordType> types = new ArrayList<>(allTypes);
         types.removeAll(CollectionsKt.listOf(ItalianAugmented6, FrenchAugmented6, GermanAugmented6));
         seventhTypes = types;
