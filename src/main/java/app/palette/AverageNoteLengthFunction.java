@@ -6,7 +6,7 @@ import com.seldavel.music2.scale.Scale;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class AverageNoteLengthFunction extends Lambda implements Function0 {
+public final class AverageNoteLengthFunction extends Lambda<Double> implements Function0<Double> {
     public final Scale scale;
 
     public AverageNoteLengthFunction(Scale scale) {
@@ -19,7 +19,7 @@ public final class AverageNoteLengthFunction extends Lambda implements Function0
      * since 0.0 / 0 is NaN in double arithmetic.
      */
     @Override
-    public final Object invoke() {
+    public final Double invoke() {
         double d = 0.0;
         for (CastNoteEx castNote : scale.castNotes) {
             d += castNote.noteEx.semitones;

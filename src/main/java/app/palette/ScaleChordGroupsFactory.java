@@ -4,7 +4,7 @@ import com.seldavel.music2.scale.Scale;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class ScaleChordGroupsFactory extends Lambda implements Function0 {
+public final class ScaleChordGroupsFactory extends Lambda<ScaleChordGroups> implements Function0<ScaleChordGroups> {
     public final Scale scale;
 
     public ScaleChordGroupsFactory(Scale scale) {
@@ -17,7 +17,7 @@ public final class ScaleChordGroupsFactory extends Lambda implements Function0 {
      * must keep the result.
      */
     @Override
-    public final Object invoke() {
+    public final ScaleChordGroups invoke() {
         return new ScaleChordGroups(scale);
     }
 }

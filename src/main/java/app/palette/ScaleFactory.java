@@ -4,7 +4,7 @@ import com.seldavel.music2.scale.Scale;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class ScaleFactory extends Lambda implements Function0 {
+public final class ScaleFactory extends Lambda<Scale.ChromaticChords> implements Function0<Scale.ChromaticChords> {
 
     public final Scale scale;
 
@@ -17,7 +17,7 @@ public final class ScaleFactory extends Lambda implements Function0 {
      * Each call builds a new Scale.ChromaticChords for the held scale.
      */
     @Override
-    public final Object invoke() {
+    public final Scale.ChromaticChords invoke() {
         return new Scale.ChromaticChords(scale);
     }
 }

@@ -1,7 +1,9 @@
 package com.seldavel.music2.scale
 
 import app.notation.CastNote
-import app.palette.ScaleChordGroups
+import app.palette.AverageNoteLengthFunction
+import app.palette.ScaleChordGroupsFactory
+import app.palette.ScaleFactory
 import app.palette.ScaleDegree
 import com.seldavel.music2.Inversion
 import com.seldavel.music2.chord.Chord
@@ -50,10 +52,7 @@ data class Scale(
                         castNotes.count { it.noteEx.accidental.isFlat() }
 
     // Mean semitone value over the cast notes, used to choose between enharmonic tonics
-    val averageSize: Double by lazy {
-        val semitones = castNotes.sumOf { it.noteEx.semitones }
-        semitones.toDouble() / castNotes.size
-    }
+    val averageSize: Double by lazy(AverageNoteLengthFunction(this))
 
     /**
      * Notes below the tonic go to octave 1 so they sort after it. In a G scale, C gets octave 1
@@ -146,11 +145,11 @@ data class Scale(
         return null
     }
 
-    val degreeInfo by lazy { ScaleChordGroups(this) }
+    val degreeInfo by lazy(ScaleChordGroupsFactory(this))
 
     override fun toString() = "Scale(noteEx=$noteEx, type=$type, customFormula=$customFormula)"
 
-    val chromaticChords by lazy { ChromaticChords(this) }
+    val chromaticChords by lazy(ScaleFactory(this))
 
     class ChromaticChords(scale: Scale) {
 
