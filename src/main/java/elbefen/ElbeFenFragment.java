@@ -30,6 +30,8 @@ import views.ScaleCollectionView;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Sheet listing scales related to the document's selected scale. Cell taps and picks from the
  * fallback dialog both pass the same unlock check before anything reaches listener.
@@ -55,19 +57,19 @@ public final class ElbeFenFragment extends DocumentFragment implements ScaleCell
     /**
      * Result of the ScaleDialogFragment opened when no scale was selected. A locked scale only
      * shows an alert and leaves this fragment as it is. An unlocked one is passed to listener
-     * before y1 runs.
+     * before dismiss() runs.
      */
     @Override
     public void onScaleSelected(final Scale scale) {
         if(SongFilters.isUnlocked(scale)) {
-            // listener may be null. The choice is then dropped, but y1 still runs.
+            // listener may be null. The choice is then dropped, but dismiss() still runs.
             if(listener != null) {
                 listener.onScaleChosen(scale);
             }
-            y1(false, false);
+            dismiss();
         }
         else {
-            Alerts.Companion.alert(ElbeFenFragment.this, "This scale type is locked.");
+            Alerts.show(ElbeFenFragment.this, "This scale type is locked.");
         }
     }
 
@@ -75,7 +77,7 @@ public final class ElbeFenFragment extends DocumentFragment implements ScaleCell
     public void onAttach(final Context context) {
         super.onAttach(context);
 
-        O0().b(new FragmentAttachListener(1, this));
+        getChildFragmentManager().addFragmentOnAttachListener(new FragmentAttachListener(1, this));
     }
 
     @Override
@@ -85,10 +87,10 @@ public final class ElbeFenFragment extends DocumentFragment implements ScaleCell
     }
 
     @Override
-    public void k1() {
-        super.k1();
+    public void onStart() {
+        super.onStart();
         // Get the dialog's window.
-        final Dialog dialog = this.q0;
+        final Dialog dialog = getDialog();
         // Either the dialog or its window can be null. In that case the layout is left at its
         // default size.
         if(dialog != null) {
@@ -114,22 +116,22 @@ public final class ElbeFenFragment extends DocumentFragment implements ScaleCell
         // Six slots in fixed display order. Slots 0 and 1 hold null when currentScale has no
         // relative or parallel scale.
         final ScaleGroup[] groupArray = new ScaleGroup[6];
-        // Parallel group
+        // Relative group
         final Scale relativeScale = currentScale.relative();
         groupArray[0] = relativeScale != null ?
-                ScaleGroup.Companion.create(Scale.GroupTitles.parallelScaleName, ChordSongs.listOf(relativeScale)) : null;
-        // Relative group
+                ScaleGroup.Companion.create(Scale.ScaleLabels.INSTANCE.getRelativeScaleName(), CollectionsKt.listOf(relativeScale)) : null;
+        // Parallel group
         final Scale parallelScale = currentScale.parallel();
         groupArray[1] = parallelScale != null ?
-                ScaleGroup.Companion.create(Scale.GroupTitles.relativeScaleName,
-                                            ChordSongs.listOf(parallelScale)) :
+                ScaleGroup.Companion.create(Scale.ScaleLabels.INSTANCE.getParallelScaleName(),
+                                            CollectionsKt.listOf(parallelScale)) :
                 null;
         // Dominant group
-        groupArray[2] = ScaleGroup.Companion.create(Scale.GroupTitles.dominantScaleName,
-                                                    ChordSongs.listOf(currentScale.dominant()));
+        groupArray[2] = ScaleGroup.Companion.create(Scale.ScaleLabels.INSTANCE.getDominantScaleName(),
+                                                    CollectionsKt.listOf(currentScale.dominant()));
         // Sub-dominant group
-        groupArray[3] = ScaleGroup.Companion.create(Scale.GroupTitles.subdominantScaleName,
-                                                    ChordSongs.listOf(currentScale.subdominant()));
+        groupArray[3] = ScaleGroup.Companion.create(Scale.ScaleLabels.INSTANCE.getSubdominantScaleName(),
+                                                    CollectionsKt.listOf(currentScale.subdominant()));
         // Parallel modes group
         final Scale relativeForModes = currentScale.relative();
         final ArrayList<ScaleType> modeTypes = new ArrayList<>();
@@ -140,11 +142,11 @@ public final class ElbeFenFragment extends DocumentFragment implements ScaleCell
                 modeTypes.add(type);
             }
         }
-        final ArrayList<Scale> modeScales = new ArrayList<>(o8.g_2.h0(modeTypes, 10));
+        final ArrayList<Scale> modeScales = new ArrayList<>(modeTypes.size());
         for (final ScaleType type : modeTypes) {
-            modeScales.add(Scale.copy(currentScale, null, type, null, 1));
+            modeScales.add(new Scale(currentScale.getNoteEx(), type));
         }
-        groupArray[4] = ScaleGroup.Companion.create(Scale.GroupTitles.parallelModesName, modeScales);
+        groupArray[4] = ScaleGroup.Companion.create(Scale.ScaleLabels.INSTANCE.getParallelModesName(), modeScales);
         // Parallel scales group
         final ArrayList<ScaleType> otherTypes = new ArrayList<>();
         // The current type is skipped so the sheet never offers the scale that is already
@@ -154,12 +156,12 @@ public final class ElbeFenFragment extends DocumentFragment implements ScaleCell
                 otherTypes.add(type);
             }
         }
-        final ArrayList<Scale> otherScales = new ArrayList<>(o8.g_2.h0(otherTypes, 10));
+        final ArrayList<Scale> otherScales = new ArrayList<>(otherTypes.size());
         for (final ScaleType type : otherTypes) {
-            otherScales.add(Scale.copy(currentScale, null, type, null, 1));
+            otherScales.add(new Scale(currentScale.getNoteEx(), type));
         }
-        groupArray[5] = ScaleGroup.Companion.create(Scale.GroupTitles.parallelScalesName, otherScales);
-        final List<ScaleGroup> groups = o8.i_2.m0(groupArray);
+        groupArray[5] = ScaleGroup.Companion.create(Scale.ScaleLabels.INSTANCE.getParallelScalesName(), otherScales);
+        final List<ScaleGroup> groups = CollectionsKt.listOfNotNull(groupArray);
 
 
         final ScaleCollectionView collectionView = new ScaleCollectionView(view.getContext());
@@ -170,6 +172,8 @@ public final class ElbeFenFragment extends DocumentFragment implements ScaleCell
         // On click of the left-arrow in the upper left of the toolbar.
         toolbar.setNavigationOnClickListener(new ClickListener(4, this));
 
+        // 2 is SHOW_AS_ACTION_ALWAYS; the item opens the scale picker (MenuClickListener 6).
+        toolbar.getMenu().add("Others").setShowAsAction(2);
         toolbar.setOnMenuItemClickListener(new MenuClickListener(6, this));
     }
 
@@ -184,7 +188,7 @@ public final class ElbeFenFragment extends DocumentFragment implements ScaleCell
 
     /**
      * Same rules as onScaleSelected: locked scales alert, unlocked ones go to listener and then
-     * y1.
+     * dismiss().
      */
     @Override
     public void onSelected(final ScaleCellView scaleCellView) {
@@ -192,10 +196,10 @@ public final class ElbeFenFragment extends DocumentFragment implements ScaleCell
             if(listener != null) {
                 listener.onScaleChosen(scaleCellView.getScale());
             }
-            y1(false, false);
+            dismiss();
         }
         else {
-            Alerts.Companion.alert(ElbeFenFragment.this, "This scale type is locked.");
+            Alerts.show(ElbeFenFragment.this, "This scale type is locked.");
         }
     }
 }

@@ -50,7 +50,7 @@ public final class MenuItemAction implements MenuItem.OnMenuItemClickListener {
             default:
                 SectionMarkerViewHolder holder = (SectionMarkerViewHolder)this.owner;
 
-                holder.callback.onSectionMenuClicked(holder);
+                holder.callback3.onSectionCutRequested(holder);
                 return true;
         }
     }

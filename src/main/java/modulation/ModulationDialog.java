@@ -31,6 +31,7 @@ import views.ScaleCollectionView;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Dialog showing scale modulation options: dominant, subdominant, relative,
@@ -44,21 +45,21 @@ public final class ModulationDialog extends DocumentFragment implements ScaleCel
     }
 
     /**
-     * May be null; a selection is then not applied, though y1 still runs.
+     * May be null; a selection is then not applied, though dismiss() still runs.
      */
     public ScaleSelectionListener scaleListener;
 
     @Override
     public final void onSelected(ScaleCellView view) {
-        // A locked scale type is never applied: the user gets an alert and y1 is not called.
+        // A locked scale type is never applied: the user gets an alert and dismiss() is not called.
         if (SongFilters.isUnlocked(view.getScale())) {
             ScaleSelectionListener listener = this.scaleListener;
             if (listener != null) {
                 listener.applyScale(view.getScale());
             }
-            y1(false, false);
+            dismiss();
         } else {
-            Alerts.AlertHost.show(this, "This scale type is locked.");
+            Alerts.show(this, "This scale type is locked.");
         }
     }
 
@@ -75,22 +76,22 @@ public final class ModulationDialog extends DocumentFragment implements ScaleCel
             if (listener != null) {
                 listener.applyScale(scale);
             }
-            y1(false, false);
+            dismiss();
         } else {
-            Alerts.AlertHost.show(this, "This scale type is locked.");
+            Alerts.show(this, "This scale type is locked.");
         }
     }
 
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        O0().b(new FragmentAttachListener(this, 1));
+        getChildFragmentManager().addFragmentOnAttachListener(new FragmentAttachListener(this, 1));
     }
 
     @Override
-    public final void k1() {
-        super.k1();
-        Dialog dialog = this.q0;
+    public final void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -133,27 +134,27 @@ public final class ModulationDialog extends DocumentFragment implements ScaleCel
         group = currentScale.relative();
         groups[0] = group != null ?
                 ScaleGroup.ScaleGroupFactory.create(
-                        Scale.ScaleLabels.parallelScaleName,
-                        a1.i_2.y(group)) :
+                        Scale.ScaleLabels.INSTANCE.getRelativeScaleName(),
+                        CollectionsKt.listOf(group)) :
                 null;
 
         group = currentScale.parallel();
         groups[1] = group != null ?
                 ScaleGroup.ScaleGroupFactory.create(
-                        Scale.ScaleLabels.relativeScaleName,
-                        a1.i_2.y(group)) :
+                        Scale.ScaleLabels.INSTANCE.getParallelScaleName(),
+                        CollectionsKt.listOf(group)) :
                 null;
 
         groups[2] = ScaleGroup.ScaleGroupFactory.create(
-                Scale.ScaleLabels.dominantScaleName,
-                a1.i_2.y(currentScale.dominant()));
+                Scale.ScaleLabels.INSTANCE.getDominantScaleName(),
+                CollectionsKt.listOf(currentScale.dominant()));
 
         groups[3] = ScaleGroup.ScaleGroupFactory.create(
-                Scale.ScaleLabels.subdominantScaleName,
-                a1.i_2.y(currentScale.subdominant()));
+                Scale.ScaleLabels.INSTANCE.getSubdominantScaleName(),
+                CollectionsKt.listOf(currentScale.subdominant()));
 
         // Scales in this list never appear among the other related scales.
-        List<Scale> used = o8.i_2.m0(new Scale[]{
+        List<Scale> used = CollectionsKt.listOfNotNull(new Scale[]{
                 currentScale,
                 currentScale.parallel(),
                 currentScale.dominant(),
@@ -216,13 +217,13 @@ public final class ModulationDialog extends DocumentFragment implements ScaleCel
         }
 
         groups[4] = ScaleGroup.ScaleGroupFactory.create(
-                Scale.ScaleLabels.otherRelatedScalesName,
+                Scale.ScaleLabels.INSTANCE.getOtherRelatedScalesName(),
                 others);
 
-        List<ScaleGroup> groupList = o8.i_2.m0(groups);
+        List<ScaleGroup> groupList = CollectionsKt.listOfNotNull(groups);
         Scale shownScale = getDocumentModel().getSelectedScale();
         Intrinsics.checkNotNull(shownScale);
-        collectionView.bind(
+        collectionView.setGroups(
                 groupList,
                 shownScale,
                 this);

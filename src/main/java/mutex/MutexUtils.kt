@@ -2,6 +2,7 @@ package mutex
 
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.sync.Mutex
+import app.mutex.MutexDelegate
 
 suspend fun Mutex.withLocked(block: MutexDelegate.() -> Unit) {
   coroutineScope {

@@ -1,26 +1,29 @@
 package songedit;
 
 import java.util.List;
-import n8.r_2;
-import util.ChordSongs;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Delivers a single move. fromIndex is wrapped in a one-element list because onItemsMoved takes a
  * list of source indices.
  */
-public final class ItemMovedBroadcast extends w8.i_2 implements v8.l_2 {
+public final class ItemMovedBroadcast extends Lambda implements Function1 {
     public final int fromIndex;
     public final int toIndex;
     public final Selection change;
     public final SongEditor editor;
 
     @Override
-    public final Object g(Object obj) {
+    public final Object invoke(Object obj) {
         SongEditor.SongListener broadcast = (SongEditor.SongListener) obj;
-        w8.h_2.e(broadcast, "$this$broadcast");
-        List fromIndices = ChordSongs.singletonList(this.fromIndex);
+        Intrinsics.checkNotNullParameter(broadcast, "$this$broadcast");
+        List fromIndices = CollectionsKt.listOf(this.fromIndex);
         broadcast.onItemsMoved(this.toIndex, this.editor, this.change, fromIndices);
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
     public ItemMovedBroadcast(int fromIndex, int toIndex, Selection selection, SongEditor songEditor) {

@@ -2,24 +2,27 @@ package songedit;
 
 import com.seldavel.music2.song.SongItem;
 import java.util.List;
-import n8.r_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Delivers an insert to each listener as onItemsChanged, passing the insertion index and the
  * inserted items.
  */
-public final class ItemsModifiedBroadcast extends w8.i_2 implements v8.l_2 {
+public final class ItemsModifiedBroadcast extends Lambda implements Function1 {
     public final int index;
     public final List<SongItem> items;
     public final Selection change;
     public final SongEditor editor;
 
     @Override
-    public final Object g(Object obj) {
+    public final Object invoke(Object obj) {
         SongEditor.SongListener broadcast = (SongEditor.SongListener) obj;
-        w8.h_2.e(broadcast, "$this$broadcast");
+        Intrinsics.checkNotNullParameter(broadcast, "$this$broadcast");
         broadcast.onItemsChanged(this.index, this.editor, this.change, this.items);
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
     public ItemsModifiedBroadcast(int i, SongEditor songEditor, Selection selection, List list) {

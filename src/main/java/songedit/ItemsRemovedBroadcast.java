@@ -2,27 +2,31 @@ package songedit;
 
 import com.seldavel.music2.song.SongItem;
 import java.util.List;
-import n8.r_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.ranges.IntRange;
 
 /**
- * Delivers a removal. Listeners receive range.j, the first removed index, plus the removed items
+ * Delivers a removal. Listeners receive range.first, the first removed index, plus the removed items
  * captured before removal.
  */
-public final class ItemsRemovedBroadcast extends w8.i_2 implements v8.l_2 {
-    public final a9.f_2 range;
+public final class ItemsRemovedBroadcast extends Lambda implements Function1 {
+    public final IntRange range;
     public final List<SongItem> items;
     public final Selection change;
     public final SongEditor editor;
 
     @Override
-    public final Object g(Object obj) {
+    public final Object invoke(Object obj) {
         SongEditor.SongListener broadcast = (SongEditor.SongListener) obj;
-        w8.h_2.e(broadcast, "$this$broadcast");
-        broadcast.onItemsRemoved(this.range.j, this.editor, this.change, this.items);
-        return r_2.a;
+        Intrinsics.checkNotNullParameter(broadcast, "$this$broadcast");
+        broadcast.onItemsRemoved(this.range.getFirst(), this.editor, this.change, this.items);
+        return Unit.INSTANCE;
     }
 
-    public ItemsRemovedBroadcast(a9.f_2 intRange, List<? extends SongItem> list, Selection selection, SongEditor songEditor) {
+    public ItemsRemovedBroadcast(IntRange intRange, List<? extends SongItem> list, Selection selection, SongEditor songEditor) {
         super(1);
         this.range = intRange;
         this.items = (List<SongItem>) list;

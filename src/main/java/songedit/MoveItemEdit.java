@@ -21,12 +21,12 @@ public final class MoveItemEdit extends UndoableAction {
 
     @Override
     public final void execute() {
-        this.editor.itemOps.moveItems(this.fromIndex, this.toIndex);
+        this.editor.itemOps.moveItem(this.fromIndex, this.toIndex);
     }
 
     @Override
     public final void undo() {
         // Undo passes the indices swapped, so the item goes back from toIndex to fromIndex.
-        this.editor.itemOps.moveItems(this.toIndex, this.fromIndex);
+        this.editor.itemOps.moveItem(this.toIndex, this.fromIndex);
     }
 }

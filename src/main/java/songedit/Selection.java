@@ -1,6 +1,6 @@
 package songedit;
 
-import collections.CollectionsHelper;
+import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
@@ -68,7 +68,7 @@ public final class Selection {
         List<Integer> list = this.positions;
         // Null positions are printed as "[null]", so they can be told apart from an empty list,
         // which prints as "[]".
-        builder.append(list != null ? CollectionsHelper.joinToString(list, ",", null, null, null, 62) : null);
+        builder.append(list != null ? CollectionsKt.joinToString(list, ",", "", "", -1, "...", null) : null);
         builder.append("] }");
         return builder.toString();
     }

@@ -14,10 +14,14 @@ import com.seldavel.music2.song.SongItem;
 import com.seldavel.music2.timesignature.TimeSignature;
 import localization.LocalizedString;
 import notation2.MusicUtilsKt;
-import o8.o;
-import util.ChordSongs;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.ranges.IntRange;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -38,15 +42,15 @@ public final class SongEditor {
      * change. change is null unless a marker, or for moves a chord, is involved.
      */
     public interface SongListener {
-        void onItemsMoved(int toIndex, SongEditor editor, Selection change, List fromIndices);
+        void onItemsMoved(int toIndex, SongEditor editor, Selection change, List<Integer> fromIndices);
 
-        void onItemsRemoved(int index, SongEditor editor, Selection change, List items);
+        void onItemsRemoved(int index, SongEditor editor, Selection change, List<? extends SongItem> items);
 
         void onTempoChanged(SongEditor editor);
 
-        void onItemsChanged(int index, SongEditor editor, Selection change, List items);
+        void onItemsChanged(int index, SongEditor editor, Selection change, List<? extends SongItem> items);
 
-        void onSongChanged(SongEditor editor);
+        void onSongLoaded(SongEditor editor);
 
         void onTimeSignatureChanged(SongEditor editor);
 
@@ -62,16 +66,16 @@ public final class SongEditor {
          * changing the song or broadcasting.
          */
         public final void insertItems(int i, List songItems) {
-            w8.h_2.e(songItems, "songItems");
+            Intrinsics.checkNotNullParameter(songItems, "songItems");
             if (songItems.isEmpty()) {
                 return;
             }
-            ArrayList list = o.E0(SongEditor.this.song.items);
+            ArrayList list = new ArrayList(SongEditor.this.song.items);
             list.addAll(i, songItems);
             SongEditor songEditor = SongEditor.this;
             // Mask 3 keeps the first two copy arguments (tempo and time signature) from the
             // current song and replaces only items. The other item edits do the same.
-            songEditor.song = Song.copy$default(songEditor.song, 0, null, list, 3);
+            songEditor.song = Song.copy(songEditor.song, 0, null, list, 3);
             boolean hasMarker = false;
             for (Object item : songItems) {
                 if (item instanceof ScaleMarker || item instanceof SectionMarker) {
@@ -92,7 +96,7 @@ public final class SongEditor {
          */
         public final void moveItem(int from, int to) {
             SongItem item = SongEditor.this.song.items.get(from);
-            List list = ChordSongs.singletonList(item);
+            List list = CollectionsKt.listOf(item);
             boolean hasMarker = false;
             for (Object movedItem : list) {
                 if (movedItem instanceof ScaleMarker || movedItem instanceof SectionMarker) {
@@ -116,29 +120,29 @@ public final class SongEditor {
                 }
                 change = chordIndices.isEmpty() ? null : new Selection(false, chordIndices, 1);
             }
-            ArrayList items = o.E0(SongEditor.this.song.items);
-            ChordSongs.moveItem(items, from, to);
+            ArrayList items = new ArrayList(SongEditor.this.song.items);
+            items.add(to, items.remove(from));
             SongEditor songEditor = SongEditor.this;
-            songEditor.song = Song.copy$default(songEditor.song, 0, null, items, 3);
+            songEditor.song = Song.copy(songEditor.song, 0, null, items, 3);
             songEditor.listeners.broadcast(new ItemMovedBroadcast(from, to, change, songEditor));
         }
 
         /**
-         * Removes range.j through range.k inclusive; j=2 and k=4 remove three items. An empty
+         * Removes range.first through range.last inclusive; first=2 and last=4 remove three items. An empty
          * range changes nothing and sends no broadcast.
          */
-        public final void removeItems(a9.f_2 range) {
-            w8.h_2.e(range, "range");
+        public final void removeItems(IntRange range) {
+            Intrinsics.checkNotNullParameter(range, "range");
             if (range.isEmpty()) {
                 return;
             }
             // The removed items are taken from the song before it is replaced, so the broadcast
             // can carry them.
             List removed = MusicUtilsKt.subListByRange(SongEditor.this.song.items, range);
-            ArrayList items = o.E0(SongEditor.this.song.items);
-            items.subList(range.j, range.k + 1).clear();
+            ArrayList items = new ArrayList(SongEditor.this.song.items);
+            items.subList(range.getFirst(), range.getLast() + 1).clear();
             SongEditor songEditor = SongEditor.this;
-            songEditor.song = Song.copy$default(songEditor.song, 0, null, items, 3);
+            songEditor.song = Song.copy(songEditor.song, 0, null, items, 3);
             boolean hasMarker = false;
             for (Object item : removed) {
                 if (item instanceof ScaleMarker || item instanceof SectionMarker) {
@@ -155,15 +159,15 @@ public final class SongEditor {
          * on whether the new item is a marker.
          */
         public final SongItem replaceItem(int i, SongItem songItem) {
-            w8.h_2.e(songItem, "songItem");
-            ArrayList list = o.E0(SongEditor.this.song.items);
+            Intrinsics.checkNotNullParameter(songItem, "songItem");
+            ArrayList list = new ArrayList(SongEditor.this.song.items);
             SongItem previous = (SongItem) list.get(i);
             list.set(i, songItem);
             SongEditor songEditor = SongEditor.this;
-            songEditor.song = Song.copy$default(songEditor.song, 0, null, list, 3);
+            songEditor.song = Song.copy(songEditor.song, 0, null, list, 3);
             Selection change = songItem instanceof ScaleMarker || songItem instanceof SectionMarker ? new Selection(true, null, 2)
                     : null;
-            songEditor.listeners.broadcast(new ItemReplacedBroadcast(i, songItem, change, songEditor));
+            songEditor.listeners.broadcast(new InsertItemBroadcast(i, songItem, change, songEditor));
             return previous;
         }
 
@@ -174,7 +178,7 @@ public final class SongEditor {
             SongEditor songEditor = SongEditor.this;
             Song current = songEditor.song;
             final int i2 = current.tempo;
-            songEditor.song = Song.copy$default(current, i, null, null, 6);
+            songEditor.song = Song.copy(current, i, null, null, 6);
             songEditor.listeners.broadcast(new TempoChangedBroadcast(songEditor));
             return i2;
         }
@@ -183,11 +187,11 @@ public final class SongEditor {
          * Mask 5 replaces only the time signature; returns the previous one.
          */
         public final TimeSignature setTimeSignature(TimeSignature timeSignature) {
-            w8.h_2.e(timeSignature, "timeSignature");
+            Intrinsics.checkNotNullParameter(timeSignature, "timeSignature");
             SongEditor songEditor = SongEditor.this;
             Song current = songEditor.song;
             TimeSignature previous = current.timeSignature;
-            songEditor.song = Song.copy$default(current, 0, timeSignature, null, 5);
+            songEditor.song = Song.copy(current, 0, timeSignature, null, 5);
             songEditor.listeners.broadcast(new TimeSignatureChangedBroadcast(songEditor));
             return previous;
         }
@@ -198,14 +202,14 @@ public final class SongEditor {
         }
 
         public final void addItem(SongItem songItem, String operationTitle) {
-            w8.h_2.e(songItem, "songItem");
+            Intrinsics.checkNotNullParameter(songItem, "songItem");
             // Appends by inserting at index size.
-            insertItemsUndoable(SongEditor.this.song.items.size(), operationTitle, ChordSongs.singletonList(songItem));
+            insertItemsUndoable(SongEditor.this.song.items.size(), operationTitle, CollectionsKt.listOf(songItem));
         }
 
         public final void insertItemsUndoable(int i, String operationTitle, List songItems) {
-            w8.h_2.e(songItems, "songItems");
-            w8.h_2.e(operationTitle, "operationTitle");
+            Intrinsics.checkNotNullParameter(songItems, "songItems");
+            Intrinsics.checkNotNullParameter(operationTitle, "operationTitle");
             // Empty input records no history entry.
             if (songItems.isEmpty()) {
                 return;
@@ -214,13 +218,13 @@ public final class SongEditor {
             editor.history.perform(new InsertItemsEdit(operationTitle, editor, songItems, i));
         }
 
-        public final void removeItemsUndoable(final a9.f_2 range, String operationTitle) {
+        public final void removeItemsUndoable(final IntRange range, String operationTitle) {
             if (range.isEmpty()) {
                 return;
             }
             SongEditor editor = SongEditor.this;
             // removedItems is re-read on every execute, so a redo stores whatever it removes at
-            // that time. Undo reinserts at range.j and needs a prior execute; without one it
+            // that time. Undo reinserts at range.first and needs a prior execute; without one it
             // throws.
             editor.history.perform(new UndoableAction(operationTitle) {
                 public List<? extends SongItem> removedItems;
@@ -228,7 +232,7 @@ public final class SongEditor {
                 @Override
                 public final void execute() {
                     List subListByRange = MusicUtilsKt.subListByRange(SongEditor.this.song.items, range);
-                    w8.h_2.e(subListByRange, "<set-?>");
+                    Intrinsics.checkNotNullParameter(subListByRange, "<set-?>");
                     this.removedItems = subListByRange;
                     SongEditor.this.itemOps.removeItems(range);
                 }
@@ -238,9 +242,9 @@ public final class SongEditor {
                     ItemOps itemOps = SongEditor.this.itemOps;
                     List<? extends SongItem> list = this.removedItems;
                     if (list != null) {
-                        itemOps.insertItems(range.j, list);
+                        itemOps.insertItems(range.getFirst(), list);
                     } else {
-                        w8.h_2.h("removedItems");
+                        Intrinsics.throwUninitializedPropertyAccessException("removedItems");
                         throw null;
                     }
                 }
@@ -248,7 +252,7 @@ public final class SongEditor {
         }
 
         public final void replaceItemUndoable(final SongItem newItem, final int i, String operationTitle) {
-            w8.h_2.e(operationTitle, "operationTitle");
+            Intrinsics.checkNotNullParameter(operationTitle, "operationTitle");
             SongEditor editor = SongEditor.this;
             // previousItem is set by execute; undo before any execute throws.
             editor.history.perform(new UndoableAction(operationTitle) {
@@ -257,7 +261,7 @@ public final class SongEditor {
                 @Override
                 public final void execute() {
                     SongItem replaceItem = SongEditor.this.itemOps.replaceItem(i, newItem);
-                    w8.h_2.e(replaceItem, "<set-?>");
+                    Intrinsics.checkNotNullParameter(replaceItem, "<set-?>");
                     this.previousItem = replaceItem;
                 }
 
@@ -269,7 +273,7 @@ public final class SongEditor {
                     if (songItem != null) {
                         itemOps.replaceItem(i2, songItem);
                     } else {
-                        w8.h_2.h("previousItem");
+                        Intrinsics.throwUninitializedPropertyAccessException("previousItem");
                         throw null;
                     }
                 }
@@ -278,7 +282,7 @@ public final class SongEditor {
     }
 
     public SongEditor(UndoHistory history, CallbackRegistryFactory statusOrTypeOfCustomSelection, Song song) {
-        w8.h_2.e(song, "song");
+        Intrinsics.checkNotNullParameter(song, "song");
         this.history = history;
         this.listeners = new CallbackRegistry<>(statusOrTypeOfCustomSelection);
         this.song = song;
@@ -288,12 +292,12 @@ public final class SongEditor {
 
     @Override
     public final String toString() {
-        return w8.n_2.a(SongEditor.class) + "\nsong : " + this.song;
+        return Reflection.getOrCreateKotlinClass(SongEditor.class) + "\nsong : " + this.song;
     }
 
     /**
      * An empty song just gets the marker appended as an undoable add. Otherwise every existing
-     * ScaleMarker is dropped, the rest and the new marker go to o.w0, and the result is recorded
+     * ScaleMarker is dropped, the new marker goes first, before the rest, and the result is recorded
      * as a single Set Scale edit.
      */
     public final void applySetScale(Scale scale) {
@@ -301,7 +305,7 @@ public final class SongEditor {
             this.undoOps.addItem(new ScaleMarker(scale), "Set Scale");
             return;
         }
-        List singletonList = ChordSongs.singletonList(new ScaleMarker(scale));
+        List singletonList = CollectionsKt.listOf(new ScaleMarker(scale));
         Iterable<SongItem> iterable = this.song.items;
         ArrayList arrayList = new ArrayList();
         for (Object obj : iterable) {
@@ -309,7 +313,7 @@ public final class SongEditor {
                 arrayList.add(obj);
             }
         }
-        this.history.perform(new SongChangeEdit("Set Scale", this, Song.copy$default(this.song, 0, null, o.w0(arrayList, singletonList), 3)));
+        this.history.perform(new SongChangeEdit("Set Scale", this, Song.copy(this.song, 0, null, new ArrayList(CollectionsKt.plus((Collection) singletonList, (Iterable) arrayList)), 3)));
     }
 
     /**
@@ -317,7 +321,7 @@ public final class SongEditor {
      * confirms first, and ScaleSelectionCallback carries the scale.
      */
     public final void requestSetScale(Scale scale, ConfirmDialog confirmDialog) {
-        w8.h_2.e(scale, "scale");
+        Intrinsics.checkNotNullParameter(scale, "scale");
         // Ask for confirmation when the song already contains modulations
         Iterator<SongItem> it = this.song.items.iterator();
         int scaleMarkerCount = 0;
@@ -330,11 +334,11 @@ public final class SongEditor {
             }
         }
         if (hasModulations) {
-            LocalizedString localizedString = new LocalizedString("Would you like to set this new scale for the whole song?", new n8.e_2<String, String>("fr", "Voulez-vous assigner cette gamme \u00e0 toute la chanson?"));
-            LocalizedString localizedString2 = new LocalizedString("This will replace the song scale and delete all modulations.", new n8.e_2<String, String>("fr", "Ceci remplacera la gamme courante et supprimera toutes les modulations."));
-            LocalizedString localizedString3 = new LocalizedString("Cancel", new n8.e_2<String, String>("fr", "Annuler"));
-            LocalizedString localizedString4 = new LocalizedString("Replace Scale For Whole Song", new n8.e_2<String, String>("fr", "Remplacer la gamme de la chanson"));
-            confirmDialog.show(localizedString, localizedString2, localizedString3, localizedString4, new ScaleSelectionCallback(this, scale));
+            LocalizedString localizedString = new LocalizedString("Would you like to set this new scale for the whole song?", new Pair<String, String>("fr", "Voulez-vous assigner cette gamme \u00e0 toute la chanson?"));
+            LocalizedString localizedString2 = new LocalizedString("This will replace the song scale and delete all modulations.", new Pair<String, String>("fr", "Ceci remplacera la gamme courante et supprimera toutes les modulations."));
+            LocalizedString localizedString3 = new LocalizedString("Cancel", new Pair<String, String>("fr", "Annuler"));
+            LocalizedString localizedString4 = new LocalizedString("Replace Scale For Whole Song", new Pair<String, String>("fr", "Remplacer la gamme de la chanson"));
+            confirmDialog.show2(localizedString, localizedString2, localizedString3, localizedString4, new ScaleSelectionCallback(this, scale));
             return;
         }
         applySetScale(scale);

@@ -1,19 +1,22 @@
 package songedit;
 
-import n8.r_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Tells each listener the tempo changed; the new tempo is read from editor.song.
  */
-public final class TempoChangedBroadcast extends w8.i_2 implements v8.l_2 {
+public final class TempoChangedBroadcast extends Lambda implements Function1 {
     public final SongEditor editor;
 
     @Override
-    public final Object g(Object obj) {
+    public final Object invoke(Object obj) {
         SongEditor.SongListener broadcast = (SongEditor.SongListener) obj;
-        w8.h_2.e(broadcast, "$this$broadcast");
+        Intrinsics.checkNotNullParameter(broadcast, "$this$broadcast");
         broadcast.onTempoChanged(this.editor);
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
     public TempoChangedBroadcast(SongEditor songEditor) {

@@ -6,7 +6,7 @@ import com.seldavel.music2.Instrument;
 
 import app.common.SongFilters;
 import app.editor2.InstrumentEdit;
-import document.SongEditor;
+import app.editor2.SongEditor;
 import app.metronome.ContextSongList;
 import ui.Alerts;
 
@@ -32,7 +32,7 @@ public final class InstrumentSelectListener extends Lambda implements Function1 
             // This is a reference comparison. An undoable edit is recorded only when a different
             // instrument object is chosen.
             if (editor.document.instrument != instrument) {
-                editor.undoManager.perform(new InstrumentEdit("Set Instrument", editor, instrument));
+                editor.undoStack.perform(new InstrumentEdit("Set Instrument", editor, instrument));
             }
         } else {
             int index = songList.instruments.indexOf(fragment.getDocumentModel().document.instrument);

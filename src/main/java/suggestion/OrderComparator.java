@@ -2,7 +2,7 @@ package suggestion;
 
 import java.util.Comparator;
 
-import helpers.CollectionsHelper;
+import kotlin.comparisons.ComparisonsKt;
 import app.palette.ScaleChordGroups;
 
 /**
@@ -12,6 +12,6 @@ import app.palette.ScaleChordGroups;
 public final class OrderComparator<T> implements Comparator {
     @Override
     public final int compare(Object lhs, Object rhs) {
-        return CollectionsHelper.compareValues(((ScaleChordGroups.ChordCategory) lhs).ordinal(), ((ScaleChordGroups.ChordCategory) rhs).ordinal());
+        return ComparisonsKt.compareValues(((ScaleChordGroups.ChordCategory) lhs).ordinal(), ((ScaleChordGroups.ChordCategory) rhs).ordinal());
     }
 }

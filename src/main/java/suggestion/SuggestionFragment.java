@@ -30,16 +30,15 @@ import app.collection.ChordCollectionView;
 import app.collection.ChordSection;
 import app.common.SongFilters;
 import app.editor2.ArpeggiationEdit;
-import document.SongEditor;
+import app.editor2.SongEditor;
 import app.editor.DocumentFragment;
 import app.collection.ui.ItemViewHolder;
 import app.ui.ClickDispatcher;
 import app.metronome.ContextSongList;
 import app.metronome.SongPlayer;
-import model.SongModel;
 import app.palette.ScaleChordGroups;
-import prefs.Settings;
-import settings.SettingsListener;
+import app.prefs.Settings;
+import app.settings.SettingsListener;
 import app.spinner.ItemSelectedListener;
 import app.spinner.TypefaceSpinnerAdapter;
 import textinput.ClickListener;
@@ -61,6 +60,7 @@ import kotlinx.serialization.json.Json;
 
 import com.seldavel.music2.Instrument;
 import com.seldavel.music2.chord.Chord;
+import com.seldavel.music2.chord.Chord.Companion.ChordCodec;
 import com.seldavel.music2.phrase.Arpeggiation;
 import com.seldavel.music2.phrase.ArpeggioMode;
 import com.seldavel.music2.scale.Scale;
@@ -100,13 +100,13 @@ public final class SuggestionFragment extends DocumentFragment implements ChordC
         if (SongFilters.isChordUnlocked(chordCell.getChord())) {
             Chord chordToCopy = chordCell.getChord();
             if (hasSavedScale) {
-                // Copy of the chord with its seventh property set to null
+                // Copy of the chord with its chord role cleared
                 chordToCopy = Chord.copy$default(chordToCopy, null, null, null, 0, 0, null, null, null, 191);
             }
             // A missing clipboard service fails here rather than being skipped silently.
             ClipboardManager manager = ContextCompat.getSystemService(requireContext(), ClipboardManager.class);
             Intrinsics.checkNotNull(manager);
-            manager.setPrimaryClip(new ClipData(new ClipDescription("Resource", new String[]{"application/x.com.seldavel.music2.chord"}), new ClipData.Item(chordToCopy.serialize())));
+            manager.setPrimaryClip(new ClipData(new ClipDescription("Resource", new String[]{ChordCodec.INSTANCE.label()}), new ClipData.Item(chordToCopy.toJson())));
         } else {
             Alerts.Companion.show(this, "This chord type is locked.");
         }
@@ -122,7 +122,7 @@ public final class SuggestionFragment extends DocumentFragment implements ChordC
         if (scale == null) {
             chords = CollectionsKt.emptyList();
         } else {
-            ScaleChordGroups chordGroups = (ScaleChordGroups) scale.chordGroups.getValue();
+            ScaleChordGroups chordGroups = (ScaleChordGroups) scale.getDegreeInfo();
             // Sorting by ordinal keeps section order independent of the map's key order.
             Iterable sortedCategories = CollectionsKt.sortedWith(chordGroups.groups.keySet(), new OrderComparator());
             // Capacity is the collection's size, or 10 when the size is unknown.
@@ -132,7 +132,7 @@ public final class SuggestionFragment extends DocumentFragment implements ChordC
                 if (chordGroup == null) {
                     throw new IllegalStateException("unexpected");
                 }
-                sections.add(new ChordSection(chordGroup.category.title, chordGroup.chords, true));
+                sections.add(new ChordSection(chordGroup.category.title, chordGroup.items, true));
             }
             chords = sections;
         }
@@ -221,13 +221,13 @@ public final class SuggestionFragment extends DocumentFragment implements ChordC
             Chord chord = chordCell.getChord();
             chordToAdd.element = chord;
             if (hasSavedScale) {
-                // Copy of the chord with its seventh property set to null
+                // Copy of the chord with its chord role cleared
                 chordToAdd.element = Chord.copy$default(chord, null, null, null, 0, 0, null, null, null, 191);
             }
             final class AddChordFunction extends Lambda implements Function0 {
                 @Override
                 public final Object invoke() {
-                    SongModel.Edits edits = SuggestionFragment.this.getSongModel().edits;
+                    songedit.SongEditor.UndoableOps edits = SuggestionFragment.this.getSongModel().undoOps;
                     Chord chordToInsert = chordToAdd.element;
                     edits.addItem(ChordSongs.makeChordEvent(chordToInsert, Settings.Companion.getInstance()), "Add Item");
                     return Unit.INSTANCE;
@@ -270,7 +270,7 @@ public final class SuggestionFragment extends DocumentFragment implements ChordC
         super.onAttach(context);
         loadScale();
         getDocumentModel().listeners.add(this);
-        Settings.Companion.getInstance().addListener(this);
+        Settings.Companion.getInstance().addOptionsCallback(this);
         getViewModel().songController.songPlayer.listeners.add(this);
         // Only when the tutorial is neither active nor paused and its song has a title are chord
         // events counted. With fewer than four, the tutorial is navigated on attach.
@@ -278,9 +278,9 @@ public final class SuggestionFragment extends DocumentFragment implements ChordC
         if (tutorial != null) {
             tutorial.listener = this;
             if (!tutorial.state.isActive() && !tutorial.isPaused()) {
-                SongModel songModel = tutorial.songModel;
+                songedit.SongEditor songModel = tutorial.songModel;
                 if (songModel != null && songModel.song.getTitle() != null) {
-                    SongModel tutorialSong = tutorial.songModel;
+                    songedit.SongEditor tutorialSong = tutorial.songModel;
                     Intrinsics.checkNotNull(tutorialSong);
                     List<SongItem> items = tutorialSong.song.items;
                     // Count the chord events in the tutorial song
@@ -309,7 +309,7 @@ public final class SuggestionFragment extends DocumentFragment implements ChordC
         super.onDetach();
         // The settings listener is always removed. Document, player and tutorial listeners stay
         // registered when the view model is finishing.
-        Settings.Companion.getInstance().removeListener(this);
+        Settings.Companion.getInstance().removeOptionsCallback(this);
         if (!getViewModel().finishing) {
             getDocumentModel().listeners.remove(this);
             getViewModel().songController.songPlayer.listeners.remove(this);
@@ -317,9 +317,9 @@ public final class SuggestionFragment extends DocumentFragment implements ChordC
             if (tutorial != null) {
                 tutorial.listener = null;
                 if (!tutorial.state.isActive() && !tutorial.isPaused()) {
-                    SongModel songModel = tutorial.songModel;
+                    songedit.SongEditor songModel = tutorial.songModel;
                     if (songModel != null && songModel.song.getTitle() != null) {
-                        SongModel tutorialSong = tutorial.songModel;
+                        songedit.SongEditor tutorialSong = tutorial.songModel;
                         Intrinsics.checkNotNull(tutorialSong);
                         List<SongItem> items = tutorialSong.song.items;
                         // Count the chord events in the tutorial song
@@ -359,10 +359,10 @@ public final class SuggestionFragment extends DocumentFragment implements ChordC
     }
 
     @Override
-    public final void onEditorChanged(SongEditor documentModel, Set<? extends SongEditor.EditorChangeType> changes) {
-        Iterator<? extends SongEditor.EditorChangeType> iterator = changes.iterator();
+    public final void onEditorChanged(SongEditor documentModel, Set<? extends SongEditor.EditorChange> changes) {
+        Iterator<? extends SongEditor.EditorChange> iterator = changes.iterator();
         while (iterator.hasNext()) {
-            SongEditor.EditorChangeType change = iterator.next();
+            SongEditor.EditorChange change = iterator.next();
             switch (change.ordinal()) {
                 case 2: {
                     int index = ArpeggioMode.allModes.indexOf(documentModel.document.arpeggiation.mode);
@@ -458,9 +458,9 @@ public final class SuggestionFragment extends DocumentFragment implements ChordC
                 String arpeggioColumn;
                 // Locked modes stay listed with a lock mark. Choosing one reverts the spinner.
                 if (SongFilters.isModeUnlocked(mode)) {
-                    arpeggioColumn = mode.title.resolve(null);
+                    arpeggioColumn = mode.title.localize(null);
                 } else {
-                    arpeggioColumn = mode.title.resolve(null) + " 🔒";
+                    arpeggioColumn = mode.title.localize(null) + " 🔒";
                 }
                 modeTitles.add(arpeggioColumn);
             }
@@ -504,7 +504,7 @@ public final class SuggestionFragment extends DocumentFragment implements ChordC
             ArrayList instruments = songList.instruments;
             ArrayList<String> instrumentLabels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(instruments, 10));
             for (Instrument instrument : (ArrayList<Instrument>) instruments) {
-                String label = instrument.label.resolve(null);
+                String label = instrument.label.localize(null);
                 if (!SongFilters.isInstrumentUnlocked(instrument)) {
                     label = label + " 🔒";
                 }
@@ -588,7 +588,7 @@ public final class SuggestionFragment extends DocumentFragment implements ChordC
     }
 
     @Override
-    public final void refreshChords(Set<String> changedKeys) {
+    public final void onSettingChanged(Set<String> changedKeys) {
         RecyclerView chordCollectionView = this.chordCollectionView;
         if (chordCollectionView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("chordCollectionView");

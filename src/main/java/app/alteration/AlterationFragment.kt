@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.alteration2.ChordCollectionFragment
@@ -22,8 +23,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.seldavel.music2.chord.Chord
 import com.seldavel.music2.song.ChordEvent
 import com.seldavel.suggester.lite.R
-import compat.ContextHelpers
-import enums.Ordinals
+import androidx.core.content.ContextCompat
 import music.theory.InstrumentClass
 import ui.Alerts
 
@@ -42,7 +42,7 @@ class AlterationFragment :
     }
 
     /**
-     * Built in onViewCreated; getAlteration reads it, so it must not run before the view is
+     * Built in onViewCreated; groupAt reads it, so it must not run before the view is
      * created.
      */
     lateinit var alterations: ChordSuggestions
@@ -59,12 +59,12 @@ class AlterationFragment :
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        this.O0().b(FragmentAttachListener(0, this))
+        this.getChildFragmentManager().addFragmentOnAttachListener(FragmentAttachListener(0, this))
     }
 
     override fun onStart() {
         super.onStart()
-        val dialog = this.q0
+        val dialog = this.dialog
         // -1 is MATCH_PARENT, so the window fills the screen in both directions.
         dialog?.let { it.window?.setLayout(-1, -1) }
     }
@@ -83,13 +83,13 @@ class AlterationFragment :
         // Bundle.getInt returns 0 if "position" is missing. The cast below throws if that event is
         // not a ChordEvent.
         position = requireArguments().getInt("position")
-        chordEvent = documentModel.song.sequence.events[position] as ChordEvent
+        chordEvent = documentModel.document.song.items[position] as ChordEvent
 
         var previous: ChordEvent? = null
         try {
             // At position 0 the index is -1 and throws. A non-chord event there throws on the
             // cast. Both cases leave previous null.
-            previous = documentModel.song.sequence.events[position - 1] as ChordEvent
+            previous = documentModel.document.song.items[position - 1] as ChordEvent
         } catch (e: Exception) {
             // No chord event before this one: keep null
         }
@@ -97,16 +97,13 @@ class AlterationFragment :
         alterations =
                 ChordSuggestions(
                         chordEvent.chord,
-                        documentModel.scale(),
+                        documentModel.selectedScale,
                         previous?.chord,
-                        documentModel.settings.instrument.instrumentClass
+                        documentModel.document.instrument.category
                 )
 
         view.findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener(View.OnClickListener {
-            this.y1(
-                    false,
-                    false
-            )
+            this.dismiss()
         })
 
         val tabLayout = view.findViewById<TabLayout>(R.id.tabLayout)
@@ -117,8 +114,13 @@ class AlterationFragment :
 
                     override fun getItemCount(): Int {
                         // Page positions line up with TAG_CHORD..TAG_INTERVALS, which
-                        // onConfigureTab and getAlteration rely on.
-                        return Ordinals.of(4).size
+                        // onConfigureTab and groupAt rely on.
+                        return 4
+                    }
+
+                    override fun createFragment(position: Int): Fragment {
+                        // Qualities, Voicings and Alt. Bass are chord collections; the last page edits intervals.
+                        return if (position == TAG_INTERVALS) IntervalFragment() else ChordCollectionFragment.ChordCollectionFactory.create(position)
                     }
                 }
 
@@ -126,27 +128,7 @@ class AlterationFragment :
         // throws.
         pager.setAdapter(adapter)
 
-        val mediator = TabLayoutMediator(tabLayout, pager, this)
-        // Attaching a mediator twice is rejected.
-        if (mediator.e) {
-            throw IllegalStateException("TabLayoutMediator is already attached")
-        }
-        mediator.d = pager.adapter
-        if (mediator.d == null) {
-            throw IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter")
-        }
-        // The attached flag is set only after both checks pass.
-        mediator.e = true
-        val pageChangeCallback = TabLayoutMediator.TabLayoutOnPageChangeCallback(tabLayout)
-        pager.l.a.add(pageChangeCallback)
-        val tabSelectedListener = TabLayoutMediator.ViewPagerOnTabSelectedListener(pager, true)
-        // The contains check keeps a repeated attach from adding a second tab-selected listener.
-        if (!tabLayout.U.contains(tabSelectedListener)) {
-            tabLayout.U.add(tabSelectedListener)
-        }
-        val adapterObserver = mediator.PagerAdapterObserver()
-        mediator.d.j.registerObserver(adapterObserver)
-        mediator.a()
+        TabLayoutMediator(tabLayout, pager, this).attach()
 
         // Syncs the tab indicator with the page the pager opens on.
         tabLayout.setScrollPosition(pager.currentItem, 0f, true, true)
@@ -170,24 +152,17 @@ class AlterationFragment :
                                 TAG_LOCATION -> ChordSuggestions.SuggestionCategory.AltBass
                                 else -> null
                             }!!
-                    category.title.resolve(null)
+                    category.title.localize(null)
                 }
 
-        if (TextUtils.isEmpty(tab.c) && !TextUtils.isEmpty(title)) {
-            tab.h.setContentDescription(title)
-        }
-        tab.b = title
-        val tabView: TabLayout.TabView? = tab.h
-        if (tabView != null) {
-            tabView.e()
-        }
+        tab.text = title
     }
 
     /**
      * Returns null when voicings are asked for on a guitar. TAG_INTERVALS, or any unmapped
      * position, throws on the !!.
      */
-    override fun getAlteration(position: Int): ChordSuggestions.SuggestionGroup? {
+    override fun groupAt(position: Int): ChordSuggestions.SuggestionGroup? {
 
         val category =
                 when (position) {
@@ -197,7 +172,7 @@ class AlterationFragment :
                     else -> null
                 }!!
 
-        val instrumentClass = documentModel.settings.instrument.instrumentClass
+        val instrumentClass = documentModel.document.instrument.category
 
         val available: Boolean
 
@@ -207,7 +182,7 @@ class AlterationFragment :
 
         return if (available) {
             // Throws if the suggestions hold no group for this category.
-            alterations.supergroups[category]!!
+            alterations.supergroups[category]!! as ChordSuggestions.SuggestionGroup
         } else {
             null
         }
@@ -221,7 +196,7 @@ class AlterationFragment :
 
         if (isAvailable) {
 
-            this.y1(false, false)
+            this.dismiss()
 
             // The listener gets the position of the original event, not one derived from the new
             // chord.
@@ -240,14 +215,14 @@ class AlterationFragment :
 
             val context = requireContext()
             // Throws if the clipboard service is unavailable.
-            val clipboard = ContextHelpers.Api23.getSystemService(context, ClipboardManager::class.java)!!
+            val clipboard = ContextCompat.getSystemService(context, ClipboardManager::class.java)!!
             val clip =
                     ClipData(
                             ClipDescription(
                                     "Resource",
                                     arrayOf("application/x.com.example.music2.chord")
                             ),
-                            ClipData.Item(chord.encode())
+                            ClipData.Item(chord.toJson())
                     )
 
             clipboard.setPrimaryClip(clip)

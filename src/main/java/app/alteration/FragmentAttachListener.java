@@ -29,11 +29,10 @@ import modulation.ModulationDialog;
 
 import ui.timesignature.TimeSignatureFragment;
 
-import songdialogs.SongDialogFragment;
 
-import songpanels.SongPanelFragment;
+import app.sectionmenu.SectionMenuFragment;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves several hosts: kind picks how owner is cast and which child fragments
@@ -62,11 +61,11 @@ public final class FragmentAttachListener implements FragmentOnAttachListener {
                 AlterationFragment alterationFragment = (AlterationFragment) owner;
                 AlterationFragment.Companion companion = AlterationFragment.Companion;
                 // A cast of null succeeds, so a null owner is caught here rather than by the cast.
-                NullChecks.checkParameterNotNull(alterationFragment, "this$0");
+                Intrinsics.checkNotNullParameter(alterationFragment, "this$0");
                 // Only the first matching type in each chain is wired, so a fragment that is an
                 // instance of two listed types gets just one assignment.
                 if(fragment instanceof ChordCollectionFragment)
-                    ((ChordCollectionFragment) fragment).sectionProvider = alterationFragment;
+                    ((ChordCollectionFragment) fragment).mySectionProvider = alterationFragment;
                 else if(fragment instanceof IntervalFragment)
                     ((IntervalFragment) fragment).listener = alterationFragment;
                 break;
@@ -75,7 +74,7 @@ public final class FragmentAttachListener implements FragmentOnAttachListener {
 
                 CustomChordFragment customChordFragment = (CustomChordFragment) owner;
                 int tagIndex = CustomChordFragment.TAG_INDEX;
-                NullChecks.checkParameterNotNull(customChordFragment, "this$0");
+                Intrinsics.checkNotNullParameter(customChordFragment, "this$0");
                 if(fragment instanceof FormulaFragment)
                     ((FormulaFragment) fragment).host = customChordFragment;
                 break;
@@ -84,7 +83,7 @@ public final class FragmentAttachListener implements FragmentOnAttachListener {
 
                 ScaleDialogFragment scaleDialogFragment = (ScaleDialogFragment) owner;
                 int initialIndex = ScaleDialogFragment.INITIAL_INDEX;
-                NullChecks.checkParameterNotNull(scaleDialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(scaleDialogFragment, "this$0");
                 if(fragment instanceof CustomScaleFragment)
                     ((CustomScaleFragment) fragment).host = scaleDialogFragment;
                 break;
@@ -94,28 +93,25 @@ public final class FragmentAttachListener implements FragmentOnAttachListener {
                 // Every kind other than 0 to 2 falls here, so a new kind needs its own case before
                 // default.
                 SongFragment songFragment = (SongFragment) owner;
-                int defaultIndex = SongFragment.DEFAULT_INDEX;
-                NullChecks.checkParameterNotNull(songFragment, "this$0");
+                Intrinsics.checkNotNullParameter(songFragment, "this$0");
                 // A CustomChordFragment matches its branch but is given nothing, and that match
                 // keeps it from reaching any later check in this chain.
                 if(fragment instanceof BeldeDorFragment)
                     ((BeldeDorFragment) fragment).listener = songFragment;
-                else if(fragment instanceof SongPanelFragment)
-                    ((SongPanelFragment) fragment).listener = songFragment;
+                else if(fragment instanceof SectionMenuFragment)
+                    ((SectionMenuFragment) fragment).listener = songFragment;
                 else if(fragment instanceof AlterationFragment)
                     ((AlterationFragment) fragment).listener = songFragment;
                 else if(fragment instanceof TransposeDialog)
                     ((TransposeDialog) fragment).listener = songFragment;
                 else if(fragment instanceof CustomChordFragment)
                     ((CustomChordFragment) fragment).getClass();
-                else if(fragment instanceof SongDialogFragment)
-                    ((SongDialogFragment) fragment).listener = songFragment;
                 else if(fragment instanceof TimeSignatureFragment)
                     ((TimeSignatureFragment) fragment).listener = songFragment;
                 else if(fragment instanceof ScaleDialogFragment)
                     ((ScaleDialogFragment) fragment).listener = songFragment;
                 else if(fragment instanceof ModulationDialog)
-                    ((ModulationDialog) fragment).listener = songFragment;
+                    ((ModulationDialog) fragment).scaleListener = songFragment;
                 else if(fragment instanceof ElbeFenFragment)
                     ((ElbeFenFragment) fragment).listener = songFragment;
                 else if(fragment instanceof DurationDialogFragment)

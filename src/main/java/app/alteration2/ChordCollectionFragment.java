@@ -30,7 +30,7 @@ public final class ChordCollectionFragment
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Bundle args = r1();
+        Bundle args = requireArguments();
         myPage = args.getInt("page");
 
         ChordCollectionView collectionView =
@@ -49,7 +49,7 @@ public final class ChordCollectionFragment
         }
         if (section != null) {
             List<ChordSection> sections = new ArrayList<>();
-            for (ChordSuggestions.SuggestionSubgroup group : section.sgs) {
+            for (ChordSuggestions.SuggestionSubgroup group : section.subgroups) {
                 sections.add(
                     new ChordSection(
                         group.title,
@@ -113,7 +113,7 @@ public final class ChordCollectionFragment
                 new ChordCollectionFragment();
             Bundle args = new Bundle();
             args.putInt("page", page);
-            fragment.w1(args);
+            fragment.setArguments(args);
             return fragment;
         }
     }

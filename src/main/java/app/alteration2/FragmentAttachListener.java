@@ -30,7 +30,7 @@ public final class FragmentAttachListener implements FragmentOnAttachListener {
             default: {
                 ElbeFenFragment elbeFenFragment = (ElbeFenFragment) target;
                 if (newFragment instanceof ScaleDialogFragment) {
-                    ((ScaleDialogFragment) newFragment).callback = elbeFenFragment;
+                    ((ScaleDialogFragment) newFragment).listener = elbeFenFragment;
                 }
                 return;
             }

@@ -39,7 +39,7 @@ public final class IntervalFragment
     @Override
     public void onAttach(Context ctx) {
         super.onAttach(ctx);
-        getChildFragmentManager().b(new FragmentAttachListener(0, this));
+        getChildFragmentManager().addFragmentOnAttachListener(new FragmentAttachListener(0, this));
     }
 
     @Override

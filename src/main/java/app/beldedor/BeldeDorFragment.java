@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.material.snackbar.Snackbar;
 import com.seldavel.music2.OctaveShift;
 import com.seldavel.music2.chord.Chord;
+import com.seldavel.music2.chord.Chord.Companion.ChordCodec;
 import com.seldavel.music2.chord.ChordType;
 import com.seldavel.music2.note.CastNoteEx;
 import com.seldavel.music2.note.Note;
@@ -31,15 +32,16 @@ import com.seldavel.suggester.lite.R;
 
 import app.prefs.Settings;
 import app.common.SongFilters;
-import app.format.ChordFormatter;
+import rendering.ChordFormatter;
 import app.spinner.ItemSelectedListener;
 import app.spinner.TypefaceSpinnerAdapter;
 import app.editor.ConfirmationDialogFragment;
-import notation2.IntRanges;
+import kotlin.ranges.RangesKt;
 import notation2.NoteNameFormatter;
 import notation2.OctaveShiftFormatter;
 import notation2.RomanNumeralRenderer;
 import alvivio.RenderedChord;
+import util.ChordSongs;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
@@ -49,6 +51,7 @@ import ui.Alerts;
 import ui.piano.PianoView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -61,27 +64,27 @@ public final class BeldeDorFragment extends ConfirmationDialogFragment {
     public BeldeDorFragment() {
         super("Dismiss", "Add to song", "Copy");
         this.chord = new Chord(Note.C, ChordType.Major);
-        this.chordTypes = ChordType.ALL;
+        this.chordTypes = ChordType.allTypes;
     }
 
     @Override
     public final View createContentView() {
-        View view = Q0().inflate(R.layout.fragment_catalog, null);
+        View view = getLayoutInflater().inflate(R.layout.fragment_catalog, null);
 
-        Scale scale = getDocumentModel().getScale();
+        Scale scale = getDocumentModel().getSelectedScale();
         if (scale != null) {
             // When the document has a scale, the chord is reset to a major chord on the tonic each
             // time the view is built, replacing the constructor's C major.
-            this.chord = new Chord(scale.tonic.note, ChordType.Major);
+            this.chord = new Chord(scale.getNoteEx().note, ChordType.Major);
         }
 
-        RomanNumeralRenderer renderer = new RomanNumeralRenderer(getDocumentModel().getScale(),
+        RomanNumeralRenderer renderer = new RomanNumeralRenderer(getDocumentModel().getSelectedScale(),
             Settings.Companion.getInstance());
 
         Spinner chordTypeSpinner = view.findViewById(R.id.chord_type_spinner);
         ArrayList<Object> chordTypeNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(this.chordTypes, 10));
         for (ChordType chordType : (ArrayList<ChordType>) this.chordTypes) {
-            String chordTypeSymbol = renderer.chordName(chordType.jargon.getSymbol(), true);
+            String chordTypeSymbol = renderer.chordName(chordType.chordFormula.name(), true);
             Object chordTypeSymbolSpannable = chordTypeSymbol;
             if (!SongFilters.isUnlocked(chordType)) {
                 // locked chord types get a padlock icon after their name
@@ -89,7 +92,7 @@ public final class BeldeDorFragment extends ConfirmationDialogFragment {
                 // The name is padded with four spaces, and the icon replaces the third one. For a
                 // four-character symbol, the span covers 6 to 7, leaving two spaces before the
                 // icon.
-                spannableString.setSpan(new ImageSpan(s1(),
+                spannableString.setSpan(new ImageSpan(requireContext(),
                         R.drawable.ic_baseline_lock_16), chordTypeSymbol.length() + 2,
                     chordTypeSymbol.length() + 3, 0);
                 chordTypeSymbolSpannable = spannableString;
@@ -123,19 +126,19 @@ public final class BeldeDorFragment extends ConfirmationDialogFragment {
         chordTypeSpinner2.setOnItemSelectedListener(new ItemSelectedListener(chordTypeListener));
 
         Spinner noteSpinner = view.findViewById(R.id.note_spinner);
-        ArrayList<Object> noteNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(Note.ALL, 10));
-        for (Note note : Note.ALL) {
+        ArrayList<Object> noteNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(Note.allNotes, 10));
+        for (Note note : Note.allNotes) {
             Settings currentSettings = Settings.Companion.getInstance();
             // Simple notation formats the whole note name at once. Otherwise the name is assembled
             // from its parts.
-            Object name = ChordFormatter.format(currentSettings.isSimpleNotation() ? renderer.formatNote(note)
-                : a1.i_2.Y(renderer.formatNoteParts(note), 0, 0, 0, 0, 15));
+            Object name = ChordFormatter.toSpanned(currentSettings.isShowingScaleDegrees() ? renderer.formatNote(note)
+                : ChordSongs.text(renderer.getNoteName(note), 0, 0, 0, 0, 15));
             noteNames.add(name);
         }
 
         Spinner noteSpinner2 = noteSpinner;
         Intrinsics.checkNotNullExpressionValue(noteSpinner2, "noteSpinner");
-        int noteIdx = Note.ALL.indexOf(this.chord.root);
+        int noteIdx = Note.allNotes.indexOf(this.chord.root);
         Typeface pianoTypeface2 = SuggesterApplication.Companion.getInstance().fonts.getTypeface();
         Context context2 = noteSpinner2.getContext();
         Intrinsics.checkNotNullExpressionValue(context2, "spinner.context");
@@ -146,7 +149,7 @@ public final class BeldeDorFragment extends ConfirmationDialogFragment {
         noteSpinner2.setSelection(noteIdx);
 
         Function1<Integer, Unit> noteListener = index -> {
-            Note selectedNote = Note.ALL.get(index);
+            Note selectedNote = Note.allNotes.get(index);
             // Mask 254 (binary 11111110) takes only the first argument, the root, from this call.
             // Every other field keeps its current value.
             this.chord = Chord.copy$default(this.chord, selectedNote, null, null, 0, 0, null, null, null, 254);
@@ -165,7 +168,7 @@ public final class BeldeDorFragment extends ConfirmationDialogFragment {
             int v = octaveShift.value;
             // A zero shift shows as an empty label.
             octaveNames.add(v == 0 ? "" : new OctaveShiftFormatter(Settings.Companion.getInstance())
-                .format(v, false));
+                .formatOctaveShift(v, false));
         }
 
         Spinner octaveSpinner2 = octaveSpinner;
@@ -173,7 +176,7 @@ public final class BeldeDorFragment extends ConfirmationDialogFragment {
 
         // This lookup relies on OctaveShift comparing by value, since a fresh instance is searched
         // for.
-        int octaveIdx = OctaveShift.ALL.indexOf(new OctaveShift(this.chord.octaveNum));
+        int octaveIdx = OctaveShift.ALL.indexOf(new OctaveShift(this.chord.octaveShift));
         Typeface pianoTypeface3 = SuggesterApplication.Companion.getInstance().fonts.getTypeface();
         Context context3 = octaveSpinner2.getContext();
         Intrinsics.checkNotNullExpressionValue(context3, "spinner.context");
@@ -186,7 +189,7 @@ public final class BeldeDorFragment extends ConfirmationDialogFragment {
         // octave 监听
         Function1<Integer, Unit> octaveListener = index -> {
             int shift = OctaveShift.ALL.get(index).value;
-            this.chord = this.chord.withOctave(shift);
+            this.chord = this.chord.withOctaveShift(shift);
             updateChordViews(view);
             return Unit.INSTANCE;
         };
@@ -214,24 +217,23 @@ public final class BeldeDorFragment extends ConfirmationDialogFragment {
         // Both branches return false, so the dialog stays open. An unlocked chord is serialized to
         // the clipboard under a chord-specific MIME type, and a locked one only shows a message.
         if (SongFilters.isUnlocked(this.chord)) {
-            Context context = s1();
+            Context context = requireContext();
             ClipboardManager clipboardHelper = (ClipboardManager) ContextCompat.getSystemService(context, ClipboardManager.class);
             Intrinsics.checkNotNull(clipboardHelper);
             Chord chord = this.chord;
             Intrinsics.checkNotNullParameter(chord, "resource");
             clipboardHelper.setPrimaryClip(new ClipData(new ClipDescription("Resource",
-                new String[]{"application/x.com.example.music2.chord"}), new ClipData.Item(chord.serialize())));
-            Dialog dialog = this.q0;
+                new String[]{ChordCodec.INSTANCE.label()}), new ClipData.Item(chord.toJson())));
+            Dialog dialog = getDialog();
             Intrinsics.checkNotNull(dialog);
             Window window = dialog.getWindow();
             Intrinsics.checkNotNull(window);
             // The snackbar is anchored to the dialog's own decor view so it appears above the
             // dialog.
-            Snackbar.i(window.getDecorView(), "Chord copied.").j();
+            Snackbar.make(window.getDecorView(), "Chord copied.", Snackbar.LENGTH_SHORT).show();
             return false;
         }
-        Alerts.Companion companion = Alerts.Companion;
-        companion.showMessage(this, "This chord type is locked.");
+        Alerts.show(this, "This chord type is locked.");
         return false;
     }
 
@@ -246,8 +248,7 @@ public final class BeldeDorFragment extends ConfirmationDialogFragment {
             }
             return true;
         }
-        Alerts.Companion companion = Alerts.Companion;
-        companion.showMessage(this, "This chord type is locked.");
+        Alerts.show(this, "This chord type is locked.");
         return false;
     }
 
@@ -257,13 +258,13 @@ public final class BeldeDorFragment extends ConfirmationDialogFragment {
      */
     public final void populateAltBassSpinner(View view) {
         Spinner altBassSpinner = (Spinner) view.findViewById(R.id.altbass_spinner);
-        Scale scale = getDocumentModel().getScale();
+        Scale scale = getDocumentModel().getSelectedScale();
         NoteNameFormatter formatter = new NoteNameFormatter(scale, Settings.Companion.getInstance());
         // a trailing null entry stands for "no alternate bass"
-        List noneOption = a1.i_2.y(null);
+        List noneOption = Collections.singletonList(null);
         // Spinner rows line up one to one with this list, so a row index maps straight back to a
-        // note. The blank row sits at index Note.ALL.size().
-        List<Note> notes = CollectionsKt.plus(Note.ALL, noneOption);
+        // note. The blank row sits at index Note.allNotes.size().
+        List<Note> notes = CollectionsKt.plus(Note.allNotes, noneOption);
         int collectionSizeOrDefault = CollectionsKt.collectionSizeOrDefault(notes, 10);
         ArrayList<Object> altBasses = new ArrayList<>(collectionSizeOrDefault);
         for (Note it : notes) {
@@ -274,26 +275,26 @@ public final class BeldeDorFragment extends ConfirmationDialogFragment {
                 // Mask 223 (binary 11011111) replaces only the sixth argument, the alternate bass,
                 // with this entry's note.
                 Chord altBassChord = Chord.copy$default(this.chord, null, null, null, 0, 0, it, null, null, 223);
-                Scale currentScale = getDocumentModel().getScale();
+                Scale currentScale = getDocumentModel().getSelectedScale();
                 Note root = altBassChord.root;
                 NoteEx rootEx;
                 if (currentScale != null) {
                     rootEx = currentScale.findNoteEx(root);
                     if (rootEx == null) {
-                        rootEx = root.sharpSpelling();
+                        rootEx = root.toNoteExSharp();
                     }
                 } else {
-                    rootEx = root.sharpSpelling();
+                    rootEx = root.toNoteExSharp();
                 }
-                List castNotes = altBassChord.shape().intervals.notesFrom(rootEx);
+                List castNotes = altBassChord.formula().formula.stackNotesEx(rootEx);
                 // The tones are split at the inversion index, and the lower part is raised an
                 // octave. For inversion 1 of three tones, index 0 is raised and indices 1 to 2 are
                 // kept. Only the spellings are read afterwards.
                 if (altBassChord.inversion != 0) {
                     // inverted chords move the lower notes up an octave
                     List upperNotes = CollectionsKt.slice(castNotes,
-                        IntRanges.until(altBassChord.inversion, altBassChord.notes().size()));
-                    Iterable lowerNotes = CollectionsKt.slice(castNotes, IntRanges.until(0, altBassChord.inversion));
+                        RangesKt.until(altBassChord.inversion, altBassChord.notes().size()));
+                    Iterable lowerNotes = CollectionsKt.slice(castNotes, RangesKt.until(0, altBassChord.inversion));
                     ArrayList shiftedNotes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(lowerNotes, 10));
                     for (CastNoteEx castNote : (Iterable<CastNoteEx>) lowerNotes) {
                         shiftedNotes.add(castNote.shiftOctave(1));
@@ -305,7 +306,7 @@ public final class BeldeDorFragment extends ConfirmationDialogFragment {
                 while (iterator.hasNext()) {
                     chordNotes.add(((CastNoteEx) iterator.next()).noteEx);
                 }
-                Note altBass = altBassChord.altBass;
+                Note altBass = altBassChord.bass;
                 NoteEx altBassEx;
                 if (altBass != null) {
                     altBassEx = null;
@@ -322,13 +323,13 @@ public final class BeldeDorFragment extends ConfirmationDialogFragment {
                     // naturals, then the majority of the chord's accidentals.
                     if (altBassEx == null) {
                         if (currentScale != null) {
-                            altBassEx = currentScale.findBassNoteEx(altBass);
+                            altBassEx = currentScale.findNoteEx(altBass);
                         } else {
                             altBassEx = null;
                         }
                         if (altBassEx == null) {
                             if (altBass.isNatural()) {
-                                altBassEx = altBass.sharpSpelling();
+                                altBassEx = altBass.toNoteExSharp();
                             } else {
                                 // spell the bass like the majority of the chord's accidentals
                                 int flatCount = 0;
@@ -337,14 +338,14 @@ public final class BeldeDorFragment extends ConfirmationDialogFragment {
                                     // branch ends in a throw, so the tally is never used once it
                                     // has wrapped.
                                     if (chordNote.accidental.isFlat() && ++flatCount < 0) {
-                                        a1.i_2.R();
+                                        CollectionsKt.throwCountOverflow();
                                         throw null;
                                     }
                                 }
                                 int sharpCount = 0;
                                 for (NoteEx chordNote : chordNotes) {
                                     if (chordNote.accidental.isSharp() && ++sharpCount < 0) {
-                                        a1.i_2.R();
+                                        CollectionsKt.throwCountOverflow();
                                         throw null;
                                     }
                                 }
@@ -352,9 +353,9 @@ public final class BeldeDorFragment extends ConfirmationDialogFragment {
                                 // sharp give a flat spelling, and one of each gives a sharp
                                 // spelling.
                                 if (flatCount > sharpCount) {
-                                    altBassEx = altBass.flatSpelling();
+                                    altBassEx = altBass.toNoteExFlat();
                                 } else {
-                                    altBassEx = altBass.sharpSpelling();
+                                    altBassEx = altBass.toNoteExSharp();
                                 }
                             }
                         }
@@ -363,13 +364,13 @@ public final class BeldeDorFragment extends ConfirmationDialogFragment {
                     altBassEx = null;
                 }
                 if (altBassEx != null) {
-                    CollectionsKt.plus(chordNotes, a1.i_2.y(altBassEx));
+                    CollectionsKt.plus(chordNotes, altBassEx);
                 }
                 // altBassEx is null only for the blank entry, which is handled above, so every
                 // note entry reaches this point with a spelling.
                 Intrinsics.checkNotNull(altBassEx);
                 String label = "/" + formatter.getNoteExName(altBassEx);
-                Context context = s1();
+                Context context = requireContext();
                 SpannableString span = new SpannableString(label + "    ");
                 span.setSpan(new ImageSpan(context, R.drawable.ic_baseline_lock_16), label.length() + 2, label.length() + 3, 0);
                 name = span;
@@ -378,7 +379,7 @@ public final class BeldeDorFragment extends ConfirmationDialogFragment {
         }
 
         // A chord without an alternate bass is null, so it selects the trailing blank row.
-        int altBassIdx = notes.indexOf(this.chord.altBass);
+        int altBassIdx = notes.indexOf(this.chord.bass);
         Spinner altBassSpinner2 = altBassSpinner;
         Intrinsics.checkNotNullExpressionValue(altBassSpinner2, "altBassSpinner");
         Typeface pianoTypeface = SuggesterApplication.Companion.getInstance().fonts.getTypeface();
@@ -407,23 +408,23 @@ public final class BeldeDorFragment extends ConfirmationDialogFragment {
      */
     public final void updateChordViews(View view) {
         RomanNumeralRenderer renderer = new RomanNumeralRenderer(
-            getDocumentModel().getScale(), Settings.Companion.getInstance());
+            getDocumentModel().getSelectedScale(), Settings.Companion.getInstance());
 
         TextView chordName = view.findViewById(R.id.chord_name);
         chordName.setTypeface(SuggesterApplication.Companion.getInstance().fonts.getTypeface());
-        chordName.setText(ChordFormatter.format(RomanNumeralRenderer.chordSymbol(renderer, this.chord)));
+        chordName.setText(ChordFormatter.toSpanned(RomanNumeralRenderer.chordSymbol(renderer, this.chord)));
 
         TextView chordMembers = view.findViewById(R.id.chord_members);
         chordMembers.setTypeface(SuggesterApplication.Companion.getInstance().fonts.getTypeface());
-        chordMembers.setText(ChordFormatter.format(renderer.noteList(this.chord)));
+        chordMembers.setText(ChordFormatter.toSpanned(renderer.noteList(this.chord)));
 
         // The piano preview is required, and a missing view ends in an exception rather than a
         // skipped update.
         PianoView pianoView = this.pianoView;
         if (pianoView != null) {
             pianoView.setPlayedNotes(RenderedChord.Factory.create(this.chord,
-                getDocumentModel().getScale(),
-                getDocumentModel().song.instrument.instrumentClass,
+                getDocumentModel().getSelectedScale(),
+                getDocumentModel().document.instrument.category,
                 0,
                 Settings.Companion.getInstance()));
         } else {

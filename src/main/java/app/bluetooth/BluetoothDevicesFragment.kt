@@ -17,9 +17,10 @@ import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.l_2
+import app.callbacks.DispatchingCallback
 import com.seldavel.suggester.lite.R
 
 class BluetoothDevicesFragment : DialogFragment(), DeviceViewHolder.ConnectCallback {
@@ -28,7 +29,7 @@ class BluetoothDevicesFragment : DialogFragment(), DeviceViewHolder.ConnectCallb
    * The result launchers are registered as the fragment is constructed, since AndroidX requires
    * registration before the fragment reaches CREATED.
    */
-  private val enableBluetoothLauncher = registerForActivityResult(
+  val enableBluetoothLauncher = registerForActivityResult(
     ActivityResultContracts.StartActivityForResult(),
     EnableBluetoothCallback(this)
   )
@@ -36,21 +37,20 @@ class BluetoothDevicesFragment : DialogFragment(), DeviceViewHolder.ConnectCallb
   private val permissionLauncher = registerForActivityResult(
     ActivityResultContracts.RequestMultiplePermissions()
   ) { results ->
-    if (results.values.all { it }) {
-      enableBluetoothLauncher.launch(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE))
-    }
+    // A denial closes the dialog; otherwise Bluetooth is enabled if needed and the list is filled.
+    DispatchingCallback(0, this).onActivityResult(results)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-    view.findViewById<Toolbar>(R.id.toolbar)
+    view.findViewById<Toolbar>(R.id.toolbar)!!
       .setNavigationOnClickListener { btnCloseClick() }
 
-    val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerview)
+    val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerview)!!
 
       recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
       recyclerView.addItemDecoration(
-        l_2(
-          ContextThemeWrapper(view.context, R.style.AppTheme)
+        DividerItemDecoration(
+          ContextThemeWrapper(view.context, R.style.AppTheme), DividerItemDecoration.VERTICAL
         )
       )
     }
@@ -96,7 +96,7 @@ class BluetoothDevicesFragment : DialogFragment(), DeviceViewHolder.ConnectCallb
   override fun onDestroyView() {
     // The adapter is cleared before super.onDestroyView, while requireView still returns the view,
     // so the RecyclerView releases its adapter with the view.
-    requireView().findViewById<RecyclerView>(R.id.recyclerview).also {
+    requireView().findViewById<RecyclerView>(R.id.recyclerview)!!.also {
       it.adapter = null
     }
 

@@ -16,9 +16,9 @@ import com.seldavel.suggester.lite.R;
 import java.util.ArrayList;
 import java.util.UUID;
 
-import collections.CollectionHelpers;
-import ranges.IndexIterator;
-import ranges.IndexRange;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
 import textinput.ClickListener;
 
 /**
@@ -43,7 +43,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter implements Blu
         BluetoothLeScanner scanner = bluetoothAdapter.getBluetoothLeScanner();
         if (scanner != null) {
             // Only look for devices offering the MIDI service
-            scanner.startScan(CollectionHelpers.listOf(new ScanFilter.Builder()
+            scanner.startScan(CollectionsKt.listOf(new ScanFilter.Builder()
                             .setServiceUuid(new ParcelUuid(UUID.fromString("03B80E5A-EDE8-4B33-A751-6CE34EC4C700"))).build()),
                     new ScanSettings.Builder().build(), scanCallback);
         }
@@ -82,9 +82,9 @@ public final class DeviceListAdapter extends RecyclerView.Adapter implements Blu
         boolean removed = false;
         // In-place compaction that keeps connected devices in order. For example, [A(none),
         // B(open), C(none), D(open)] becomes [B, D, C, D] with keptCount 2.
-        IndexIterator iterator = new IndexRange(0, CollectionHelpers.lastIndex(devices)).iterator();
+        IntIterator iterator = new IntRange(0, CollectionsKt.getLastIndex(devices)).iterator();
         int keptCount = 0;
-        while (iterator.hasMore) {
+        while (iterator.hasNext()) {
             int index = iterator.nextInt();
             BluetoothScanner.ScannedDevice device = devices.get(index);
             if (device.midiDevice == null) {
@@ -98,7 +98,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter implements Blu
         // The tail is removed from the end down to keptCount, so no elements shift. In the
         // example, indices 3 then 2 are removed, leaving [B, D].
         if (keptCount < devices.size()) {
-            int last = CollectionHelpers.lastIndex(devices);
+            int last = CollectionsKt.getLastIndex(devices);
             if (keptCount <= last) {
                 while (true) {
                     devices.remove(last);
@@ -118,7 +118,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter implements Blu
         }
     }
 
-    public DeviceListAdapter(BluetoothAdapter bluetoothAdapter, BluetoothController callback) {
+    public DeviceListAdapter(BluetoothAdapter bluetoothAdapter, DeviceViewHolder.ConnectCallback callback) {
         this.bluetoothAdapter = bluetoothAdapter;
         this.callback = callback;
     }

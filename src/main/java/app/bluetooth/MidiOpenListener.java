@@ -13,7 +13,7 @@ public final class MidiOpenListener implements MidiManager.OnDeviceOpenedListene
         final DeviceViewHolder bluetoothDeviceViewHolder = viewHolder;
         bluetoothDeviceViewHolder.getRow().midiDevice = bluetoothMidiDevice;
         // View updates are handed to the main thread.
-        AndroidPerformKt.performAsyncOnMainThread(new BluetoothController.ConnectionLambda(bluetoothDeviceViewHolder));
+        AndroidPerformKt.performAsyncOnMainThread(new ConnectionLambda(bluetoothDeviceViewHolder));
     }
 
     public MidiOpenListener(DeviceViewHolder viewHolder) {

@@ -24,7 +24,7 @@ public final class ChordAdapter extends RecyclerView.Adapter {
      * Holds the holders currently bound. They are added on bind and removed on recycle. A holder
      * that is rebound is not duplicated.
      */
-    public final LinkedHashSet boundHolders;
+    public final LinkedHashSet<ItemViewHolder> boundHolders;
 
     public final ChordSection section;
 
@@ -51,14 +51,14 @@ public final class ChordAdapter extends RecyclerView.Adapter {
         // Every cell in the section uses the same expanded flag.
         boolean expanded = this.section.expanded;
         Intrinsics.checkNotNullParameter(chord, "chord");
-        holder.view.setChord(chord, scale, expanded);
+        holder.view.bind(chord, scale, expanded);
         this.boundHolders.add(holder);
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        return new ItemViewHolder(parent, this.callback);
+        return new ItemViewHolder((RecyclerView) parent, this.callback);
     }
 
     @Override

@@ -3,7 +3,9 @@ package app.collection
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.collection.ui.ItemViewHolder
 import app.spinner.SpacingDecoration
+import app.ui.chord.ChordCellView.ChordCellCallback
 import com.seldavel.music2.scale.Scale
 
 class ChordCollectionView(context: Context?) : RecyclerView(context!!, null, 0) {
@@ -12,8 +14,8 @@ class ChordCollectionView(context: Context?) : RecyclerView(context!!, null, 0) 
      * SectionAdapter is set.
      */
     private val allChordViewHoldersFlow = sequence {
-        for (sectionViewHolder in sectionAdapter.childViewHolders) {
-            yieldAll(sectionViewHolder.adapter.childViewHolders)
+        for (sectionViewHolder in sectionAdapter.boundHolders) {
+            yieldAll(sectionViewHolder.adapter.boundHolders)
         }
     }
 
@@ -29,7 +31,7 @@ class ChordCollectionView(context: Context?) : RecyclerView(context!!, null, 0) 
         val adapter = sectionAdapter
         adapter.sections = newSections
         adapter.scale = newScale
-        adapter.refresh()
+        adapter.notifyDataSetChanged()
     }
 
     private val sectionAdapter: SectionAdapter
@@ -39,7 +41,7 @@ class ChordCollectionView(context: Context?) : RecyclerView(context!!, null, 0) 
             return adapter as SectionAdapter
         }
 
-    fun getAllChordViewHolders(): Sequence<ChordViewHolder> {
+    fun getAllChordViewHolders(): Sequence<ItemViewHolder> {
         return allChordViewHoldersFlow
     }
 }

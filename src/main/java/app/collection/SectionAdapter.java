@@ -26,7 +26,7 @@ public final class SectionAdapter extends RecyclerView.Adapter {
      * Holds the holders that are currently bound. A holder is added on bind and removed on
      * recycle. Being a set, a holder that is bound again is kept only once.
      */
-    public final LinkedHashSet boundHolders;
+    public final LinkedHashSet<SectionViewHolder> boundHolders;
 
     /**
      * Must be non-null, since getItemCount reads its size directly.
@@ -83,6 +83,6 @@ public final class SectionAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        return new SectionViewHolder(parent, this.callback);
+        return new SectionViewHolder((RecyclerView) parent, this.callback);
     }
 }

@@ -38,7 +38,7 @@ public final class CollectionSectionViewHolder extends RecyclerView.ViewHolder {
         rv.setLayoutManager(new AutoFitGridLayoutManager(context, 250));
         Context context2 = viewGroup.getContext();
         Intrinsics.checkNotNullExpressionValue(context2, "viewGroup.context");
-        rv.g(new SpacingDecoration(context2, 2));
+        rv.addItemDecoration(new SpacingDecoration(context2, 2));
 
         this.callback = callback;
     }

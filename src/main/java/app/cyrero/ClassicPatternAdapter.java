@@ -1,5 +1,6 @@
 package app.cyrero;
 
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -24,52 +25,52 @@ import prefs.Settings;
 
 import texts.Texts;
 
-import w8.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists every classic pattern, with each row's chords shown as roman numerals against the scale
  * given here. The scale is held for the adapter's lifetime, so rows change with a new scale only
  * when a new adapter is made.
  */
-public final class ClassicPatternAdapter extends RecyclerView.e_2 {
+public final class ClassicPatternAdapter extends RecyclerView.Adapter {
     public final Scale scale;
     public final PatternViewHolder.PatternCallback callback;
 
     public ClassicPatternAdapter(Scale scale, PatternViewHolder.PatternCallback patternCallback) {
-        h_2.e(scale, "scale");
-        h_2.e(patternCallback, "callback");
+        Intrinsics.checkNotNullParameter(scale, "scale");
+        Intrinsics.checkNotNullParameter(patternCallback, "callback");
         this.scale = scale;
         this.callback = patternCallback;
     }
 
     @Override
-    public final int n() {
+    public final int getItemCount() {
         ClassicPattern.Companion.getClass();
         return ClassicPattern.COUNT;
     }
 
     @Override
-    public final RecyclerView.b0_2 t(RecyclerView parent, int viewType) {
-        h_2.e(parent, "parent");
-        return new PatternViewHolder(parent);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        return new PatternViewHolder((RecyclerView) parent);
     }
 
     @Override
-    public final void s(RecyclerView.b0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PatternViewHolder patternViewHolder = (PatternViewHolder) holder;
         ClassicPattern.Companion.getClass();
         ClassicPattern classicPattern = ClassicPattern.patterns.get(position);
         Scale scale = this.scale;
         PatternViewHolder.PatternCallback patternCallback = this.callback;
-        h_2.e(classicPattern, "classicPattern");
-        h_2.e(scale, "scale");
-        h_2.e(patternCallback, "callback");
-        ((TextView) patternViewHolder.a.findViewById(R.id.title_textview)).setText(classicPattern.title.localize(null));
+        Intrinsics.checkNotNullParameter(classicPattern, "classicPattern");
+        Intrinsics.checkNotNullParameter(scale, "scale");
+        Intrinsics.checkNotNullParameter(patternCallback, "callback");
+        ((TextView) patternViewHolder.itemView.findViewById(R.id.title_textview)).setText(classicPattern.title.localize(null));
         Settings.Companion.getClass();
         // A new renderer is made on every bind from the adapter's scale and the current settings
         // instance.
         RomanNumeralRenderer romanNumeralRenderer = new RomanNumeralRenderer(scale, Settings.InstanceHolder.getInstance());
-        TextView textView = (TextView) patternViewHolder.a.findViewById(R.id.members_textview);
+        TextView textView = (TextView) patternViewHolder.itemView.findViewById(R.id.members_textview);
         SuggesterApplication.Companion.getClass();
         textView.setTypeface(SuggesterApplication.InstanceHolder.getInstance().fonts.getTypeface());
         ArrayList<Chord> buildChords = classicPattern.buildChords(scale);
@@ -118,7 +119,7 @@ public final class ClassicPatternAdapter extends RecyclerView.e_2 {
         textView.setText(members != null ? ChordFormatter.toSpanned(members) : null);
         // Kind 0 picks the pattern branch of both listeners: a tap on the row plays the pattern,
         // and the menu button opens the Copy / Add to Song popup.
-        patternViewHolder.a.setOnClickListener(new CallbackClickListener(patternCallback, 0, classicPattern));
-        ((ImageButton) patternViewHolder.a.findViewById(R.id.menu_button)).setOnClickListener(new PopupClickListener(patternCallback, 0, classicPattern));
+        patternViewHolder.itemView.setOnClickListener(new CallbackClickListener(patternCallback, 0, classicPattern));
+        ((ImageButton) patternViewHolder.itemView.findViewById(R.id.menu_button)).setOnClickListener(new PopupClickListener(patternCallback, 0, classicPattern));
     }
 }

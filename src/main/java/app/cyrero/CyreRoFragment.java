@@ -13,9 +13,9 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
-import alerts.AlertHost;
+import ui.Alerts;
 
 import com.seldavel.music2.Duration;
 import com.seldavel.music2.OctaveShift;
@@ -49,7 +49,7 @@ import prefs.Settings;
 
 import textinput.ClickListener;
 
-import w8.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the classic patterns in the document's current scale, with a piano that follows playback.
@@ -61,48 +61,45 @@ public final class CyreRoFragment extends DocumentFragment implements PatternVie
 
     @Override
     public final void addPatternToSong(ClassicPattern classicPattern) {
-        AlertHost.Companion.getClass();
-        AlertHost.Presenter.show(this, "This feature is locked.");
+        Alerts.show(this, "This feature is locked.");
     }
 
     @Override
     public final void copyPattern(ClassicPattern classicPattern) {
-        AlertHost.Companion.getClass();
-        AlertHost.Presenter.show(this, "This feature is locked.");
+        Alerts.show(this, "This feature is locked.");
     }
 
     @Override
-    public final void m1(View view, Bundle bundle) {
-        h_2.e(view, "view");
+    public final void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(view, "view");
         ((Toolbar) view.findViewById(R.id.toolbar)).setNavigationOnClickListener(new ClickListener(6, this));
         Context context = view.getContext();
-        h_2.d(context, "view.context");
+        Intrinsics.checkNotNullExpressionValue(context, "view.context");
         PianoView pianoView2 = new PianoView(context);
         ((FrameLayout) view.findViewById(R.id.piano)).addView(pianoView2);
-        // Kept so k1 and l1 can add it to and remove it from the player's downstream listeners.
+        // Kept so onStart and onStop can add it to and remove it from the player's downstream listeners.
         this.pianoView = pianoView2;
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
         ScaleMarker scaleMarker = getDocumentModel().state.scaleMarker;
-        h_2.b(scaleMarker);
+        Intrinsics.checkNotNull(scaleMarker);
         // The scale is captured once here. A later change of scale marker does not reach the list
         // until this view is set up again.
         recyclerView.setAdapter(new ClassicPatternAdapter(scaleMarker.scale, this));
-        view.getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         Context context2 = view.getContext();
-        recyclerView.g(new l_2(new ContextThemeWrapper(context2, R.style.AppTheme)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(new ContextThemeWrapper(context2, R.style.AppTheme), 1));
     }
 
     @Override
-    public final View e1(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        h_2.e(layoutInflater, "inflater");
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_cyrero, viewGroup, false);
     }
 
     @Override
-    public final void k1() {
-        super.k1();
-        Dialog dialog = this.q0;
+    public final void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -112,31 +109,31 @@ public final class CyreRoFragment extends DocumentFragment implements PatternVie
         }
         ScheduledPlayer scheduler = getViewModel().controller.scheduler;
         PianoView pianoView = this.pianoView;
-        // pianoView is only set in m1. Getting here before m1 has run ends in an exception.
+        // pianoView is only set in onViewCreated. Getting here before onViewCreated has run ends in an exception.
         if (pianoView == null) {
-            h_2.h("pianoView");
+            Intrinsics.throwUninitializedPropertyAccessException("pianoView");
             throw null;
         }
-        scheduler.getDownstream().addListener(pianoView);
+        scheduler.getDownstream().addOutput(pianoView);
     }
 
     @Override
-    public final void l1() {
-        super.l1();
+    public final void onStop() {
+        super.onStop();
         ScheduledPlayer scheduler = getViewModel().controller.scheduler;
         PianoView pianoView = this.pianoView;
         if (pianoView == null) {
-            h_2.h("pianoView");
+            Intrinsics.throwUninitializedPropertyAccessException("pianoView");
             throw null;
         }
-        scheduler.getDownstream().removeListener(pianoView);
+        scheduler.getDownstream().removeOutput(pianoView);
     }
 
     @Override
     public final void playPattern(ClassicPattern classicPattern) {
         if (getDocumentModel().state.scaleMarker != null) {
             ScaleMarker scaleMarker = getDocumentModel().state.scaleMarker;
-            h_2.b(scaleMarker);
+            Intrinsics.checkNotNull(scaleMarker);
             ArrayList<Chord> buildChords = classicPattern.buildChords(scaleMarker.scale);
             if (buildChords != null) {
                 DocumentViewModel viewModel = getViewModel();

@@ -55,7 +55,7 @@ public final class MenuItemActionListener implements MenuItem.OnMenuItemClickLis
                 }
                 if (redone != null) {
                     // For example, an entry titled Paste shows "Paste" was redone.
-                    Snackbar.i(viewForSnackbar, "\"" + redone.getTitle() + "\" was redone.").j();
+                    Snackbar.make(viewForSnackbar, "\"" + redone.getTitle() + "\" was redone.", Snackbar.LENGTH_SHORT).show();
                 }
                 return true;
             }

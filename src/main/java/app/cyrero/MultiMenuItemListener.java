@@ -20,7 +20,7 @@ import app.spinner.UndoRedoMenuController;
 
 import patterns.ClassicPattern;
 
-import prefs.Settings;
+import app.prefs.Settings;
 
 import app.song.SongFragment;
 
@@ -72,7 +72,7 @@ public final class MultiMenuItemListener implements MenuItem.OnMenuItemClickList
                     history.listener.onChanged(NotifyUndone.INSTANCE);
                 }
                 if (undone != null) {
-                    Snackbar.i(viewForSnackbar, "\"" + undone.getTitle() + "\" was undone.").j();
+                    Snackbar.make(viewForSnackbar, "\"" + undone.getTitle() + "\" was undone.", Snackbar.LENGTH_SHORT).show();
                 }
                 return true;
             }

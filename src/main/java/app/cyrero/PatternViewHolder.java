@@ -8,13 +8,13 @@ import com.seldavel.suggester.lite.R;
 
 import patterns.ClassicPattern;
 
-import w8.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one classic-pattern row. The row is inflated without attaching it to the parent, because
  * the RecyclerView attaches it itself.
  */
-public final class PatternViewHolder extends RecyclerView.b0_2 {
+public final class PatternViewHolder extends RecyclerView.ViewHolder {
     public static final Companion Companion = new Companion();
 
     public static final class Companion {
@@ -22,9 +22,9 @@ public final class PatternViewHolder extends RecyclerView.b0_2 {
 
     public PatternViewHolder(RecyclerView recyclerView) {
         super(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.cell_cyrero, recyclerView, false));
-        h_2.e(recyclerView, "viewGroup");
+        Intrinsics.checkNotNullParameter(recyclerView, "viewGroup");
         Companion.getClass();
-        h_2.d(this.a, "from(viewGroup.context)\n\u2026ession, viewGroup, false)");
+        Intrinsics.checkNotNullExpressionValue(this.itemView, "from(viewGroup.context)\n\u2026ession, viewGroup, false)");
     }
 
     /**

@@ -4,8 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.appcompat.view.menu.i_2;
-import androidx.appcompat.widget.c1_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.seldavel.music2.Duration;
 
@@ -20,7 +19,7 @@ import patterns.ClassicPattern;
 import songcontrol.SongController;
 import songcontrol.SongSheetFragment;
 
-import w8.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click listener serves several actions, chosen by kind: 0 opens the pattern menu, 1 dismisses
@@ -44,25 +43,12 @@ public final class PopupClickListener implements View.OnClickListener {
             case 0: {
                 PatternViewHolder.PatternCallback callback = (PatternViewHolder.PatternCallback) this.receiver;
                 ClassicPattern classicPattern = (ClassicPattern) this.argument;
-                c1_2 popupMenu = new c1_2(view.getContext(), view);
+                PopupMenu popupMenu = new PopupMenu(view.getContext(), view);
                 // Both menu items use kind 0, so they reach copyPattern and addPatternToSong on
                 // the same callback with this pattern.
-                popupMenu.a.a(0, 0, 0, "Copy").p = new MultiMenuItemListener(callback, 0, classicPattern);
-                popupMenu.a.a(0, 0, 0, "Add to Song").p = new MenuItemActionListener(callback, 0, classicPattern);
-                // Show the popup; it can only be shown when it has an anchor view
-                i_2 popupHelper = popupMenu.b;
-                boolean shown = false;
-                if (!popupHelper.b()) {
-                    if (popupHelper.f != null) {
-                        popupHelper.d(0, 0, false, false);
-                        shown = true;
-                    }
-                } else {
-                    shown = true;
-                }
-                if (!shown) {
-                    throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                }
+                popupMenu.getMenu().add(0, 0, 0, "Copy").setOnMenuItemClickListener(new MultiMenuItemListener(callback, 0, classicPattern));
+                popupMenu.getMenu().add(0, 0, 0, "Add to Song").setOnMenuItemClickListener(new MenuItemActionListener(callback, 0, classicPattern));
+                popupMenu.show();
                 return;
             }
             case 1: {
@@ -79,7 +65,7 @@ public final class PopupClickListener implements View.OnClickListener {
                 dialogFragment.updateViews();
                 AdapterView integerSpinner = dialogFragment.integerSpinner;
                 if (integerSpinner == null) {
-                    h_2.h("integerSpinner");
+                    Intrinsics.throwUninitializedPropertyAccessException("integerSpinner");
                     throw null;
                 }
                 // The whole part is used directly as the spinner position, so it must be within
@@ -110,7 +96,7 @@ public final class PopupClickListener implements View.OnClickListener {
             default: {
                 com.google.android.material.bottomsheet.c_2 sheet = (SongSheetFragment) this.receiver;
                 SongController controller = (SongController) this.argument;
-                sheet.D1();
+                sheet.dismiss();
                 if (controller != null) {
                     SongController.PendingAction pendingAction = controller.pendingAction;
                     if (pendingAction != null) {

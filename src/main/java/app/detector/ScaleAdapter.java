@@ -19,7 +19,7 @@ import app.viewmodel.ClipboardHelper;
 import app.ui.ClickDispatcher;
 import app.ui2.ClickHandler;
 import app.common.SongFilters;
-import errors.ExceptionThrower;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Rows are read straight from the group's item list, so the count and contents follow that list.
@@ -60,7 +60,7 @@ public final class ScaleAdapter extends RecyclerView.Adapter {
             visibility = 8;
         } else {
             if (isLocked) {
-                throw new ExceptionThrower(1);
+                throw new NoWhenBranchMatchedException();
             }
             visibility = 0;
         }

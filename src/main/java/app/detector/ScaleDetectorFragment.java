@@ -11,7 +11,7 @@ import android.view.Window;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.seldavel.music2.chord.Chord;
 import com.seldavel.music2.scale.Scale;
@@ -24,7 +24,7 @@ import app.palette.MatchedScaleComparator;
 import app.palette.ScaleMatching;
 import app.common.SongFilters;
 import app.mutex.ConfirmDialog;
-import app.ui.Alerts;
+import ui.Alerts;
 import app.ui2.ClickHandler;
 import localization.LocalizedString;
 
@@ -90,18 +90,17 @@ public final class ScaleDetectorFragment extends DocumentFragment implements Sca
             }
         }
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.scales_recyclerview);
-        view.getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         recyclerView.setAdapter(new ScaleAdapter(group, this));
-        recyclerView.g(new l_2(new ContextThemeWrapper(view.getContext(), R.style.AppTheme)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(new ContextThemeWrapper(view.getContext(), R.style.AppTheme), 1));
     }
 
     @Override
-    public final void k1() {
-        super.k1();
+    public final void onStart() {
+        super.onStart();
         // When a dialog exists, its window is set to -1 by -1, which is MATCH_PARENT in both
         // directions.
-        Dialog dialog = this.q0;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -112,15 +111,14 @@ public final class ScaleDetectorFragment extends DocumentFragment implements Sca
 
     @Override
     public final void onScaleSelected(Scale scale) {
-        // The scale goes to the song model and y1 runs only when isLocked returns true. Otherwise
+        // The scale goes to the song model and dismiss() runs only when isLocked returns true. Otherwise
         // the alert is shown and nothing is edited.
         if (SongFilters.isLocked(scale)) {
-            getSongModel().editScale(scale, new ConfirmDialog(s1()));
-            y1(false, false);
+            getSongModel().editScale(scale, new ConfirmDialog(requireContext()));
+            dismiss();
             return;
         }
-        Alerts.Companion.getClass();
-        Alerts.AlertHost.show(this, "This scale is locked.");
+        Alerts.show(this, "This scale is locked.");
     }
 
     @Override

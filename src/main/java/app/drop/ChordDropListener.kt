@@ -3,11 +3,12 @@ package app.drop
 import android.graphics.Rect
 import android.view.DragEvent
 import android.view.View
-import androidx.fragment.app.p_2
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.common.SongFilters
 import app.prefs.Settings
 import com.seldavel.music2.chord.Chord
+import com.seldavel.music2.chord.Chord.Companion.ChordCodec
 import com.seldavel.music2.song.SongItem
 import songedit.SongEditor
 import ui.Alerts
@@ -16,10 +17,10 @@ import util.ChordSongs
 /**
  * Shows the drop position while a chord is dragged over the list and inserts it into the song on drop.
  */
-internal class ChordDropListener(
+class ChordDropListener(
     private val dropDestinationItemDecoration: DropDestinationItemDecoration,
     private val songModel: SongEditor,
-    private val fragment: p_2,
+    private val fragment: Fragment,
 ) : View.OnDragListener {
 
     var enabled: Boolean = true
@@ -44,7 +45,7 @@ internal class ChordDropListener(
                 dropDestinationItemDecoration.dropPosition = null
                 recyclerView.invalidate()
                 val clip = event.clipDescription
-                if (clip.hasMimeType("application/x.com.seldavel.music2.chord")) {
+                if (clip.hasMimeType(ChordCodec.INSTANCE.label())) {
                     // The MIME check gates this cast, which expects the drag's local state to be a
                     // Chord.
                     val chord = event.localState as Chord
@@ -55,13 +56,13 @@ internal class ChordDropListener(
                         PLACEMENT_AFTER -> insertIndex += 1
                         else -> { }
                     }
-                    val item: SongItem = ChordSongs.chordToSongItem(chord, Settings.getInstance())
+                    val item: SongItem = ChordSongs.chordToSongItem(chord, Settings.InstanceHolder.getInstance())
                     if (SongFilters.isUnlocked(item)) {
                         val ops = songModel.undoOps
                         ops.insertItemsUndoable(insertIndex,
                             "Insert Item", ChordSongs.asList(item))
                     } else {
-                        Alerts.showMessage(fragment, "This item is locked.")
+                        Alerts.show(fragment, "This item is locked.")
                     }
                     return true
                 }
@@ -85,9 +86,9 @@ internal class ChordDropListener(
                 val placement = PLACEMENT_AFTER
                 return DropPosition(index, placement)
             }
-            val holder = RecyclerView.K(view)
+            val holder = recyclerView.getChildViewHolder(view)
             // Without a holder the index falls back to -1 from NO_ID.
-            val index = holder?.c() ?: RecyclerView.NO_ID.toInt()
+            val index = holder?.adapterPosition ?: RecyclerView.NO_ID.toInt()
             val bounds = Rect()
             view.getDrawingRect(bounds)
             // The drawing rect is in the child's own coordinates; shifting it into the list's

@@ -17,12 +17,12 @@ public final class ButtonClickListener implements android.view.View.OnClickListe
 
     public final int kind;
 
-    public final androidx.fragment.app.n_2 fragment;
+    public final androidx.fragment.app.DialogFragment fragment;
 
     public final Object target;
 
     public ButtonClickListener(
-            androidx.fragment.app.n_2 fragment,
+            androidx.fragment.app.DialogFragment fragment,
             Object target,
             int kind) {
         this.kind = kind;
@@ -48,13 +48,13 @@ public final class ButtonClickListener implements android.view.View.OnClickListe
                 {
                     ActionSheetFragment sheet = (ActionSheetFragment) fragment;
                     Controller controller = (SongController) target;
-                    sheet.D1();
-                    // A null controller is allowed. D1 has already run, and the teardown is
+                    sheet.dismiss();
+                    // A null controller is allowed. dismiss has already run, and the teardown is
                     // skipped.
                     if (controller != null) {
                         controller.view.reset();
                         controller.setListener(null);
-                        controller.scope.cancel();
+                        kotlinx.coroutines.CoroutineScopeKt.cancel(controller.scope, null);
                     }
                     return;
                 }

@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 
 import com.seldavel.suggester.android.documenteditor.DocumentEditorActivity;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Any click, whatever the dialog or button, starts saveWithPicker with the stored completion.
  */
@@ -11,10 +13,10 @@ public final class CompletionClickListener implements android.content.DialogInte
 
     public final DocumentEditorActivity activity;
 
-    public final v8.l_2 completion;
+    public final Function1 completion;
 
     public CompletionClickListener(
-            DocumentEditorActivity activity, v8.l_2 completion) {
+            DocumentEditorActivity activity, Function1 completion) {
         this.activity = activity;
         this.completion = completion;
     }

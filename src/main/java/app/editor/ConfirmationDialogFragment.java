@@ -1,9 +1,10 @@
 package app.editor;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Base for dialogs with up to three buttons. Subclasses supply the body through createContentView
@@ -31,31 +32,27 @@ public abstract class ConfirmationDialogFragment extends DocumentFragment {
     }
 
     @Override
-    public final Dialog onCreateDialog() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // Each non-null text adds its button, and a null text leaves it out.
-        androidx.appcompat.app.d.a_2 builder = new androidx.appcompat.app.d.a_2(s1());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         String str = this.negativeText;
         if (str != null) {
-            builder.b(str, new EmptyDialogClickListener());
+            builder.setPositiveButton(str, new EmptyDialogClickListener());
         }
         String str2 = this.positiveText;
         if (str2 != null) {
-            // Positive and neutral buttons are set directly on the builder params, i/j and k/l.
+            // negativeText is the positive (confirm) button; positiveText is the negative one.
             DialogDismissListener listener = new DialogDismissListener(0);
-            AlertController.b_2 params = builder.a;
-            params.i = str2;
-            params.j = listener;
+            builder.setNegativeButton(str2, listener);
         }
         String str3 = this.neutralText;
         if (str3 != null) {
             LoggingClickListener listener = new LoggingClickListener(1);
-            AlertController.b_2 params = builder.a;
-            params.k = str3;
-            params.l = listener;
+            builder.setNeutralButton(str3, listener);
         }
         View inflate = createContentView();
-        builder.a.q = inflate;
-        androidx.appcompat.app.d alertDialog = builder.a();
+        builder.setView(inflate);
+        AlertDialog alertDialog = builder.create();
         // Button clicks are rewired once the dialog shows.
         alertDialog.setOnShowListener(new DialogShowListener(alertDialog, this));
         return alertDialog;

@@ -12,6 +12,9 @@ import com.seldavel.suggester.android.documenteditor.SaveAsCallback;
 
 import com.seldavel.suggester.document.SuggesterDocument;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 /**
  * kind selects the action and the target's type. A mismatch throws ClassCastException.
  */
@@ -29,10 +32,10 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
         switch (kind) {
             case 0:
                 {
-                    v8.a_2 action = (v8.a_2) target;
+                    Function0 action = (Function0) target;
                     // Kind 0 accepts a null target, and the click then does nothing.
                     if (action != null) {
-                        action.i();
+                        action.invoke();
                     }
                     return;
                 }
@@ -46,15 +49,15 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                     DocumentViewModel viewModel = activity.document;
                     fileCreator.saveDocument(
                             mimeType,
-                            viewModel.documentModel.title,
+                            viewModel.documentModel.name,
                             SuggesterDocument.prefix,
                             new SaveAsCallback(activity));
                     return;
                 }
-            // Every kind other than 0 and 1 answers g(Negative).
+            // Every kind other than 0 and 1 answers invoke(Negative).
             default:
                 {
-                    ((v8.l_2) target).g(Polarity.Negative);
+                    ((Function1) target).invoke(Polarity.Negative);
                 }
         }
     }

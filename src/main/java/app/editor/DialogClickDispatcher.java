@@ -6,6 +6,8 @@ import app.mutex.Polarity;
 
 import com.seldavel.suggester.android.documenteditor.DocumentEditorActivity;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * kind selects both the action and the target's type. A target that doesn't match its kind throws
  * ClassCastException.
@@ -22,16 +24,16 @@ public final class DialogClickDispatcher implements android.content.DialogInterf
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // 0 calls g(null), 1 calls g(Positive), and every other kind presses back on the activity.
+        // 0 calls invoke(null), 1 calls invoke(Positive), and every other kind presses back on the activity.
         switch (kind) {
             case 0:
                 {
-                    ((v8.l_2) target).g(null);
+                    ((Function1) target).invoke(null);
                     return;
                 }
             case 1:
                 {
-                    ((v8.l_2) target).g(Polarity.Positive);
+                    ((Function1) target).invoke(Polarity.Positive);
                     return;
                 }
             default:

@@ -3,6 +3,8 @@ package app.editor;
 import android.content.DialogInterface;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.cyrero.CallbackClickListener;
 
 import app.cyrero.PopupClickListener;
@@ -15,26 +17,26 @@ public final class DialogShowListener implements android.content.DialogInterface
 
     public final ConfirmationDialogFragment owner;
 
-    public final androidx.appcompat.app.d alertDialog;
+    public final AlertDialog alertDialog;
 
     public DialogShowListener(
-            androidx.appcompat.app.d alertDialog, ConfirmationDialogFragment owner) {
+            AlertDialog alertDialog, ConfirmationDialogFragment owner) {
         this.alertDialog = alertDialog;
         this.owner = owner;
     }
 
     @Override
     public final void onShow(DialogInterface dialog) {
-        View b = alertDialog.j(-1);
+        View b = alertDialog.getButton(-1);
         // Null when that button's text was null, so it was never added.
         if (b != null) {
             b.setOnClickListener(new CallbackClickListener(owner, 1, dialog));
         }
-        View b1 = alertDialog.j(-2);
+        View b1 = alertDialog.getButton(-2);
         if (b1 != null) {
             b1.setOnClickListener(new PopupClickListener(owner, 1, dialog));
         }
-        View b2 = alertDialog.j(-3);
+        View b2 = alertDialog.getButton(-3);
         if (b2 != null) {
             // The neutral button closes the dialog only if the owner's canDismiss() allows it.
             b2.setOnClickListener(new ButtonClickListener(owner, dialog, 0));

@@ -2,30 +2,30 @@ package app.editor;
 
 import com.seldavel.suggester.android.documenteditor.DocumentEditorActivity;
 
-import document.DocumentModel;
+import app.editor2.SongEditor;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-
-import songedit.SongModel;
 
 /**
  * Same document access as DocumentFragment, for fragments that take a content layout id.
  */
-public abstract class DocumentBaseFragment extends androidx.fragment.app.p_2 {
-    public final n8.h_2 viewModel$delegate;
+public abstract class DocumentBaseFragment extends androidx.fragment.app.Fragment {
+    public final Lazy viewModel$delegate;
 
-    public final DocumentModel getDocumentModel() {
+    public final SongEditor getDocumentModel() {
         return getViewModel().documentModel;
     }
 
-    public final SongModel getSongModel() {
+    public final songedit.SongEditor getSongModel() {
         return getDocumentModel().songModel;
     }
 
     public DocumentBaseFragment(int contentLayoutId) {
         // The id is stored before the provider is built. The no-argument constructor passes 0.
-        this.a0 = contentLayoutId;
+        super(contentLayoutId);
         final class ViewModelLookup extends Lambda implements Function0 {
             public ViewModelLookup() {
                 super(0);
@@ -34,15 +34,15 @@ public abstract class DocumentBaseFragment extends androidx.fragment.app.p_2 {
             @Override
             public final Object invoke() {
                 DocumentViewModel.Companion companion = DocumentViewModel.Companion;
-                // q1() must return a DocumentEditorActivity or the cast throws ClassCastException.
-                DocumentEditorActivity activity = (DocumentEditorActivity) DocumentBaseFragment.this.q1();
+                // requireActivity() must return a DocumentEditorActivity or the cast throws ClassCastException.
+                DocumentEditorActivity activity = (DocumentEditorActivity) DocumentBaseFragment.this.requireActivity();
                 companion.getClass();
                 return DocumentViewModel.Companion.get(activity);
             }
         }
         ViewModelLookup provider = new ViewModelLookup();
 
-        viewModel$delegate = new n8.h_2<>(provider);
+        viewModel$delegate = LazyKt.lazy(provider);
     }
 
     public DocumentBaseFragment() {

@@ -1,24 +1,24 @@
 package app.editor;
 
-import androidx.fragment.app.c0_2;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.seldavel.suggester.android.documenteditor.DocumentEditorActivity;
 
-import document.DocumentModel;
+import app.editor2.SongEditor;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-
-import songedit.SongModel;
 
 /**
  * Base for fragments that work on the editor's document. The document and song models are reached
  * through the DocumentViewModel of the hosting DocumentEditorActivity.
  */
-public abstract class DocumentFragment extends androidx.fragment.app.n_2 {
-    public final n8.h_2 viewModel$delegate;
+public abstract class DocumentFragment extends androidx.fragment.app.DialogFragment {
+    public final Lazy viewModel$delegate;
 
     public DocumentFragment() {
         final class ViewModelLookup extends Lambda implements Function0 {
@@ -29,9 +29,9 @@ public abstract class DocumentFragment extends androidx.fragment.app.n_2 {
             @Override
             public final Object invoke() {
                 DocumentViewModel.Companion companion = DocumentViewModel.Companion;
-                // q1() must return a DocumentEditorActivity here, otherwise the cast throws
+                // requireActivity() must return a DocumentEditorActivity here, otherwise the cast throws
                 // ClassCastException.
-                DocumentEditorActivity activity = (DocumentEditorActivity) DocumentFragment.this.q1();
+                DocumentEditorActivity activity = (DocumentEditorActivity) DocumentFragment.this.requireActivity();
                 companion.getClass();
                 return DocumentViewModel.Companion.get(activity);
             }
@@ -39,30 +39,30 @@ public abstract class DocumentFragment extends androidx.fragment.app.n_2 {
         ViewModelLookup provider = new ViewModelLookup();
 
         // The constructor only builds the provider and does not touch the activity.
-        viewModel$delegate = new n8.h_2<>(provider);
+        viewModel$delegate = LazyKt.lazy(provider);
     }
 
-    public final DocumentModel getDocumentModel() {
+    public final SongEditor getDocumentModel() {
         return getViewModel().documentModel;
     }
 
-    public final SongModel getSongModel() {
+    public final songedit.SongEditor getSongModel() {
         return getDocumentModel().songModel;
     }
 
-    public final void addFragmentToChildManager(androidx.fragment.app.p_2 fragment) {
+    public final void addFragmentToChildManager(Fragment fragment) {
         Intrinsics.checkNotNullParameter(fragment, "fragment");
-        // Passes the given fragment's child manager, not the activity's, to C1 with an empty
+        // Passes the given fragment's child manager, not the activity's, to show with an empty
         // string.
-        c0_2 childManager = fragment.O0();
+        FragmentManager childManager = fragment.getChildFragmentManager();
         Intrinsics.checkNotNullExpressionValue(childManager, "fragment.childFragmentManager");
-        C1(childManager, "");
+        show(childManager, "");
     }
 
     public final void addFragmentToActivityManager(DocumentEditorActivity activity) {
-        d0_2 supportManager = activity.l();
+        FragmentManager supportManager = activity.getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(supportManager, "activity.supportFragmentManager");
-        C1(supportManager, "");
+        show(supportManager, "");
     }
 
     public final DocumentViewModel getViewModel() {

@@ -39,12 +39,12 @@ public final class DocumentMenuClickListener implements android.view.MenuItem.On
                 // The alert text reaches Alerts only through its "title" argument, set before it
                 // is shown.
                 bundle.putString("title", "Exporting is a locked feature.");
-                alerts.w1(bundle);
+                alerts.setArguments(bundle);
                 alerts.showIn(activity);
                 return true;
             default:
                 // The fragment is shown with an empty tag.
-                new HelpFragment().C1(activity.l(), "");
+                new HelpFragment().show(activity.getSupportFragmentManager(), "");
                 return true;
         }
     }

@@ -3,8 +3,8 @@ package app.editor;
 import android.content.ContentResolver;
 import android.net.Uri;
 
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.common.SongFilters;
 import app.metronome.ChannelRouter;
@@ -20,14 +20,15 @@ import app.metronome.SongPlayer;
 import app.metronome.TriggerChannel;
 import app.metronome.TriggerSetUpdate;
 import app.midi3.SimpleTimeoutGuard;
-import app.midi4.ValueListener;
 import app.playback.SongSession;
+import app.prefs.Settings;
+import app.callbacks.CallbackRegistryFactory;
+import app.editor2.SongEditor;
 import app.tutorial.TutorialPresenter;
 import app.trigger.TriggerSetEditor;
 import app.undo.NotifyCleared;
 import app.undo.UndoHistory;
-
-import audio.Subscription;
+import app.util.FlowUtils;
 
 import com.seldavel.music2.Duration;
 import com.seldavel.music2.Instrument;
@@ -44,13 +45,7 @@ import com.seldavel.suggester.document.SuggesterDocumentSerializer;
 
 import alvivio.RenderedChord;
 
-import coroutine.Builders;
-
-import document.DocumentModel;
-
 import errors.DocumentFormatException;
-
-import flow.FlowUtils;
 
 import music.theory.InstrumentClass;
 
@@ -58,39 +53,39 @@ import music.playback.PlaybackSequence;
 
 import notation2.MusicUtilsKt;
 
-import registry.CallbackRegistryFactory;
+import com.sun.media.sound.SF2Soundbank;
 
-import songedit.SongModel;
-
-import theme.Settings;
-
-import util.ChordSongs;
-
-import f9.f1_2;
-import f9.j0_2;
-import f9.o0_2;
-import f9.p0_2;
-
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.text.Charsets;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
+import kotlinx.serialization.SerializationException;
+import kotlinx.serialization.json.Json;
 
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Set;
-import java.util.concurrent.locks.LockSupport;
 
 /**
  * Owns one opened document: it parses it, builds the DocumentModel and a SongSession wired to it,
- * and unwires both in a().
+ * and unwires both in onCleared().
  */
-public final class DocumentViewModel extends a0_2 {
+public final class DocumentViewModel extends ViewModel {
     public static final Companion Companion = new Companion();
     public boolean changed;
     public boolean disposed;
     public final SongSession controller;
-    public final DocumentModel documentModel;
-    public final l9.c_2 lock;
+    public final SongEditor documentModel;
+    public final Mutex lock;
     public final UndoHistory instrumentState = new UndoHistory();
 
     /**
@@ -104,16 +99,16 @@ public final class DocumentViewModel extends a0_2 {
                 SuggesterDocument.Companion.getClass();
                 document = SuggesterDocument.DEFAULT;
             } else {
-                byte[] bytes = FlowUtils.readBytes(input);
-                Charset charset = d9.a_2.a;
+                byte[] bytes = FlowUtils.readAllBytes(input);
+                Charset charset = Charsets.UTF_8;
                 // The signature is encoded and the JSON text decoded with the same charset,
-                // d9.a_2.a.
+                // UTF-8.
                 byte[] signature = "bplist".getBytes(charset);
                 Intrinsics.checkNotNullExpressionValue(signature, "this as java.lang.String).getBytes(charset)");
-                a9.f_2 currentBinaryFormatSignature = MusicUtilsKt.until(0, 6);
+                IntRange currentBinaryFormatSignature = MusicUtilsKt.until(0, 6);
                 Intrinsics.checkNotNullParameter(currentBinaryFormatSignature, "indices");
                 // Documents that start with a binary property list header use the old format
-                boolean isOldFormat = Arrays.equals(currentBinaryFormatSignature.isEmpty() ? new byte[0] : o8.g_2.k0(bytes, Integer.valueOf(currentBinaryFormatSignature.j).intValue(), Integer.valueOf(currentBinaryFormatSignature.k).intValue() + 1), signature);
+                boolean isOldFormat = Arrays.equals(currentBinaryFormatSignature.isEmpty() ? new byte[0] : ArraysKt.copyOfRange(bytes, Integer.valueOf(currentBinaryFormatSignature.getFirst()).intValue(), Integer.valueOf(currentBinaryFormatSignature.getLast()).intValue() + 1), signature);
 
                 if (isOldFormat) {
                     // Old-format files are rejected with this message, and no DocumentModel is
@@ -124,8 +119,8 @@ public final class DocumentViewModel extends a0_2 {
                     String jsonData = new String(bytes, charset);
                     companion.getClass();
                     try {
-                        document = (SuggesterDocument) q9.a_2.d.b(new SuggesterDocumentSerializer(), jsonData);
-                    } catch (m9.l_2 exception) {
+                        document = (SuggesterDocument) Json.Default.decodeFromString(new SuggesterDocumentSerializer(), jsonData);
+                    } catch (SerializationException exception) {
                         throw new DocumentFormatException(exception);
                     } catch (Exception ex) {
                         throw ex;
@@ -134,13 +129,13 @@ public final class DocumentViewModel extends a0_2 {
             }
 
             CallbackRegistryFactory callbacks = new CallbackRegistryFactory();
-            documentModel = new DocumentModel(instrumentState, callbacks, document, title);
+            documentModel = new SongEditor(instrumentState, callbacks, document, title);
 
             // Registered before the instrument fallback below, so if that switch is reported as an
             // editor change it already sets changed.
-            DocumentModel.Listener documentModelListener = new DocumentModel.Listener() {
+            SongEditor.Listener documentModelListener = new SongEditor.Listener() {
                 @Override
-                public final void onEditorChanged(DocumentModel documentModel, Set<? extends DocumentModel.EditorChange> changes) {
+                public final void onEditorChanged(SongEditor documentModel, Set<? extends SongEditor.EditorChange> changes) {
                     Intrinsics.checkNotNullParameter(documentModel, "documentModel");
                     changed = true;
                 }
@@ -151,17 +146,17 @@ public final class DocumentViewModel extends a0_2 {
             // stacks are emptied and listeners are sent NotifyCleared before the switch, so no
             // earlier step can be undone across it.
             if (!SongFilters.isSupported(documentModel.document.instrument)) {
-                DocumentModel.InstrumentEdits edits = documentModel.instrumentEdits;
+                SongEditor edits = documentModel;
                 Instrument instrument = Instrument.Piano;
 
                 edits.getClass();
                 Intrinsics.checkNotNullParameter(instrument, "instrument");
-                UndoHistory currentState = edits.editor.undoHistory;
+                UndoHistory currentState = edits.undoStack;
                 currentState.undoStack.clear();
                 currentState.redoStack.clear();
-                currentState.listeners.dispatch(NotifyCleared.instance);
+                currentState.listeners.broadcast(NotifyCleared.INSTANCE);
 
-                edits.editor.editorActions.setInstrument(instrument);
+                edits.editorActions.setInstrument(instrument);
             }
 
             SuggesterApplication.Companion.getClass();
@@ -174,23 +169,23 @@ public final class DocumentViewModel extends a0_2 {
 
             // The session is configured in a fixed order: routers and the timeout guard first,
             // then the trigger set, instrument, click channels, tempo and time signature, and
-            // applyDocument last.
+            // applyPlaybackFlag last.
             controller = new SongSession(null, soundFonts, settings);
 
             OctaveRouter octaveRouter = controller.soundSource;
-            octaveRouter.scope.register(octaveRouter);
+            octaveRouter.scope.addOptionsCallback(octaveRouter);
 
             ChannelRouter channelRouter = controller.scoreSettings;
-            channelRouter.settings.register(channelRouter);
+            channelRouter.settings.addOptionsCallback(channelRouter);
 
-            SimpleTimeoutGuard guard = controller.scoreSettings.guard;
+            SimpleTimeoutGuard guard = controller.scoreSettings.eventRouter;
             guard.getClass();
             guard.listeners.add(controller);
 
             TriggerChannel triggerChannel = controller.transport;
             TriggerSet triggerSet = documentModel.triggerModel.triggerSet;
 
-            FlowUtils.runLocked(triggerChannel.lock, new TriggerSetUpdate(triggerChannel, triggerSet));
+            FlowUtils.withLocked(triggerChannel.lock, new TriggerSetUpdate(triggerChannel, triggerSet));
 
             TriggerChannel channel = controller.transport;
             InstrumentClass instrumentClass = documentModel.document.instrument.category;
@@ -207,9 +202,9 @@ public final class DocumentViewModel extends a0_2 {
             // from the synth and selectedEntry is cleared first, so loadInstrument starts without
             // a previous source.
             if (metronome.instrument != currentInstrument) {
-                Subscription subscription = metronome.pcmSource;
+                SF2Soundbank subscription = metronome.pcmSource;
                 if (subscription != null) {
-                    metronome.synth.unsubscribe(subscription);
+                    metronome.synth.unloadAllInstruments(subscription);
                     metronome.pcmSource = null;
                 }
                 metronome.selectedEntry = null;
@@ -218,28 +213,28 @@ public final class DocumentViewModel extends a0_2 {
             }
 
             Metronome metronome2 = controller.playback;
-            boolean primaryClickOn = documentModel.state.primaryClick;
-            ValueListener[] channelFlags = metronome2.synth.getChannelSwitches();
+            boolean primaryClickOn = documentModel.state.instrumentMute;
+            javax.sound.midi.MidiChannel[] channelFlags = metronome2.synth.getChannels();
 
-            Defaults.DefaultsCompanion defaults = Defaults.Companion;
+            Defaults.Companion defaults = Defaults.Companion;
             defaults.getClass();
             // Click channel switches are indexed by the ordinals of Defaults.channel1 and channel2
-            // and set from the primary and secondary flags in the document state.
-            channelFlags[Defaults.channel1.ordinal()].setEnabled(primaryClickOn);
+            // and muted from the instrument and metronome mute flags in the document state.
+            channelFlags[Defaults.channel1.ordinal()].setMute(primaryClickOn);
 
             Metronome metronome3 = controller.playback;
-            double volume = documentModel.state.volume;
+            double volume = documentModel.state.instrumentVolume;
             metronome3.getClass();
 
             Metronome metronome4 = controller.playback;
-            boolean secondaryClickOn = documentModel.state.secondaryClick;
-            ValueListener[] secondaryChannelFlags = metronome4.synth.getChannelSwitches();
+            boolean secondaryClickOn = documentModel.state.metronomeMute;
+            javax.sound.midi.MidiChannel[] secondaryChannelFlags = metronome4.synth.getChannels();
 
             defaults.getClass();
-            secondaryChannelFlags[Defaults.channel2.ordinal()].setEnabled(secondaryClickOn);
+            secondaryChannelFlags[Defaults.channel2.ordinal()].setMute(secondaryClickOn);
 
             Metronome metronome5 = controller.playback;
-            double humanize = documentModel.state.humanize;
+            double humanize = documentModel.state.metronomeVolume;
             metronome5.getClass();
 
             // Both sequencers get the song tempo and time signature, since chord and scale
@@ -260,16 +255,16 @@ public final class DocumentViewModel extends a0_2 {
             secondary.getClass();
             Intrinsics.checkNotNullParameter(secondaryTimeSignature, "<set-?>");
             secondary.timeSignature = secondaryTimeSignature;
-            controller.applyDocument(documentModel);
+            controller.applyPlaybackFlag(documentModel);
 
-            // The controller starts listening only after applyDocument has pushed the initial
+            // The controller starts listening only after applyPlaybackFlag has pushed the initial
             // state, so that state reaches it directly rather than through change callbacks.
             documentModel.listeners.add(controller);
             documentModel.songModel.listeners.add(controller);
 
-            TutorialPresenter presenter = SuggesterApplication.Companion.getInstance().tutorialPresenter;
+            TutorialPresenter presenter = SuggesterApplication.Companion.getInstance().songController;
             if (presenter != null) {
-                SongModel songModel = documentModel.songModel;
+                songedit.SongEditor songModel = documentModel.songModel;
                 Intrinsics.checkNotNullParameter(songModel, "songModel");
 
                 // The tutorial attaches only while it is unfinished, and step 4 is shown only for
@@ -277,12 +272,12 @@ public final class DocumentViewModel extends a0_2 {
                 if (!presenter.settings.isTutorialCompleted()) {
                     presenter.setSongModel(songModel);
 
-                    if (songModel.song.getFirstEvent() == null) {
+                    if (songModel.song.items.isEmpty()) {
                         presenter.showStep(4, null);
                     }
                 }
             }
-            lock = new l9.c_2(false);
+            lock = MutexKt.Mutex(false);
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }
@@ -294,16 +289,16 @@ public final class DocumentViewModel extends a0_2 {
      * listeners are cleared.
      */
     @Override
-    public final void a() {
+    public final void onCleared() {
         SuggesterApplication.Companion.getClass();
-        TutorialPresenter presenter = SuggesterApplication.Companion.getInstance().tutorialPresenter;
+        TutorialPresenter presenter = SuggesterApplication.Companion.getInstance().songController;
 
         if (presenter != null) {
             presenter.setSongModel(null);
         }
 
         SongSession songSession = controller;
-        DocumentModel documentModel = this.documentModel;
+        SongEditor documentModel = this.documentModel;
         songSession.getClass();
         Intrinsics.checkNotNullParameter(documentModel, "documentModel");
 
@@ -312,7 +307,7 @@ public final class DocumentViewModel extends a0_2 {
         documentModel.songModel.listeners.remove(songSession);
         documentModel.listeners.remove(songSession);
 
-        SimpleTimeoutGuard guard = songSession.scoreSettings.guard;
+        SimpleTimeoutGuard guard = songSession.scoreSettings.eventRouter;
         guard.getClass();
         guard.listeners.remove(songSession);
 
@@ -320,24 +315,24 @@ public final class DocumentViewModel extends a0_2 {
         songSession.primaryMetronome.release();
 
         TriggerChannel triggerChannel = songSession.transport;
-        FlowUtils.runLocked(triggerChannel.lock, new SetEnabledAction(triggerChannel, false));
+        FlowUtils.withLocked(triggerChannel.lock, new SetEnabledAction(triggerChannel, false));
 
-        songSession.player.setActive(false);
+        songSession.player.setPlaying(false);
 
         Session session = songSession.scoreSettings;
-        session.settings.unregister(session);
+        session.settings.removeOptionsCallback(session);
         session.eventQueue.getClass();
         session.player.getClass();
         session.controller.getClass();
 
         LockedMetronomeRouter router = songSession.soundSource;
-        router.scope.unregister(router);
+        router.scope.removeOptionsCallback(router);
         router.output.getClass();
         songSession.playback.release();
 
-        DocumentModel documentModel2 = this.documentModel;
+        SongEditor documentModel2 = this.documentModel;
         documentModel2.listeners.clear();
-        SongModel songModel = documentModel2.songModel;
+        songedit.SongEditor songModel = documentModel2.songModel;
 
         // songModel.modified must still be false here, or IllegalArgumentException is thrown. It
         // is set right after, so a model that has been through this step is rejected on a repeat
@@ -365,12 +360,12 @@ public final class DocumentViewModel extends a0_2 {
         InstrumentClass instrumentClass = documentModel.document.instrument.category;
         OctaveShift.Companion.getClass();
         Settings.Companion.getClass();
-        boolean flag1 = Settings.InstanceHolder.getInstance().getPrimaryPreviewFlag();
-        boolean flag2 = Settings.InstanceHolder.getInstance().getSecondaryPreviewFlag();
-        int rate = documentModel.document.arpeggiation.getRate();
+        boolean flag1 = Settings.InstanceHolder.getInstance().extendTriads();
+        boolean flag2 = Settings.InstanceHolder.getInstance().haveBass();
+        int rate = documentModel.document.arpeggiation.modeCode();
 
         PlaybackSequence.Flow.Companion.getClass();
-        o8.s_2 flowSerializer = PlaybackSequence.Flow.flowSerializer;
+        Set<PlaybackSequence.Flow> flowSerializer = PlaybackSequence.Flow.flowSerializer;
         Settings.InstanceHolder.getInstance().getPreviewQuantization();
         SongPlayer.PlayParams params = new SongPlayer.PlayParams(instrumentClass, scale, flag1, flag2, false, rate, flowSerializer, 0, 512);
         SongPlayer songPlayer = controller.secondaryMetronome;
@@ -381,7 +376,7 @@ public final class DocumentViewModel extends a0_2 {
         Intrinsics.checkNotNullParameter(duration, "duration");
         // Plays one chord event, lasting the preview note duration from settings, on the secondary
         // sequencer.
-        songPlayer.playSongItems(ChordSongs.listOf(new ChordEvent(chord, duration)), params, false, 0);
+        songPlayer.playSongItems(CollectionsKt.listOf(new ChordEvent(chord, duration)), params, false, 0);
     }
 
     public final void playScale(Scale scale) {
@@ -395,14 +390,14 @@ public final class DocumentViewModel extends a0_2 {
         secondary.getClass();
 
         Intrinsics.checkNotNullParameter(instrumentClass, "instrumentClass");
-        // The secondary sequencer is stopped first, but only when its midi is ready.
-        if (secondary.midi.ready) {
+        // The secondary sequencer is stopped first, but only when it is running.
+        if (secondary.isRunning()) {
             secondary.stop();
         }
 
         OctaveShift.Companion.getClass();
         PlaybackSequence.Flow.Companion.getClass();
-        o8.s_2 flowSerializer = PlaybackSequence.Flow.flowSerializer;
+        Set<PlaybackSequence.Flow> flowSerializer = PlaybackSequence.Flow.flowSerializer;
         SongPlayer.PlayParams params = new SongPlayer.PlayParams(instrumentClass, null, false, false, false, 6, flowSerializer, 127, 256);
 
         PlaybackSequence.Companion.getClass();
@@ -411,81 +406,20 @@ public final class DocumentViewModel extends a0_2 {
         RenderedChord rendered = RenderedChord.Factory.fromScale(scale);
         double startBeat = 0;
         // The scale is rendered as one chord and strummed from beat 0 over 4 beats.
-        ArrayList list = PlaybackSequence.EventBuilder.strum(rendered, startBeat, beatCount);
+        ArrayList list = PlaybackSequence.EventBuilder.strum(startBeat, beatCount, 6, rendered);
 
         secondary.schedule(new PlaybackSequence(list, false), params, startBeat);
     }
 
     /**
-     * Blocks the calling thread until coroutine.I() returns true or the thread is interrupted. A
-     * throwable held in the final state is rethrown, undeclared if checked.
+     * Blocks the calling thread (runBlocking) until LoadDocumentBlock has written the document. A
+     * throwable of the block is rethrown, undeclared if checked.
      */
     public final void loadDocument(ContentResolver resolver, Uri uri) {
         try {
-            f9.o failure = null;
-            LoadDocumentBlock block = new LoadDocumentBlock(this, resolver, uri, null);
-            // Runs the load block on an event loop bound to the calling thread and waits for it
-            Thread thread = Thread.currentThread();
-            j0_2 eventLoop = f1_2.a();
-            p8.f_2 context = Builders.newCoroutineContext(eventLoop);
-            f9.c_2 coroutine = new f9.c_2<>(context, thread, eventLoop);
-            coroutine.V(1, coroutine, block);
-            try {
-                j0_2 loop = coroutine.m;
-                if (loop != null) {
-                    int ignored = j0_2.o;
-                    loop.E(false);
-                }
-                waiting: {
-                    try {
-                        // Thread.interrupted() clears the interrupt flag, so the interruption
-                        // survives only as the InterruptedException handed to the coroutine and
-                        // thrown below.
-                        while (!Thread.interrupted()) {
-                            j0_2 currentLoop = coroutine.m;
-                            // With no event loop, the park has no practical deadline, and only an
-                            // unpark or an interrupt ends it.
-                            long parkNanos = currentLoop != null ? currentLoop.F() : Long.MAX_VALUE;
-                            if (coroutine.I()) {
-                                break waiting;
-                            }
-                            LockSupport.parkNanos(coroutine, parkNanos);
-                        }
-                        InterruptedException interrupted = new InterruptedException();
-                        coroutine.k(interrupted);
-                        throw interrupted;
-                    } finally {
-                        // C(false) runs on both the normal and the interrupted exit, pairing with
-                        // E(false) above.
-                        j0_2 currentLoop = coroutine.m;
-                        if (currentLoop != null) {
-                            int ignored = j0_2.o;
-                            currentLoop.C(false);
-                        }
-                    }
-                }
-            } catch (Throwable error) {
-                throw error;
-            }
-            Object state = coroutine.E();
-            p0_2 box;
-            if (state instanceof p0_2) {
-                box = (p0_2) state;
-            } else {
-                box = null;
-            }
-            if (box != null) {
-                o0_2 incomplete = box.a;
-                if (incomplete != null) {
-                    state = incomplete;
-                }
-            }
-            if (state instanceof f9.o) {
-                failure = (f9.o) state;
-            }
-            if (failure != null) {
-                throw failure.a;
-            }
+            LoadDocumentBlock block = new LoadDocumentBlock(this, resolver, uri);
+            // Runs the save block on an event loop bound to the calling thread and waits for it
+            BuildersKt.<Unit>runBlocking(EmptyCoroutineContext.INSTANCE, block);
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }
@@ -503,9 +437,9 @@ public final class DocumentViewModel extends a0_2 {
          */
         public static DocumentViewModel get(DocumentEditorActivity activity) {
             Intrinsics.checkNotNullParameter(activity, "activity");
-            b0_2 provider = new b0_2(activity, activity.viewModelFactory);
+            ViewModelProvider provider = new ViewModelProvider(activity, activity.viewModelFactory);
 
-            return (DocumentViewModel) provider.a(DocumentViewModel.class);
+            return (DocumentViewModel) provider.get(DocumentViewModel.class);
         }
     }
 }

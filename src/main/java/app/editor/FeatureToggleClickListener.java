@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 import app.song.SongFragment;
 
-import app.toggle.Toggle;
+import app.midi3.SimpleTimeoutGuard;
 
-import app.toggle.ToggleState;
+import app.midi3.TimeoutGuard;
 
 import com.seldavel.suggester.android.documenteditor.DocumentEditorActivity;
 
@@ -36,12 +36,12 @@ public final class FeatureToggleClickListener
             default:
                 {
                     SongFragment fragment = (SongFragment) target;
-                    ToggleState toggle = fragment.getViewModel().state.settings.toggle;
+                    SimpleTimeoutGuard toggle = fragment.getViewModel().controller.scoreSettings.eventRouter;
                     // The flag is set before notifying, so listeners that read the state see
                     // false. Listeners must not change the list during the loop, or ArrayList
                     // iteration throws ConcurrentModificationException.
-                    toggle.active = false;
-                    for (Toggle.Listener listener : (ArrayList<Toggle.Listener>) toggle.listeners) {
+                    toggle.blocked = false;
+                    for (TimeoutGuard.Listener listener : (ArrayList<TimeoutGuard.Listener>) toggle.listeners) {
                         listener.onActiveChanged(false);
                     }
                     return;

@@ -37,7 +37,7 @@ public final class SettingsMenuClickListener implements android.view.MenuItem.On
                 Alerts alerts = new Alerts();
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "Exporting is a locked feature.");
-                alerts.w1(bundle);
+                alerts.setArguments(bundle);
                 alerts.showIn(activity);
                 return true;
         }

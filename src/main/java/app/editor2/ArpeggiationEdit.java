@@ -12,13 +12,13 @@ public final class ArpeggiationEdit extends UndoableAction {
       super(name);
       this.editor = editor;
       this.arpeggiation = arpeggiation;
-      this.previousArpeggiation = Arpeggiation.DEFAULT;
+      this.previousArpeggiation = Arpeggiation.defaultInstance;
    }
 
    @Override
    public void execute() {
       // Captured at execute rather than at construction, so undo restores what was current when
-      // the edit ran. Before execute it holds Arpeggiation.DEFAULT.
+      // the edit ran. Before execute it holds Arpeggiation.defaultInstance.
       this.previousArpeggiation = this.editor.document.arpeggiation;
       this.editor.editorActions.setArpeggiation(this.arpeggiation);
    }

@@ -2,7 +2,7 @@ package app.editor2;
 
 import app.undo.UndoableAction;
 import com.seldavel.music2.Instrument;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InstrumentEdit extends UndoableAction {
 
@@ -19,7 +19,7 @@ public final class InstrumentEdit extends UndoableAction {
     @Override
     public void execute() {
         Instrument instance = this.editor.document.instrument;
-        Checks.checkNotNull(instance, "<set-?>");
+        Intrinsics.checkNotNullParameter(instance, "<set-?>");
         this.previousInstrument = instance;
         this.editor.editorActions.setInstrument(this.instrument);
     }
@@ -30,7 +30,7 @@ public final class InstrumentEdit extends UndoableAction {
         // previousInstrument stays null until execute, so undoing first fails. throw null ensures
         // undo never goes on, even if throwUninitialized returns.
         if (previous == null) {
-            Checks.throwUninitialized("previousInstrument");
+            Intrinsics.throwUninitializedPropertyAccessException("previousInstrument");
             throw null;
         }
         this.editor.editorActions.setInstrument(previous);

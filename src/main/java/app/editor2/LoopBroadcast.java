@@ -1,24 +1,24 @@
 package app.editor2;
 
-import app.functions.UnaryFunction;
-import core.NoResult;
-import runtime.Checks;
-import runtime.LambdaBase;
-import util.ChordSongs;
+import kotlin.Unit;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Broadcast callback that takes one listener and tells it that only loop changed on the stored
- * editor. It always returns NoResult.
+ * editor. It always returns Unit.
  */
-public final class LoopBroadcast extends LambdaBase implements UnaryFunction {
+public final class LoopBroadcast extends Lambda implements Function1 {
    public final SongEditor editor;
 
    @Override
    public final Object invoke(Object obj) {
       SongEditor.Listener receiver = (SongEditor.Listener) obj;
-      Checks.checkNotNull(receiver, "$this$broadcast");
-      receiver.onEditorChanged(this.editor, ChordSongs.setOf(SongEditor.EditorChange.Loop));
-      return NoResult.INSTANCE;
+      Intrinsics.checkNotNullParameter(receiver, "$this$broadcast");
+      receiver.onEditorChanged(this.editor, SetsKt.setOf(SongEditor.EditorChange.Loop));
+      return Unit.INSTANCE;
    }
 
    public LoopBroadcast(SongEditor editor) {

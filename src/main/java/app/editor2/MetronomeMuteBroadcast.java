@@ -1,24 +1,24 @@
 package app.editor2;
 
-import app.functions.UnaryFunction;
-import core.NoResult;
-import runtime.Checks;
-import runtime.LambdaBase;
-import util.ChordSongs;
+import kotlin.Unit;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Broadcast callback that takes one listener and tells it that only metronome mute changed on the
- * stored editor. It always returns NoResult.
+ * stored editor. It always returns Unit.
  */
-public final class MetronomeMuteBroadcast extends LambdaBase implements UnaryFunction {
+public final class MetronomeMuteBroadcast extends Lambda implements Function1 {
    public final SongEditor editor;
 
    @Override
    public final Object invoke(Object obj) {
       SongEditor.Listener receiver = (SongEditor.Listener) obj;
-      Checks.checkNotNull(receiver, "$this$broadcast");
-      receiver.onEditorChanged(this.editor, ChordSongs.setOf(SongEditor.EditorChange.MetronomeMute));
-      return NoResult.INSTANCE;
+      Intrinsics.checkNotNullParameter(receiver, "$this$broadcast");
+      receiver.onEditorChanged(this.editor, SetsKt.setOf(SongEditor.EditorChange.MetronomeMute));
+      return Unit.INSTANCE;
    }
 
    public MetronomeMuteBroadcast(SongEditor editor) {

@@ -2,10 +2,8 @@ package app.editor2;
 
 import app.callbacks.CallbackRegistry;
 import app.callbacks.CallbackRegistryFactory;
-import app.functions.UnaryFunction;
 import app.trigger.TriggerSetEditor;
 import app.undo.UndoHistory;
-import collections.ArrayUtils;
 import com.seldavel.music2.Instrument;
 import com.seldavel.music2.phrase.Arpeggiation;
 import com.seldavel.music2.scale.Scale;
@@ -15,13 +13,14 @@ import com.seldavel.music2.song.SongItem;
 import com.seldavel.music2.trigger.Trigger;
 import com.seldavel.music2.trigger.TriggerSet;
 import com.seldavel.suggester.document.SuggesterDocument;
-import core.NoResult;
-import runtime.Checks;
-import runtime.ClassRefs;
-import runtime.LambdaBase;
 import songedit.Selection;
-import songedit.SongModel;
-import util.ChordSongs;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 import java.util.Iterator;
 import java.util.List;
@@ -32,7 +31,7 @@ import java.util.Set;
  * them. Each setter replaces document or state first and broadcasts after that, so listeners
  * reading this editor see the new value.
  */
-public final class SongEditor implements SongModel.SongListener, TriggerSetEditor.TriggerSetListener {
+public final class SongEditor implements songedit.SongEditor.SongListener, TriggerSetEditor.TriggerSetListener {
 
     public static final SongEditorCompanion Companion = new SongEditorCompanion();
 
@@ -41,7 +40,7 @@ public final class SongEditor implements SongModel.SongListener, TriggerSetEdito
     public final CallbackRegistry<Listener> listeners;
     public final TriggerSetEditor triggerModel;
     public EditorState state;
-    public final SongModel songModel;
+    public final songedit.SongEditor songModel;
     public String name;
     public final SelectionEdits selectionEdits;
     public final UndoHistory undoStack;
@@ -53,18 +52,18 @@ public final class SongEditor implements SongModel.SongListener, TriggerSetEdito
             SuggesterDocument masterDocument,
             String name
     ) {
-        Checks.checkNotNull(masterDocument, "document");
+        Intrinsics.checkNotNullParameter(masterDocument, "document");
         this.undoStack = undoStack;
         this.name = name;
         this.listeners = new CallbackRegistry<>(callbackRegistryFactory);
         this.state = new EditorState();
         this.document = masterDocument;
-        this.songModel = new SongModel(undoStack, callbackRegistryFactory, masterDocument.song);
+        this.songModel = new songedit.SongEditor(undoStack, callbackRegistryFactory, masterDocument.song);
         this.triggerModel = new TriggerSetEditor(undoStack, callbackRegistryFactory, masterDocument.triggerSet);
         // From here on, every song or trigger callback from the models replaces the matching part
         // of document.
-        this.songModel.listeners.register(this);
-        this.triggerModel.listeners.register(this);
+        this.songModel.listeners.add(this);
+        this.triggerModel.listeners.add(this);
         // Needs listeners and state already assigned, since it copies state and broadcasts through
         // listeners.
         this.setSelectedScaleMarker(this.songModel.song.findScaleMarker());
@@ -79,13 +78,13 @@ public final class SongEditor implements SongModel.SongListener, TriggerSetEdito
      */
     @Override 
     public final void onTriggerAdded(int index, Trigger trigger) {
-        Checks.checkNotNull(trigger, "trigger");
+        Intrinsics.checkNotNullParameter(trigger, "trigger");
         this.setTriggerSet(this.triggerModel.triggerSet);
     }
 
     @Override 
     public final void onTriggerRemoved(int index, Trigger trigger) {
-        Checks.checkNotNull(trigger, "trigger");
+        Intrinsics.checkNotNullParameter(trigger, "trigger");
         this.setTriggerSet(this.triggerModel.triggerSet);
     }
 
@@ -96,28 +95,28 @@ public final class SongEditor implements SongModel.SongListener, TriggerSetEdito
 
     @Override 
     public final void onTriggerReplaced(int index, Trigger trigger) {
-        Checks.checkNotNull(trigger, "trigger");
+        Intrinsics.checkNotNullParameter(trigger, "trigger");
         this.setTriggerSet(this.triggerModel.triggerSet);
     }
 
     /**
-     * Adding items never changes the selected marker, even when one of them is a scale marker.
+     * Moving items never changes the selected marker, even when one of them is a scale marker.
      */
     @Override 
-    public final void onItemsAdded(int index, SongModel songModel, Selection selection, List<SongItem> songItems) {
-        Checks.checkNotNull(songModel, "songModel");
+    public final void onItemsMoved(int index, songedit.SongEditor songModel, Selection selection, List<Integer> songItems) {
+        Intrinsics.checkNotNullParameter(songModel, "songModel");
         this.setSong(songModel.song);
     }
 
     @Override 
     public final void onItemsRemoved(
             int index, 
-            SongModel songModel, 
+            songedit.SongEditor songModel, 
             Selection selection, 
-            List<SongItem> songItems
+            List<? extends SongItem> songItems
     ) {
-        Checks.checkNotNull(songItems, "songItems");
-        Checks.checkNotNull(songModel, "songModel");
+        Intrinsics.checkNotNullParameter(songItems, "songItems");
+        Intrinsics.checkNotNullParameter(songModel, "songModel");
         this.setSong(songModel.song);
         // Reselect a scale marker only if the selected one was among the removed items.
         boolean shouldReset;
@@ -153,22 +152,22 @@ public final class SongEditor implements SongModel.SongListener, TriggerSetEdito
             int index, 
             SongItem songItem, 
             Selection selection, 
-            SongModel songModel
+            songedit.SongEditor songModel
     ) {
-        Checks.checkNotNull(songItem, "songItem");
-        Checks.checkNotNull(songModel, "songModel");
+        Intrinsics.checkNotNullParameter(songItem, "songItem");
+        Intrinsics.checkNotNullParameter(songModel, "songModel");
         this.setSong(songModel.song);
     }
 
     @Override 
     public final void onItemsChanged(
             int index, 
-            SongModel songModel, 
+            songedit.SongEditor songModel, 
             Selection selection, 
-            List<SongItem> songItems
+            List<? extends SongItem> songItems
     ) {
-        Checks.checkNotNull(songItems, "songItems");
-        Checks.checkNotNull(songModel, "songModel");
+        Intrinsics.checkNotNullParameter(songItems, "songItems");
+        Intrinsics.checkNotNullParameter(songModel, "songModel");
         this.setSong(songModel.song);
         // Selects the first scale marker among the changed items, whether or not it was selected
         // before. With no marker among them the selection stays as it was.
@@ -193,20 +192,20 @@ public final class SongEditor implements SongModel.SongListener, TriggerSetEdito
     }
 
     @Override 
-    public final void onTimeSignatureChanged(SongModel songModel) {
-        Checks.checkNotNull(songModel, "songModel");
+    public final void onTimeSignatureChanged(songedit.SongEditor songModel) {
+        Intrinsics.checkNotNullParameter(songModel, "songModel");
         this.setSong(songModel.song);
     }
 
     @Override 
-    public final void onTempoChanged(SongModel songModel) {
-        Checks.checkNotNull(songModel, "songModel");
+    public final void onTempoChanged(songedit.SongEditor songModel) {
+        Intrinsics.checkNotNullParameter(songModel, "songModel");
         this.setSong(songModel.song);
     }
 
     @Override 
-    public final void onSongLoaded(SongModel songModel) {
-        Checks.checkNotNull(songModel, "songModel");
+    public final void onSongLoaded(songedit.SongEditor songModel) {
+        Intrinsics.checkNotNullParameter(songModel, "songModel");
         this.setSong(songModel.song);
         // On load the previous selection is dropped unconditionally, and whatever findScaleMarker
         // returns becomes the selection.
@@ -227,7 +226,7 @@ public final class SongEditor implements SongModel.SongListener, TriggerSetEdito
      */
     public final void setSong(Song song) {
         this.document = SuggesterDocument.copy(this.document, song, null, null, null, false, 30);
-        final class SongChange extends LambdaBase implements UnaryFunction {
+        final class SongChange extends Lambda implements Function1 {
             SongChange() {
                 super(1);
             }
@@ -235,9 +234,9 @@ public final class SongEditor implements SongModel.SongListener, TriggerSetEdito
             @Override
             public final Object invoke(Object obj) {
                 Listener receiver = (Listener) obj;
-                Checks.checkNotNull(receiver, "$this$broadcast");
-                receiver.onEditorChanged(SongEditor.this, ChordSongs.setOf(EditorChange.Song));
-                return NoResult.INSTANCE;
+                Intrinsics.checkNotNullParameter(receiver, "$this$broadcast");
+                receiver.onEditorChanged(SongEditor.this, SetsKt.setOf(EditorChange.Song));
+                return Unit.INSTANCE;
             }
         }
         this.listeners.broadcast(new SongChange());
@@ -248,7 +247,7 @@ public final class SongEditor implements SongModel.SongListener, TriggerSetEdito
         // and only bit 1 is clear. So only the marker comes from the argument, and the false flags
         // are ignored.
         this.state = EditorState.copy(this.state, marker, false, false, false, 62);
-        final class SelectedScaleMarkerChange extends LambdaBase implements UnaryFunction {
+        final class SelectedScaleMarkerChange extends Lambda implements Function1 {
             SelectedScaleMarkerChange() {
                 super(1);
             }
@@ -256,9 +255,9 @@ public final class SongEditor implements SongModel.SongListener, TriggerSetEdito
             @Override
             public final Object invoke(Object obj) {
                 Listener receiver = (Listener) obj;
-                Checks.checkNotNull(receiver, "$this$broadcast");
-                receiver.onEditorChanged(SongEditor.this, ChordSongs.setOf(EditorChange.SelectedScaleMarker));
-                return NoResult.INSTANCE;
+                Intrinsics.checkNotNullParameter(receiver, "$this$broadcast");
+                receiver.onEditorChanged(SongEditor.this, SetsKt.setOf(EditorChange.SelectedScaleMarker));
+                return Unit.INSTANCE;
             }
         }
         this.listeners.broadcast(new SelectedScaleMarkerChange());
@@ -270,7 +269,7 @@ public final class SongEditor implements SongModel.SongListener, TriggerSetEdito
      */
     public final void setTriggerSet(TriggerSet triggerSet) {
         this.document = SuggesterDocument.copy(this.document, null, triggerSet, null, null, false, 29);
-        final class TriggerSetChange extends LambdaBase implements UnaryFunction {
+        final class TriggerSetChange extends Lambda implements Function1 {
             TriggerSetChange() {
                 super(1);
             }
@@ -278,9 +277,9 @@ public final class SongEditor implements SongModel.SongListener, TriggerSetEdito
             @Override
             public final Object invoke(Object obj) {
                 Listener receiver = (Listener) obj;
-                Checks.checkNotNull(receiver, "$this$broadcast");
-                receiver.onEditorChanged(SongEditor.this, ChordSongs.setOf(EditorChange.TriggerSet));
-                return NoResult.INSTANCE;
+                Intrinsics.checkNotNullParameter(receiver, "$this$broadcast");
+                receiver.onEditorChanged(SongEditor.this, SetsKt.setOf(EditorChange.TriggerSet));
+                return Unit.INSTANCE;
             }
         }
         this.listeners.broadcast(new TriggerSetChange());
@@ -288,7 +287,7 @@ public final class SongEditor implements SongModel.SongListener, TriggerSetEdito
 
     @Override
     public final String toString() {
-        String fileObj1 = ClassRefs.of(SongEditor.class) 
+        String fileObj1 = Reflection.getOrCreateKotlinClass(SongEditor.class) 
             + "\ndocument : " 
             + this.document 
             + "\nselectedScaleMarker : " 
@@ -329,12 +328,12 @@ public final class SongEditor implements SongModel.SongListener, TriggerSetEdito
         /**
          * Every constant, in declaration order.
          */
-        public static final List<EditorChange> ALL = ArrayUtils.toList(values());
+        public static final List<EditorChange> ALL = ArraysKt.toList(values());
 
         // Document changes and editor-state changes; the built sets are not kept.
         static {
-            ChordSongs.setOf(new EditorChange[]{Song, TriggerSet, Arpeggiation, Instrument, MidiTriggerMode});
-            ChordSongs.setOf(new EditorChange[]{SelectedScaleMarker, InstrumentMute, InstrumentVolume, MetronomeMute,
+            SetsKt.setOf(new EditorChange[]{Song, TriggerSet, Arpeggiation, Instrument, MidiTriggerMode});
+            SetsKt.setOf(new EditorChange[]{SelectedScaleMarker, InstrumentMute, InstrumentVolume, MetronomeMute,
                     MetronomeVolume, Loop});
         }
 
@@ -351,10 +350,10 @@ public final class SongEditor implements SongModel.SongListener, TriggerSetEdito
          * EditorChange.Arpeggiation.
          */
         public final void setArpeggiation(Arpeggiation arpeggiation) {
-            Checks.checkNotNull(arpeggiation, "arpeggiation");
+            Intrinsics.checkNotNullParameter(arpeggiation, "arpeggiation");
             SongEditor editor = SongEditor.this;
             editor.document = SuggesterDocument.copy(editor.document, null, null, null, arpeggiation, false, 23);
-            final class ArpeggiationChange extends LambdaBase implements UnaryFunction {
+            final class ArpeggiationChange extends Lambda implements Function1 {
                 ArpeggiationChange() {
                     super(1);
                 }
@@ -362,9 +361,9 @@ public final class SongEditor implements SongModel.SongListener, TriggerSetEdito
                 @Override
                 public final Object invoke(Object obj) {
                     Listener receiver = (Listener) obj;
-                    Checks.checkNotNull(receiver, "$this$broadcast");
-                    receiver.onEditorChanged(SongEditor.this, ChordSongs.setOf(EditorChange.Arpeggiation));
-                    return NoResult.INSTANCE;
+                    Intrinsics.checkNotNullParameter(receiver, "$this$broadcast");
+                    receiver.onEditorChanged(SongEditor.this, SetsKt.setOf(EditorChange.Arpeggiation));
+                    return Unit.INSTANCE;
                 }
             }
             editor.listeners.broadcast(new ArpeggiationChange());
@@ -375,10 +374,10 @@ public final class SongEditor implements SongModel.SongListener, TriggerSetEdito
          * EditorChange.Instrument.
          */
         public final void setInstrument(Instrument instrument) {
-            Checks.checkNotNull(instrument, "instrument");
+            Intrinsics.checkNotNullParameter(instrument, "instrument");
             SongEditor editor = SongEditor.this;
             editor.document = SuggesterDocument.copy(editor.document, null, null, instrument, null, false, 27);
-            final class InstrumentChange extends LambdaBase implements UnaryFunction {
+            final class InstrumentChange extends Lambda implements Function1 {
                 InstrumentChange() {
                     super(1);
                 }
@@ -386,9 +385,9 @@ public final class SongEditor implements SongModel.SongListener, TriggerSetEdito
                 @Override
                 public final Object invoke(Object obj) {
                     Listener receiver = (Listener) obj;
-                    Checks.checkNotNull(receiver, "$this$broadcast");
-                    receiver.onEditorChanged(SongEditor.this, ChordSongs.setOf(EditorChange.Instrument));
-                    return NoResult.INSTANCE;
+                    Intrinsics.checkNotNullParameter(receiver, "$this$broadcast");
+                    receiver.onEditorChanged(SongEditor.this, SetsKt.setOf(EditorChange.Instrument));
+                    return Unit.INSTANCE;
                 }
             }
             editor.listeners.broadcast(new InstrumentChange());
@@ -471,7 +470,7 @@ public final class SongEditor implements SongModel.SongListener, TriggerSetEdito
                 return false;
             }
             EditorState other = (EditorState) obj;
-            if (!Checks.areEqual(this.selectedScaleMarker, other.selectedScaleMarker)) {
+            if (!Intrinsics.areEqual(this.selectedScaleMarker, other.selectedScaleMarker)) {
                 return false;
             }
             if (this.loop != other.loop) {

@@ -15,7 +15,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.util.Pair;
 import androidx.fragment.app.DialogFragment;
+import androidx.webkit.WebViewAssetLoader;
 
 import app.ui2.ClickHandler;
 
@@ -31,22 +33,22 @@ public final class HelpFragment extends DialogFragment {
     public WebView webView;
 
     public final class HelpWebViewClient extends WebViewClient {
-        public final l1.a_2 assetLoader;
+        public final WebViewAssetLoader assetLoader;
 
         public HelpWebViewClient(WebView webView) {
             super();
-            final ArrayList<j0.c_2> handlers = new ArrayList<>();
-            final l1.a_2.a_3 assetsHandler = new l1.a_2.a_3(webView.getContext());
-            handlers.add(new j0.c_2("/assets/", assetsHandler));
-            final ArrayList<l1.a_2.c_2> matchers = new ArrayList<>();
+            final ArrayList<Pair<String, WebViewAssetLoader.PathHandler>> handlers = new ArrayList<>();
+            final WebViewAssetLoader.AssetsPathHandler assetsHandler = new WebViewAssetLoader.AssetsPathHandler(webView.getContext());
+            handlers.add(new Pair<>("/assets/", assetsHandler));
+            final WebViewAssetLoader.Builder builder = new WebViewAssetLoader.Builder();
             // The order of this list is the order in which shouldInterceptRequest tries the
             // matchers, and the first non-null response wins.
-            for (j0.c_2 pair : handlers) {
-                final String path = (String) pair.a;
-                final l1.a_2.b_2 handler = (l1.a_2.b_2) pair.b;
-                matchers.add(new l1.a_2.c_2(path, handler));
+            for (Pair<String, WebViewAssetLoader.PathHandler> pair : handlers) {
+                final String path = pair.first;
+                final WebViewAssetLoader.PathHandler handler = pair.second;
+                builder.addPathHandler(path, handler);
             }
-            assetLoader = new l1.a_2(matchers);
+            assetLoader = builder.build();
         }
 
         @Override
@@ -64,30 +66,10 @@ public final class HelpFragment extends DialogFragment {
                 WebResourceRequest request
         ) {
             final Uri url = request.getUrl();
-            for (l1.a_2.c_2 matcher : assetLoader.a) {
-                l1.a_2.b_2 handler = null;
-                // Plain http matches only when matcher.a is set. Schemes other than http and https
-                // never match. The authority must equal matcher.b and the path must start with
-                // matcher.c.
-                if ((!url.getScheme().equals("http") || matcher.a)
-                        && (url.getScheme().equals("http") || url.getScheme().equals("https"))
-                        && url.getAuthority().equals(matcher.b)
-                        && url.getPath().startsWith(matcher.c)) {
-                    handler = matcher.d;
-                }
-                if (handler == null) {
-                    continue;
-                }
-                // replaceFirst treats matcher.c as a regular expression. With a prefix of
-                // "/assets/", the path "/assets/help/help.html" reaches the handler as
-                // "help/help.html".
-                final WebResourceResponse response = handler.a(url.getPath().replaceFirst(matcher.c, ""));
-                // A null response falls through to the next matcher.
-                if (response != null) {
-                    return response;
-                }
-            }
-            return null;
+            // Only https://appassets.androidplatform.net/assets/... is served: the path
+            // "/assets/help/help.html" reaches the assets handler as "help/help.html". Anything
+            // else returns null, and the WebView loads the request itself.
+            return assetLoader.shouldInterceptRequest(url);
         }
     }
 
@@ -114,9 +96,9 @@ public final class HelpFragment extends DialogFragment {
     }
 
     @Override
-    public final void k1() {
-        super.k1();
-        final Dialog dialog = q0;
+    public final void onStart() {
+        super.onStart();
+        final Dialog dialog = getDialog();
         // Does nothing when there is no dialog or no window yet. Otherwise the window fills the
         // screen in both directions.
         if (dialog != null) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.seldavel.music2.formula.Formula;
 import com.seldavel.music2.interval.Interval;
@@ -24,7 +24,7 @@ import app.editor.DocumentBaseFragment;
 
 import java.util.Set;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Edits a formula owned by host. Every change writes the new formula to host first and then to the
@@ -41,44 +41,44 @@ public final class FormulaFragment extends DocumentBaseFragment implements Singl
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
 
-        NullChecks.checkParameterNotNull(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         FormulaHost formulaHost = this.host;
-        NullChecks.checkNotNull(formulaHost);
+        Intrinsics.checkNotNull(formulaHost);
         int mode = formulaHost.getMode();
         // A mode of 0 is treated as unset and rejected before any adapter is created.
         if(mode == 0) {
-            NullChecks.throwUninitialized("mode");
+            Intrinsics.throwUninitialized("mode");
             throw null;
         }
         FormulaHost formulaHost2 = this.host;
-        NullChecks.checkNotNull(formulaHost2);
+        Intrinsics.checkNotNull(formulaHost2);
         Formula formula = formulaHost2.getFormula();
         this.adapter = new IntervalAdapter(mode, formula, this, this);
-        RecyclerView recyclerView = new RecyclerView(s1(), null);
+        RecyclerView recyclerView = new RecyclerView(requireContext(), null);
         this.recyclerView = recyclerView;
-        P0();
+        getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(1));
         RecyclerView recyclerView2 = this.recyclerView;
         if(recyclerView2 == null) {
-            NullChecks.throwUninitialized("recyclerView");
+            Intrinsics.throwUninitialized("recyclerView");
             throw null;
         }
         IntervalAdapter intervalAdapter = this.adapter;
         if(intervalAdapter == null) {
-            NullChecks.throwUninitialized("intervalAdapter");
+            Intrinsics.throwUninitialized("intervalAdapter");
             throw null;
         }
         recyclerView2.setAdapter(intervalAdapter);
         recyclerView = this.recyclerView;
         if(recyclerView == null) {
-            NullChecks.throwUninitialized("recyclerView");
+            Intrinsics.throwUninitialized("recyclerView");
             throw null;
         }
-        Context context = s1();
-        recyclerView.g(new l_2(context));
+        Context context = requireContext();
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
         recyclerView = this.recyclerView;
         if(recyclerView == null) {
-            NullChecks.throwUninitialized("recyclerView");
+            Intrinsics.throwUninitialized("recyclerView");
             throw null;
         } else return recyclerView;
     }
@@ -87,7 +87,7 @@ public final class FormulaFragment extends DocumentBaseFragment implements Singl
     public final void onIntervalSelected(GenericInterval genericInterval, Interval interval) {
 
         FormulaHost formulaHost3 = this.host;
-        NullChecks.checkNotNull(formulaHost3);
+        Intrinsics.checkNotNull(formulaHost3);
         Formula formula = formulaHost3.getFormula();
         // Choosing the interval already in the formula returns early, so host and adapter are not
         // updated.
@@ -95,7 +95,7 @@ public final class FormulaFragment extends DocumentBaseFragment implements Singl
             return;
         Formula formulaWithInterval = formula.withInterval(genericInterval, interval);
         FormulaHost formulaHost4 = this.host;
-        NullChecks.checkNotNull(formulaHost4);
+        Intrinsics.checkNotNull(formulaHost4);
         formulaHost4.setFormula(formulaWithInterval);
         // Host is updated before the adapter check, so when the view was never created host keeps
         // the new formula even though this throws.
@@ -103,7 +103,7 @@ public final class FormulaFragment extends DocumentBaseFragment implements Singl
         if(intervalAdapter7 != null) {
             intervalAdapter7.setFormula(formulaWithInterval);
         } else {
-            NullChecks.throwUninitialized("intervalAdapter");
+            Intrinsics.throwUninitialized("intervalAdapter");
             throw null;
         }
     }
@@ -112,7 +112,7 @@ public final class FormulaFragment extends DocumentBaseFragment implements Singl
     public final void onIntervalAdded(Interval interval) {
 
         FormulaHost formulaHost5 = this.host;
-        NullChecks.checkNotNull(formulaHost5);
+        Intrinsics.checkNotNull(formulaHost5);
         Formula formula2 = formulaHost5.getFormula();
         // Going through a set means adding an interval already present leaves the contents
         // unchanged, yet a new Formula is still built and pushed to host and adapter.
@@ -120,13 +120,13 @@ public final class FormulaFragment extends DocumentBaseFragment implements Singl
         mutableSet.add(interval);
         Formula formula = new Formula(CollectionsHelper.toList(mutableSet));
         FormulaHost formulaHost6 = this.host;
-        NullChecks.checkNotNull(formulaHost6);
+        Intrinsics.checkNotNull(formulaHost6);
         formulaHost6.setFormula(formula);
         IntervalAdapter intervalAdapter5 = this.adapter;
         if(intervalAdapter5 != null) {
             intervalAdapter5.setFormula(formula);
         } else {
-            NullChecks.throwUninitialized("intervalAdapter");
+            Intrinsics.throwUninitialized("intervalAdapter");
             throw null;
         }
     }
@@ -135,7 +135,7 @@ public final class FormulaFragment extends DocumentBaseFragment implements Singl
     public final void onIntervalRemoved(Interval interval) {
 
         FormulaHost formulaHost7 = this.host;
-        NullChecks.checkNotNull(formulaHost7);
+        Intrinsics.checkNotNull(formulaHost7);
         Formula formula2 = formulaHost7.getFormula();
         Set mutableSet = CollectionsHelper.toMutableSet(formula2.intervals);
         // Removing an interval that is not present changes nothing in the contents, but the new
@@ -143,13 +143,13 @@ public final class FormulaFragment extends DocumentBaseFragment implements Singl
         mutableSet.remove(interval);
         Formula formula = new Formula(CollectionsHelper.toList(mutableSet));
         FormulaHost formulaHost8 = this.host;
-        NullChecks.checkNotNull(formulaHost8);
+        Intrinsics.checkNotNull(formulaHost8);
         formulaHost8.setFormula(formula);
         IntervalAdapter intervalAdapter6 = this.adapter;
         if(intervalAdapter6 != null) {
             intervalAdapter6.setFormula(formula);
         } else {
-            NullChecks.throwUninitialized("intervalAdapter");
+            Intrinsics.throwUninitialized("intervalAdapter");
             throw null;
         }
     }

@@ -6,7 +6,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.activity.e_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.seldavel.music2.formula.Formula;
@@ -14,7 +13,7 @@ import com.seldavel.music2.interval.Interval;
 import com.seldavel.suggester.android.SuggesterApplication;
 import com.seldavel.suggester.lite.R;
 
-import errors.ExceptionThrower;
+import kotlin.NoWhenBranchMatchedException;
 
 import app.valralor.FormulaViewHolder;
 import app.valralor.IntervalViewHolder;
@@ -30,7 +29,7 @@ import dispatch.IndexedRunnable;
 
 import enums.EnumOrdinals;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Position 0 is always the formula header. Each later position is one interval row, with radio
@@ -53,11 +52,11 @@ public final class IntervalAdapter extends RecyclerView.Adapter {
     public IntervalAdapter(int mode, Formula formula, SingleIntervalViewHolder.SingleIntervalCallback intervalCallback, MultiIntervalViewHolder.MultiIntervalCallback checkboxCallback) {
 
         super();
-        e_2.c(mode, "mode");
+        Intrinsics.checkNotNull(mode, "mode");
         this.mode = mode;
         this.intervalListener = intervalCallback;
         this.checkboxListener = checkboxCallback;
-        NullChecks.checkParameterNotNull(formula, "formula");
+        Intrinsics.checkNotNullParameter(formula, "formula");
         this.formula = formula;
 
     }
@@ -95,13 +94,13 @@ public final class IntervalAdapter extends RecyclerView.Adapter {
             companion2.getClass();
             return GenericInterval.smallIntervals.size() + 1;
         }
-        throw new ExceptionThrower(1);
+        throw new NoWhenBranchMatchedException();
     }
 
     @Override
     public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
 
-        NullChecks.checkParameterNotNull(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         this.recyclerView = recyclerView;
     }
 
@@ -120,12 +119,12 @@ public final class IntervalAdapter extends RecyclerView.Adapter {
             companion.getClass();
             if(i2 > 0 && i2 <= GenericInterval.intervalCount)
                 genericInterval = GenericInterval.allIntervals.get(i2 - 1);
-            NullChecks.checkNotNull(genericInterval);
+            Intrinsics.checkNotNull(genericInterval);
             SingleIntervalViewHolder singleIntervalViewHolder = (SingleIntervalViewHolder) intervalViewHolder;
             Formula formula = this.formula;
             Interval iFirstIntervalOf = formula.firstIntervalOf(genericInterval);
             SingleIntervalViewHolder.SingleIntervalCallback intervalListener = this.intervalListener;
-            NullChecks.checkNotNull(intervalListener);
+            Intrinsics.checkNotNull(intervalListener);
             ((TextView) singleIntervalViewHolder.itemView.findViewById(R.id.title)).setText(genericInterval.localNames.text(null));
             Interval.Companion companion2 = Interval.Companion;
             Accidental accidental = Accidental.DoubleFlat;
@@ -194,12 +193,12 @@ public final class IntervalAdapter extends RecyclerView.Adapter {
             companion4.getClass();
             if(i3 > 0 && i3 <= GenericInterval.intervalCount)
                 genericInterval = GenericInterval.allIntervals.get(i3 - 1);
-            NullChecks.checkNotNull(genericInterval);
+            Intrinsics.checkNotNull(genericInterval);
             MultiIntervalViewHolder multiIntervalViewHolder = (MultiIntervalViewHolder) intervalViewHolder;
             Formula formula2 = this.formula;
             MultiIntervalViewHolder.MultiIntervalCallback checkBoxListener = this.checkboxListener;
-            NullChecks.checkNotNull(checkBoxListener);
-            NullChecks.checkParameterNotNull(formula2, "formula");
+            Intrinsics.checkNotNull(checkBoxListener);
+            Intrinsics.checkNotNullParameter(formula2, "formula");
             multiIntervalViewHolder.checkBoxListener = checkBoxListener;
             ((TextView) multiIntervalViewHolder.itemView.findViewById(R.id.title)).setText(genericInterval.localNames.text(null));
             Interval.Companion companion5 = Interval.Companion;
@@ -222,7 +221,7 @@ public final class IntervalAdapter extends RecyclerView.Adapter {
         } else if(intervalViewHolder instanceof FormulaViewHolder) {
             FormulaViewHolder formulaViewHolder = (FormulaViewHolder) intervalViewHolder;
             Formula formula3 = this.formula;
-            NullChecks.checkParameterNotNull(formula3, "formula");
+            Intrinsics.checkNotNullParameter(formula3, "formula");
             TextView textView = (TextView) formulaViewHolder.itemView.findViewById(R.id.formula);
             SuggesterApplication.Companion.getClass();
             textView.setTypeface(SuggesterApplication.Companion.getInstance().fonts.typeface());
@@ -237,7 +236,7 @@ public final class IntervalAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
 
-        NullChecks.checkParameterNotNull(recyclerView, "parent");
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
         if(i == 0)
             return new FormulaViewHolder(recyclerView);
         if(i == 1)
@@ -257,7 +256,7 @@ public final class IntervalAdapter extends RecyclerView.Adapter {
         // 2).
         if(i3 == 0) return 1;
         if(i3 == 1) return 2;
-        throw new ExceptionThrower(1);
+        throw new NoWhenBranchMatchedException();
     }
 
     public static final class Companion {}

@@ -6,7 +6,7 @@ import app.midi3.ChannelFilter;
 import app.midi3.MidiEvent;
 import app.midi3.MidiReceiver;
 import app.midi3.ReceiverHolder;
-import app.options.SettingsListener;
+import app.settings.SettingsListener;
 import app.prefs.Settings;
 
 import java.util.Set;
@@ -24,7 +24,7 @@ public abstract class ChannelRouter implements SettingsListener.OptionsCallback,
         MidiChannel midiInputChannel();
 
         final class Keys {
-            public static final Set<String> watchedKeys = a1.i_2.K("midiInputChannel");
+            public static final Set<String> watchedKeys = kotlin.collections.SetsKt.setOf("midiInputChannel");
         }
 
         final class Defaults {
@@ -67,7 +67,7 @@ public abstract class ChannelRouter implements SettingsListener.OptionsCallback,
      * Notes begun on the old channel are then ended rather than left open. Other keys are ignored.
      */
     @Override
-    public final void changed(Set<String> keys) {
+    public final void onSettingChanged(Set<String> keys) {
         Set<String> watchedKeys = ChannelSettings.Keys.watchedKeys;
         if (keys.contains("midiInputChannel")) {
             Broadcaster input = midiInput();

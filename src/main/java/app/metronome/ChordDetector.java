@@ -5,7 +5,7 @@ import app.midi3.MidiEvent;
 import app.midi3.MidiMessage;
 import app.midi3.MidiReceiver;
 import app.notation.CastNote;
-import app.output.NotePlayer;
+
 
 import com.seldavel.music2.Inversion;
 import com.seldavel.music2.chord.Chord;
@@ -45,7 +45,7 @@ public final class ChordDetector implements MidiReceiver {
     /**
      * `next` may be null; notes are then tracked but not played.
      */
-    public ChordDetector(Listener callback, NotePlayer next) {
+    public ChordDetector(Listener callback, MidiReceiver next) {
         Intrinsics.checkNotNullParameter(callback, "callback");
         this.callback = callback;
         this.next = next;
@@ -69,7 +69,7 @@ public final class ChordDetector implements MidiReceiver {
         this.noteState.release(note);
         MidiReceiver next = this.next;
         if (next != null) {
-            MidiEvent.Companion companion = MidiEvent.Companion;
+            MidiEvent.Factory companion = MidiEvent.Companion;
             next.receive(MidiEvent.Companion.noteOff(companion, note, Timestamp.Companion.now(), null));
         }
     }
@@ -212,7 +212,7 @@ public final class ChordDetector implements MidiReceiver {
                             int bassOctave = bass.octaveShift;
                             semitones.add(Integer.valueOf((octave - bassOctave) * 12 + pitchDistance));
                         }
-                        List initialIntervals = o8.i_2.p0(new Interval[0]);
+                        List initialIntervals = kotlin.collections.ArraysKt.toList(new Interval[0]);
                         formula = new Formula(initialIntervals);
                         Iterator iterator = semitones.iterator();
                         while (true) {
@@ -347,7 +347,7 @@ public final class ChordDetector implements MidiReceiver {
         for (Object item : list) {
             int nextIndex = i + 1;
             if (i < 0) {
-                a1.i_2.S();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             if (((CastNote) item).note != ((CastNote) ((List) chord.castNotes.getValue()).get(i)).note) {

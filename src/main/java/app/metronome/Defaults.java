@@ -2,7 +2,7 @@ package app.metronome;
 
 import com.seldavel.music2.midi.MidiKeyValue;
 import app.midi.MidiChannel;
-import prefs.Settings;
+import app.prefs.Settings;
 import app.midi3.MidiReceiver;
 
 /**

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Sent by stop(). It calls onStop on each listener, the same as ResetBroadcast.
+ * Sent by stop(). It calls onPlaybackStopped on each listener, the same as ResetBroadcast.
  */
 public final class FinishBroadcast extends Lambda implements Function1 {
     public static final FinishBroadcast INSTANCE = new FinishBroadcast();
@@ -17,7 +17,7 @@ public final class FinishBroadcast extends Lambda implements Function1 {
    @Override
    public final Object invoke(Object o) {
       SongPlayer.SongPlayerListener listener = (SongPlayer.SongPlayerListener) o;
-      listener.onStop();
+      listener.onPlaybackStopped();
       return Unit.INSTANCE;
    }
 }

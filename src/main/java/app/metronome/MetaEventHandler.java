@@ -41,7 +41,7 @@ public final class MetaEventHandler implements MetaEventListener {
             if (type == 47) {
                 AndroidPerformKt.performAsyncOnMainThread(new EndOfTrackAction(playback));
                 // When repeating, only end-of-track is announced. Otherwise a reset follows, so
-                // listeners also get onStop.
+                // listeners also get onPlaybackStopped.
                 if (!playback.repeating) {
                     AndroidPerformKt.performAsyncOnMainThread(new ResetAction(playback));
                 }

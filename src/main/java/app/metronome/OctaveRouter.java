@@ -6,12 +6,12 @@ import app.midi2.Sequencer;
 import app.midi3.ListBroadcaster;
 import app.midi3.MidiEvent;
 import app.midi3.MidiReceiver;
-import app.prefs.SettingsListener;
-import app.settings.AppSettings;
+import app.settings.SettingsListener;
+
 import com.seldavel.music2.OctaveShift;
 import com.seldavel.music2.midi.MidiKeyValue;
 import kotlin.jvm.internal.Intrinsics;
-import util.SetUtils;
+import kotlin.collections.SetsKt;
 
 import java.util.Set;
 
@@ -106,7 +106,7 @@ implements MidiReceiver, SettingsListener.OptionsCallback
                 Metronome filter = this.filter;
                 if (filter != null)
                 {
-                    ((MetronomePlayer) filter).receive(midiEvent.withChannel(Metronome.channel1));
+                    filter.receive(midiEvent.withChannel(Metronome.channel1));
                 }
                 this.getDownstream().receive(midiEvent);
             }
@@ -146,7 +146,7 @@ implements MidiReceiver, SettingsListener.OptionsCallback
                 if (audioKey >= 0 && audioKey < 128)
                 {
                     int status = midiEvent.message.status;
-                    ((MetronomePlayer) this.filter).receive(new MidiEvent(Metronome.channel1.ordinal() + status, audioKey, velocity, midiEvent.timestamp, midiEvent.frameTimestamp));
+                    this.filter.receive(new MidiEvent(Metronome.channel1.ordinal() + status, audioKey, velocity, midiEvent.timestamp, midiEvent.frameTimestamp));
                 }
             }
             // Downstream always gets the original, untransposed channel-1 event.
@@ -161,7 +161,7 @@ implements MidiReceiver, SettingsListener.OptionsCallback
     public abstract NoteState getTriggers();
 
     @Override
-    public final void onSettingsChanged(Set<String> set)
+    public final void onSettingChanged(Set<String> set)
     {
         Set<String> keys = Settings.Keys.names;
         // All-notes-off must go out before the new snapshot is applied. forward uses the current
@@ -175,7 +175,7 @@ implements MidiReceiver, SettingsListener.OptionsCallback
         this.applySnapshot(new Snapshot(this.scope));
     }
 
-    public OctaveRouter(AppSettings settings, Sequencer sequencer, MetronomePlayer metronome)
+    public OctaveRouter(Settings settings, Sequencer sequencer, Metronome metronome)
     {
         this.scope = settings;
         this.output = sequencer;
@@ -225,7 +225,7 @@ implements MidiReceiver, SettingsListener.OptionsCallback
             public static final Set<String> names;
 
             static {
-                names = SetUtils.setOf(new String[]{"audioOutputOctaveShift", "midiOutputChannel", "midiOutputOctaveShift"});
+                names = SetsKt.setOf(new String[]{"audioOutputOctaveShift", "midiOutputChannel", "midiExportOctaveShift"});
             }
         }
 

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Posted after end-of-track when not repeating, so listeners then get onStop.
+ * Posted after end-of-track when not repeating, so listeners then get onPlaybackStopped.
  */
 public final class ResetAction extends Lambda implements Function0 {
     public final Sequencer sequencer;

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Calls onStop on each listener, the same as StopBroadcast and FinishBroadcast.
+ * Calls onPlaybackStopped on each listener, the same as StopBroadcast and FinishBroadcast.
  */
 public final class ResetBroadcast extends Lambda implements Function1 {
     public static final ResetBroadcast INSTANCE = new ResetBroadcast();
@@ -17,7 +17,7 @@ public final class ResetBroadcast extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object o) {
         SongPlayer.SongPlayerListener listener = (SongPlayer.SongPlayerListener) o;
-        listener.onStop();
+        listener.onPlaybackStopped();
         return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Per-listener action for a broadcast, sent when the tempo changes: calls onStateChanged on each
+ * Per-listener action for a broadcast, sent when the tempo changes: calls onRelease on each
  * listener it is applied to, then returns Unit.
  */
 public final class ResetBroadcast2 extends Lambda implements Function1 {
@@ -18,7 +18,7 @@ public final class ResetBroadcast2 extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         SongPlayer.SongPlayerListener listener = (SongPlayer.SongPlayerListener) obj;
         Intrinsics.checkNotNullParameter(listener, "$this$broadcast");
-        listener.onStateChanged();
+        listener.onRelease();
         return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package app.metronome;
 
-import prefs.Settings;
+import app.prefs.Settings;
 import app.midi3.ListBroadcaster;
-import triggers.TriggerModel;
+import app.midi2.Sequencer;
 import app.midi.NoteState;
 
 /**
@@ -14,7 +14,7 @@ public class ScheduledPlayer extends OctaveRouter {
     public final NoteState triggers;
     public OctaveRouter.Snapshot snapshot;
 
-    public ScheduledPlayer(Settings prefs, TriggerModel session, Metronome transport) {
+    public ScheduledPlayer(Settings prefs, Sequencer session, Metronome transport) {
         super(prefs, session, transport);
         this.downstream = new ListBroadcaster();
         this.triggers = new NoteState();

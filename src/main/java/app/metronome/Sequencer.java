@@ -1,7 +1,7 @@
 package app.metronome;
 
 import com.seldavel.music2.timesignature.TimeSignature;
-import enums.Ordinals;
+
 import javax.sound.midi.InvalidMidiDataException;
 import javax.sound.midi.MidiSystem;
 import javax.sound.midi.MidiUnavailableException;
@@ -92,7 +92,7 @@ public final class Sequencer extends SequencerBase {
         }
         if (this.midi.isRunning()) this.stop();
         PlaybackSequence.PlaybackEvent event = CollectionsKt.lastOrNull(sequence.events);
-        // If the chosen event is null or at time 0, listeners only get onStop and nothing is
+        // If the chosen event is null or at time 0, listeners only get onPlaybackStopped and nothing is
         // scheduled.
         if (Double.compare(event != null ? event.time : 0, 0) == 0) {
             final class StopTask extends Lambda implements Function0 {
@@ -137,7 +137,7 @@ public final class Sequencer extends SequencerBase {
 
             for (PlaybackSequence.PlaybackEvent item : sequence.events) {
                 int type = item.type;
-                switch (MidiTrackWriter.TrackTypeMap.indices[Ordinals.ordinal(type)]) {
+                switch (MidiTrackWriter.TrackTypeMap.indices[type - 1]) {
                     case 4:
                         int velocity = item.data;
                         long ticks = MidiTrackWriter.toTicks(item.time, time);
@@ -175,7 +175,7 @@ public final class Sequencer extends SequencerBase {
                 return Unit.INSTANCE;
             }
         }
-        // onPlay then onStart are posted to the main thread, so they may reach listeners after
+        // onPlay then onPlaybackStarted are posted to the main thread, so they may reach listeners after
         // playback has begun.
         AndroidPerformKt.performAsyncOnMainThread(new StartTask());
         // Playback starts from tick 0 only when midi is not already running.

@@ -1,6 +1,6 @@
 package app.metronome;
 
-import prefs.Settings;
+import app.prefs.Settings;
 import app.midi3.Broadcaster;
 import app.midi3.ChannelFilter;
 import app.midi3.ListBroadcaster;

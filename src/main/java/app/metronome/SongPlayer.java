@@ -43,7 +43,7 @@ public abstract class SongPlayer {
     }
 
     public interface SongPlayerListener {
-        void onStart();
+        void onPlaybackStarted();
 
         void onSeek(int position);
 
@@ -51,9 +51,9 @@ public abstract class SongPlayer {
 
         void onPlay();
 
-        void onStop();
+        void onPlaybackStopped();
 
-        void onStateChanged();
+        void onRelease();
     }
 
     public static final class PlayParams {
@@ -109,7 +109,7 @@ public abstract class SongPlayer {
                 playParams.velocity,
                 playParams.triggers,
                 record);
-        PlaybackSequence sequence = PlaybackSequence.Builder.fromSongItems(songItems, context);
+        PlaybackSequence sequence = PlaybackSequence.EventBuilder.fromSongItems(songItems, context);
         // time is passed on to schedule as the start offset in beats.
         this.schedule(sequence, playParams, time);
     }

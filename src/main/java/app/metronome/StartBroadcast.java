@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * A stateless callback that calls onStart on each listener. Share INSTANCE rather than creating
+ * A stateless callback that calls onPlaybackStarted on each listener. Share INSTANCE rather than creating
  * new ones.
  */
 public final class StartBroadcast extends Lambda implements Function1 {
@@ -18,7 +18,7 @@ public final class StartBroadcast extends Lambda implements Function1 {
    @Override
    public final Object invoke(Object o) {
       SongPlayer.SongPlayerListener listener = (SongPlayer.SongPlayerListener) o;
-      listener.onStart();
+      listener.onPlaybackStarted();
       return Unit.INSTANCE;
    }
 }

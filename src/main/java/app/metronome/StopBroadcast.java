@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * A stateless callback that calls onStop on each listener. Share INSTANCE rather than creating new
+ * A stateless callback that calls onPlaybackStopped on each listener. Share INSTANCE rather than creating new
  * ones.
  */
 public final class StopBroadcast extends Lambda implements Function1 {
@@ -18,7 +18,7 @@ public final class StopBroadcast extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object o) {
         SongPlayer.SongPlayerListener songPlayerListener = (SongPlayer.SongPlayerListener) o;
-        songPlayerListener.onStop();
+        songPlayerListener.onPlaybackStopped();
         return Unit.INSTANCE;
     }
 }

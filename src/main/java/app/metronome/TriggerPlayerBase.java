@@ -7,7 +7,7 @@ import com.seldavel.music2.trigger.Trigger;
 import com.seldavel.music2.trigger.TriggerSet;
 import kotlin.jvm.internal.Intrinsics;
 import app.notation.CastNote;
-import prefs.Settings;
+import app.prefs.Settings;
 import app.midi3.MidiEvent;
 import app.midi3.MidiMessage;
 import app.midi3.MidiReceiver;

@@ -7,10 +7,10 @@ import kotlin.Pair;
 
 import localization.LocalizedString;
 
-import o8.i_2;
-import o8.z;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.MapsKt;
 
-import util.ChordSongs;
+
 
 /**
  * There are sixteen numbered channels and then Omni, each with an English label and a French
@@ -44,12 +44,12 @@ public enum MidiChannel {
     public final LocalizedString info;
 
     static {
-        z.z(Arrays.copyOf(new Pair[]{new Pair("fr", "Canal")}, 1));
+        MapsKt.mapOf(Arrays.copyOf(new Pair[]{new Pair("fr", "Canal")}, 1));
         // It is built from values(), so it includes Omni.
-        allChannels = i_2.p0(values());
+        allChannels = ArraysKt.toList(values());
         // Channel1 to Channel16 are listed by hand and Omni is left out, so a new numbered
         // constant must also be added here.
-        standardChannels = ChordSongs.asList(new MidiChannel[]{Channel1, Channel2, Channel3, Channel4, Channel5, Channel6, Channel7, Channel8, Channel9,
+        standardChannels = ArraysKt.asList(new MidiChannel[]{Channel1, Channel2, Channel3, Channel4, Channel5, Channel6, Channel7, Channel8, Channel9,
                 Channel10, Channel11, Channel12, Channel13, Channel14, Channel15, Channel16});
     }
 

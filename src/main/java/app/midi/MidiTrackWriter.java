@@ -8,12 +8,12 @@ import kotlin.text.Charsets;
 
 import music.playback.PlaybackSequence;
 
-import music.track.TrackType;
-
-import app.midi4.ChannelEvent;
-import app.midi4.MetaEvent;
-import app.midi4.TickedEvent;
-import app.midi4.Track;
+import javax.sound.midi.InvalidMidiDataException;
+import javax.sound.midi.MetaMessage;
+import javax.sound.midi.MidiEvent;
+import javax.sound.midi.MidiMessage;
+import javax.sound.midi.ShortMessage;
+import javax.sound.midi.Track;
 
 import com.seldavel.music2.timesignature.TimeSignature;
 
@@ -29,18 +29,18 @@ public final class MidiTrackWriter {
             byte[] bytes = trackName.getBytes(Charsets.UTF_8);
             Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
             // Track name meta event
-            track.addEvent(new TickedEvent(new MetaEvent(bytes, 3), 0L));
+            track.add(new MidiEvent(meta(bytes, 3), 0L));
         }
         for (PlaybackSequence.PlaybackEvent playbackEvent : playbackSequence.events) {
-            int ordinal = TrackType.ordinal(playbackEvent.type);
+            int ordinal = playbackEvent.type - 1;
             // Ordinal 0 writes a note on at the given velocity, 1 a note off with velocity 64, and
             // 2 a marker. Any other ordinal writes nothing.
             if (ordinal == 0) {
                 // Note on
-                track.addEvent(new TickedEvent(new ChannelEvent(144, channel, playbackEvent.data, velocity), toTicks(playbackEvent.time, timeSignature)));
+                track.add(new MidiEvent(channelMessage(144, channel, playbackEvent.data, velocity), toTicks(playbackEvent.time, timeSignature)));
             } else if (ordinal == 1) {
                 // Note off
-                track.addEvent(new TickedEvent(new ChannelEvent(128, channel, playbackEvent.data, 64), toTicks(playbackEvent.time, timeSignature)));
+                track.add(new MidiEvent(channelMessage(128, channel, playbackEvent.data, 64), toTicks(playbackEvent.time, timeSignature)));
             } else if (ordinal == 2) {
                 // Marker holding the event data as a length-prefixed hex string
                 int data = playbackEvent.data;
@@ -84,7 +84,7 @@ public final class MidiTrackWriter {
                 if (copied < 2) {
                     System.arraycopy(prefix, copied, payload, offset, 2 - copied);
                 }
-                track.addEvent(new TickedEvent(new MetaEvent(payload, 6), toTicks(playbackEvent.time, timeSignature)));
+                track.add(new MidiEvent(meta(payload, 6), toTicks(playbackEvent.time, timeSignature)));
             }
         }
     }
@@ -99,11 +99,27 @@ public final class MidiTrackWriter {
             tempoBytes[0] = (byte) ((0xff0000 & micros) >> 16);
             tempoBytes[1] = (byte) ((0xff00 & micros) >> 8);
             tempoBytes[2] = (byte) (micros & 0xff);
-            track.addEvent(new TickedEvent(new MetaEvent(tempoBytes, 81), 0L));
+            track.add(new MidiEvent(meta(tempoBytes, 81), 0L));
         }
         // Numerator, denominator as a power of two, clocks per click, 32nd notes per quarter
         byte[] signatureBytes = {(byte) timeSignature.numerator, (byte) (int) (Math.log(timeSignature.denominator) / Math.log(2.0)), 36, 8};
-        track.addEvent(new TickedEvent(new MetaEvent(signatureBytes, 88), 0L));
+        track.add(new MidiEvent(meta(signatureBytes, 88), 0L));
+    }
+
+    static MidiMessage meta(byte[] data, int type) {
+        try {
+            return new MetaMessage(type, data, data.length);
+        } catch (InvalidMidiDataException error) {
+            throw new IllegalArgumentException(error);
+        }
+    }
+
+    static MidiMessage channelMessage(int command, int channel, int data1, int data2) {
+        try {
+            return new ShortMessage(command, channel, data1, data2);
+        } catch (InvalidMidiDataException error) {
+            throw new IllegalArgumentException(error);
+        }
     }
 
     public static long toTicks(double d, TimeSignature timeSignature) {
@@ -121,7 +137,7 @@ public final class MidiTrackWriter {
         public static final int[] indices;
 
         static {
-            int[] iArr = new int[TrackType.newArray(4).length];
+            int[] iArr = new int[4];
             try {
                 iArr[0] = 1;
             } catch (NoSuchFieldError e) {

@@ -28,7 +28,7 @@ public final class MidiMessage {
             try {
                 // The low nibble picks the index 0 to 15. Any exception from the lookup yields
                 // null, the same as a non-channel status.
-                return MidiChannel.channels.get(status & 0x0f);
+                return MidiChannel.standardChannels.get(status & 0x0f);
             } catch (Exception ignore) { }
         }
         return null;

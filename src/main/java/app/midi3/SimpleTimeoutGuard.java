@@ -16,7 +16,7 @@ public final class SimpleTimeoutGuard extends TimeoutGuard {
     /**
      * The first window is measured from construction time.
      */
-    public e9.e_2 lastTime = new e9.f_2(System.nanoTime() - e9.d.a);
+    public long lastTime = System.nanoTime();
 
     public SimpleTimeoutGuard(ListBroadcaster output) {
         super(output);
@@ -43,12 +43,12 @@ public final class SimpleTimeoutGuard extends TimeoutGuard {
     }
 
     @Override
-    public e9.e_2 getLastTime() {
+    public long getLastTime() {
         return lastTime;
     }
 
     @Override
-    public void setLastTime(e9.f_2 value) {
+    public void setLastTime(long value) {
         lastTime = value;
     }
 

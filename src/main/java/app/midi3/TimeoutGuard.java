@@ -6,8 +6,6 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import util.ChordSongs;
-
 /**
  * Forwards events to its output. When more than 100 note-ons have been counted
  * by the time a note-on arrives over 0.25 seconds after the last reset, it sends
@@ -30,8 +28,8 @@ public abstract class TimeoutGuard implements MidiReceiver {
     public abstract boolean isBlocked();
     public abstract void setBlocked(boolean value);
 
-    public abstract e9.e_2 getLastTime();
-    public abstract void setLastTime(e9.f_2 value);
+    public abstract long getLastTime();
+    public abstract void setLastTime(long value);
 
     public abstract ArrayList<Listener> getListeners();
 
@@ -55,43 +53,15 @@ public abstract class TimeoutGuard implements MidiReceiver {
         if (event.isNoteOn()) {
             setCount(getCount() + 1);
 
-            // Time elapsed since the last reset.
-            long lastReading = ((e9.f_2) getLastTime()).a;
+            // Time elapsed since the last reset, in nanoseconds of the monotonic System.nanoTime.
+            long lastReading = getLastTime();
             // This uses the same base as the readings stored on reset and at construction, so the
             // two stay comparable.
-            long nowReading = System.nanoTime() - e9.d.a;
-            long duration;
-            // True only when lastReading is Long.MAX_VALUE or Long.MIN_VALUE, since lastReading -
-            // 1 must then be Long.MAX_VALUE - 1 or wrap to Long.MAX_VALUE.
-            if ((1L | lastReading - 1L) == Long.MAX_VALUE) {
-                // Saturated (infinite) reading: negate the infinite duration.
-                long infinite = ChordSongs.durationOfLong(lastReading, e9.c_2.DAYS);
-                // Negates the upper 63 bits and keeps the lowest bit as it was; for example 7
-                // gives -5.
-                duration = (-(infinite >> 1) << 1) + ((int) infinite & 1);
-            } else {
-                long difference = nowReading - lastReading;
-                // The signed subtraction overflowed exactly when the result's sign differs from
-                // nowReading's and matches lastReading's.
-                if (((difference ^ nowReading) & ~(difference ^ lastReading)) < 0L) {
-                    // Overflow: subtract milliseconds and nanoseconds separately.
-                    long nanosPerMilli = 1000000;
-                    // Each part fits in a long on its own; for example 2_500_000 ns splits into 2
-                    // ms and 500_000 ns.
-                    long millis = nowReading / nanosPerMilli - lastReading / nanosPerMilli;
-                    long nanos = nowReading % nanosPerMilli - lastReading % nanosPerMilli;
-                    duration = e9.a_2.i(
-                        ChordSongs.durationOfLong(millis, e9.c_2.MILLISECONDS),
-                        ChordSongs.durationOfLong(nanos, e9.c_2.NANOSECONDS)
-                    );
-                } else {
-                    duration = ChordSongs.durationOfLong(difference, e9.c_2.NANOSECONDS);
-                }
-            }
-
+            long nowReading = System.nanoTime();
+            long duration = nowReading - lastReading;
             // Only a note-on arriving more than 0.25 s after the last reset tests the count. So
             // 101 note-ons within 0.2 s block only on the next note-on after that.
-            if (e9.a_2.f(duration, ChordSongs.durationOf(0.25, e9.c_2.SECONDS)) > 0) {
+            if (duration > 250_000_000L) {
                 if (getCount() > 100) {
                     // Block
                     setBlocked(true);
@@ -108,7 +78,7 @@ public abstract class TimeoutGuard implements MidiReceiver {
                 }
                 
                 // Reset.
-                setLastTime(new e9.f_2(System.nanoTime() - e9.d.a));
+                setLastTime(System.nanoTime());
                 setCount(0);
             }
         }

@@ -1,63 +1,64 @@
 package app.mutex;
 
-import f9.g0_2;
-import f9.x;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
-import g4.z0_2;
+import kotlin.ResultKt;
 
-import kotlin.coroutines.threadcontext.j_2;
+import kotlin.Unit;
 
-import k9.c_2;
+import kotlin.coroutines.Continuation;
 
-import n8.r_2;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import p8.d;
-
-import r8.i_2;
-
-import app.functions.a_2;
-import app.functions.p_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 @SuppressWarnings("RedundantSuppression")
 public final class AndroidPerformKt {
 
-    public static void performAsyncOnMainThread(final a_2<r_2> action) {
-        final c_2 dispatcher = g0_2.a;
-        a1.i_2.w(j_2.a, new PerformAsyncAction(action, null), 2);
+    public static void performAsyncOnMainThread(final Function0<Unit> action) {
+        final MainCoroutineDispatcher dispatcher = Dispatchers.getMain();
+        BuildersKt.launch(GlobalScope.INSTANCE, dispatcher, CoroutineStart.DEFAULT, new PerformAsyncAction(action, null));
     }
 
-    @r8.e_2(c = "com.seldavel.util2.AndroidPerformKt$performAsyncOnMainThread$1", f = "AndroidPerform.kt", l = {}, m = "invokeSuspend")
-    public static final class PerformAsyncAction extends i_2 implements p_2 {
-        private final a_2<r_2> action;
+    @DebugMetadata(c = "com.seldavel.util2.AndroidPerformKt$performAsyncOnMainThread$1", f = "AndroidPerform.kt", l = {}, m = "invokeSuspend")
+    public static final class PerformAsyncAction extends SuspendLambda implements Function2<Object, Object, Object> {
+        private final Function0<Unit> action;
 
-        // Every copy made in a() shares this one action reference.
-        public PerformAsyncAction(final a_2<r_2> action, final d continuation) {
-            super(continuation);
+        // Every copy made in create() shares this one action reference.
+        public PerformAsyncAction(final Function0<Unit> action, final Continuation continuation) {
+            super(2, continuation);
             this.action = action;
         }
 
         // creates a new instance of this coroutine bound to the given continuation
         @Override
-        public final d<r_2> a(final Object value, final d<?> continuation) {
-            return (d<r_2>) (d) new PerformAsyncAction(action, continuation);
+        public final Continuation<Unit> create(final Object value, final Continuation<?> continuation) {
+            return (Continuation<Unit>) (Continuation) new PerformAsyncAction(action, continuation);
         }
 
         // creates a new instance and runs it
         @Override
-        public final Object e(final Object scope, final Object continuation) {
+        public final Object invoke(final Object scope, final Object continuation) {
             // Rebinds to the given continuation, then runs the body once with the unit value as
             // input.
-            return ((PerformAsyncAction) (Object) a((x) scope, (d) continuation)).j(r_2.a);
+            return ((PerformAsyncAction) (Object) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
         }
 
         // runs the action
         @Override
-        public final Object j(final Object result) {
+        public final Object invokeSuspend(final Object result) {
             // The action runs synchronously inside this step, and its own result is ignored. The
             // step always completes with unit.
-            z0_2.s(result);
-            action.i();
-            return r_2.a;
+            ResultKt.throwOnFailure(result);
+            action.invoke();
+            return Unit.INSTANCE;
         }
     }
 }

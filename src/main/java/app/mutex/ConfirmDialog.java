@@ -8,9 +8,9 @@ import app.editor.DialogClickDispatcher;
 
 import localization.LocalizedString;
 
-import n8.r_2;
+import kotlin.Unit;
 
-import app.functions.l_2;
+import kotlin.jvm.functions.Function1;
 
 public final class ConfirmDialog {
     public final Context context;
@@ -23,7 +23,7 @@ public final class ConfirmDialog {
      * All four texts are localized with a null argument before use. The same callback is handed to
      * both button listeners, each with its own numeric tag.
      */
-    public void show2(final LocalizedString title, final LocalizedString message, final LocalizedString negativeText, final LocalizedString positiveText, final l_2<? super Polarity, r_2> callback) {
+    public void show2(final LocalizedString title, final LocalizedString message, final LocalizedString negativeText, final LocalizedString positiveText, final Function1<? super Polarity, Unit> callback) {
         // Returns nothing, so the caller only learns the outcome through the callback.
         new AlertDialog.Builder(context)
                 .setTitle(title.localize(null))

@@ -1,28 +1,50 @@
 package app.mutex;
 
-import l9.b_2;
-
-import w8.h_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.selects.SelectClause2;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
- * Forwards both operations unchanged to the wrapped mutex and keeps no state of its own.
+ * Forwards every operation unchanged to the wrapped mutex and keeps no state of its own.
  */
-public final class MutexDelegate implements b_2 {
+public final class MutexDelegate implements Mutex {
 
-	public final b_2 delegate;
+	public final Mutex delegate;
       
-	public MutexDelegate(b_2 mutex) {
-		h_2.e(mutex, "mutex");
+	public MutexDelegate(Mutex mutex) {
+		Intrinsics.checkNotNullParameter(mutex, "mutex");
 		delegate = mutex;
 	}
       
 	@Override
-	public void a(Object owner) {
-		delegate.a(owner);
+	public void unlock(Object owner) {
+		delegate.unlock(owner);
 	}
       
 	@Override
-	public Object b(p8.d continuation) {
-		return delegate.b(continuation);
+	public Object lock(Object owner, Continuation<? super Unit> continuation) {
+		return delegate.lock(owner, continuation);
+	}
+
+	@Override
+	public boolean isLocked() {
+		return delegate.isLocked();
+	}
+
+	@Override
+	public boolean tryLock(Object owner) {
+		return delegate.tryLock(owner);
+	}
+
+	@Override
+	public boolean holdsLock(Object owner) {
+		return delegate.holdsLock(owner);
+	}
+
+	@Override
+	public SelectClause2<Object, Mutex> getOnLock() {
+		return delegate.getOnLock();
 	}
 }

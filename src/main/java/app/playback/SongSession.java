@@ -4,11 +4,11 @@ import app.metronome.ContextSongList;
 import app.metronome.LockedMetronomeRouter;
 import app.metronome.Metronome;
 import app.metronome.PlaybackSwitch;
-import metronome.Sequencer;
+import app.metronome.Sequencer;
 import app.metronome.Session;
 import app.metronome.TriggerChannel;
-import prefs.Settings;
-import sequencing.MidiSequencer;
+import app.prefs.Settings;
+
 
 /**
  * Only SongSession passes this base the cast checks in SongSessionBase, so every handler there
@@ -29,7 +29,7 @@ public final class SongSession extends SongSessionBase {
 
     public final Sequencer secondaryMetronome;
 
-    public SongSession(MidiSequencer midiSequencer, ContextSongList contextSongList, Settings mainSettings) {
+    public SongSession(app.midi2.Sequencer midiSequencer, ContextSongList contextSongList, Settings mainSettings) {
         super(mainSettings);
 
         // The construction order matters: playback is built first because the router takes it. The

@@ -10,7 +10,7 @@ import app.metronome.SetEnabledAction;
 import app.metronome.TriggerChannel;
 import app.metronome.TriggerSetUpdate;
 import app.midi3.TimeoutGuard;
-import prefs.Settings;
+import app.prefs.Settings;
 
 import com.seldavel.music2.Instrument;
 import com.seldavel.music2.song.SongItem;

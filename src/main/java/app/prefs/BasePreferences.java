@@ -40,7 +40,7 @@ public abstract class BasePreferences implements
         this.context = context;
         // Mode 0 is Context.MODE_PRIVATE; this opens the same default file that PreferenceManager
         // uses.
-        this.preferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     //region Options
@@ -80,7 +80,7 @@ public abstract class BasePreferences implements
     //region Channel router settings
 
     @Override
-    public MidiChannel channel() {
+    public MidiChannel midiInputChannel() {
         // The input channel has its own key and its own default, separate from the output channel.
         String name = preferences.getString("midiInputChannel",
                 ChannelRouter.ChannelSettings.Defaults.DEFAULT_CHANNEL.name());
@@ -100,7 +100,7 @@ public abstract class BasePreferences implements
 
     @Override
     public MidiEndpoint getMidiOutputEndpoint() {
-        MidiEndpoint.PortFinder finder = MidiEndpoint.Companion;
+        MidiEndpoint.Companion finder = MidiEndpoint.Companion;
         MIDIEndpointUniqueID.Companion companion = MIDIEndpointUniqueID.Companion;
         // The destination is stored as JSON under midiOutputDestination; a missing key passes null
         // to fromJson.
@@ -129,12 +129,12 @@ public abstract class BasePreferences implements
     public int getAudioOctaveShift() {
         // The audio and MIDI shifts share one loader but use separate keys, so they are stored
         // independently.
-        return OctaveShiftPreference.Companion.loadOctaveShift(preferences, "audioOutputOctaveShift");
+        return OctaveShiftPreference.Companion.loadValue(preferences, "audioOutputOctaveShift");
     }
 
     @Override
     public int getMidiOctaveShift() {
-        return OctaveShiftPreference.Companion.loadOctaveShift(preferences, "midiOutputOctaveShift");
+        return OctaveShiftPreference.Companion.loadValue(preferences, "midiExportOctaveShift");
     }
 
     //endregion

@@ -5,16 +5,16 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceScreen
 import app.prefs.BasePreferences
 import app.midi2.MidiEndpoint
-import app.midi2.MidiEndpointId
+import app.midi2.MIDIEndpoint
 
 /** Stores the current MIDI port and refreshes the port choices when the preference is clicked (0 = input, else output). */
 class MidiPreferenceListener(
     private val bp: BasePreferences,
     private val preferenceScreen: PreferenceScreen,
     private val portType: Int) :
-    Preference.e_2
+    Preference.OnPreferenceClickListener
 {
-    override fun b(preference: Preference): Boolean
+    override fun onPreferenceClick(preference: Preference): Boolean
     {
         // Port type 0 selects the input preference and key; any other value selects output.
         when (this.portType) {
@@ -23,21 +23,21 @@ class MidiPreferenceListener(
                 // A missing endpoint is stored as the NONE id, so the stored value always has a
                 // matching "None" choice below.
                 if (ep == null)
-                    bp.sharedPreferences.edit().putString("midiInputSource", MidiEndpointId.NONE.asString())
+                    bp.preferences.edit().putString("midiInputSource", MIDIEndpoint.NULL_ID.asString())
                         .apply()
                 else
-                    bp.sharedPreferences.edit().putString("midiInputSource", ep.endpointId().asString())
+                    bp.preferences.edit().putString("midiInputSource", ep.endpointId.asString())
                         .apply()
                 val listPreference = preference as ListPreference
-                val endpoints = MidiEndpoint.listPorts(this.preferenceScreen.j, 2)
+                val endpoints = MidiEndpoint.listPorts(this.preferenceScreen.context, 2)
                 // Labels and values are built in the same order, with "None" first, so index i
                 // names the same port in both. For example, two ports give three choices.
-                listPreference.J(
-                    with(endpoints) { listOf("None") + map { it.displayName() } }
+                listPreference.setEntries(
+                    with(endpoints) { listOf("None") + map { it.displayName } }
                         .toTypedArray<CharSequence>()
                 )
-                listPreference.d0 =
-                    with(endpoints) { listOf(MidiEndpointId.NONE.asString()) + map { it.endpointId().asString() } }
+                listPreference.entryValues =
+                    with(endpoints) { listOf(MIDIEndpoint.NULL_ID.asString()) + map { it.endpointId.asString() } }
                         .toTypedArray<CharSequence>()
                 // Returning false leaves the click unhandled, so the preference's own click
                 // handling still runs with the refreshed choices.
@@ -46,23 +46,23 @@ class MidiPreferenceListener(
             else -> {
                 val ep = bp.midiOutputEndpoint
                 if (ep == null)
-                    bp.sharedPreferences.edit().putString(
+                    bp.preferences.edit().putString(
                         "midiOutputDestination",
-                        MidiEndpointId.NONE.asString()
+                        MIDIEndpoint.NULL_ID.asString()
                     ).apply()
                 else
-                    bp.sharedPreferences.edit().putString(
+                    bp.preferences.edit().putString(
                         "midiOutputDestination",
-                        ep.endpointId().asString()
+                        ep.endpointId.asString()
                     ).apply()
                 val listPreference = preference as ListPreference
-                val endpoints = MidiEndpoint.listPorts(this.preferenceScreen.j, 1)
-                listPreference.J(
-                    with(endpoints) { listOf("None") + map { it.displayName() } }
+                val endpoints = MidiEndpoint.listPorts(this.preferenceScreen.context, 1)
+                listPreference.setEntries(
+                    with(endpoints) { listOf("None") + map { it.displayName } }
                         .toTypedArray<CharSequence>()
                 )
-                listPreference.d0 =
-                    with(endpoints) { listOf(MidiEndpointId.NONE.asString()) + map { it.endpointId().asString() } }
+                listPreference.entryValues =
+                    with(endpoints) { listOf(MIDIEndpoint.NULL_ID.asString()) + map { it.endpointId.asString() } }
                         .toTypedArray<CharSequence>()
                 return false
             }

@@ -6,7 +6,7 @@ import app.metronome.PlaybackOptions;
 import app.midi2.MidiOutputSettings;
 import app.midi2.MidiSettings;
 import alvivio.ChordOptions;
-import collections.CollectionsHelper;
+import kotlin.collections.SetsKt;
 
 import java.util.Set;
 
@@ -19,13 +19,13 @@ public final class PreferenceKeySets {
      * Built once when the class is initialized. Because sets are merged, a key present in more
      * than one source appears only once.
      */
-    public static final Set<String> keys = CollectionsHelper.union(
-            CollectionsHelper.union(
-                    CollectionsHelper.union(
-                            CollectionsHelper.union(
-                                    CollectionsHelper.union(
+    public static final Set<String> keys = SetsKt.plus(
+            SetsKt.plus(
+                    SetsKt.plus(
+                            SetsKt.plus(
+                                    SetsKt.plus(
                                             PlaybackOptions.playsInBackground,
-                                            ChordOptions.OptionKeys.names),
+                                            ChordOptions.OptionKeys.NAMES),
                                     OctaveRouter.Settings.Keys.names),
                             ChannelRouter.ChannelSettings.Keys.watchedKeys),
                     MidiSettings.Keys.keys),

@@ -7,11 +7,11 @@ import app.midi2.MidiOutputSettings;
 import app.midi2.MidiSettings;
 import app.settings.SettingsListener;
 import alvivio.ChordOptions;
-import collections.CollectionsHelper;
+import kotlin.collections.SetsKt;
 import com.seldavel.music2.Duration;
 import kotlin.jvm.internal.Intrinsics;
 import notation2.NotationOptions;
-import util.ChordSongs;
+
 
 import java.util.Set;
 
@@ -59,7 +59,7 @@ public interface Settings extends
         public static final String SONG_QUANTIZATION = "songQuantization";
 
         static {
-            Set<String> defaultSet = ChordSongs.setOf(
+            Set<String> defaultSet = SetsKt.setOf(
                     DEFAULT_NOTE_DURATION,
                     PREVIEW_NOTE_DURATION,
                     MIDI_EXPORT_OCTAVE_SHIFT,
@@ -67,9 +67,9 @@ public interface Settings extends
                     SONG_QUANTIZATION);
 
             // The combined key set is built here but not kept.
-            CollectionsHelper.union(CollectionsHelper.union(CollectionsHelper.union(CollectionsHelper.union(CollectionsHelper.union(
+            SetsKt.plus(SetsKt.plus(SetsKt.plus(SetsKt.plus(SetsKt.plus(
                     NotationOptions.Keys.keys,
-                    ChordOptions.OptionKeys.names),
+                    ChordOptions.OptionKeys.NAMES),
                     app.palette.Settings.SettingKeys.settingKeys),
                     PreferenceKeySets.keys),
                     TutorialSettings.TutorialKeys.keys),

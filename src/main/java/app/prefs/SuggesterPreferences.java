@@ -13,7 +13,7 @@ import com.seldavel.suggester.android.SuggesterApplication;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import util.ChordSongs;
+import kotlin.collections.SetsKt;
 
 /**
  * Reads and writes the default SharedPreferences file, publishes itself as the Settings instance
@@ -29,7 +29,7 @@ public class SuggesterPreferences extends BasePreferences implements Settings, S
         durationFormatter = (Function2) SuggesterApplication.DurationSpanFactory.INSTANCE;
         // Opens the same default file as the base class's preferences field, so both fields see
         // the same values; mode 0 is Context.MODE_PRIVATE.
-        preferences2 = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
+        preferences2 = PreferenceManager.getDefaultSharedPreferences(context);
         // Until a SuggesterPreferences has been constructed, Settings.InstanceHolder.getInstance()
         // throws; the most recently constructed one wins.
         Settings.InstanceHolder.instance = this;
@@ -157,7 +157,7 @@ public class SuggesterPreferences extends BasePreferences implements Settings, S
                 @Override
                 public Unit invoke(SettingsListener.OptionsCallback optionsCallback) {
                     // Each callback receives a one-element set holding only the key that changed.
-                    optionsCallback.onSettingChanged(ChordSongs.setOf(key));
+                    optionsCallback.onSettingChanged(SetsKt.setOf(key));
                     return Unit.INSTANCE;
                 }
             });

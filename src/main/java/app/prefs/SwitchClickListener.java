@@ -23,12 +23,12 @@ public final class SwitchClickListener implements Preference.OnPreferenceClickLi
                 SwitchPreference preference = this.preference;
                 String key = preference.getKey();
                 // When the store already holds an entry for the key, this returns false. Otherwise
-                // it calls H(false), clears that entry and returns true.
+                // it calls setChecked(false), clears that entry and returns true.
                 if (optionsAccessCallback.hasEntry(key)) {
                     result = false;
                 } else {
-                    preference.H(false);
-                    // The key is read again after H(false) rather than reusing the earlier value.
+                    preference.setChecked(false);
+                    // The key is read again after setChecked(false) rather than reusing the earlier value.
                     String currentKey = preference.getKey();
                     optionsAccessCallback.clearEntry(currentKey);
                 }
@@ -40,7 +40,7 @@ public final class SwitchClickListener implements Preference.OnPreferenceClickLi
                 if (optionsAccessCallback2.hasEntry(key2)) {
                     result = false;
                 } else {
-                    preference2.H(false);
+                    preference2.setChecked(false);
                     String currentKey2 = preference2.getKey();
                     optionsAccessCallback2.clearEntry(currentKey2);
                 }

@@ -1,6 +1,6 @@
 package app.prefs;
 
-import util.ChordSongs;
+import kotlin.collections.SetsKt;
 
 import java.util.Set;
 
@@ -15,6 +15,6 @@ public interface TutorialSettings {
         /**
          * A one-element set that is merged into the Settings key union.
          */
-        public static final Set<String> keys = ChordSongs.setOf(TUTORIAL_COMPLETED);
+        public static final Set<String> keys = SetsKt.setOf(TUTORIAL_COMPLETED);
     }
 }

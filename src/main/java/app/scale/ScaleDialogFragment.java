@@ -25,7 +25,7 @@ import app.common.SongFilters;
 
 import app.prefs.Settings;
 
-import app.song.SongController;
+import controller.SongController;
 
 import app.spinner.ItemSelectedListener;
 
@@ -93,10 +93,10 @@ public final class ScaleDialogFragment extends ConfirmationDialogFragment implem
 
         Scale.Companion.getClass();
         // Starts as C major until a spinner or the custom editor changes it.
-        this.scale = Scale.cMajor;
+        this.scale = Scale.Companion.getCMajor();
 
         NoteEx.Companion.getClass();
-        this.notes = NoteEx.chromaticNotes;
+        this.notes = NoteEx.Companion.getChromaticNotes();
 
         ScaleType.Companion.getClass();
         this.scaleTypes = ScaleType.commonScales;
@@ -156,7 +156,7 @@ public final class ScaleDialogFragment extends ConfirmationDialogFragment implem
         }
 
         // Preselects the current tonic. This relies on notes and the adapter sharing order.
-        int selectedIndex = notes.indexOf(scale.tonic);
+        int selectedIndex = notes.indexOf(scale.getNoteEx());
 
         SuggesterApplication.Companion.getClass();
         Typeface font4 = SuggesterApplication.Companion.getInstance().fonts.getTypeface();
@@ -177,7 +177,7 @@ public final class ScaleDialogFragment extends ConfirmationDialogFragment implem
                 NoteEx note = (NoteEx) notes.get(((Number)index).intValue());
                 // Builds a new scale from the current one with the chosen note, then refreshes
                 // every view.
-                scale = Scale.copy(scale, note, null, null, 6);
+                scale = scale.copy(note, scale.getType(), scale.getCustomFormula());
                 updateDisplay();
                 return Unit.INSTANCE;
             }
@@ -199,7 +199,7 @@ public final class ScaleDialogFragment extends ConfirmationDialogFragment implem
 
         Collection collection2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable2, 10));
         for (Object item : iterable2) {
-            String name = ((ScaleType) item).title.defaultText;
+            String name = ((ScaleType) item).title.base;
             // Scale types mapped to case 1 get their plain name. All others get a lock icon.
             switch (SongFilters.WhenMappings.$SwitchMap$com$seldavel$music2$Instrument[((ScaleType) item).ordinal()]) {
                 case 1:
@@ -209,7 +209,7 @@ public final class ScaleDialogFragment extends ConfirmationDialogFragment implem
                     // Other scale types are shown with a lock icon after their name
                     Context context3 = requireContext();
                     Intrinsics.checkNotNullParameter(name, "string");
-                    String string = androidx.activity.m_2.j(name, "    ");
+                    String string = name + "    ";
                     var content = new SpannableString(string);
 
                     var span = new ImageSpan(context3, R.drawable.ic_baseline_lock_16);
@@ -231,7 +231,7 @@ public final class ScaleDialogFragment extends ConfirmationDialogFragment implem
         Intrinsics.checkNotNullExpressionValue(spinner2, "this");
         // Adapter order again matches scaleTypes, so the selection and the listener share one
         // index space.
-        int selectedIndex2 = scaleTypes.indexOf(scale.type);
+        int selectedIndex2 = scaleTypes.indexOf(scale.getType());
         SuggesterApplication.Companion.getClass();
         Typeface font5 = SuggesterApplication.Companion.getInstance().fonts.getTypeface();
         Context context3 = spinner2.getContext();
@@ -247,7 +247,7 @@ public final class ScaleDialogFragment extends ConfirmationDialogFragment implem
             public final Object invoke(Object index) {
                 // Position indexes scaleTypes, matching the order the titles were added.
                 ScaleType type = (ScaleType)scaleTypes.get(((Number)index).intValue());
-                scale = Scale.copy(scale, null, type, null, 5);
+                scale = scale.copy(scale.getNoteEx(), type, scale.getCustomFormula());
                 updateDisplay();
                 return Unit.INSTANCE;
             }
@@ -268,18 +268,18 @@ public final class ScaleDialogFragment extends ConfirmationDialogFragment implem
         SuggesterApplication app = SuggesterApplication.Companion.getInstance();
 
         // A session may be absent. The host is attached only when one exists.
-        boolean hasSongController = app.session != null;
+        boolean hasSongController = app.songController != null;
         if (hasSongController) {
-            SongController service = app.session;
+            SongController service = app.songController;
 
-            service.host = this;
-            boolean suspendedOrSleeping = !service.player.isIdle();
+            service.fragment = this;
+            boolean suspendedOrSleeping = !service.settings.isTutorialCompleted();
             if (suspendedOrSleeping) {
-                // loadRequested makes this send happen at most once while the flag stays set, even
+                // scaleSelected makes this send happen at most once while the flag stays set, even
                 // if the content view is created again.
-                if (!service.loadRequested) {
-                    service.send(5, null);
-                    service.loadRequested = true;
+                if (!service.scaleSelected) {
+                    service.showStep(5, null);
+                    service.scaleSelected = true;
                 }
             }
         }
@@ -293,8 +293,7 @@ public final class ScaleDialogFragment extends ConfirmationDialogFragment implem
         // listener.
         boolean hasLock = SongFilters.isUnlocked(scale);
         if (!hasLock) {
-            Alerts.Companion.getClass();
-            Alerts.Companion.showMessage(this, "This scale type is locked.");
+            Alerts.show(this, "This scale type is locked.");
             return false;
         }
         // The listener is optional. The method returns true whether or not one is set.
@@ -313,7 +312,7 @@ public final class ScaleDialogFragment extends ConfirmationDialogFragment implem
     public final void updateDisplay() {
         Settings.Companion.getClass();
         Settings applicationSettings = Settings.InstanceHolder.getInstance();
-        ClipboardHelper clipboard = new ClipboardHelper(applicationSettings);
+        ClipboardHelper clipboard = new ClipboardHelper((NotationOptions) applicationSettings);
 
         TextView textView = this.scaleNameTextView;
         if (textView == null) {
@@ -330,7 +329,7 @@ public final class ScaleDialogFragment extends ConfirmationDialogFragment implem
             throw null;
         }
 
-        String structure = ChordSongs.formatStructure(this.scale.getFormula());
+        String structure = ChordSongs.formatFormula(this.scale.getFormula());
         textView2.setText(structure);
 
         TextView textView3 = this.membersTextView;
@@ -346,13 +345,13 @@ public final class ScaleDialogFragment extends ConfirmationDialogFragment implem
 
         NotationOptions settings = (NotationOptions) clipboard.source;
         NoteNameFormatter formatter = new NoteNameFormatter(scale, settings);
-        ArrayList castNotes = scale.castNotes;
+        List castNotes = scale.castNotes;
         ArrayList collection = new ArrayList(CollectionsKt.collectionSizeOrDefault(castNotes, 10));
-        for (CastNoteEx castNote : (ArrayList<CastNoteEx>) castNotes) {
+        for (CastNoteEx castNote : (List<CastNoteEx>) castNotes) {
             collection.add(castNote.noteEx);
         }
 
-        String s = o8.o.s0(collection, ", ", null, null, new NoteFormatLambda(formatter), 30);
+        String s = CollectionsKt.joinToString(collection, ", ", "", "", -1, "...", new NoteFormatLambda(formatter));
 
         textView3.setText(s);
         PianoView pianoView = this.pianoView;
@@ -371,40 +370,40 @@ public final class ScaleDialogFragment extends ConfirmationDialogFragment implem
     public final void onAttach(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
-        O0().b(new FragmentAttachListener(2, this));
+        getChildFragmentManager().addFragmentOnAttachListener(new FragmentAttachListener(2, this));
     }
 
     @Override
-    public final void f1() {
+    public final void onDetach() {
         SuggesterApplication.Companion.getClass();
         SuggesterApplication app = SuggesterApplication.Companion.getInstance();
-        SongController service = app.session;
+        SongController service = app.songController;
 
         boolean hasSongService = service != null;
         if (hasSongService) {
-            service.host = null;
+            service.fragment = null;
 
-            boolean suspendedOrSleeping = !service.player.isIdle();
+            boolean suspendedOrSleeping = !service.settings.isTutorialCompleted();
             if (suspendedOrSleeping) {
-                service.suspended = true;
-                if (service.pending) {
-                    if (service.canResume())
+                service.awaitingScaleStep = true;
+                if (service.scaleMarkerSeen) {
+                    if (service.canSuggestChords())
                     {
                         ShowStep7Action action = new ShowStep7Action(service);
-                        service.send(6, action);
+                        service.showStep(6, action);
                     }
                     else
                     {
-                        service.send(9, null);
+                        service.showStep(9, null);
                     }
-                    // Both flags are reset only on the pending path. Otherwise suspended stays
-                    // true.
-                    service.suspended = false;
-                    service.pending = false;
+                    // Both flags are reset only on the scaleMarkerSeen path. Otherwise
+                    // awaitingScaleStep stays true.
+                    service.awaitingScaleStep = false;
+                    service.scaleMarkerSeen = false;
                 }
             }
         }
-        L = true;
+        super.onDetach();
     }
 
     @Override
@@ -414,7 +413,7 @@ public final class ScaleDialogFragment extends ConfirmationDialogFragment implem
         if (listener != null) {
             listener.onScaleSelected(scale);
         }
-        dismissInternal(false, false);
+        dismiss();
     }
 
     @Override

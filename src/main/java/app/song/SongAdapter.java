@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.DocumentViewModel;
-import app.editor2.DocumentModel;
 import app.songlist.viewholder.ChordEventViewHolder;
 import app.songlist.viewholder.ScaleMarkerViewHolder;
 import app.songlist.viewholder.SectionMarkerViewHolder;
@@ -20,23 +19,23 @@ import kotlin.ranges.IntRange;
 import songedit.MoveItemEdit;
 import songedit.Selection;
 import songedit.SongEditor;
-import util.ChordSongs;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Adapter over song items. During a drag, `song` holds a reordered copy and every lookup reads it.
  * Otherwise it is null and songModel.song is used.
  */
-public final class SongAdapter extends RecyclerView.Adapter implements ItemTouchCallback.ItemListener, SongEditor.Listener, DocumentModel.Listener {
+public final class SongAdapter extends RecyclerView.Adapter implements SongItemTouchCallback.ItemListener, SongEditor.SongListener, app.editor2.SongEditor.Listener {
 
     public final DocumentViewModel viewModel;
     public final Callback callback;
-    public final DocumentModel documentModel;
+    public final app.editor2.SongEditor documentModel;
     public final SongEditor songModel;
     public RecyclerView recyclerView;
 
@@ -56,13 +55,16 @@ public final class SongAdapter extends RecyclerView.Adapter implements ItemTouch
     public final int viewTypeScaleMarker = 1;
     public final int viewTypeSectionMarker = 2;
 
-    public interface Callback extends ChordEventViewHolder.ChordEventCallback, SectionMarkerViewHolder.SectionMarkerCallback {}
+    public interface Callback extends ChordEventViewHolder.ChordEventCallback, SectionMarkerViewHolder.SectionMarkerCallback {
+        /** A long press or drag start on a row: true when the row may be dragged or open its menu. */
+        boolean onItemLongClick(SongItemViewHolder holder);
+    }
 
     public SongAdapter(final DocumentViewModel viewModel, final Callback callback) {
         super();
         this.viewModel = viewModel;
         this.callback = callback;
-        final DocumentModel documentModel = viewModel.documentModel;
+        final app.editor2.SongEditor documentModel = viewModel.documentModel;
         this.songModel = documentModel.songModel;
         this.documentModel = documentModel;
         this.boundHolders = new LinkedHashSet<>();
@@ -161,7 +163,7 @@ public final class SongAdapter extends RecyclerView.Adapter implements ItemTouch
 
     @Override public void onItemSelected(final SongItemViewHolder myViewHolder) {
         myViewHolder.itemView.setActivated(true);
-        this.selectedPosition = myViewHolder.c();
+        this.selectedPosition = myViewHolder.getAdapterPosition();
     }
 
     @Override public void onItemCleared(final SongItemViewHolder myViewHolder) {
@@ -194,8 +196,8 @@ public final class SongAdapter extends RecyclerView.Adapter implements ItemTouch
         if(this.song == null) {
             this.song = this.songModel.song;
         }
-        final ArrayList items = o8.o.E0(this.song.items);
-        ChordSongs.moveItem(items, dragStartPosition, dropPosition);
+        final ArrayList items = new ArrayList(this.song.items);
+        items.add(dropPosition, items.remove(dragStartPosition));
         this.song = Song.copy(this.song, 0, null, items, 3);
         this.notifyItemMoved(dragStartPosition, dropPosition);
     }
@@ -204,19 +206,19 @@ public final class SongAdapter extends RecyclerView.Adapter implements ItemTouch
     public void onItemDropped(SongItemViewHolder viewHolder) {
         // The holder is no longer in the adapter. The drag copy is discarded and every row is
         // redrawn from the model.
-        if(viewHolder.c() == RecyclerView.NO_POSITION) {
+        if(viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
             this.song = null;
             this.notifyDataSetChanged();
         } else {
             final int startPosition = this.selectedPosition;
-            final int endPosition = viewHolder.c();
+            final int endPosition = viewHolder.getAdapterPosition();
             // The drag copy is dropped and the visual move is reversed, end back to start, so rows
             // match the model again. MoveItemEdit then applies the real move through the undo
             // manager.
             if (startPosition != endPosition) {
                 this.song = null;
                 this.notifyItemMoved(endPosition, startPosition);
-                this.songModel.undoManager.applyUndoable(new MoveItemEdit("Move Item",
+                this.songModel.history.perform(new MoveItemEdit("Move Item",
                                                                           this.songModel,
                                                                           startPosition,
                                                                           endPosition));
@@ -228,7 +230,7 @@ public final class SongAdapter extends RecyclerView.Adapter implements ItemTouch
     public void onItemReplaced(final int itemIndex, final SongItem songItem, final Selection selection, final SongEditor songModel) {
         this.notifyItemRangeChanged(itemIndex, 1, null);
         if(this.recyclerView != null) {
-            this.recyclerView.e0(itemIndex);
+            this.recyclerView.scrollToPosition(itemIndex);
         }
         this.applySelection(selection);
     }
@@ -239,34 +241,34 @@ public final class SongAdapter extends RecyclerView.Adapter implements ItemTouch
         // A single moved item animates from its old index. Several moved items force a full
         // refresh.
         if(songItems.size() == 1) {
-            this.notifyItemMoved(((Number) o8.o.q0(songItems)).intValue(), itemIndex);
+            this.notifyItemMoved(((Number) CollectionsKt.first(songItems)).intValue(), itemIndex);
         }
         else {
             this.notifyDataSetChanged();
         }
         if(this.recyclerView != null) {
-            this.recyclerView.e0(itemIndex);
+            this.recyclerView.scrollToPosition(itemIndex);
         }
         this.applySelection(selection);
     }
 
     @Override
-    public void onItemsInserted(final int itemIndex, final SongEditor songModel, final Selection selection, final List<Integer> songItems) {
+    public void onItemsChanged(final int itemIndex, final SongEditor songModel, final Selection selection, final List<? extends SongItem> songItems) {
         this.notifyItemRangeInserted(itemIndex, songItems.size());
         if(this.recyclerView != null) {
-            this.recyclerView.e0(itemIndex);
+            this.recyclerView.scrollToPosition(itemIndex);
         }
         this.applySelection(selection);
     }
 
     @Override
     public void onItemsRemoved(final int itemIndex, final SongEditor songModel, final Selection selection,
-                               final List<Integer> songItems) {
+                               final List<? extends SongItem> songItems) {
         this.notifyItemRangeRemoved(itemIndex, songItems.size());
         // e0 is given the index just before the removed range. This is skipped when the removal
         // starts at index 0.
         if(itemIndex - 1 >= 0 && this.recyclerView != null) {
-            this.recyclerView.e0(itemIndex - 1);
+            this.recyclerView.scrollToPosition(itemIndex - 1);
         }
         this.applySelection(selection);
     }
@@ -285,14 +287,14 @@ public final class SongAdapter extends RecyclerView.Adapter implements ItemTouch
     }
 
     @Override
-    public void onEditorChanged(final DocumentModel editor, final Set<? extends DocumentModel.EditorChange> songEditorChange) {
+    public void onEditorChanged(final app.editor2.SongEditor editor, final Set<? extends app.editor2.SongEditor.EditorChange> songEditorChange) {
         // Refresh the bound scale marker rows when the selected scale marker changes.
-        if (songEditorChange.contains(DocumentModel.EditorChange.SelectedScaleMarker)) {
+        if (songEditorChange.contains(app.editor2.SongEditor.EditorChange.SelectedScaleMarker)) {
             for (final SongItemViewHolder boundHolder : this.boundHolders) {
                 // Holders at NO_POSITION are skipped, because their index cannot be used for a
                 // notification.
-                if (boundHolder instanceof ScaleMarkerViewHolder && ((ScaleMarkerViewHolder)boundHolder).c() != RecyclerView.NO_POSITION) {
-                    this.notifyItemRangeChanged(((ScaleMarkerViewHolder)boundHolder).c(), 1, null);
+                if (boundHolder instanceof ScaleMarkerViewHolder && ((ScaleMarkerViewHolder)boundHolder).getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    this.notifyItemRangeChanged(((ScaleMarkerViewHolder)boundHolder).getAdapterPosition(), 1, null);
                 }
             }
         }
@@ -306,7 +308,7 @@ public final class SongAdapter extends RecyclerView.Adapter implements ItemTouch
     @Override
     public void onItemDelete(final SongItemViewHolder myViewHolder) {
         final SongEditor.UndoableOps undoOps = this.songModel.undoOps;
-        final int itemIndex = myViewHolder.c();
+        final int itemIndex = myViewHolder.getAdapterPosition();
         // IntRange includes both ends, so (i, i) removes exactly item i.
         undoOps.removeItemsUndoable(new IntRange(itemIndex, itemIndex), "Remove Item");
     }

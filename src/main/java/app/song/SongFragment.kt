@@ -19,12 +19,15 @@ import androidx.recyclerview.widget.RecyclerView
 import app.alteration.AlterationFragment
 import app.alteration.FragmentAttachListener
 import elbefen.ElbeFenFragment
-import app.catalog.ChordCatalogFragment
 import app.beldedor.BeldeDorFragment
 import app.common.SongFilters
 import app.scale.ScaleDialogFragment
-import app.document.DocumentModel
-import app.drop.ChordDecoration
+import app.editor2.SongEditor as DocumentModel
+import app.drop.DropDestinationItemDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.appcompat.app.AlertDialog
+import com.seldavel.music2.song.SongItemList.Companion.SongItemListFormat
 import app.drop.ChordDropListener
 import app.duration.dialog.DurationDialogFragment
 import app.editor.DialogDismissListener
@@ -41,7 +44,7 @@ import app.sectionmenu.SectionMenuFragment
 import app.settings.SettingsListener
 import songedit.Selection
 import songedit.SongChangeEdit
-import app.songedit.SongEditor
+import songedit.SongEditor
 import songedit.TimeSignatureChangeEdit
 import app.songlist.viewholder.ChordEventViewHolder
 import app.songlist.viewholder.ScaleMarkerViewHolder
@@ -49,8 +52,8 @@ import app.songlist.viewholder.SectionMarkerViewHolder
 import app.songlist.viewholder.SongItemViewHolder
 import ui.timesignature.TimeSignatureFragment
 import app.transpose.TransposeDialog
-import app.ui.Alerts
-import app.undo.Undoable
+import ui.Alerts
+import app.mutex.ConfirmDialog
 import app.undo.runOnMainThread
 import app.utilities.CollectionsHelper
 import com.seldavel.music2.Duration
@@ -78,7 +81,7 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
     SongAdapter.Callback,
     SectionMenuFragment.SectionMenuListener, AlterationFragment.AlterationListener,
     TransposeDialog.TransposeListener, SongPlayer.SongPlayerListener, SettingsListener.OptionsCallback,
-    ChordCatalogFragment.Listener, TimeSignatureFragment.OnTimeSignatureChangeListener, SongEditor.Listener,
+    TimeSignatureFragment.OnTimeSignatureChangeListener, SongEditor.SongListener,
     DocumentModel.Listener, ScaleDialogFragment.OnScaleSelectedListener, ModulationDialog.ScaleSelectionListener,
     ElbeFenFragment.Listener, DurationDialogFragment.DurationListener, TimeoutGuard.Listener {
     lateinit var songAdapter: SongAdapter
@@ -104,23 +107,23 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
 
     var pressedHolder: SongItemViewHolder? = null
     var pendingIndex: Int = 0
-    val highlightDecoration = ChordDecoration()
+    val highlightDecoration = DropDestinationItemDecoration()
 
     /**
      * Registers with settings, song editor, document model, player and MIDI feedback guard. The
-     * matching removals are in h1.
+     * matching removals are in onDetach.
      */
-    public override fun c1(context: Context) {
-        super.c1(context)
-        Settings.getInstance().addListener(this)
+    public override fun onAttach(context: Context) {
+        super.onAttach(context)
+        Settings.InstanceHolder.getInstance().addOptionsCallback(this)
         songModel.listeners.add(this)
         documentModel.listeners.add(this)
-        viewModel.controller.songPlayer.listeners.add(this)
-        viewModel.controller.midi.feedbackGuard.listeners.add(this)
-        O0().b(FragmentAttachListener(3, this))
+        viewModel.controller.primaryMetronome.listeners.add(this)
+        viewModel.controller.scoreSettings.guard.listeners.add(this)
+        childFragmentManager.addFragmentOnAttachListener(FragmentAttachListener(3, this))
     }
 
-    override fun seek(offset: Int) {
+    override fun onSeek(offset: Int) {
         runOnMainThread {
             // Offsets from the player count from the first item handed to playSongItems, and
             // pendingIndex maps them back to adapter positions. For example, a section starting at
@@ -129,8 +132,8 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
             // Only one item shows as pressed, so the previous one is released first. If no
             // SongItemViewHolder is found at the index, nothing stays pressed.
             clearPressedView()
-            recyclerView.g0(index)
-            val holder = recyclerView.G(index)
+            recyclerView.smoothScrollToPosition(index)
+            val holder = recyclerView.findViewHolderForAdapterPosition(index)
             if (holder is SongItemViewHolder) {
                 pressedHolder = holder
                 holder.itemView.isPressed = true
@@ -147,42 +150,47 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
     /**
      * Releases the last highlighted item once the track ends.
      */
-    override fun endOfTrack() {
+    override fun onEndOfTrack() {
         runOnMainThread { clearPressedView() }
     }
 
-    override fun enabled(songItemViewHolder: SongItemViewHolder): Boolean {
+    override fun isSongItemEditable(songItemViewHolder: SongItemViewHolder): Boolean {
         // Song items stay disabled for as long as playback runs.
         return !isPlaying
+    }
+
+    override fun onItemLongClick(holder: SongItemViewHolder): Boolean {
+        // Rows are dragged, swiped or open their menu only while they are editable.
+        return isSongItemEditable(holder)
     }
 
     override fun onSongItemCopy(songItemViewHolder: SongItemViewHolder) {
         // Locked items never reach the clipboard. The clip holds the item as JSON under a custom
         // MIME type, and the !! throws if no clipboard service is returned.
         if (CollectionsHelper.isUnlocked(songItemViewHolder.songItem)) {
-            val context: Context = s1()
+            val context: Context = requireContext()
             val clipboard: ClipboardManager =
                 ContextCompat.getSystemService<ClipboardManager>(context, ClipboardManager::class.java)!!
             val songItemList = SongItemList(songItemViewHolder.songItem)
             val clip: ClipData = ClipData(
-                ClipDescription("Resource", arrayOf<String>("application/x.com.seldavel.music.songitemlist")),
+                ClipDescription("Resource", arrayOf<String>(SongItemListFormat.INSTANCE.label())),
                 ClipData.Item(songItemList.toJson())
             )
             clipboard.setPrimaryClip(clip)
         } else {
-            Alerts.showLocked(this, "This chord type is locked.")
+            Alerts.show(this, "This chord type is locked.")
         }
     }
 
     override fun onSongItemSelected(songItemViewHolder: SongItemViewHolder) {
         val songItem = songItemViewHolder.songItem
         if (CollectionsHelper.isUnlocked(songItem)) {
-            val context: Context = s1()
+            val context: Context = requireContext()
             val clipboard: ClipboardManager =
                 ContextCompat.getSystemService<ClipboardManager>(context, ClipboardManager::class.java)!!
             val songItemList = SongItemList(songItem)
             val clip: ClipData = ClipData(
-                ClipDescription("Resource", arrayOf<String>("application/x.com.seldavel.music.songitemlist")),
+                ClipDescription("Resource", arrayOf<String>(SongItemListFormat.INSTANCE.label())),
                 ClipData.Item(songItemList.toJson())
             )
             clipboard.setPrimaryClip(clip)
@@ -191,9 +199,9 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
             val position = positionOf(songItemViewHolder)
             // The item is copied to the clipboard first, then removed as one undoable "Remove
             // Item" edit. A locked item is neither copied nor removed.
-            songEditor.undoOps.removeRange(position..position, "Remove Item")
+            songEditor.undoOps.removeItemsUndoable(position..position, "Remove Item")
         } else {
-            Alerts.showLocked(this, "This chord type is locked.")
+            Alerts.show(this, "This chord type is locked.")
         }
     }
 
@@ -207,7 +215,7 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
             if (documentModel.state.selectedScaleMarker === songItemViewHolder.scaleMarker) {
                 viewModel.playScale(songItemViewHolder.scaleMarker.scale)
             } else {
-                documentModel.selectScaleMarker(songItemViewHolder.scaleMarker)
+                documentModel.setSelectedScaleMarker(songItemViewHolder.scaleMarker)
             }
         }
     }
@@ -216,33 +224,33 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
         // Fails early if the view hasn't been created yet.
         recyclerView
         // Falls back to -1 when no position is found.
-        return RecyclerView.K(songItemViewHolder.itemView)?.c() ?: -1
+        return recyclerView.getChildViewHolder(songItemViewHolder.itemView)?.adapterPosition ?: -1
     }
 
-    override fun onSectionMenuRequested(sectionMarkerViewHolder: SectionMarkerViewHolder) {
+    override fun onSectionEditRequested(sectionMarkerViewHolder: SectionMarkerViewHolder) {
         val fragment = SectionMenuFragment()
         val arguments = Bundle()
         // The position is captured when the menu opens. positionOf gives -1 for a holder with no
         // position.
         arguments.putInt("position", positionOf(sectionMarkerViewHolder))
-        fragment.w1(arguments)
-        fragment.showFrom(this)
+        fragment.arguments = arguments
+        fragment.addFragmentToChildManager(this)
     }
 
     override fun onAlterClicked(chordEventViewHolder: ChordEventViewHolder) {
         val fragment = AlterationFragment()
         val arguments = Bundle()
         arguments.putInt("position", positionOf(chordEventViewHolder))
-        fragment.w1(arguments)
-        fragment.showFrom(this)
+        fragment.arguments = arguments
+        fragment.addFragmentToChildManager(this)
     }
 
     override fun onDurationClicked(chordEventViewHolder: ChordEventViewHolder) {
         val fragment = DurationDialogFragment()
         val arguments = Bundle()
         arguments.putInt("position", positionOf(chordEventViewHolder))
-        fragment.w1(arguments)
-        fragment.showFrom(this)
+        fragment.arguments = arguments
+        fragment.addFragmentToChildManager(this)
     }
 
     override fun onEditorChanged(
@@ -251,15 +259,15 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
     ) {
         for (change in changes) {
             when (change) {
-                DocumentModel.EditorChange.MUTE -> muteButton.isChecked = this.documentModel.state.mute
-                // The button is checked when metronomeOff is false.
-                DocumentModel.EditorChange.METRONOME_ON_OFF -> metronomeButton.isChecked =
-                    !this.documentModel.state.metronomeOff
+                DocumentModel.EditorChange.InstrumentMute -> muteButton.isChecked = this.documentModel.state.instrumentMute
+                // The button is checked when metronomeMute is false.
+                DocumentModel.EditorChange.MetronomeMute -> metronomeButton.isChecked =
+                    !this.documentModel.state.metronomeMute
 
-                DocumentModel.EditorChange.LOOP_ON_OFF -> loopButton.isChecked =
+                DocumentModel.EditorChange.Loop -> loopButton.isChecked =
                     this.documentModel.state.loop
 
-                DocumentModel.EditorChange.SCALE_SELECTED -> {
+                DocumentModel.EditorChange.SelectedScaleMarker -> {
                     updateMenuState()
                 }
 
@@ -273,19 +281,19 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
         updateMenuState()
     }
 
-    override fun onSongItemsChanged(songItems: Set<String>) {
-        recyclerView.adapter?.q()
+    override fun onSettingChanged(songItems: Set<String>) {
+        recyclerView.adapter?.notifyDataSetChanged()
     }
 
-    override fun onItemsChanged(
+    override fun onItemsMoved(
         changeType: Int,
         songModel: SongEditor,
         selection: Selection?,
-        selectedSongItems: List<SongItem>?
+        selectedSongItems: List<Int>
     ) {
     }
 
-    override fun onItemsAdded(position: Int, songEditor: SongEditor, selection: Selection?, songItems: List<SongItem>) {
+    override fun onItemsChanged(position: Int, songEditor: SongEditor, selection: Selection?, songItems: List<SongItem>) {
         updateEmptyView()
         updateMenuState()
     }
@@ -300,7 +308,7 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
 
 
     /**
-     * Reads the lateinit menu items, so it can only run once k1 has built the menu; earlier calls
+     * Reads the lateinit menu items, so it can only run once onStart has built the menu; earlier calls
      * throw.
      */
     fun updateMenuState() {
@@ -323,9 +331,9 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
         detectScaleMenuItem.setEnabled(contains)
 
         // Classic progressions, borrowing and modulation all require a selected scale.
-        classicProgressionsMenuItem.setEnabled(documentModel.selectedScale != null)
-        borrowMenuItem.setEnabled(documentModel.selectedScale != null)
-        modulationMenuItem.setEnabled(documentModel.selectedScale != null)
+        classicProgressionsMenuItem.setEnabled(documentModel.getSelectedScale() != null)
+        borrowMenuItem.setEnabled(documentModel.getSelectedScale() != null)
+        modulationMenuItem.setEnabled(documentModel.getSelectedScale() != null)
     }
 
     fun updateEmptyView() {
@@ -334,11 +342,11 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
     }
 
     // Initialize the views.
-    override fun m1(view: View, bundle: Bundle?) {
+    override fun onViewCreated(view: View, bundle: Bundle?) {
         // Empty view
         emptySongViewGroup = view.findViewById(R.id.emptysong_viewgroup)
         val selectAScaleButton = emptySongViewGroup.findViewById<Button>(R.id.selectascale_button)
-        selectAScaleButton.setOnClickListener(SongClickListener(this, 0))
+        selectAScaleButton.setOnClickListener(ToolbarClickListener(this, 0))
         updateEmptyView()
         // Click catcher view
         clickCatcherView = view.findViewById(R.id.clickcatcher_view)
@@ -353,12 +361,12 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
         frameLayout.addView(recyclerView)
         recyclerView.setLayoutManager(SmoothLinearLayoutManager(view.context))
         recyclerView.adapter = songAdapter
-        recyclerView.g(androidx.recyclerview.widget.l_2(view.context))
-        recyclerView.g(highlightDecoration)
+        recyclerView.addItemDecoration(DividerItemDecoration(view.context, DividerItemDecoration.VERTICAL))
+        recyclerView.addItemDecoration(highlightDecoration)
         recyclerView.setOnDragListener(chordDropHandler)
         recyclerView.setOnCreateContextMenuListener(PasteMenuListener(view, this))
         val itemTouchCallback = SongItemTouchCallback(songAdapter)
-        androidx.recyclerview.widget.o(itemTouchCallback).i(recyclerView)
+        ItemTouchHelper(itemTouchCallback).attachToRecyclerView(recyclerView)
 
         this.recyclerView = recyclerView
         this.topToolbar = view.findViewById(R.id.toolbar_top)
@@ -370,16 +378,16 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
         this.playButton = bottomBar.findViewById(R.id.button_play)
         this.tempoButton = bottomBar.findViewById(R.id.tempo_button)
         this.timeSignatureButton = bottomBar.findViewById(R.id.timesignature_button)
-        muteButton.isChecked = documentModel.state.mute
+        muteButton.isChecked = documentModel.state.instrumentMute
         muteButton.setOnClickListener(DisplayToggleListener(this, 0))
         loopButton.isChecked = documentModel.state.loop
-        loopButton.setOnClickListener(SongClickListener(this, 1))
-        metronomeButton.isChecked = !documentModel.state.metronomeOff
+        loopButton.setOnClickListener(ToolbarClickListener(this, 1))
+        metronomeButton.isChecked = !documentModel.state.metronomeMute
         metronomeButton.setOnClickListener(FlagToggleListener(this, 0))
         updateWarningButton() // set visibility
         warningButton.setOnClickListener(DisplayToggleListener(this, 1))
         playButton.setSoundEffectsEnabled(false)
-        playButton.setOnClickListener(SongClickListener(this, 2))
+        playButton.setOnClickListener(ToolbarClickListener(this, 2))
         updateTimeSignatureText()
         timeSignatureButton.setOnClickListener(FlagToggleListener(this, 1))
         updateTempoText()
@@ -387,7 +395,7 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
         // isPlaying starts false, so this changes nothing unless playback is already running. It
         // has to stay after clickCatcherView, chordDropHandler and songAdapter are assigned,
         // because setEditingEnabled uses all three.
-        setPlaying(viewModel.controller.songPlayer.status.playing)
+        setPlaying(viewModel.controller.primaryMetronome.isRunning)
     }
 
     fun updateTimeSignatureText() {
@@ -403,24 +411,23 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
     }
 
     fun updateWarningButton() {
-        val b = (viewModel.controller.midi.feedbackGuard.feedbackDetected)
+        val b = (viewModel.controller.scoreSettings.guard.blocked)
         warningButton.setVisibility(if (b) View.VISIBLE else View.GONE)
     }
 
     fun showMidiFeedbackDialog() {
-        val builder = androidx.appcompat.app.d.a_2(s1())
-        builder.a.d = "MIDI Feedback was detected"
-        builder.a.f =
-            "The MIDI input was shut down to avoid freezing and other issues.\n\nDouble-check your MIDI settings and make sure your connections are not creating a feedback loop."
-        builder.b("Ok", DialogDismissListener(1))
-        builder.a.i = "Retry"
-        builder.a.j = FeatureToggleClickListener(1, this)
-        val alertDialog = builder.a()
+        val builder = AlertDialog.Builder(requireContext())
+        builder.setTitle("MIDI Feedback was detected")
+        builder.setMessage(
+            "The MIDI input was shut down to avoid freezing and other issues.\n\nDouble-check your MIDI settings and make sure your connections are not creating a feedback loop.")
+        builder.setPositiveButton("Ok", DialogDismissListener(1))
+        builder.setNegativeButton("Retry", FeatureToggleClickListener(1, this))
+        val alertDialog = builder.create()
         alertDialog.show()
     }
 
-    override fun k1() {
-        super.k1()
+    override fun onStart() {
+        super.onStart()
         // Clearing first keeps repeated calls from stacking duplicate submenus.
         topToolbar.menu.clear()
         val subMenu: SubMenu = topToolbar.menu.addSubMenu("Scale")
@@ -471,22 +478,22 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
         updateMenuState()
     }
 
-    override fun g1() {
-        super.g1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // With the adapter cleared, the adapter?. call in onSongItemsChanged does nothing.
         recyclerView.adapter = null
     }
 
-    override fun h1() {
-        super.h1()
-        Settings.getInstance().removeListener(this)
+    override fun onDetach() {
+        super.onDetach()
+        Settings.InstanceHolder.getInstance().removeOptionsCallback(this)
         // The settings listener is removed every time. The other listeners stay registered across
         // a configuration change.
-        if (!viewModel.isChangingConfig) {
+        if (!requireActivity().isChangingConfigurations) {
             songModel.listeners.remove(this)
             documentModel.listeners.remove(this)
-            viewModel.controller.songPlayer.listeners.remove(this)
-            viewModel.controller.midi.feedbackGuard.listeners.remove(this)
+            viewModel.controller.primaryMetronome.listeners.remove(this)
+            viewModel.controller.scoreSettings.guard.listeners.remove(this)
         }
     }
 
@@ -516,12 +523,12 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
         // Stored so that later seek offsets, which count from songItems[0], land on the right
         // adapter positions.
         this.pendingIndex = index
-        val instrumentKey = documentModel.playback.instrument.key
-        val voiceLeading = Settings.getInstance().isVoiceLeadingEnabled()
-        val humanize = Settings.getInstance().isHumanizeEnabled()
-        val channel = documentModel.playback.output.getChannel()
+        val instrumentKey = documentModel.document.instrument.key
+        val voiceLeading = Settings.InstanceHolder.getInstance().isVoiceLeadingEnabled()
+        val humanize = Settings.InstanceHolder.getInstance().isHumanizeEnabled()
+        val channel = documentModel.document.output.getChannel()
         val builder = setOf(PlaybackSequence.Flow.ChordEvent, PlaybackSequence.Flow.EndOfSequence)
-        Settings.getInstance().getPlaybackOffset()
+        Settings.InstanceHolder.getInstance().getPlaybackOffset()
         val params: SongPlayer.PlayParams =
             SongPlayer.PlayParams(instrumentKey, null, voiceLeading, humanize, true, channel, builder, 0)
         viewModel.controller.songPlayer.playSongItems(songItems, params, true, offsetBeats)
@@ -571,18 +578,18 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
     fun setEditingEnabled(enabled: Boolean) {
         clickCatcherView.visibility = if (enabled) View.GONE else View.VISIBLE
         chordDropHandler.enabled = enabled
-        val menu = t1().findViewById<Toolbar>(R.id.toolbar_top).menu
+        val menu = requireView().findViewById<Toolbar>(R.id.toolbar_top).menu
         for (item in menu) {
             item.setEnabled(enabled)
         }
         // Only holders currently bound are refreshed here.
         for (holder in songAdapter.boundHolders) {
-            holder.updateEnabledState()
+            holder.updateEnabled()
         }
     }
 
-    override fun onChordPlayRequested(chordEventViewHolder: ChordEventViewHolder) {
-        val song = documentModel.playback.song
+    override fun onPlayFromHere(chordEventViewHolder: ChordEventViewHolder) {
+        val song = documentModel.document.song
         val position = positionOf(chordEventViewHolder)
         var offsetBeats = 0.0
         var sectionMarker: SectionMarker? = null
@@ -627,18 +634,18 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
         }
         // Always plays the whole song from index 0 with the computed offset, so seek offsets count
         // from the first item.
-        playSongItems(documentModel.playback.song.items, 0, offsetBeats)
+        playSongItems(documentModel.document.song.items, 0, offsetBeats)
     }
 
-    override fun onSectionPlayRequested(sectionMarkerViewHolder: SectionMarkerViewHolder) {
+    override fun onSectionCutRequested(sectionMarkerViewHolder: SectionMarkerViewHolder) {
         val items = documentModel.songModel.song.items
         // indexOf finds the first item equal to this marker. The cast throws if the holder's item
         // is not a SectionMarker.
         val sectionStartIndex: Int = items.indexOf(sectionMarkerViewHolder.songItem as SectionMarker)
-        val range = SectionMarker.sectionRange(sectionStartIndex, items)
+        val range = SectionMarker.Companion.findSectionRange(sectionStartIndex, items)
         val songItems: List<SongItem> = SongFilters.itemsInRange(items, range)
         if (CollectionsHelper.areUnlocked(songItems)) {
-            val context = s1()
+            val context = requireContext()
             val clipboard = ContextCompat.getSystemService<ClipboardManager>(
                 context,
                 ClipboardManager::class.java
@@ -647,36 +654,36 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
             val clip = ClipData(
                 ClipDescription(
                     "Resource",
-                    arrayOf("application/x.com.seldavel.music.songitemlist")
+                    arrayOf(SongItemListFormat.INSTANCE.label())
                 ), ClipData.Item(songItemList.toJson())
             )
             clipboard.setPrimaryClip(clip)
 
             // The section is copied to the clipboard, then the same range is removed as a single
             // undoable "Cut Section" edit.
-            documentModel.songModel.undoOps.removeRange(range, "Cut Section")
+            documentModel.songModel.undoOps.removeItemsUndoable(range, "Cut Section")
         } else {
-            Alerts.showLocked(this, "This feature is locked.")
+            Alerts.show(this, "This feature is locked.")
         }
     }
 
-    override fun onSectionCopyRequested(sectionMarkerViewHolder: SectionMarkerViewHolder) {
+    override fun onSectionPlayRequested(sectionMarkerViewHolder: SectionMarkerViewHolder) {
         val index = positionOf(sectionMarkerViewHolder)
         val items = documentModel.songModel.song.items
-        val range = SectionMarker.sectionRange(index, items)
+        val range = SectionMarker.Companion.findSectionRange(index, items)
         val songItems: List<SongItem> = documentModel.songModel.song.items.slice(range)
         // Passing range.first as the index keeps seek highlights in line with adapter positions
         // while only this section's items play.
         this.playSongItems(songItems, range.first, 0.0)
     }
 
-    override fun onSectionEditRequested(sectionMarkerViewHolder: SectionMarkerViewHolder) {
+    override fun onSectionCopyRequested(sectionMarkerViewHolder: SectionMarkerViewHolder) {
         val items = documentModel.songModel.song.items
         val index: Int = items.indexOf(sectionMarkerViewHolder.songItem as SectionMarker)
-        val songItems: List<SongItem> = SongFilters.itemsInRange(items, SectionMarker.sectionRange(index, items))
+        val songItems: List<SongItem> = SongFilters.itemsInRange(items, SectionMarker.Companion.findSectionRange(index, items))
         // The same copy as the cut path above, but nothing is removed.
         if (CollectionsHelper.areUnlocked(songItems)) {
-            val context = s1()
+            val context = requireContext()
             val clipboard = ContextCompat.getSystemService<ClipboardManager>(
                 context,
                 ClipboardManager::class.java
@@ -685,39 +692,39 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
             val clip = ClipData(
                 ClipDescription(
                     "Resource",
-                    arrayOf("application/x.com.seldavel.music.songitemlist")
+                    arrayOf(SongItemListFormat.INSTANCE.label())
                 ), ClipData.Item(songItemList.toJson())
             )
             clipboard.setPrimaryClip(clip)
         } else {
-            Alerts.showLocked(this, "This feature is locked.")
+            Alerts.show(this, "This feature is locked.")
         }
     }
 
-    override fun onChordSelected(chord: Chord) {
-        viewModel.playChord(chord, documentModel.selectedScale)
+    override fun onAlterationChanged(chord: Chord) {
+        viewModel.playChord(chord, documentModel.getSelectedScale())
     }
 
     override fun onScaleSelected(scale: Scale) {
-        songModel.changeScale(scale, Undoable(s1()))
+        songModel.requestSetScale(scale, ConfirmDialog(requireContext()))
     }
 
     override fun onTimeSignatureSelected(timeSignature: TimeSignature) {
         val songModel = songModel
-        songModel.undoManager.perform(TimeSignatureChangeEdit("Set Time Signature", songModel, timeSignature))
+        songModel.history.perform(TimeSignatureChangeEdit("Set Time Signature", songModel, timeSignature))
     }
 
-    override fun addChord(chord: Chord) {
+    fun addChord(chord: Chord) {
         val songEditor = songModel
         // addChord and onChordChanged both append the chord with the default duration from
         // settings.
-        val duration = Settings.getInstance().getDefaultDuration()
+        val duration = Settings.InstanceHolder.getInstance().getDefaultNoteDuration()
         songEditor.undoOps.addItem(ChordEvent(chord, duration), "Add Chord")
     }
 
     override fun onChordChanged(chord: Chord) {
         val songEditor = songModel
-        val duration = Settings.getInstance().getDefaultDuration()
+        val duration = Settings.InstanceHolder.getInstance().getDefaultNoteDuration()
         songEditor.undoOps.addItem(ChordEvent(chord, duration), "Add Chord")
     }
 
@@ -728,11 +735,11 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
         songModel.undoOps.replaceItemUndoable(chordEvent.copy(chord = chord), index, "Alter")
     }
 
-    override fun onPasteAbove(songItemViewHolder: SongItemViewHolder, songItems: List<SongItem>) {
+    override fun songItemViewHolderDidRequestToPasteAbove(songItemViewHolder: SongItemViewHolder, songItems: List<SongItem>) {
         pasteItems(positionOf(songItemViewHolder), "Paste Above", songItems)
     }
 
-    override fun onPasteBelow(songItemViewHolder: SongItemViewHolder, songItems: List<SongItem>) {
+    override fun songItemViewHolderDidRequestToPasteBelow(songItemViewHolder: SongItemViewHolder, songItems: List<SongItem>) {
         // Below means after the item, hence the +1. A holder with no position gives -1 above and 0
         // here.
         pasteItems(positionOf(songItemViewHolder) + 1, "Paste Below", songItems)
@@ -742,13 +749,13 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
         // A paste carrying a ScaleMarker is refused when the song already has one. Anything else
         // is inserted as one undoable edit.
         if (songItems.any { it is ScaleMarker } && songModel.song.findScaleMarker() != null) {
-            Alerts.showLocked(this, "This operation is locked.")
+            Alerts.show(this, "This operation is locked.")
         } else {
             songModel.undoOps.insertItemsUndoable(index, text, songItems)
         }
     }
 
-    override fun onSetDuration(duration: Duration?, index: Int) {
+    override fun onDurationSelected(duration: Duration, index: Int) {
         val songEditor: SongEditor = songModel
         val chordEvent: ChordEvent = songEditor.song.items[index] as ChordEvent
         // fineDuration is cleared because it wins over duration when play offsets are computed.
@@ -767,19 +774,19 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
         updateTimeSignatureText()
     }
 
-    override fun showScaleInfo(scale: Scale) {
+    override fun onScaleChosen(scale: Scale) {
         val scaleCatalogFragment = ScaleCatalogFragment()
         val arguments = Bundle()
         val string = Json.encodeToString(scale)
         // The scale travels as a JSON string under the "scale" key.
         arguments.putString("scale", string)
-        scaleCatalogFragment.w1(arguments)
-        scaleCatalogFragment.showFrom(this)
+        scaleCatalogFragment.arguments = arguments
+        scaleCatalogFragment.addFragmentToChildManager(this)
     }
 
     override fun onTriggerByMidi(chordEventViewHolder: ChordEventViewHolder) {
         // Trigger by MIDI event
-        Alerts.showLocked(this, "Triggering by MIDI is a locked feature.")
+        Alerts.show(this, "Triggering by MIDI is a locked feature.")
     }
 
     override fun onTranspose(semitones: Int) {
@@ -861,7 +868,7 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
         val songEditor = songModel
         // The whole transposed song goes in through one SongChangeEdit, so a single undo reverts
         // every item.
-        songEditor.undoManager.perform(SongChangeEdit("Transpose Song", songEditor, newSong))
+        songEditor.history.perform(SongChangeEdit("Transpose Song", songEditor, newSong))
     }
 
     override fun applyScale(scale: Scale) {

@@ -6,7 +6,7 @@ import app.editor.DocumentBaseFragment;
 import com.seldavel.music2.song.SectionMarker;
 
 /**
- * menuId selects the action. Any id other than 0, 1 or 2 opens ExtraMenuDialog.
+ * menuId selects the action. Any id other than 0, 1 or 2 opens the scale detector.
  */
 public final class SongMenuListener implements MenuItem.OnMenuItemClickListener {
     public final int menuId;
@@ -16,7 +16,7 @@ public final class SongMenuListener implements MenuItem.OnMenuItemClickListener 
     public boolean onMenuItemClick(MenuItem it) {
         switch(menuId) {
             case 0: {
-                new app.songmenu.SongMenuDialog().addFragmentToChildManager(this.owner);
+                new suggestion.SuggestionFragment().addFragmentToChildManager(this.owner);
                 return true;
             }
             case 1: {
@@ -32,7 +32,7 @@ public final class SongMenuListener implements MenuItem.OnMenuItemClickListener 
                 return true;
             }
             default: {
-                new app.extramenu.ExtraMenuDialog().addFragmentToChildManager(this.owner);
+                new app.detector.ScaleDetectorFragment().addFragmentToChildManager(this.owner);
                 return true;
             }
         }

@@ -1,12 +1,13 @@
 package app.spinner;
 
-import app.functions.a_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import w8.i_2;
 
-public final class AlwaysTrue extends i_2 implements a_2 {
+
+public final class AlwaysTrue extends Lambda<Boolean> implements Function0<Boolean> {
     /**
-     * Shared instance whose i() always yields true, so it never blocks.
+     * Shared instance whose invoke() always yields true, so it never blocks.
      */
     public static final AlwaysTrue instance = new AlwaysTrue();
 
@@ -15,7 +16,7 @@ public final class AlwaysTrue extends i_2 implements a_2 {
     }
 
     @Override
-    public Object i() {
+    public Boolean invoke() {
         return true;
     }
 }

@@ -3,22 +3,22 @@ package app.spinner;
 import android.view.View;
 import android.widget.AdapterView;
 
-import n8.r_2;
+import kotlin.Unit;
 
-import app.functions.l_2;
+import kotlin.jvm.functions.Function1;
 
 public final class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
-    public final l_2<Integer, r_2> callback;
+    public final Function1<Integer, Unit> callback;
 
-    public ItemSelectedListener(l_2<? super Integer, r_2> callback) {
+    public ItemSelectedListener(Function1<? super Integer, Unit> callback) {
         super();
-        this.callback = (l_2<Integer, r_2>)callback;
+        this.callback = (Function1<Integer, Unit>)callback;
     }
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int selectedIndex, long id) {
         // Only the position is passed on; the view and row id are dropped.
-        this.callback.g(selectedIndex);
+        this.callback.invoke(selectedIndex);
     }
 
     @Override

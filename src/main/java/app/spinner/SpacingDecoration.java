@@ -5,8 +5,8 @@ import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import kotlin.jvm.internal.Intrinsics;
 
-import w8.h_2;
 
 public final class SpacingDecoration extends RecyclerView.ItemDecoration {
     public final Context context;
@@ -20,10 +20,10 @@ public final class SpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        h_2.e(outRect, "outRect");
-        h_2.e(view, "view");
-        h_2.e(parent, "parent");
-        h_2.e(state, "state");
+        Intrinsics.checkNotNullParameter(outRect, "outRect");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(state, "state");
         // spacing is given in dp and converted to pixels
         int scaledPx = (int)((float)this.spacing * this.context.getResources().getDisplayMetrics().density);
         // Every item gets the same inset on all sides, so neighbours end up twice the spacing

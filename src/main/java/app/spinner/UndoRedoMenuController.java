@@ -10,10 +10,10 @@ import app.undo.UndoHistory;
 import app.undo.Undoable;
 
 import com.seldavel.suggester.lite.R;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.functions.a_2;
 
-import w8.h_2;
 
 /**
  * Enables Undo and Redo only when their stack is non-empty and the extra condition holds.
@@ -22,12 +22,12 @@ public final class UndoRedoMenuController implements UndoHistory.Listener {
     public MenuItem undoItem;
     public MenuItem redoItem;
     public final UndoHistory undoStack;
-    public final a_2<Boolean> enableCondition;
+    public final Function0<Boolean> enableCondition;
 
-    public UndoRedoMenuController(UndoHistory undoStack, a_2<Boolean> additionalRequirementForEnabling) {
+    public UndoRedoMenuController(UndoHistory undoStack, Function0<Boolean> additionalRequirementForEnabling) {
         super();
-        h_2.e(undoStack, "undoStack");
-        h_2.e(additionalRequirementForEnabling, "additionalRequirementForEnabling");
+        Intrinsics.checkNotNullParameter(undoStack, "undoStack");
+        Intrinsics.checkNotNullParameter(additionalRequirementForEnabling, "additionalRequirementForEnabling");
         this.undoStack = undoStack;
         this.enableCondition = additionalRequirementForEnabling;
         // Registers itself so history changes refresh the items; it is never unregistered here.
@@ -38,7 +38,7 @@ public final class UndoRedoMenuController implements UndoHistory.Listener {
      * Until this runs the items are null, and updateEnabledState skips them.
      */
     public final void addMenuItems(Menu menu, View viewForSnackbar) {
-        h_2.e(viewForSnackbar, "viewForSnackbar");
+        Intrinsics.checkNotNullParameter(viewForSnackbar, "viewForSnackbar");
         MenuItem item = menu.add((CharSequence)"Undo");
         item.setIcon(R.drawable.ic_baseline_undo_24);
         // 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
@@ -58,12 +58,12 @@ public final class UndoRedoMenuController implements UndoHistory.Listener {
         MenuItem item = this.undoItem;
         if (item != null) {
             // The extra condition is evaluated only when the stack is non-empty.
-            item.setEnabled(this.undoStack.undoStack.isEmpty() ^ true && (Boolean)this.enableCondition.i());
+            item.setEnabled(this.undoStack.undoStack.isEmpty() ^ true && this.enableCondition.invoke());
         }
 
         item = this.redoItem;
         if (item != null) {
-            item.setEnabled(!this.undoStack.redoStack.isEmpty() && (Boolean)this.enableCondition.i());
+            item.setEnabled(!this.undoStack.redoStack.isEmpty() && this.enableCondition.invoke());
         }
 
     }
@@ -71,7 +71,7 @@ public final class UndoRedoMenuController implements UndoHistory.Listener {
     @Override
     public void onActionAdded(Undoable operation) {
         // Nothing to do here; the enabled state is refreshed in onChanged.
-        h_2.e(operation, "operation");
+        Intrinsics.checkNotNullParameter(operation, "operation");
     }
 
     @Override

@@ -60,7 +60,7 @@ public final class TransposeDialog extends ConfirmationDialogFragment {
 
     @Override
     public final View createContentView() {
-        final View view = Q0().inflate(R.layout.fragment_transposition, null);
+        final View view = getLayoutInflater().inflate(R.layout.fragment_transposition, null);
 
         final var scale = getDocumentModel().getScale();
         final List<CharSequence> options;

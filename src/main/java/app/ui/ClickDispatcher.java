@@ -9,7 +9,6 @@ import app.scale.ScaleDialogFragment;
 import app.scale.ui2.CustomScaleFragment;
 import app.songlist.viewholder.SongItemViewHolder;
 import app.ui.chord.ChordCellView;
-import chordgroup.TitledGroup;
 import alvivio.ChordGroup;
 import com.seldavel.music2.scale.Scale;
 import com.seldavel.suggester.android.settings.app.ApplicationSettingsActivity;
@@ -23,9 +22,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import kotlin.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves several screens: kind picks the branch and target must be the type
@@ -46,40 +45,35 @@ public final class ClickDispatcher implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 CustomChordFragment customChordFragment = (CustomChordFragment) this.target;
-                int i = CustomChordFragment.TAG_INDEX;
-                Intrinsics.e(customChordFragment, "this$0");
-                customChordFragment.y1(false, false);
+                Intrinsics.checkNotNullParameter(customChordFragment, "this$0");
+                customChordFragment.dismiss();
                 return;
             case 1:
                 CustomScaleFragment customScaleFragment = (CustomScaleFragment) this.target;
-                int tagId = CustomScaleFragment.TAG_ID;
-                Intrinsics.e(customScaleFragment, "this$0");
-                customScaleFragment.y1(false, false);
+                Intrinsics.checkNotNullParameter(customScaleFragment, "this$0");
+                customScaleFragment.dismiss();
                 return;
             case 2:
                 ModulationDialog modulationDialog = (ModulationDialog) this.target;
-                ModulationDialog.Defaults defaults = ModulationDialog.Companion;
-                Intrinsics.e(modulationDialog, "this$0");
-                modulationDialog.y1(false, false);
+                Intrinsics.checkNotNullParameter(modulationDialog, "this$0");
+                modulationDialog.dismiss();
                 return;
             case 3:
                 ScaleDialogFragment scaleDialogFragment = (ScaleDialogFragment) this.target;
-                int initialIndex = ScaleDialogFragment.INITIAL_INDEX;
-                Intrinsics.e(scaleDialogFragment, "this$0");
+                Intrinsics.checkNotNullParameter(scaleDialogFragment, "this$0");
                 scaleDialogFragment.getViewModel().playScale(scaleDialogFragment.scale);
                 return;
             case 4:
                 ScaleViewHolder scaleViewHolder = (ScaleViewHolder) this.target;
-                ScaleViewHolder.ScaleViewHolderCompanion companion = ScaleViewHolder.Companion;
-                Intrinsics.e(scaleViewHolder, "this$0");
-                ScaleViewHolder.Callback callback = scaleViewHolder.callback;
+                Intrinsics.checkNotNullParameter(scaleViewHolder, "this$0");
+                ScaleViewHolder.ScaleListener callback = scaleViewHolder.callback;
                 // With no callback set the click does nothing, but once a callback exists the
                 // scale must have been set.
                 if (callback != null) {
                     Scale scale = scaleViewHolder.scale;
                     // An unset scale fails the click here instead of handing null to the callback.
                     if (scale == null) {
-                        Intrinsics.h("scale");
+                        Intrinsics.throwUninitializedPropertyAccessException("scale");
                         throw null;
                     }
                     callback.onAccessoryClick(scale);
@@ -88,20 +82,17 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 5:
                 ApplicationSettingsActivity applicationSettingsActivity = (ApplicationSettingsActivity) this.target;
-                int defaultId = ApplicationSettingsActivity.DEFAULT_ID;
-                Intrinsics.e(applicationSettingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(applicationSettingsActivity, "this$0");
                 applicationSettingsActivity.finish();
                 return;
             case 6:
                 DocumentSettingsDialogFragment documentSettingsDialogFragment = (DocumentSettingsDialogFragment) this.target;
-                int initialValue = DocumentSettingsDialogFragment.initialValue;
-                Intrinsics.e(documentSettingsDialogFragment, "this$0");
-                documentSettingsDialogFragment.y1(false, false);
+                Intrinsics.checkNotNullParameter(documentSettingsDialogFragment, "this$0");
+                documentSettingsDialogFragment.dismiss();
                 return;
             case 7:
                 ChordCellView chordCellView = (ChordCellView) this.target;
-                int none = ChordCellView.NONE;
-                Intrinsics.e(chordCellView, "this$0");
+                Intrinsics.checkNotNullParameter(chordCellView, "this$0");
                 // Ending a drag is reported only when a callback is set; otherwise the click is
                 // dropped.
                 ChordCellView.ChordCellCallback chordCellCallback = chordCellView.callback;
@@ -112,18 +103,16 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 8:
                 InfoDialogFragment infoDialogFragment = (InfoDialogFragment) this.target;
-                InfoDialogFragment.Companion dialogCompanion = InfoDialogFragment.Companion;
-                Intrinsics.e(infoDialogFragment, "this$0");
-                infoDialogFragment.y1(false, false);
+                Intrinsics.checkNotNullParameter(infoDialogFragment, "this$0");
+                infoDialogFragment.dismiss();
                 return;
             case 9:
                 SongItemViewHolder songItemViewHolder = (SongItemViewHolder) this.target;
-                int defaultState = SongItemViewHolder.DEFAULT_STATE;
-                Intrinsics.e(songItemViewHolder, "this$0");
+                Intrinsics.checkNotNullParameter(songItemViewHolder, "this$0");
                 // Taps while the context menu is open are ignored, so using the menu doesn't also
                 // open the song.
                 if (!songItemViewHolder.contextMenuOpen) {
-                    songItemViewHolder.getCallback().onSongClicked(songItemViewHolder);
+                    songItemViewHolder.getCallback().onSongItemPlay(songItemViewHolder);
                     return;
                 }
                 return;
@@ -131,22 +120,21 @@ public final class ClickDispatcher implements View.OnClickListener {
             // kind needs its own case above this one.
             default:
                 SuggestionFragment suggestionFragment = (SuggestionFragment) this.target;
-                SuggestionFragment.Companion suggestionCompanion = SuggestionFragment.Companion;
-                Intrinsics.e(suggestionFragment, "this$0");
+                Intrinsics.checkNotNullParameter(suggestionFragment, "this$0");
                 ChordCollectionView chordCollectionView = suggestionFragment.chordCollectionView;
                 // The view fields must be bound before this click can run; an unbound field ends
                 // here in a throw.
                 if (chordCollectionView == null) {
-                    Intrinsics.h("chordCollectionView");
+                    Intrinsics.throwUninitializedPropertyAccessException("chordCollectionView");
                     throw null;
                 }
                 ChordGroup.Companion.getClass();
                 Iterable groups = ChordGroup.ChordGroups.groups;
-                ArrayList arrayList = new ArrayList(CollectionsKt.h0(groups, 10));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(groups, 10));
                 Iterator iterator = groups.iterator();
                 while (iterator.hasNext()) {
-                    TitledGroup chordGroup = (ChordGroup) iterator.next();
-                    Intrinsics.e(chordGroup, "group");
+                    ChordGroup chordGroup = (ChordGroup) iterator.next();
+                    Intrinsics.checkNotNullParameter(chordGroup, "group");
                     LocalizedString title = chordGroup.getTitle();
                     List items = chordGroup.items();
                     arrayList.add(new ChordSection(title, items, true));
@@ -160,7 +148,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     noSuggestionsView.setVisibility(8);
                     return;
                 } else {
-                    Intrinsics.h("noSuggestionsViewGroup");
+                    Intrinsics.throwUninitializedPropertyAccessException("noSuggestionsViewGroup");
                     throw null;
                 }
         }

@@ -15,15 +15,15 @@ import android.widget.FrameLayout;
 import android.widget.Spinner;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import alerts.Alerts;
+import ui.Alerts;
 import app.alteration.FragmentAttachListener;
 import app.interval.FormulaFragment;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 import app.palette.ScaleDegree;
 import app.prefs.Settings;
 import app.spinner.ItemSelectedListener;
@@ -37,17 +37,17 @@ import com.seldavel.music2.formula.Formula;
 import com.seldavel.music2.note.Note;
 import com.seldavel.music2.scale.Scale;
 import com.seldavel.suggester.android.SuggesterApplication;
-import formatting.ChordFormatter;
+import rendering.ChordFormatter;
 import notation2.NoteNameFormatter;
 
 import java.util.ArrayList;
 
-import base.Unit;
+import kotlin.Unit;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import kotlin.Intrinsics;
-import kotlin.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class CustomChordFragment extends DocumentFragment implements ChordCellView.ChordCellCallback, FormulaFragment.FormulaHost {
     public static final int TAG_INDEX = 0;
@@ -55,44 +55,44 @@ public final class CustomChordFragment extends DocumentFragment implements Chord
     public Chord chord;
 
     /**
-     * The chord starts as Chord.DEFAULT so getFormula has a value before the view exists.
+     * The chord starts as Chord.C_MAJOR so getFormula has a value before the view exists.
      */
     public CustomChordFragment() {
         Chord.Companion.getClass();
-        chord = Chord.DEFAULT;
+        chord = Chord.C_MAJOR;
     }
 
     /**
-     * Only valid once m1 has created the cell; the chord is stored before the check, so a throw
+     * Only valid once onViewCreated has created the cell; the chord is stored before the check, so a throw
      * here still leaves the new chord set.
      */
     public final void setChord(Chord chord2) {
         this.chord = chord2;
         ChordCellView chordCellView = this.chordCell;
         if (chordCellView != null) {
-            chordCellView.bind(chord2, getDocumentModel().getScale(), true);
+            chordCellView.bind(chord2, getDocumentModel().getSelectedScale(), true);
         } else {
-            Intrinsics.h("chordCell");
+            Intrinsics.throwUninitializedPropertyAccessException("chordCell");
             throw null;
         }
     }
 
     @Override
-    public final void c1(Context context) {
-        Intrinsics.e(context, "context");
-        super.c1(context);
-        O0().b(new FragmentAttachListener(1, this));
+    public final void onAttach(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        super.onAttach(context);
+        getChildFragmentManager().addFragmentOnAttachListener(new FragmentAttachListener(1, this));
     }
 
     @Override
     public final int getMembership(ChordCellView chordCellView) {
-        Intrinsics.e(chordCellView, "chordCell");
+        Intrinsics.checkNotNullParameter(chordCellView, "chordCell");
         return 1;
     }
 
     @Override
     public final Formula getFormula() {
-        return this.chord.getType().formula;
+        return this.chord.formula().formula;
     }
 
     @Override
@@ -101,9 +101,9 @@ public final class CustomChordFragment extends DocumentFragment implements Chord
     }
 
     @Override
-    public final void k1() {
-        super.k1();
-        Dialog dialog = this.q0;
+    public final void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         Window window = dialog != null ? dialog.getWindow() : null;
         if (window != null) {
             // -1 is MATCH_PARENT for both sides, so a shown dialog fills the screen; nothing
@@ -117,14 +117,12 @@ public final class CustomChordFragment extends DocumentFragment implements Chord
      */
     @Override
     public final void onChordClicked(ChordCellView chordCellView) {
-        Alerts.Companion.getClass();
-        Alerts.AlertHost.show(this, "Custom chords are a locked feature.");
+        Alerts.show(this, "Custom chords are a locked feature.");
     }
 
     @Override
     public final void onCopy(ChordCellView chordCellView) {
-        Alerts.Companion.getClass();
-        Alerts.AlertHost.show(this, "Custom chords are a locked feature.");
+        Alerts.show(this, "Custom chords are a locked feature.");
     }
 
     /**
@@ -132,7 +130,7 @@ public final class CustomChordFragment extends DocumentFragment implements Chord
      */
     @Override
     public final void onDragEnded(ChordCellView chordCellView) {
-        getViewModel().playChord(this.chord, getDocumentModel().getScale());
+        getViewModel().playChord(this.chord, getDocumentModel().getSelectedScale());
     }
 
     /**
@@ -144,13 +142,13 @@ public final class CustomChordFragment extends DocumentFragment implements Chord
 
     @Override
     public final boolean isAddEnabled(ChordCellView chordCellView) {
-        Intrinsics.e(chordCellView, "chordCell");
+        Intrinsics.checkNotNullParameter(chordCellView, "chordCell");
         return true;
     }
 
     @Override
-    public final View e1(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.e(layoutInflater, "inflater");
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(com.seldavel.suggester.lite.R.layout.fragment_customchord, viewGroup, false);
     }
 
@@ -160,17 +158,17 @@ public final class CustomChordFragment extends DocumentFragment implements Chord
     }
 
     @Override
-    public final void m1(View view, Bundle bundle) {
-        Intrinsics.e(view, "view");
+    public final void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(view, "view");
         Context context = view.getContext();
-        Intrinsics.d(context, "view.context");
+        Intrinsics.checkNotNullExpressionValue(context, "view.context");
         ChordCellView chordCellView = new ChordCellView(context);
         ((FrameLayout) view.findViewById(com.seldavel.suggester.lite.R.id.chordcell)).addView(chordCellView);
         chordCellView.setCallback(this);
         this.chordCell = chordCellView;
 
         // Start from the tonic chord of the document's scale, or the default chord without one
-        Scale scale = getDocumentModel().getScale();
+        Scale scale = getDocumentModel().getSelectedScale();
         Chord initialChord;
         if (scale != null) {
             ScaleDegree degree = ScaleDegree.Tonic;
@@ -181,41 +179,41 @@ public final class CustomChordFragment extends DocumentFragment implements Chord
             // A scale with no tonic chord falls back to the default, just as having no scale does.
             if (initialChord == null) {
                 Chord.Companion.getClass();
-                initialChord = Chord.DEFAULT;
+                initialChord = Chord.C_MAJOR;
             }
         } else {
             Chord.Companion.getClass();
-            initialChord = Chord.DEFAULT;
+            initialChord = Chord.C_MAJOR;
         }
         setChord(initialChord);
         ((Toolbar) view.findViewById(com.seldavel.suggester.lite.R.id.toolbar))
                 .setNavigationOnClickListener(new ClickDispatcher(0, this));
 
-        Scale documentScale = getDocumentModel().getScale();
+        Scale documentScale = getDocumentModel().getSelectedScale();
         Settings.Companion.getClass();
         Settings settings = Settings.InstanceHolder.getInstance();
         NoteNameFormatter formatter = new NoteNameFormatter(documentScale, settings);
         Note.Companion.getClass();
-        Iterable notes = Note.ALL;
-        // Position i in this list must be Note.ALL.get(i); the selection below uses root.ordinal()
-        // and the listener indexes Note.ALL, so both rely on that order.
-        ArrayList noteNames = new ArrayList<>(CollectionsKt.h0(notes, 10));
+        Iterable notes = Note.allNotes;
+        // Position i in this list must be Note.allNotes.get(i); the selection below uses root.ordinal()
+        // and the listener indexes Note.allNotes, so both rely on that order.
+        ArrayList noteNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(notes, 10));
         for (Note note : (Iterable<Note>) notes) {
             Settings.Companion.getClass();
             // The setting is read again for each note and picks formatted names or plain display
             // text.
-            noteNames.add(ChordFormatter.format(Settings.InstanceHolder.getInstance().useFormattedNoteNames()
+            noteNames.add(ChordFormatter.toSpanned(Settings.InstanceHolder.getInstance().isShowingScaleDegrees()
                     ? formatter.formatNote(note)
-                    : ChordSongs.toDisplayText(formatter.getNoteName(note), 0, 0, 0, 0, 15)));
+                    : ChordSongs.text(formatter.getNoteName(note), 0, 0, 0, 0, 15)));
         }
 
         Spinner spinner = (Spinner) view.findViewById(com.seldavel.suggester.lite.R.id.rootnote_spinner);
-        Intrinsics.d(spinner, "rootNoteSpinner");
+        Intrinsics.checkNotNullExpressionValue(spinner, "rootNoteSpinner");
         int ordinal = this.chord.root.ordinal();
         SuggesterApplication.Companion.getClass();
-        Typeface typeface = SuggesterApplication.InstanceHolder.getInstance().fonts.getTypeface();
+        Typeface typeface = SuggesterApplication.Companion.getInstance().fonts.getTypeface();
         Context spinnerContext = spinner.getContext();
-        Intrinsics.d(spinnerContext, "spinner.context");
+        Intrinsics.checkNotNullExpressionValue(spinnerContext, "spinner.context");
         ArrayAdapter adapter = new TypefaceSpinnerAdapter(spinnerContext, typeface);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         adapter.addAll(noteNames);
@@ -227,15 +225,15 @@ public final class CustomChordFragment extends DocumentFragment implements Chord
         // Replaces the chord's root with the note picked in the spinner
         final class NoteSelectedListener extends Lambda implements Function1 {
             @Override
-            public final Object g(Object o) {
+            public final Object invoke(Object o) {
                 int intValue = ((Number) o).intValue();
                 Note.Companion.getClass();
-                Note note = Note.ALL.get(intValue);
+                Note note = Note.allNotes.get(intValue);
                 CustomChordFragment fragment = CustomChordFragment.this;
                 // Mask 254 is binary 11111110, so only the first copy argument, the root, is
                 // supplied and every other property keeps its current value.
                 fragment.setChord(Chord.copy$default(fragment.chord, note, null, null, 0, 0, null, null, null, 254));
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             public NoteSelectedListener() {
@@ -246,11 +244,11 @@ public final class CustomChordFragment extends DocumentFragment implements Chord
         spinner.setOnItemSelectedListener(new ItemSelectedListener(noteSelectedListener));
 
         // Keep the formula fragment in step with its container
-        FragmentManager fragmentManager = O0();
-        Intrinsics.d(fragmentManager, "childFragmentManager");
+        FragmentManager fragmentManager = getChildFragmentManager();
+        Intrinsics.checkNotNullExpressionValue(fragmentManager, "childFragmentManager");
         FragmentContainerView container = (FragmentContainerView) view.findViewById(com.seldavel.suggester.lite.R.id.interval_fragment);
-        Iterable fragments = fragmentManager.H();
-        Intrinsics.d(fragments, "fragmentManager.fragments");
+        Iterable fragments = fragmentManager.getFragments();
+        Intrinsics.checkNotNullExpressionValue(fragments, "fragmentManager.fragments");
         Fragment formulaFragment = null;
         // Only the first FormulaFragment found is considered.
         for (Object fragment : fragments) {
@@ -260,18 +258,18 @@ public final class CustomChordFragment extends DocumentFragment implements Chord
             }
         }
         // Three cases: a FormulaFragment with no container in this layout goes through
-        // transaction.i; a container without one gets a new FormulaFragment; when both exist but
-        // the container has no children, N is added to it. Anything else is left unchanged.
+        // transaction.remove; a container without one gets a new FormulaFragment; when both exist but
+        // the container has no children, its view is added to it. Anything else is left unchanged.
         if (formulaFragment != null && container == null) {
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            transaction.i(formulaFragment);
-            transaction.d();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(formulaFragment);
+            transaction.commit();
         } else if (formulaFragment == null && container != null) {
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            transaction.g(container.getId(), new FormulaFragment(), null, 1);
-            transaction.d();
-        } else if (container != null && formulaFragment != null && formulaFragment.N != null && container.getChildCount() == 0) {
-            container.addView(formulaFragment.N);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(container.getId(), new FormulaFragment());
+            transaction.commit();
+        } else if (container != null && formulaFragment != null && formulaFragment.getView() != null && container.getChildCount() == 0) {
+            container.addView(formulaFragment.getView());
         }
     }
 

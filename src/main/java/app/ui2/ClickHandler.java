@@ -7,7 +7,6 @@ import app.alteration.AlterationFragment;
 import app.dialog.InfoDialogFragment;
 import app.help.HelpFragment;
 import app.editor.LoggingClickListener;
-import app.midi.MidiSettingsFragment;
 import app.scale.ui.ScaleCellView;
 import app.songlist.viewholder.ChordEventViewHolder;
 import app.songlist.viewholder.SectionMarkerViewHolder;
@@ -47,28 +46,24 @@ public final class ClickHandler implements View.OnClickListener {
         switch (this.action) {
             default:
                 Button button = (Button) this.target;
-                int midiSettingsInit = MidiSettingsFragment.$r8$clinit;
                 // The dialog takes its context from the button, so it is shown in whatever screen
                 // hosts that button.
                 new AlertDialog.Builder(button.getContext()).setTitle("MIDI Triggers").setMessage("When MIDI Triggers Mode is enabled, the MIDI input will no longer directly play notes.  Instead, it will generate a complete chord in response to a single keypress on the MIDI input.\n\nTo add a new trigger, first turn on \"MIDI Triggers Mode\". Then return to your Song and do a long press on a chord.  In the menu that appears, select \"Trigger with MIDI\".").setPositiveButton("OK", new LoggingClickListener(2)).show();
                 return;
             case 1:
                 MainActivity mainActivity = (MainActivity) this.target;
-                int mainActivityInit = MainActivity.$r8$clinit;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.documentLauncher.launch(new Intent(mainActivity, DocumentEditorActivity.class));
                 return;
             case 2:
                 AlterationFragment alterationFragment = (AlterationFragment) this.target;
-                AlterationFragment.Companion alterationCompanion = AlterationFragment.Companion;
                 Intrinsics.checkNotNullParameter(alterationFragment, "this$0");
-                alterationFragment.y1(false, false);
+                alterationFragment.dismiss();
                 return;
             case 3:
                 InfoDialogFragment infoDialogFragment = (InfoDialogFragment) this.target;
-                int infoDialogInit = InfoDialogFragment.$r8$clinit;
                 Intrinsics.checkNotNullParameter(infoDialogFragment, "this$0");
-                infoDialogFragment.y1(false, false);
+                infoDialogFragment.dismiss();
                 return;
             case 4:
                 DocumentEditorActivity documentEditorActivity = (DocumentEditorActivity) this.target;
@@ -77,7 +72,6 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 5:
                 HelpFragment helpFragment = (HelpFragment) this.target;
-                int helpInit = HelpFragment.$r8$clinit;
                 Intrinsics.checkNotNullParameter(helpFragment, "this$0");
                 // An unset webView throws instead of being skipped. The field is read and checked
                 // again below before goBack.
@@ -94,19 +88,17 @@ public final class ClickHandler implements View.OnClickListener {
                         throw null;
                     }
                 } else {
-                    helpFragment.y1(false, false);
+                    helpFragment.dismiss();
                     return;
                 }
                 return;
             case 6:
                 Alerts alerts = (Alerts) this.target;
-                Alerts.Companion alertsCompanion = Alerts.Companion;
                 Intrinsics.checkNotNullParameter(alerts, "this$0");
-                alerts.y1(false, false);
+                alerts.dismiss();
                 return;
             case 7:
                 ScaleViewHolder scaleViewHolder = (ScaleViewHolder) this.target;
-                ScaleViewHolder.Companion scaleViewHolderCompanion = ScaleViewHolder.Companion;
                 Intrinsics.checkNotNullParameter(scaleViewHolder, "this$0");
                 ScaleViewHolder.ScaleListener scaleListener = scaleViewHolder.callback;
                 // If no callback is set, the click is ignored. If a callback is set but the scale
@@ -123,19 +115,16 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 8:
                 ScaleDetectorFragment scaleDetectorFragment = (ScaleDetectorFragment) this.target;
-                int scaleDetectorInit = ScaleDetectorFragment.$r8$clinit;
                 Intrinsics.checkNotNullParameter(scaleDetectorFragment, "this$0");
-                scaleDetectorFragment.y1(false, false);
+                scaleDetectorFragment.dismiss();
                 return;
             case 9:
                 BluetoothDevicesFragment bluetoothDevicesFragment = (BluetoothDevicesFragment) this.target;
-                int bluetoothInit = BluetoothDevicesFragment.$r8$clinit;
                 Intrinsics.checkNotNullParameter(bluetoothDevicesFragment, "this$0");
-                bluetoothDevicesFragment.y1(false, false);
+                bluetoothDevicesFragment.dismiss();
                 return;
             case 10:
                 ChordCellView chordCellView = (ChordCellView) this.target;
-                int chordCellInit = ChordCellView.$r8$clinit;
                 Intrinsics.checkNotNullParameter(chordCellView, "this$0");
                 ChordCellView.ChordCellCallback chordCellCallback = chordCellView.callback;
                 // If no callback is set, the click is silently dropped.
@@ -146,7 +135,6 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 11:
                 ScaleCellView scaleCellView = (ScaleCellView) this.target;
-                int scaleCellInit = ScaleCellView.$r8$clinit;
                 Intrinsics.checkNotNullParameter(scaleCellView, "this$0");
                 ScaleCellView.Callback callback = scaleCellView.callback;
                 if (callback != null) {
@@ -156,19 +144,17 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 12:
                 ChordEventViewHolder chordEventViewHolder = (ChordEventViewHolder) this.target;
-                ChordEventViewHolder.Companion chordEventCompanion = ChordEventViewHolder.Companion;
                 Intrinsics.checkNotNullParameter(chordEventViewHolder, "this$0");
                 // callback2 is used without a null check, so it must be set before this view is
                 // clickable.
-                chordEventViewHolder.callback2.onChordEventClicked(chordEventViewHolder);
+                chordEventViewHolder.callback2.onAlterClicked(chordEventViewHolder);
                 return;
             case 13:
                 SectionMarkerViewHolder sectionMarkerViewHolder = (SectionMarkerViewHolder) this.target;
-                SectionMarkerViewHolder.SectionMarkerCompanion sectionMarkerCompanion = SectionMarkerViewHolder.Companion;
                 Intrinsics.checkNotNullParameter(sectionMarkerViewHolder, "this$0");
                 // callback3 is used without a null check, so it must be set before this view is
                 // clickable.
-                sectionMarkerViewHolder.callback3.onSectionMarkerClicked(sectionMarkerViewHolder);
+                sectionMarkerViewHolder.callback3.onSectionEditRequested(sectionMarkerViewHolder);
                 return;
         }
     }

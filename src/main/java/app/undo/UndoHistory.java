@@ -1,7 +1,7 @@
 package app.undo;
 
-import app.callback.CallbackRegistry;
-import app.callback.CallbackRegistryFactory;
+import app.callbacks.CallbackRegistry;
+import app.callbacks.CallbackRegistryFactory;
 import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;

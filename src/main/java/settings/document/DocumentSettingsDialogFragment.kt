@@ -16,8 +16,7 @@ import app.actions.PreferenceActionHandler
 import app.callbacks.DispatchingCallback
 import app.editor.DocumentFragment
 import app.editor2.SongEditor
-import app.features.isBasic
-import app.features.isFullyPolyphonic
+import app.common.SongFilters
 import app.ui.ClickDispatcher
 import app.undo.NotifyCleared
 import com.seldavel.music2.Instrument
@@ -35,7 +34,7 @@ class DocumentSettingsDialogFragment : DocumentFragment() {
     ): View? {
         val view = inflater.inflate(R.layout.fragment_document_settings, container, false)
 
-        with(view.findViewById<Toolbar>(R.id.toolbar)) {
+        with(view.findViewById<Toolbar>(R.id.toolbar)!!) {
             setNavigationOnClickListener(ClickDispatcher(6, this@DocumentSettingsDialogFragment))
         }
 
@@ -99,7 +98,7 @@ class DocumentSettingsDialogFragment : DocumentFragment() {
                 with(documentModel.undoStack) {
                     undoStack.clear()
                     redoStack.clear()
-                    listeners.perform(NotifyCleared)
+                    listeners.broadcast(NotifyCleared.INSTANCE)
                 }
 
                 // Undo and redo history is discarded whenever the instrument changes.
@@ -112,7 +111,7 @@ class DocumentSettingsDialogFragment : DocumentFragment() {
                 with(documentModel.undoStack) {
                     undoStack.clear()
                     redoStack.clear()
-                    listeners.perform(NotifyCleared)
+                    listeners.broadcast(NotifyCleared.INSTANCE)
                 }
 
                 documentModel.editorActions.setArpeggiation(arpeggiation)
@@ -136,12 +135,13 @@ class DocumentSettingsDialogFragment : DocumentFragment() {
 
             val context = requireContext()
 
-            val screen = PreferenceScreen(context, null)
-            // Attached to the manager before children are added, so they share its data store.
-            screen.onAttachedToHierarchy(preferenceManager)
+            // Created by (and attached to) the manager before children are added, so they share
+            // its data store.
+            val screen: PreferenceScreen = preferenceManager.createPreferenceScreen(context)
             preferenceScreen = screen
 
-            val availableInstruments = SuggesterApplication.getInstance().soundFonts.value.instruments
+            val availableInstruments = SuggesterApplication.instance.soundFonts.value.instruments
+                .filterIsInstance<Instrument>().distinct()
 
             PreferenceCategory(requireContext()).let {
                 it.title = "Audio"
@@ -153,11 +153,11 @@ class DocumentSettingsDialogFragment : DocumentFragment() {
                         key = "instrument"
                         // "%s" makes the summary show the selected entry.
                         summary = "%s"
-                        // Instruments that are not fully polyphonic get a marker suffix;
+                        // Locked instruments (not fully polyphonic) get a marker suffix;
                         // entryValues uses the same list and order, so indices match.
                         entries = availableInstruments.map { instrument ->
-                            val base = instrument.label.resolve()
-                            val label = if (instrument.isFullyPolyphonic) {
+                            val base = instrument.label.localize(null)
+                            val label = if (SongFilters.isInstrumentUnlocked(instrument)) {
                                 base
                             } else {
                                 "$base \uD83D\uDD12"
@@ -180,10 +180,10 @@ class DocumentSettingsDialogFragment : DocumentFragment() {
                         title = "Arpeggio Mode"
                         key = "arpeggioMode"
                         summary = "%s"
-                        // Same list and order as entryValues; non-basic modes get the marker
-                        // suffix.
+                        // Same list and order as entryValues; locked (non-basic) modes get the
+                        // marker suffix.
                         entries = ArpeggioMode.allModes
-                            .map { if (it.isBasic) it.title.resolve() else "${it.title.resolve()} \uD83D\uDD12" }
+                            .map { if (SongFilters.isModeUnlocked(it)) it.title.localize(null) else "${it.title.localize(null)} \uD83D\uDD12" }
                             .toTypedArray()
                         entryValues = ArpeggioMode.allModes
                             .map { it.name }

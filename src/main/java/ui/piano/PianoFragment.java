@@ -22,7 +22,7 @@ public final class PianoFragment extends DocumentBaseFragment {
    public final void onDestroyView() {
       ScheduledPlayer player = getViewModel().editor.player;
       PianoView pianoView = this.pianoView;
-      player.getDownstream().removeReceiver(pianoView);
+      player.getDownstream().removeOutput(pianoView);
       super.onDestroyView();
    }
 
@@ -35,7 +35,7 @@ public final class PianoFragment extends DocumentBaseFragment {
       ScheduledPlayer player = getViewModel().editor.player;
       PianoView pianoView2 = this.pianoView;
       // Every created view registers its own PianoView; onDestroyView removes it.
-      player.getDownstream().addReceiver(pianoView2);
+      player.getDownstream().addOutput(pianoView2);
    }
 
    public PianoFragment() {

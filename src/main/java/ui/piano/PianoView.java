@@ -61,7 +61,7 @@ public final class PianoView extends View implements MidiReceiver {
    @Override
    public final void receive(MidiEvent event) {
       if (event.isNoteOn()) {
-         this.notes[event.message.key] = (byte)1;
+         this.notes[event.message.data1] = (byte)1;
          final class NoteOnAction extends Lambda implements Function0 {
             NoteOnAction() {
                super(0);
@@ -74,7 +74,7 @@ public final class PianoView extends View implements MidiReceiver {
          }
          AndroidPerformKt.performAsyncOnMainThread(new NoteOnAction());
       } else if (event.isNoteOff()) {
-         this.notes[event.message.key] = (byte)0;
+         this.notes[event.message.data1] = (byte)0;
          final class NoteOffAction extends Lambda implements Function0 {
             NoteOffAction() {
                super(0);

@@ -33,7 +33,7 @@ class DurationDialogFragment : ConfirmationDialogFragment() {
             this.listener?.onDurationSelected(selected, this.position);
             true
         } else {
-            Alerts.showAlert(this, "Custom durations are a locked feature.")
+            Alerts.show(this, "Custom durations are a locked feature.")
             false
         }
     }

@@ -24,9 +24,10 @@ import kotlin.jvm.internal.Intrinsics;
 import notation2.NotationOptions;
 import notation2.NoteNameFormatter;
 
-import richtext.ChordFormatter;
-import richtext.RenderedChord;
-import richtext.TextChord;
+import kotlin.collections.CollectionsKt;
+
+import rendering.ChordFormatter;
+import rendering.RenderedChord;
 
 import textinput.ClickListener;
 
@@ -79,14 +80,14 @@ public final class ScaleCellView extends FrameLayout {
         for (CastNoteEx castNoteEx : scale.castNotes) {
             // i only goes negative after wrapping past Integer.MAX_VALUE.
             if (i < 0) {
-                ChordSongs.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
             }
             // A delimiter goes before every note but the first, so three notes render as "C, D,
             // E".
             if (i != 0) {
-                RenderedChord delimiter = ChordSongs.textOf(", ", 0, 0, 0, 0, 15);
+                RenderedChord delimiter = ChordSongs.text(", ", 0, 0, 0, 0, 15);
 
-                notesString = notesString != null ? notesString.append(delimiter) : delimiter;
+                notesString = notesString != null ? notesString.plus(delimiter) : delimiter;
             }
 
             // The membership test below uses the note of whichever form was chosen here.
@@ -97,22 +98,22 @@ public final class ScaleCellView extends FrameLayout {
             String noteString = nameFormatter.getNoteExName(noteEx);
 
             if (contextScale.notes.contains(noteEx.note)) {
-                // The two textOf calls differ only in their style arguments, which marks notes
+                // The two text calls differ only in their style arguments, which marks notes
                 // outside contextScale.
-                RenderedChord noteText = ChordSongs.textOf(noteString, 0, 0, 0, 0, 15);
+                RenderedChord noteText = ChordSongs.text(noteString, 0, 0, 0, 0, 15);
 
-                notesString = notesString != null ? notesString.append(noteText) : noteText;
+                notesString = notesString != null ? notesString.plus(noteText) : noteText;
             } else {
-                RenderedChord noteText = ChordSongs.textOf(noteString, 0, 1, 0, 0, 13);
+                RenderedChord noteText = ChordSongs.text(noteString, 0, 1, 0, 0, 13);
 
-                notesString = notesString != null ? notesString.append(noteText) : noteText;
+                notesString = notesString != null ? notesString.plus(noteText) : noteText;
             }
             i++;
         }
 
-        // An empty castNotes list yields an empty TextChord, so format never receives null.
-        notesString = notesString != null ? notesString : new TextChord("", null);
-        membersTextView.setText(ChordFormatter.format(notesString));
+        // An empty castNotes list yields an empty text, so toSpanned never receives null.
+        notesString = notesString != null ? notesString : ChordSongs.text("", 0, 0, 0, 0, 15);
+        membersTextView.setText(ChordFormatter.toSpanned(notesString));
 
         // Lock icon.
         ImageView lockImageView = findViewById(R.id.lock_imageview);

@@ -21,6 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.seldavel.music2.formula.Formula;
 import com.seldavel.music2.note.NoteEx;
@@ -33,16 +34,16 @@ import com.seldavel.suggester.lite.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import alvivio.RenderedChord;
 
-import kotlin.Intrinsics;
-import kotlin.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.editor.DocumentFragment;
 
@@ -87,9 +88,9 @@ public final class CustomScaleFragment extends DocumentFragment implements Scale
      */
     public CustomScaleFragment() {
         NoteEx.Companion.getClass();
-        this.rootNotes = NoteEx.chromaticNotes;
+        this.rootNotes = NoteEx.Companion.getChromaticNotes();
         ScaleFormula.Companion.getClass();
-        this.scale = new Scale(NoteEx.C, null, new ScaleFormula(ScaleType.Ionian.formula, ScaleFormula.nameGenerator.generate(null)));
+        this.scale = new Scale(NoteEx.C, null, new ScaleFormula(ScaleType.Ionian.formula, ScaleFormula.customTitle.localize(Settings.Companion.getInstance().getLanguageCode())));
     }
 
     @Override
@@ -120,13 +121,13 @@ public final class CustomScaleFragment extends DocumentFragment implements Scale
             throw null;
         }
         Scale current = this.scale;
-        scaleCellView.setScale(current, current);
+        scaleCellView.bind(current, current);
         EditText nameEditText = this.nameEditText;
         if (nameEditText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("nameEditText");
             throw null;
         }
-        ScaleFormula customFormula = this.scale.customFormula;
+        ScaleFormula customFormula = this.scale.getCustomFormula();
         Intrinsics.checkNotNull(customFormula);
         nameEditText.setText(customFormula.title, TextView.BufferType.EDITABLE);
         AdapterView rootNoteSpinner = this.rootNoteSpinner;
@@ -135,7 +136,7 @@ public final class CustomScaleFragment extends DocumentFragment implements Scale
             throw null;
         }
         // indexOf gives -1 when the tonic is not among rootNotes.
-        rootNoteSpinner.setSelection(this.rootNotes.indexOf(this.scale.tonic));
+        rootNoteSpinner.setSelection(this.rootNotes.indexOf(this.scale.getNoteEx()));
     }
 
     @Override
@@ -150,7 +151,7 @@ public final class CustomScaleFragment extends DocumentFragment implements Scale
     @Override
     public final void onStart() {
         super.onStart();
-        Dialog dialog = this.q0;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -180,12 +181,12 @@ public final class CustomScaleFragment extends DocumentFragment implements Scale
         ScaleCellView scaleCellView = new ScaleCellView(cellContext);
         ((FrameLayout) view.findViewById(R.id.scalecell)).addView(scaleCellView);
         Scale cellScale = this.scale;
-        scaleCellView.setScale(cellScale, cellScale);
+        scaleCellView.bind(cellScale, cellScale);
         scaleCellView.setCallback(this);
         this.scaleCellView = scaleCellView;
         View nameView = view.findViewById(R.id.scalename_edittext);
         final EditText editText = (EditText) nameView;
-        ScaleFormula customFormula = this.scale.customFormula;
+        ScaleFormula customFormula = this.scale.getCustomFormula();
         Intrinsics.checkNotNull(customFormula);
         // The text is set before the watcher is attached, so this fill does not call setScale
         // while nameEditText is still unset.
@@ -195,7 +196,7 @@ public final class CustomScaleFragment extends DocumentFragment implements Scale
             @Override
             public final void afterTextChanged(Editable s) {
                 CustomScaleFragment fragment = CustomScaleFragment.this;
-                fragment.setScale(Scale.copy(fragment.scale, null, null, new ScaleFormula(CustomScaleFragment.this.scale.getFormula(), editText.getText().toString()), 3));
+                fragment.setScale(fragment.scale.copy(fragment.scale.getNoteEx(), fragment.scale.getType(), new ScaleFormula(CustomScaleFragment.this.scale.getFormula(), editText.getText().toString())));
             }
 
             @Override
@@ -210,7 +211,7 @@ public final class CustomScaleFragment extends DocumentFragment implements Scale
         this.nameEditText = (EditText) nameView;
         // Note names are spelled for the song's scale and settings, not for the scale being
         // edited.
-        Scale songScale = this.getScaleState().getScale();
+        Scale songScale = this.getDocumentModel().getSelectedScale();
         Settings.Companion.getClass();
         Settings settings = Settings.Companion.getInstance();
         NoteNameFormatter formatter = new NoteNameFormatter(songScale, settings);
@@ -223,7 +224,7 @@ public final class CustomScaleFragment extends DocumentFragment implements Scale
         Intrinsics.checkNotNullExpressionValue(spinnerView, "view.findViewById<Spinne\u2026(R.id.rootnoteex_spinner)");
         Spinner spinner = (Spinner) spinnerView;
         this.rootNoteSpinner = spinner;
-        int selection = this.rootNotes.indexOf(this.scale.tonic);
+        int selection = this.rootNotes.indexOf(this.scale.getNoteEx());
         SuggesterApplication.Companion.getClass();
         Typeface typeface = SuggesterApplication.Companion.getInstance().fonts.getTypeface();
         Context spinnerContext = spinner.getContext();
@@ -255,20 +256,20 @@ public final class CustomScaleFragment extends DocumentFragment implements Scale
         }
 
         // Keep the interval editor child fragment in step with its container in this layout.
-        androidx.fragment.app.a_2 transaction;
+        FragmentTransaction transaction;
         // A restored child with no container in this layout is removed. A container with no child
         // gets a new FormulaFragment. When both exist but the container is empty, the child's
         // existing view is put back into it.
         if (formulaFragment != null && container == null) {
-            transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.i(formulaFragment);
-            transaction.d();
+            transaction = fragmentManager.beginTransaction();
+            transaction.remove(formulaFragment);
+            transaction.commit();
         } else if (formulaFragment == null && container != null) {
-            transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.g(container.getId(), new FormulaFragment(), (String) null, 1);
-            transaction.d();
-        } else if (container != null && (formulaFragment != null ? formulaFragment.N : null) != null && container.getChildCount() == 0) {
-            container.addView(formulaFragment.N);
+            transaction = fragmentManager.beginTransaction();
+            transaction.add(container.getId(), new FormulaFragment());
+            transaction.commit();
+        } else if (container != null && (formulaFragment != null ? formulaFragment.getView() : null) != null && container.getChildCount() == 0) {
+            container.addView(formulaFragment.getView());
         }
 
         // With no host, or no scale from it, the default scale stays.
@@ -277,11 +278,11 @@ public final class CustomScaleFragment extends DocumentFragment implements Scale
             Scale hostScale = scaleHost.getCurrentScale();
             if (hostScale != null) {
                 // A scale without a custom formula gets one with a generated name.
-                if (hostScale.customFormula == null) {
+                if (hostScale.getCustomFormula() == null) {
                     Formula formula = hostScale.getFormula();
                     ScaleFormula.Companion.getClass();
-                    String title = ScaleFormula.nameGenerator.generate(null);
-                    hostScale = Scale.copy(hostScale, null, null, new ScaleFormula(formula, title), 1);
+                    String title = ScaleFormula.customTitle.localize(Settings.Companion.getInstance().getLanguageCode());
+                    hostScale = hostScale.copy(hostScale.getNoteEx(), null, new ScaleFormula(formula, title));
                 }
                 this.setScale(hostScale);
             }
@@ -297,10 +298,10 @@ public final class CustomScaleFragment extends DocumentFragment implements Scale
     public final void setFormula(Formula formula) {
         // Only the intervals change; the current title is kept. A non-null customFormula is
         // required.
-        ScaleFormula customFormula = this.scale.customFormula;
+        ScaleFormula customFormula = this.scale.getCustomFormula();
         Intrinsics.checkNotNull(customFormula);
         String title = customFormula.title;
-        this.setScale(Scale.copy(this.scale, null, null, new ScaleFormula(formula, title), 3));
+        this.setScale(this.scale.copy(this.scale.getNoteEx(), this.scale.getType(), new ScaleFormula(formula, title)));
     }
 
     @Override
@@ -323,10 +324,9 @@ public final class CustomScaleFragment extends DocumentFragment implements Scale
             if (scaleHost != null) {
                 scaleHost.applyScale(this.scale);
             }
-            this.y1(false, false);
+            this.dismiss();
         } else {
-            Alerts.Companion.getClass();
-            Alerts.Companion.showLocked(this, "Custom scales are a locked feature.");
+            Alerts.show(this, "Custom scales are a locked feature.");
         }
     }
 
@@ -343,7 +343,7 @@ public final class CustomScaleFragment extends DocumentFragment implements Scale
             NoteEx noteEx = CustomScaleFragment.this.rootNotes.get(index);
             CustomScaleFragment fragment = CustomScaleFragment.this;
             // Only the tonic changes; the name and intervals stay.
-            fragment.setScale(Scale.copy(fragment.scale, noteEx, null, null, 6));
+            fragment.setScale(fragment.scale.copy(noteEx, fragment.scale.getType(), fragment.scale.getCustomFormula()));
             return Unit.INSTANCE;
         }
     }

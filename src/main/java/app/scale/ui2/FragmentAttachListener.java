@@ -10,7 +10,7 @@ import app.interval.FormulaFragment;
 
 import app.scale.ScaleDialogFragment;
 
-import kotlin.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import modulation.ModulationDialog;
 

@@ -2,7 +2,7 @@ package app.settings.preference;
 
 import android.content.Context;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
 
 import app.bluetooth.BluetoothDevicesFragment;
@@ -28,11 +28,10 @@ public final class ApplicationSettingsClickListener implements Preference.OnPref
       switch(action) {
          case 0: {
             ApplicationSettingsActivity.SettingsFragment fragment = this.owner;
-            int version = ApplicationSettingsActivity.SettingsFragment.DEFAULT_VERSION;
             // With an entry stored under bluetoothKey, a BluetoothDevicesFragment is created.
             // Without one, the entry is cleared.
             if (fragment.hasEntry(fragment.bluetoothKey)) {
-               (new BluetoothDevicesFragment()).C1(fragment.O0(), "");
+               (new BluetoothDevicesFragment()).show(fragment.getChildFragmentManager(), "");
             } else {
                fragment.clearEntry(fragment.bluetoothKey);
             }
@@ -40,11 +39,10 @@ public final class ApplicationSettingsClickListener implements Preference.OnPref
             return true;
          }
          default: {
-            p_2 fragment = this.owner;
-            int version = ApplicationSettingsActivity.SettingsFragment.DEFAULT_VERSION;
-            Context context = fragment.s1();
-            // Opens the store page for this fixed package name, using the fragment's context.
-            MusicUtilsKt.openPlayStore(context, "com.example.suggester.lite");
+            Fragment fragment = this.owner;
+            Context context = fragment.requireContext();
+            // Opens the store page of this app (its package name), using the fragment's context.
+            MusicUtilsKt.openPlayStore(context, context.getPackageName());
             return true;
          }
       }

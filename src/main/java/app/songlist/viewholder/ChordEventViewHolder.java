@@ -18,7 +18,6 @@ import app.editor.DocumentViewModel;
 import app.song.SongAdapter;
 import app.ui.chord.ChordCellMenuItemListener;
 import app.ui2.ClickHandler;
-import errors.ExceptionThrower;
 import formatting.ChordFormatter;
 import com.seldavel.music2.Duration;
 import com.seldavel.music2.FineDuration;
@@ -34,6 +33,7 @@ import notation2.MusicUtilsKt;
 import notation2.RomanNumeralRenderer;
 import textinput.ClickListener;
 import util.ChordSongs;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Row for a ChordEvent. It shows the chord symbol, the note list, a roman numeral and the
@@ -69,7 +69,7 @@ public final class ChordEventViewHolder extends SongItemViewHolder {
      * ChordTextView is created in code and added to the R.id.roman_numerals frame once per holder,
      * not on every bind.
      */
-    public ChordEventViewHolder(RecyclerView recyclerView, SongAdapter.Callback callback) {
+    public ChordEventViewHolder(android.view.ViewGroup recyclerView, SongAdapter.Callback callback) {
         super(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.cell_song_chordevent, recyclerView, false), callback);
         Intrinsics.checkNotNullParameter(recyclerView, "viewGroup");
         Intrinsics.checkNotNullParameter(callback, "callback");
@@ -138,7 +138,7 @@ public final class ChordEventViewHolder extends SongItemViewHolder {
             } else if (!isRest) {
                 iconRes = ChordSongs.noteDurationIcon(duration);
             } else {
-                throw new ExceptionThrower(1);
+                throw new NoWhenBranchMatchedException();
             }
         } else {
             iconRes = 0;
@@ -217,7 +217,7 @@ public final class ChordEventViewHolder extends SongItemViewHolder {
         } else if (!isRest2) {
             i = 0;
         } else {
-            throw new ExceptionThrower(1);
+            throw new NoWhenBranchMatchedException();
         }
         button.setVisibility(i);
         Button button3 = this.alterButton;

@@ -14,6 +14,7 @@ import kotlin.jvm.internal.Reflection;
 import kotlinx.serialization.json.Json;
 import app.prefs.Settings;
 import util.ChordSongs;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Pastes one chord from the clipboard. block decides where it goes: populateContextMenu passes
@@ -58,7 +59,7 @@ public final class PasteChordListener implements MenuItem.OnMenuItemClickListene
         // The pasted chord always gets the default note duration from settings, since the
         // clipboard holds only the chord.
         Duration duration = Settings.Companion.getInstance().getDefaultNoteDuration();
-        block.invoke(holder, ChordSongs.listOf(new ChordEvent(chord, duration)));
+        block.invoke(holder, CollectionsKt.listOf(new ChordEvent(chord, duration)));
         return true;
     }
 }

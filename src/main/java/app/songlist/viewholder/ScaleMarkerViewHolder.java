@@ -22,7 +22,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import notation2.NoteFormatLambda;
 import notation2.NoteNameFormatter;
-import o8.o;
 
 import java.util.ArrayList;
 
@@ -36,7 +35,7 @@ public final class ScaleMarkerViewHolder extends SongItemViewHolder {
     public static final class ScaleMarkerCompanion {
     }
 
-    public ScaleMarkerViewHolder(RecyclerView recyclerView, SongAdapter.Callback callback) {
+    public ScaleMarkerViewHolder(android.view.ViewGroup recyclerView, SongAdapter.Callback callback) {
         super(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.cell_song_scalemarker, recyclerView, false), callback);
         Intrinsics.checkNotNullParameter(recyclerView, "viewGroup");
         Intrinsics.checkNotNullParameter(callback, "callback");
@@ -68,7 +67,7 @@ public final class ScaleMarkerViewHolder extends SongItemViewHolder {
         for (CastNoteEx castNoteEx : (ArrayList<CastNoteEx>) castNotes) {
             arrayList.add(castNoteEx.noteEx);
         }
-        textView2.setText(o.s0(arrayList, ", ", null, null, new NoteFormatLambda(noteNameFormatter), 30));
+        textView2.setText(CollectionsKt.joinToString$default(arrayList, ", ", null, null, new NoteFormatLambda(noteNameFormatter), 30));
         ImageView imageView = (ImageView) this.itemView.findViewById(R.id.check);
         Intrinsics.checkNotNullExpressionValue(imageView, "checkmarkImageView");
         SongEditor documentModel = this.documentModel;

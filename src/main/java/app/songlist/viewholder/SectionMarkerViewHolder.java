@@ -51,7 +51,7 @@ public final class SectionMarkerViewHolder extends SongItemViewHolder {
     public static final class SectionMarkerCompanion {
     }
 
-    public SectionMarkerViewHolder(RecyclerView recyclerView, SongAdapter.Callback callback) {
+    public SectionMarkerViewHolder(android.view.ViewGroup recyclerView, SongAdapter.Callback callback) {
         super(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.cell_song_sectionmarker, recyclerView, false), callback);
         Intrinsics.checkNotNullParameter(recyclerView, "viewGroup");
         Intrinsics.checkNotNullParameter(callback, "callback");

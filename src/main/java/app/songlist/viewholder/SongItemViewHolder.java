@@ -17,8 +17,10 @@ import app.ui.ClickDispatcher;
 import app.ui.chord.AutoTriadMenuItemListener;
 import app.ui.chord.ChordCellMenuItemListener;
 import app.viewmodel.ClipboardHelper;
+import com.seldavel.music2.chord.Chord;
 import com.seldavel.music2.scale.Scale;
 import com.seldavel.music2.song.SongItem;
+import com.seldavel.music2.song.SongItemList;
 import com.seldavel.suggester.lite.R;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -47,7 +49,7 @@ public abstract class SongItemViewHolder extends RecyclerView.ViewHolder {
 
         void songItemViewHolderDidRequestToPasteBelow(SongItemViewHolder songItemViewHolder, List<? extends SongItem> list);
 
-        void onSongItemDelete(SongItemViewHolder songItemViewHolder);
+        void onSongItemCopy(SongItemViewHolder songItemViewHolder);
 
         void onSongItemPlay(SongItemViewHolder songItemViewHolder);
 
@@ -98,12 +100,12 @@ public abstract class SongItemViewHolder extends RecyclerView.ViewHolder {
         // The chord type is checked first, so a clip that declares both types pastes as a single
         // chord. The type is fixed when the menu is built, not when the item is clicked.
         if (primaryClipDescription != null
-                ? primaryClipDescription.hasMimeType("application/x.com.example.music2.chord") : false) {
+                ? primaryClipDescription.hasMimeType(Chord.Companion.ChordCodec.INSTANCE.label()) : false) {
             menuItem.setOnMenuItemClickListener(new PasteChordListener(clipboardHelper, function2, this));
         } else {
             ClipDescription primaryClipDescription2 = ((ClipboardManager) clipboardHelper.clipboardService).getPrimaryClipDescription();
             if (primaryClipDescription2 != null
-                    ? primaryClipDescription2.hasMimeType("application/x.com.example.music.songitemlist")
+                    ? primaryClipDescription2.hasMimeType(SongItemList.Companion.SongItemListFormat.INSTANCE.label())
                     : false) {
                 menuItem.setOnMenuItemClickListener(new PasteSongItemsListener(clipboardHelper, function2, this));
             } else {

@@ -58,7 +58,7 @@ public final class AutoTriadMenuItemListener implements MenuItem.OnMenuItemClick
                 Intrinsics.checkNotNullParameter(viewHolder, "this$0");
                 Intrinsics.checkNotNullParameter(menuItem, "it");
 
-                viewHolder.callback3.onSectionMenuItemClicked(viewHolder);
+                viewHolder.callback3.onSectionCopyRequested(viewHolder);
 
                 return true;
             }
@@ -68,7 +68,7 @@ public final class AutoTriadMenuItemListener implements MenuItem.OnMenuItemClick
                 Intrinsics.checkNotNullParameter(viewHolder, "this$0");
                 Intrinsics.checkNotNullParameter(menuItem, "it");
 
-                viewHolder.getCallback().onSecondMenuItemClicked(viewHolder);
+                viewHolder.getCallback().onSongItemCopy(viewHolder);
                 return true;
             }
             default: {

@@ -3,7 +3,7 @@ package app.ui.chord;
 import android.graphics.Point;
 import android.view.View;
 
-import k0.g_2;
+import androidx.core.view.DragStartHelper;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,8 +25,8 @@ public final class ChordCellDragShadowBuilder extends View.DragShadowBuilder {
         // after it.
         super.onProvideShadowMetrics(shadowSize, shadowTouchPoint);
 
-        g_2 dragHelper = cell.dragHelper;
-        shadowTouchPoint.set(dragHelper.b, dragHelper.c);
+        DragStartHelper dragHelper = cell.dragHelper;
+        dragHelper.getTouchPosition(shadowTouchPoint);
     }
 
     public ChordCellDragShadowBuilder(View view, ChordCellView cell) {

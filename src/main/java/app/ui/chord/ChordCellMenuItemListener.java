@@ -76,7 +76,7 @@ public final class ChordCellMenuItemListener implements MenuItem.OnMenuItemClick
                 Intrinsics.checkNotNullParameter(viewHolder, "this$0");
                 Intrinsics.checkNotNullParameter(menuItem, "it");
 
-                viewHolder.getCallback().onFirstMenuItemClicked(viewHolder);
+                viewHolder.getCallback().onSongItemSelected(viewHolder);
                 return true;
             }
             default: {

@@ -13,7 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.w_2;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.view.DragStartHelper;
 
 import com.seldavel.music2.chord.Chord;
 import com.seldavel.music2.scale.Scale;
@@ -25,19 +26,17 @@ import app.prefs.Settings;
 import app.spinner.ChordTextView;
 import app.ui.ClickDispatcher;
 import app.ui2.ClickHandler;
-import enums.EnumOrdinals;
-import errors.ExceptionThrower;
 import notation2.RomanNumeralRenderer;
-import text.ChordFormatter;
+import rendering.ChordFormatter;
 
-import k0.g_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * View showing a chord as a cell that can be dragged and has a context menu.
  */
-public final class ChordCellView extends FrameLayout implements g_2.a_2 {
+public final class ChordCellView extends FrameLayout implements DragStartHelper.OnDragStartListener {
 
     /**
      * Flags for View.startDrag; 0 asks for none of the optional drag behaviours.
@@ -50,7 +49,7 @@ public final class ChordCellView extends FrameLayout implements g_2.a_2 {
 
     public ChordCellCallback callback;
 
-    public final g_2 dragHelper;
+    public final DragStartHelper dragHelper;
     /**
      * True while this cell's own drag is over it; a drag that ends there opens the context menu
      * instead of dropping.
@@ -63,10 +62,10 @@ public final class ChordCellView extends FrameLayout implements g_2.a_2 {
 
         super(context, null, 0);
 
-        g_2 helper = new g_2(this, this);
+        DragStartHelper helper = new DragStartHelper(this, this);
 
-        setOnLongClickListener(helper.e);
-        setOnTouchListener(helper.f);
+        setOnLongClickListener(helper::onLongClick);
+        setOnTouchListener(helper::onTouch);
 
         dragHelper = helper;
 
@@ -119,7 +118,7 @@ public final class ChordCellView extends FrameLayout implements g_2.a_2 {
     // region [DRAG START LISTENER]
 
     @Override
-    public final void a(View v, g_2 helper) {
+    public final boolean onDragStart(View v, DragStartHelper helper) {
 
         Intrinsics.checkNotNullParameter(v, "v");
 
@@ -138,12 +137,13 @@ public final class ChordCellView extends FrameLayout implements g_2.a_2 {
 
             // The chord object itself is the local state; onDragEvent compares against it by
             // reference to spot this cell's own drag.
-            w_2.f(v, data, shadow, getChord());
+            v.startDragAndDrop(data, shadow, getChord(), NONE);
 
         } else {
 
             v.startDrag(data, shadow, getChord(), NONE);
         }
+        return true;
     }
 
     // endregion
@@ -160,11 +160,11 @@ public final class ChordCellView extends FrameLayout implements g_2.a_2 {
 
         TextView titleView = findViewById(R.id.title);
         titleView.setTypeface(SuggesterApplication.Companion.getInstance().fonts.getTypeface());
-        titleView.setText(ChordFormatter.format(RomanNumeralRenderer.chordSymbol(renderer, chord)));
+        titleView.setText(ChordFormatter.toSpanned(RomanNumeralRenderer.chordSymbol(renderer, chord)));
 
         TextView membersView = findViewById(R.id.members);
         membersView.setTypeface(SuggesterApplication.Companion.getInstance().fonts.getTypeface());
-        CharSequence notesText = ChordFormatter.format(renderer.noteList(chord));
+        CharSequence notesText = ChordFormatter.toSpanned(renderer.noteList(chord));
         // An empty note list shows the text No Notes instead of a blank line.
         membersView.setText(notesText.length() == 0 ? "No Notes" : notesText);
 
@@ -189,20 +189,20 @@ public final class ChordCellView extends FrameLayout implements g_2.a_2 {
             Drawable addButtonImage;
             // Membership ordinal 0 shows the add icon and 1 shows the check icon; any other value
             // throws.
-            switch (EnumOrdinals.ordinal(membershipType)) {
+            switch (membershipType - 1) {
                 case 0: {
 
-                    addButtonImage = f.a_2.a(button.getContext(), R.drawable.ic_baseline_add_circle_outline_24);
+                    addButtonImage = AppCompatResources.getDrawable(button.getContext(), R.drawable.ic_baseline_add_circle_outline_24);
                     break;
                 }
                 case 1: {
 
-                    addButtonImage = f.a_2.a(button.getContext(), R.drawable.ic_baseline_check_circle_outline_24);
+                    addButtonImage = AppCompatResources.getDrawable(button.getContext(), R.drawable.ic_baseline_check_circle_outline_24);
                     break;
                 }
                 default: {
 
-                    throw new ExceptionThrower(1);
+                    throw new NoWhenBranchMatchedException();
                 }
             }
             button.setCompoundDrawablesWithIntrinsicBounds(null, addButtonImage, null, null);

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.preference.ListPreference
 import com.seldavel.music2.OctaveShift
-import notation.NotationSettings
+import app.prefs.Settings
 import notation2.OctaveShiftFormatter
 
 class OctaveShiftPreference(context: Context, key: String) : ListPreference(context) {
@@ -22,11 +22,11 @@ class OctaveShiftPreference(context: Context, key: String) : ListPreference(cont
 
         title = "Octave Shift"
         summary = "%s"
-        entries = o8.l_2.m0(OctaveShift.ALL)
-            .map { OctaveShiftFormatter(NotationSettings.current()).formatOctaveShift(it.value, true) }
+        entries = OctaveShift.ALL
+            .map { OctaveShiftFormatter(Settings.InstanceHolder.getInstance()).formatOctaveShift(it.value, true) }
             .toTypedArray()
         // Built in the same order as entries, so each label pairs with its value.
-        entryValues = o8.l_2.m0(OctaveShift.ALL)
+        entryValues = OctaveShift.ALL
             .map { it.value.toString() }
             .toTypedArray()
         setDefaultValue(0.toString())

@@ -1,6 +1,6 @@
 package com.seldavel.suggester.options;
 
-import a1.h_2;
+import androidx.preference.PreferenceViewHolder;
 
 import android.content.Context;
 import android.view.View;
@@ -19,11 +19,11 @@ public final class PreferenceCategoryEx extends PreferenceCategory {
      * by it.
      */
     @Override
-    public final void p(h_2 holder) {
-        super.p(holder);
+    public final void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
 
         // Allow longer, multi-line summaries on category preferences.
-        View summary = holder.r(android.R.id.summary);
+        View summary = holder.findViewById(android.R.id.summary);
         // The lookup may give no view or a non-TextView; the summary then keeps its default
         // layout.
         if (summary instanceof TextView) {

@@ -7,7 +7,8 @@ import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentContainerView;
@@ -28,11 +29,11 @@ import app.song.SongFragment;
 import suggestion.SuggestionFragment;
 import ui.piano.PianoFragment;
 import app.editor.DocumentViewModel;
-import fragments.SaveAsClickListener;
+import app.editor.CompletionClickListener;
 import app.editor.DialogClickDispatcher;
-import fragments.DismissClickListener;
+import app.editor.DialogDismissListener;
 import app.editor.DialogActionClickListener;
-import fragments.DialogButtonClickListener;
+import app.editor.FeatureToggleClickListener;
 import app.editor.DocumentMenuClickListener;
 import app.editor.SettingsMenuClickListener;
 import app.editor.FragmentMenuClickListener;
@@ -40,7 +41,7 @@ import midi.SongController;
 
 import java.io.InputStream;
 
-import k0.o;
+import androidx.core.view.MenuKt;
 
 import kotlin.Unit;
 import kotlin.io.CloseableKt;
@@ -52,7 +53,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Editor screen for one document. It listens to the song player so that the toolbar menu stays
  * disabled from playback start until playback stops.
  */
-public final class DocumentEditorActivity extends e.d implements SongPlayer.SongPlayerListener {
+public final class DocumentEditorActivity extends AppCompatActivity implements SongPlayer.SongPlayerListener {
 
   public static final int NONE = 0;
 
@@ -88,7 +89,7 @@ public final class DocumentEditorActivity extends e.d implements SongPlayer.Song
       }
       // This listener is removed again in onDestroy, unless the document has been disposed by
       // then.
-      document.controller.songEditor.listeners.add(this);
+      document.controller.primaryMetronome.listeners.add(this);
       setContentView(R.layout.activity_suggester_document);
 
       // Each fragment is added, removed or re-attached depending on whether this layout has a container for it.
@@ -105,13 +106,13 @@ public final class DocumentEditorActivity extends e.d implements SongPlayer.Song
       }
       // A restored fragment exists, but this layout has no container for it.
       if (songFragment != null && songFragmentView == null) {
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(songFragmentManager);
-        transaction.i(songFragment);
-        transaction.d();
+        androidx.fragment.app.FragmentTransaction transaction = songFragmentManager.beginTransaction();
+        transaction.remove(songFragment);
+        transaction.commit();
       } else if (songFragment == null && songFragmentView != null) {
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(songFragmentManager);
-        transaction.g(songFragmentView.getId(), new SongFragment(), null, 1);
-        transaction.d();
+        androidx.fragment.app.FragmentTransaction transaction = songFragmentManager.beginTransaction();
+        transaction.add(songFragmentView.getId(), new SongFragment());
+        transaction.commit();
       } else if (songFragmentView != null && (songFragment != null ? songFragment.getView() : null) != null
           && songFragmentView.getChildCount() == 0) {
         songFragmentView.addView(songFragment.getView());
@@ -128,13 +129,13 @@ public final class DocumentEditorActivity extends e.d implements SongPlayer.Song
         }
       }
       if (suggestionFragment != null && suggestionFragmentView == null) {
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(suggestionFragmentManager);
-        transaction.i(suggestionFragment);
-        transaction.d();
+        androidx.fragment.app.FragmentTransaction transaction = suggestionFragmentManager.beginTransaction();
+        transaction.remove(suggestionFragment);
+        transaction.commit();
       } else if (suggestionFragment == null && suggestionFragmentView != null) {
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(suggestionFragmentManager);
-        transaction.g(suggestionFragmentView.getId(), new SuggestionFragment(), null, 1);
-        transaction.d();
+        androidx.fragment.app.FragmentTransaction transaction = suggestionFragmentManager.beginTransaction();
+        transaction.add(suggestionFragmentView.getId(), new SuggestionFragment());
+        transaction.commit();
       } else if (suggestionFragmentView != null && (suggestionFragment != null ? suggestionFragment.getView() : null) != null
           && suggestionFragmentView.getChildCount() == 0) {
         suggestionFragmentView.addView(suggestionFragment.getView());
@@ -151,20 +152,20 @@ public final class DocumentEditorActivity extends e.d implements SongPlayer.Song
         }
       }
       if (pianoFragment != null && pianoFragmentView == null) {
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(pianoFragmentManager);
-        transaction.i(pianoFragment);
-        transaction.d();
+        androidx.fragment.app.FragmentTransaction transaction = pianoFragmentManager.beginTransaction();
+        transaction.remove(pianoFragment);
+        transaction.commit();
       } else if (pianoFragment == null && pianoFragmentView != null) {
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(pianoFragmentManager);
-        transaction.g(pianoFragmentView.getId(), new PianoFragment(), null, 1);
-        transaction.d();
+        androidx.fragment.app.FragmentTransaction transaction = pianoFragmentManager.beginTransaction();
+        transaction.add(pianoFragmentView.getId(), new PianoFragment());
+        transaction.commit();
       } else if (pianoFragmentView != null && (pianoFragment != null ? pianoFragment.getView() : null) != null
           && pianoFragmentView.getChildCount() == 0) {
         pianoFragmentView.addView(pianoFragment.getView());
       }
 
       // Undo and redo are allowed only while saving is false.
-      undoRedoHelper = new UndoRedoMenuController(document.undoHistory, new IsNotSavingPredicate(this));
+      undoRedoHelper = new UndoRedoMenuController(document.instrumentState, new IsNotSavingPredicate(this));
       View toolbarView = findViewById(R.id.toolbar_top);
       toolbar = (Toolbar) toolbarView;
       toolbar.setTitle(document.documentModel.name);
@@ -201,7 +202,7 @@ public final class DocumentEditorActivity extends e.d implements SongPlayer.Song
       );
       // Because setSaving returns early on an unchanged value and saving starts false, a false
       // state leaves the menu as built.
-      setSaving(document.controller.songEditor.state.saving);
+      setSaving(document.controller.primaryMetronome.isRunning());
     }
   }
 
@@ -210,10 +211,10 @@ public final class DocumentEditorActivity extends e.d implements SongPlayer.Song
     // The document is null when loading failed or setup was skipped.
     if (document != null) {
       if (!document.disposed) {
-        document.controller.songEditor.listeners.remove(this);
+        document.controller.primaryMetronome.listeners.remove(this);
       }
       // Detaches the undo/redo controller so the history no longer notifies this activity's menu.
-      undoRedoHelper.history.listeners.remove(undoRedoHelper);
+      undoRedoHelper.undoStack.listeners.remove(undoRedoHelper);
     }
     super.onDestroy();
   }
@@ -243,12 +244,12 @@ public final class DocumentEditorActivity extends e.d implements SongPlayer.Song
     // their own message, which may be null.
     String message =
         exception instanceof IllegalArgumentException ? "This is not a valid Suggester document." : exception.getMessage();
-    androidx.appcompat.app.d.a_2 builder = new androidx.appcompat.app.d.a_2(this);
-    AlertController.b_2 params = builder.a;
-    params.d = title;
-    params.f = message;
-    builder.b("OK", new DialogActionClickListener(0, onDismiss));
-    builder.a().show();
+    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+    AlertDialog.Builder params = builder;
+    params.setTitle(title);
+    params.setMessage(message);
+    builder.setPositiveButton("OK", new DialogActionClickListener(0, onDismiss));
+    builder.create().show();
   }
 
   /**
@@ -277,7 +278,7 @@ public final class DocumentEditorActivity extends e.d implements SongPlayer.Song
       fileCreator.saveDocument(
           SuggesterDocument.mimeType,
           "Untitled",
-          SuggesterDocument.extension,
+          SuggesterDocument.prefix,
           pickedUri -> {
             documentUri = pickedUri;
             saveInPlace(onResult);
@@ -296,13 +297,13 @@ public final class DocumentEditorActivity extends e.d implements SongPlayer.Song
     // While saving, every toolbar item is disabled, including undo and redo.
     if (saving) {
       Menu menu = ((Toolbar) findViewById(R.id.toolbar_top)).getMenu();
-      o menuItems = new o(menu);
+      java.util.Iterator<MenuItem> menuItems = MenuKt.iterator(menu);
       while (menuItems.hasNext()) {
         ((MenuItem) menuItems.next()).setEnabled(false);
       }
     } else {
       Menu menu = ((Toolbar) findViewById(R.id.toolbar_top)).getMenu();
-      o menuItems = new o(menu);
+      java.util.Iterator<MenuItem> menuItems = MenuKt.iterator(menu);
       while (menuItems.hasNext()) {
         ((MenuItem) menuItems.next()).setEnabled(true);
       }
@@ -328,42 +329,47 @@ public final class DocumentEditorActivity extends e.d implements SongPlayer.Song
             // the save again.
             super.onBackPressed();
           } else {
-            androidx.appcompat.app.d.a_2 builder = new androidx.appcompat.app.d.a_2(this);
-            builder.a.d = "Error";
-            builder.a.f = "The document could not be saved:\n" +
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Error");
+            builder.setMessage("The document could not be saved:\n" +
                 (error.getMessage() != null ? error.getMessage() : "unknown") +
-                "\n\nWould you like to retry?";
-            builder.b("Retry", new DialogClickDispatcher(2, this));
-            AlertController.b_2 params = builder.a;
-            params.i = "Lose changes";
-            params.j = new DialogButtonClickListener(0, this);
-            params.k = "Save elsewhere";
-            params.l = new DialogActionClickListener(1, this);
-            builder.a().show();
+                "\n\nWould you like to retry?");
+            builder.setPositiveButton("Retry", new DialogClickDispatcher(2, this));
+            AlertDialog.Builder params = builder;
+            params.setNegativeButton("Lose changes", new FeatureToggleClickListener(0, this));
+            params.setNeutralButton("Save elsewhere", new DialogActionClickListener(1, this));
+            builder.create().show();
           }
           return Unit.INSTANCE;
         };
     // A new document has no location yet, so the user is asked to pick one, discard it or cancel.
     if (documentUri == null) {
-      androidx.appcompat.app.d.a_2 builder = new androidx.appcompat.app.d.a_2(this);
-      AlertController.b_2 params = builder.a;
-      params.d = "Unsaved Document";
-      params.f = "Would you like to pick a location for saving this newly created document?";
-      builder.b("Save As", new SaveAsClickListener(this, saveResultHandler));
-      params.i = "Discard";
-      params.j = new DialogClickDispatcher(0, saveResultHandler);
-      params.k = "Cancel";
-      params.l = new DismissClickListener(0);
-      builder.a().show();
+      AlertDialog.Builder builder = new AlertDialog.Builder(this);
+      AlertDialog.Builder params = builder;
+      params.setTitle("Unsaved Document");
+      params.setMessage("Would you like to pick a location for saving this newly created document?");
+      builder.setPositiveButton("Save As", new CompletionClickListener(this, saveResultHandler));
+      params.setNegativeButton("Discard", new DialogClickDispatcher(0, saveResultHandler));
+      params.setNeutralButton("Cancel", new DialogDismissListener(0));
+      builder.create().show();
     } else {
       saveInPlace(saveResultHandler);
     }
   }
 
   @Override
-  public final void onPlayerStart() {
-    // Both onPlayerStart and onPlay lock the menu. Only onPlayerStop unlocks it.
+  public final void onPlaybackStarted() {
+    // Both onPlaybackStarted and onPlay lock the menu. Only onPlaybackStopped unlocks it.
     setSaving(/*saving=*/true);
+  }
+
+  /** "Lose changes": leaves without saving, skipping this class's save prompt. */
+  public static void removeBlocker(DocumentEditorActivity activity) {
+    activity.leaveWithoutSaving();
+  }
+
+  private void leaveWithoutSaving() {
+    super.onBackPressed();
   }
 
   @Override
@@ -376,7 +382,7 @@ public final class DocumentEditorActivity extends e.d implements SongPlayer.Song
   }
 
   @Override
-  public final void onPlayerStop() {
+  public final void onPlaybackStopped() {
     setSaving(/*saving=*/false);
   }
 

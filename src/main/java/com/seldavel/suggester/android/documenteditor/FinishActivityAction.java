@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Dialog dismiss action that closes the editor, used when the document fails to load.
  */
-public final class FinishActivityAction extends Lambda implements Function0<Unit> {
+public final class FinishActivityAction extends Lambda<Unit> implements Function0<Unit> {
 
   public final DocumentEditorActivity activity;
 

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Reads the saving flag on every call, so it follows later setSaving changes.
  */
-public final class IsNotSavingPredicate extends Lambda implements Function0<Boolean> {
+public final class IsNotSavingPredicate extends Lambda<Boolean> implements Function0<Boolean> {
 
   public final DocumentEditorActivity activity;
 

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Stores the picked location and runs back handling again. Since documentUri is now set, that
  * handling saves in place.
  */
-public final class SaveAsCallback extends Lambda implements Function1<Uri, Unit> {
+public final class SaveAsCallback extends Lambda<Unit> implements Function1<Uri, Unit> {
 
   public final DocumentEditorActivity activity;
 

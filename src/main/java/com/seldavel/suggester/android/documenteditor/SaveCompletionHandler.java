@@ -14,7 +14,7 @@ import app.common.DocumentSaver;
  * Completion handler for a save. An error is shown, yet the title still follows the file's display
  * name.
  */
-public final class SaveCompletionHandler extends Lambda implements Function1<Exception, Unit> {
+public final class SaveCompletionHandler extends Lambda<Unit> implements Function1<Exception, Unit> {
 
   public final DocumentEditorActivity activity;
 

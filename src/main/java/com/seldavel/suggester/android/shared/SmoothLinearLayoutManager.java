@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Vertical linear layout manager whose J0 override animates to the target with a
+ * Vertical linear layout manager whose smoothScrollToPosition override animates to the target with a
  * LinearSmoothScroller instead of jumping.
  */
 public final class SmoothLinearLayoutManager extends LinearLayoutManager {
@@ -15,13 +15,13 @@ public final class SmoothLinearLayoutManager extends LinearLayoutManager {
   public final Context context;
 
   public SmoothLinearLayoutManager(Context context) {
-    super(RecyclerView.VERTICAL);
+    super(context, RecyclerView.VERTICAL, false);
     this.context = context;
   }
 
   // Smoothly scrolls to the given adapter position
   @Override
-  public void J0(RecyclerView recyclerView, int i) {
+  public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int i) {
     // A new scroller is made on each call, since each one carries its own target position.
     LinearSmoothScroller scroller = new LinearSmoothScroller(context);
     scroller.setTargetPosition(i);

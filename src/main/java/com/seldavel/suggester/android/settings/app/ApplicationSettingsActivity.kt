@@ -20,7 +20,7 @@ import app.midi2.MIDIEndpoint
 import app.notation.NotationSystem
 import app.playback.ValueStore
 import app.prefs.MidiPreferenceListener
-import prefs.Settings
+import app.prefs.Settings
 import app.prefs.SwitchClickListener
 import app.settings.preference.ApplicationSettingsClickListener
 import ui.Alerts
@@ -57,13 +57,14 @@ class ApplicationSettingsActivity : AppCompatActivity() {
         }
 
         // The toolbar's navigation button closes the activity.
-        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
+        findViewById<Toolbar>(R.id.toolbar)!!.setNavigationOnClickListener {
             this@ApplicationSettingsActivity.finish()
         }
     }
 
     class SettingsFragment : PreferenceFragmentCompat(), ValueStore {
-        private val bluetoothKey = "bluetoothMidiDevices"
+        @JvmField
+        val bluetoothKey = "bluetoothMidiDevices"
 
         /**
          * The three MIDI keys report no entry and every other key reports one. Keep this list the
@@ -134,7 +135,7 @@ class ApplicationSettingsActivity : AppCompatActivity() {
                     summary = "%s"
                     // Entries and entryValues come from the same list in the same order, so index
                     // i of one matches index i of the other. The stored value is the enum name.
-                    entries = MidiChannel.allChannels.map { it.info.displayName(null) }.toTypedArray()
+                    entries = MidiChannel.allChannels.map { it.info.localize(null) }.toTypedArray()
                     entryValues = MidiChannel.allChannels.map { it.name }.toTypedArray()
                     // The default is an enum name, so it matches one of the entryValues above.
                     setDefaultValue(ChannelRouter.ChannelSettings.Defaults.DEFAULT_CHANNEL.name)
@@ -152,7 +153,7 @@ class ApplicationSettingsActivity : AppCompatActivity() {
                 ListPreference(context).apply {
                     key = "midiInputSource"
                     title = "Source"
-                    setDefaultValue(MIDIEndpoint.defaultEndpoint.id())
+                    setDefaultValue(MIDIEndpoint.NULL_ID.asString())
                     // Shows the raw stored value, the endpoint id, not an entry label. No entries
                     // are set here.
                     summaryProvider = Preference.SummaryProvider<ListPreference> { it.value }
@@ -190,7 +191,7 @@ class ApplicationSettingsActivity : AppCompatActivity() {
                     summary = "%s"
                     // Output offers only the standard channels, while input offers all channels.
                     // The default below must be among them.
-                    entries = MidiChannel.standardChannels.map { it.info.displayName(null) }.toTypedArray()
+                    entries = MidiChannel.standardChannels.map { it.info.localize(null) }.toTypedArray()
                     entryValues = MidiChannel.standardChannels.map { it.name }.toTypedArray()
                     setDefaultValue(OctaveRouter.Settings.Defaults.defaultChannel.name)
                     addPreference(this)
@@ -204,7 +205,7 @@ class ApplicationSettingsActivity : AppCompatActivity() {
                 ListPreference(context).apply {
                     key = "midiOutputDestination"
                     title = "Destination"
-                    setDefaultValue(MIDIEndpoint.defaultEndpoint.id())
+                    setDefaultValue(MIDIEndpoint.NULL_ID.asString())
                     summaryProvider = Preference.SummaryProvider<ListPreference> { it.value }
                     onPreferenceClickListener = MidiPreferenceListener(appContextHelper, preferenceScreen, 1)
                     addPreference(this)
@@ -246,7 +247,7 @@ class ApplicationSettingsActivity : AppCompatActivity() {
                     key = "notationSystem"
                     title = "Notation"
                     summary = "%s"
-                    entries = NotationSystem.allValues.map { it.label.text }.toTypedArray()
+                    entries = NotationSystem.allValues.map { it.label.localize(null) }.toTypedArray()
                     // The stored value is the enum name. The label text is only shown.
                     entryValues = NotationSystem.allValues.map { it.name }.toTypedArray()
                     setDefaultValue(NotationSystem.English.name)
@@ -308,9 +309,9 @@ class ApplicationSettingsActivity : AppCompatActivity() {
                     // Note".
                     summary = "%s Note"
                     // Labels are formatted with this context, and values use the enum name. Both
-                    // come from commonDurations in the same order.
-                    entries = Duration.commonDurations.map { d -> appContextHelper.durationFormatter(d, context) }.toTypedArray()
-                    entryValues = Duration.commonDurations.map { it.name }.toTypedArray()
+                    // come from COMMON_DURATIONS in the same order.
+                    entries = Duration.COMMON_DURATIONS.map { d -> appContextHelper.durationFormatter(d, context) }.toTypedArray()
+                    entryValues = Duration.COMMON_DURATIONS.map { it.name }.toTypedArray()
                     // Defaults are enum names taken from Settings.Defaults, so they match an
                     // entryValue.
                     setDefaultValue(Settings.Defaults.defaultDuration.name)
@@ -320,8 +321,8 @@ class ApplicationSettingsActivity : AppCompatActivity() {
                     key = "previewNoteDuration"
                     title = "Previews"
                     summary = "%s Note"
-                    entries = Duration.commonDurations.map { d -> appContextHelper.durationFormatter(d, context) }.toTypedArray()
-                    entryValues = Duration.commonDurations.map { it.name }.toTypedArray()
+                    entries = Duration.COMMON_DURATIONS.map { d -> appContextHelper.durationFormatter(d, context) }.toTypedArray()
+                    entryValues = Duration.COMMON_DURATIONS.map { it.name }.toTypedArray()
                     setDefaultValue(Settings.Defaults.previewDuration.name)
                     addPreference(this)
                 }
