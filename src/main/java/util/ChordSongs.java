@@ -1,6 +1,8 @@
 package util;
 
 import app.notation.CastNote;
+import com.seldavel.music2.formula.Formula;
+import com.seldavel.music2.interval.Interval;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,5 +39,19 @@ public final class ChordSongs {
             (mask & 2) != 0 ? 0 : color,
             (mask & 4) != 0 ? 0 : position,
             (mask & 8) != 0 ? 0 : size));
+    }
+
+    /**
+     * The structure text of a formula: its intervals' symbols joined by spaces.
+     */
+    public static String formatFormula(Formula formula) {
+        StringBuilder text = new StringBuilder();
+        for (Interval interval : formula.intervals) {
+            if (text.length() > 0) {
+                text.append(' ');
+            }
+            text.append(interval.symbol);
+        }
+        return text.toString();
     }
 }

@@ -146,6 +146,27 @@ public class SuggesterPreferences extends BasePreferences implements Settings, S
         preferences2.edit().putBoolean(TutorialSettings.TutorialKeys.TUTORIAL_COMPLETED, true).apply();
     }
 
+    /**
+     * Stores the first launch time (epoch milliseconds as text) under firstLaunchDate once; the
+     * review request waits two days from it.
+     */
+    public void recordFirstLaunch() {
+        if (!preferences2.contains("firstLaunchDate")) {
+            preferences2.edit().putString("firstLaunchDate", String.valueOf(System.currentTimeMillis())).apply();
+        }
+    }
+
+    /**
+     * True until a review has been requested once (reviewRequested).
+     */
+    public boolean canRequestReview() {
+        return !preferences2.getBoolean("reviewRequested", false);
+    }
+
+    public void markReviewRequested() {
+        preferences2.edit().putBoolean("reviewRequested", true).apply();
+    }
+
     // region SharedPreferences.OnSharedPreferenceChangeListener implementation
 
     @Override

@@ -37,6 +37,7 @@ class SuggesterApplication : Application() {
         super.onCreate()
         instance = this
         preferences = SuggesterPreferences(this)
+        preferences.recordFirstLaunch()
     }
 
     fun getOptions(): SuggesterPreferences = preferences
