@@ -28,7 +28,7 @@ public final class AddTriggerCommand extends UndoableAction {
     }
 
     @Override
-    public final void apply() {
+    public final void execute() {
 
         // Read before inserting, because the insert makes the size one larger.
         insertIndex = editor.triggerSet.triggers.size();

@@ -21,7 +21,7 @@ public final class RemoveTriggerCommand extends UndoableAction {
     }
 
     @Override
-    public final void apply() {
+    public final void execute() {
 
         // Saved before removing so undo can restore it; apply must run before undo.
         removedTrigger = editor.triggerSet.triggers.get(index);

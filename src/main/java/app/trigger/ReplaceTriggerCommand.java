@@ -24,7 +24,7 @@ public final class ReplaceTriggerCommand extends UndoableAction {
     }
 
     @Override
-    public final void apply() {
+    public final void execute() {
 
         // Captured again on every apply, so a redo after an undo records whatever trigger is there
         // at that point.

@@ -22,7 +22,7 @@ public final class SetTriggerSetCommand extends UndoableAction {
     }
 
     @Override
-    public final void apply() {
+    public final void execute() {
 
         previousTriggerSet = editor.triggerSet;
         // Assigned directly, not through the mutator, so the reset broadcast is the only notice

@@ -1,0 +1,75 @@
+package app.metronome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.midi3.MidiEvent;
+import app.prefs.Settings;
+import com.seldavel.music2.Duration;
+import com.seldavel.music2.chord.Chord;
+import com.seldavel.music2.chord.ChordType;
+import com.seldavel.music2.note.Note;
+import com.seldavel.music2.scale.Scale;
+import com.seldavel.music2.song.ChordEvent;
+import com.seldavel.music2.song.SongItem;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+
+import music.playback.PlaybackSequence;
+import music.theory.InstrumentClass;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SongPlaybackTest {
+
+    @Test
+    public void playingAThreeChordSongCallsTheListenersAndSendsTheNotesInOrder() throws Exception {
+        RuntimeEnvironment.getApplication();
+        Settings settings = Settings.InstanceHolder.getInstance();
+        Metronome metronome = new Metronome(null, settings);
+        LockedMetronomeRouter router = new LockedMetronomeRouter(settings, null, metronome);
+        Sequencer player = new Sequencer(metronome, router);
+        List<String> heard = Collections.synchronizedList(new ArrayList<>());
+        router.getDownstream().addOutput(event -> heard.add(
+                (event.isNoteOn() ? "on " : event.isNoteOff() ? "off " : "other ") + event.message.data1));
+        List<String> calls = new ArrayList<>();
+        player.listeners.add(new SongPlayer.SongPlayerListener() {
+            @Override public void onPlaybackStarted() { calls.add("start"); }
+            @Override public void onSeek(int position) { calls.add("seek " + position); }
+            @Override public void onEndOfTrack() { calls.add("end"); }
+            @Override public void onPlay() { calls.add("play"); }
+            @Override public void onPlaybackStopped() { calls.add("stop"); }
+            @Override public void onRelease() { calls.add("tempo"); }
+        });
+        player.setBpm(480.0);
+
+        List<SongItem> song = Arrays.asList(
+                new ChordEvent(new Chord(Note.C, ChordType.Major), Duration.QuarterNote),
+                new ChordEvent(new Chord(Note.F, ChordType.Major), Duration.QuarterNote),
+                new ChordEvent(new Chord(Note.G, ChordType.Major), Duration.QuarterNote));
+        player.playSongItems(song, new SongPlayer.PlayParams(InstrumentClass.Keyboard, Scale.Companion.getCMajor(),
+                false, false, false, 1, new HashSet<>(Arrays.asList(PlaybackSequence.Flow.ChordEvent)), 100, 0), false, 0.0);
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!calls.contains("stop") && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        player.release();
+
+        assertEquals(Arrays.asList("tempo", "play", "start", "seek 0", "seek 1", "seek 2", "end", "stop"), calls);
+        assertEquals(18, heard.size());
+        assertEquals("on 60", heard.get(0));
+        assertTrue(heard.contains("off 67"));
+    }
+}
