@@ -1,6 +1,7 @@
 package util;
 
 import app.notation.CastNote;
+import com.seldavel.music2.Duration;
 import com.seldavel.music2.formula.Formula;
 import com.seldavel.music2.interval.Interval;
 
@@ -53,5 +54,20 @@ public final class ChordSongs {
             text.append(interval.symbol);
         }
         return text.toString();
+    }
+
+    /**
+     * The drawable of the note glyph of a standard duration; 0 (none) while the app ships no
+     * duration glyphs, so callers show the duration as text.
+     */
+    public static int noteIconRes(Duration duration) {
+        return 0;
+    }
+
+    /**
+     * The drawable of the rest glyph of a standard duration; 0 (none), as for noteIconRes.
+     */
+    public static int restIconRes(Duration duration) {
+        return 0;
     }
 }

@@ -1,11 +1,10 @@
 package app.playback;
 
-import androidx.activity.m_2;
 import androidx.annotation.NonNull;
 
 import app.metronome.Defaults;
 import app.metronome.Metronome;
-import metronome.Sequencer;
+import app.metronome.Sequencer;
 import app.metronome.SetEnabledAction;
 import app.metronome.TriggerChannel;
 import app.metronome.TriggerSetUpdate;
@@ -15,13 +14,12 @@ import app.prefs.Settings;
 import com.seldavel.music2.Instrument;
 import com.seldavel.music2.song.SongItem;
 
-import document.DocumentModel;
+import app.editor2.SongEditor.EditorChange;
 
 import app.util.FlowUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import midi.LoopCounter;
 
 import songedit.Selection;
 import songedit.SongEditor;
@@ -33,7 +31,7 @@ import java.util.Set;
  * Every handler casts this to SongSession, so any other subclass fails with ClassCastException on
  * the first event.
  */
-public abstract class SongSessionBase implements DocumentModel.Listener, SongEditor.SongListener, TimeoutGuard.Listener {
+public abstract class SongSessionBase implements app.editor2.SongEditor.Listener, SongEditor.SongListener, TimeoutGuard.Listener {
     @Override
     public final void onActiveChanged(boolean newValue) {
         // Sounds are reloaded only when the guard becomes active. Becoming inactive leaves them
@@ -46,16 +44,17 @@ public abstract class SongSessionBase implements DocumentModel.Listener, SongEdi
             // so the reload starts with no references to old sources. The click sound is reloaded
             // before the instrument.
             if (playback.pcmSource != null) {
-                playback.synth.unsubscribe(playback.pcmSource);
+                playback.synth.unloadAllInstruments(playback.pcmSource);
                 playback.pcmSource = null;
             }
             playback.selectedEntry = null;
             if (playback.clickSequence != null) {
-                playback.synth.unsubscribe(playback.clickSequence);
+                playback.synth.unloadAllInstruments(playback.clickSequence);
                 playback.clickSequence = null;
             }
-            playback.synth.clear();
-            playback.synth.release();
+            for (javax.sound.midi.MidiChannel channel : playback.synth.getChannels()) {
+                channel.allSoundOff();
+            }
 
             playback.loadClickSound();
             playback.loadInstrument();
@@ -73,9 +72,9 @@ public abstract class SongSessionBase implements DocumentModel.Listener, SongEdi
      * The transport's enabled state is set through its lock flow. The player always receives the
      * opposite of that value.
      */
-    public final void applyPlaybackFlag(DocumentModel documentModel) {
+    public final void applyPlaybackFlag(app.editor2.SongEditor documentModel) {
         Intrinsics.checkNotNullParameter(documentModel, "documentModel");
-        boolean playing = documentModel.document.playing;
+        boolean playing = documentModel.document.enabled;
         if (playing) {
             TriggerChannel transport = ((SongSession) this).transport;
             FlowUtils.withLocked(transport.lock, new SetEnabledAction(transport, true));
@@ -88,13 +87,13 @@ public abstract class SongSessionBase implements DocumentModel.Listener, SongEdi
     }
 
     @Override
-    public final void onEditorChanged(DocumentModel documentModel, @NonNull Set<? extends DocumentModel.EditorChange> changes) {
+    public final void onEditorChanged(app.editor2.SongEditor documentModel, @NonNull Set<? extends EditorChange> changes) {
         Intrinsics.checkNotNullParameter(documentModel, "documentModel");
 
         // Changes are matched by enum ordinal, so reordering the EditorChange constants silently
         // remaps these cases. Ordinals with no case are ignored, and several changes in one set
         // run in iteration order.
-        for (DocumentModel.EditorChange change : changes) {
+        for (EditorChange change : changes) {
             switch (change.ordinal()) {
                 case 1: {
                     TriggerChannel transport = ((SongSession) this).transport;
@@ -109,7 +108,7 @@ public abstract class SongSessionBase implements DocumentModel.Listener, SongEdi
                     // mode below is refreshed on every change of this kind.
                     if (playback.instrument != instrument) {
                         if (playback.pcmSource != null) {
-                            playback.synth.unsubscribe(playback.pcmSource);
+                            playback.synth.unloadAllInstruments(playback.pcmSource);
                             playback.pcmSource = null;
                         }
                         playback.selectedEntry = null;
@@ -127,44 +126,46 @@ public abstract class SongSessionBase implements DocumentModel.Listener, SongEdi
 
                 case 6: {
                     Metronome playback = ((SongSession) this).playback;
-                    boolean flag = documentModel.state.channel1Enabled;
+                    boolean flag = documentModel.state.instrumentMute;
                     // Channel listeners are indexed by the channel's ordinal in the synth's
                     // listener array.
-                    playback.synth.getListeners()[Defaults.channel1.ordinal()].onFlag(flag);
+                    playback.synth.getChannels()[Defaults.channel1.ordinal()].setMute(flag);
                     break;
                 }
 
                 case 7: {
                     Metronome playback = ((SongSession) this).playback;
-                    double value = documentModel.state.channel1Level;
+                    double value = documentModel.state.instrumentVolume;
+                    playback.synth.getChannels()[Defaults.channel1.ordinal()].controlChange(7, (int) Math.round(value * 127));
                     break;
                 }
 
                 case 8: {
                     Metronome playback = ((SongSession) this).playback;
-                    boolean flag = documentModel.state.channel2Enabled;
-                    playback.synth.getListeners()[Defaults.channel2.ordinal()].onFlag(flag);
+                    boolean flag = documentModel.state.metronomeMute;
+                    playback.synth.getChannels()[Defaults.channel2.ordinal()].setMute(flag);
                     break;
                 }
 
                 case 9: {
                     Metronome playback = ((SongSession) this).playback;
-                    double value = documentModel.state.channel2Level;
+                    double value = documentModel.state.metronomeVolume;
+                    playback.synth.getChannels()[Defaults.channel2.ordinal()].controlChange(7, (int) Math.round(value * 127));
                     break;
                 }
 
                 case 10: {
                     Sequencer metronome = ((SongSession) this).primaryMetronome;
-                    boolean looping = documentModel.state.looping;
+                    boolean looping = documentModel.state.loop;
                     metronome.repeating = looping;
-                    LoopCounter loopCounter = metronome.midi;
+                    javax.sound.midi.Sequencer loopCounter = metronome.midi;
                     // Looping maps to -1, which means endless. Otherwise the count is 0.
                     int count = looping ? -1 : 0;
                     // Only -1 (endless) or a non-negative count is accepted.
                     if (count != -1 && count < 0) {
-                        throw new IllegalArgumentException(m_2.i("Invalid loop count value:", count));
+                        throw new IllegalArgumentException("Invalid loop count value:" + count);
                     }
-                    loopCounter.loopCount = count;
+                    loopCounter.setLoopCount(count);
                     break;
                 }
 
@@ -174,17 +175,25 @@ public abstract class SongSessionBase implements DocumentModel.Listener, SongEdi
         }
     }
 
+    /**
+     * Applies the whole document: the trigger set, the instrument, the MIDI trigger mode, the
+     * mutes, volumes and loop of the editor state.
+     */
+    public final void applyDocument(app.editor2.SongEditor documentModel) {
+        onEditorChanged(documentModel, kotlin.collections.ArraysKt.toSet(EditorChange.values()));
+    }
+
     @Override
     public final void onTimeSignatureChanged(@NonNull SongEditor songModel) {
         Intrinsics.checkNotNullParameter(songModel, "songModel");
-        ((SongSession) this).primaryMetronome.timeSignature = songModel.song.primaryTimeSignature;
-        ((SongSession) this).secondaryMetronome.timeSignature = songModel.song.primaryTimeSignature;
+        ((SongSession) this).primaryMetronome.timeSignature = songModel.song.timeSignature;
+        ((SongSession) this).secondaryMetronome.timeSignature = songModel.song.timeSignature;
     }
 
     public SongSessionBase(Settings settings) {}
 
     @Override
-    public final void onItemsAdded(int i, @NonNull SongEditor songModel, @NonNull Selection selection, @NonNull List<? extends SongItem> songItems) {
+    public final void onItemsMoved(int i, @NonNull SongEditor songModel, @NonNull Selection selection, @NonNull List<Integer> songItems) {
         Intrinsics.checkNotNullParameter(songModel, "songModel");
     }
 

@@ -135,7 +135,7 @@ public final class SectionMarker extends SongItem {
      * Returns the range of indices taken by the section that starts at
      * [index], up to the next section marker or the end of the list.
      */
-    public static IntRange findSectionRange(int index, List songItems) {
+    public IntRange findSectionRange(int index, List songItems) {
       // The item at index must be a SectionMarker. An index outside the list throws from get.
       if (!(songItems.get(index) instanceof SectionMarker)) {
         throw new IllegalArgumentException("Failed requirement.");

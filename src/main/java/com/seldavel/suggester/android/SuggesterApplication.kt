@@ -16,6 +16,7 @@ class SuggesterApplication : Application() {
     lateinit var preferences: SuggesterPreferences
 
     /** The typefaces of chord symbols (typeface) and of plain labels (fallback). */
+    @JvmField
     val fonts = Fonts()
 
     /** The instruments and their sound files, loaded on first use. */

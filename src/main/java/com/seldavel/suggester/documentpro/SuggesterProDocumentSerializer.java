@@ -67,11 +67,11 @@ public final class SuggesterProDocumentSerializer implements KSerializer<Suggest
             Json json = Json.Default;
             // Decodes with Json.Default's settings, not the configuration of the decoder passed
             // in.
-            SuggesterProDocumentV2 v2 = (SuggesterProDocumentV2) json.decodeFromJsonElement(SerializersKt.serializer(json.getSerializersModule(), Reflection.getOrCreateKotlinClass(SuggesterProDocumentV2.class)), jsonElement);
+            SuggesterProDocumentV2 v2 = (SuggesterProDocumentV2) json.decodeFromJsonElement(SerializersKt.serializer(json.getSerializersModule(), Reflection.typeOf(SuggesterProDocumentV2.class)), jsonElement);
             document = new SuggesterProDocument(v2.song, v2.instrument, v2.defaultArpeggiation, v2.looping, v2.instrumentSound, v2.metronomeSound);
         } catch (Exception e) {
             Json json2 = Json.Default;
-            SuggesterProDocumentV1 v1 = (SuggesterProDocumentV1) json2.decodeFromJsonElement(SerializersKt.serializer(json2.getSerializersModule(), Reflection.getOrCreateKotlinClass(SuggesterProDocumentV1.class)), jsonElement);
+            SuggesterProDocumentV1 v1 = (SuggesterProDocumentV1) json2.decodeFromJsonElement(SerializersKt.serializer(json2.getSerializersModule(), Reflection.typeOf(SuggesterProDocumentV1.class)), jsonElement);
             // V1's arpeggiation becomes the document's defaultArpeggiation.
             document = new SuggesterProDocument(v1.song, v1.instrument, v1.arpeggiation, v1.looping, v1.instrumentSound, v1.metronomeSound);
         }
