@@ -1,6 +1,6 @@
 package com.seldavel.suggester.options;
 
-import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import a1.i_2;
 
 import app.notation.NotationSystem;
 import app.midi.MidiChannel;
@@ -20,13 +20,13 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
-import kotlinx.serialization.Serializable;
-import kotlinx.serialization.UnknownFieldException;
+import m9.k_2;
+import m9.o;
 
-import kotlinx.serialization.internal.BooleanSerializer;
-import kotlinx.serialization.internal.GeneratedSerializer;
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
-import kotlinx.serialization.internal.StringSerializer;
+import p9.h_2;
+import p9.j0_2;
+import p9.k1_2;
+import p9.w1_2;
 
 import notation2.NotationOptions;
 
@@ -34,7 +34,7 @@ import notation2.NotationOptions;
  * Serializable options record with 22 elements at fixed indexes 0 to 21. The descriptor,
  * serialize, deserialize and childSerializers must all use the same index for each field.
  */
-@Serializable
+@k_2
 public final class SuggesterOptionsState implements NotationOptions, ChordOptions, Settings {
     /**
      * Non-final fields can be changed after construction. equals and hashCode read them, so a
@@ -101,7 +101,7 @@ public final class SuggesterOptionsState implements NotationOptions, ChordOption
             // For example, if languageCode (bit 2) is absent, the mask is 0xFFFFB and fails the
             // check. If this call returns, throw null raises a NullPointerException, so no object
             // is built without its required bits.
-            kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seenMask, 1048575, $serializer.INSTANCE.getDescriptor());
+            o4.a_2.i(seenMask, 1048575, $serializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.simplifyAccidentals = simplifyAccidentals;
@@ -160,7 +160,7 @@ public final class SuggesterOptionsState implements NotationOptions, ChordOption
     }
 
     @Override
-    public boolean extendTriads() {
+    public boolean getExtendTriads() {
         return this.extendTriads;
     }
 
@@ -170,7 +170,7 @@ public final class SuggesterOptionsState implements NotationOptions, ChordOption
     }
 
     @Override
-    public boolean haveBass() {
+    public boolean getHaveBass() {
         return this.haveBass;
     }
 
@@ -314,7 +314,7 @@ public final class SuggesterOptionsState implements NotationOptions, ChordOption
      * Serializer for SuggesterOptionsState. Its element order is the index contract used by every
      * method below.
      */
-    public static final class $serializer implements GeneratedSerializer<SuggesterOptionsState> {
+    public static final class $serializer implements j0_2<SuggesterOptionsState> {
         public static final $serializer INSTANCE;
 
         public static final SerialDescriptor descriptor;
@@ -325,91 +325,91 @@ public final class SuggesterOptionsState implements NotationOptions, ChordOption
             $serializer instance = new $serializer();
             INSTANCE = instance;
             // The count 22 must equal the number of l calls and the highest index plus one.
-            PluginGeneratedSerialDescriptor pluginDescriptor = new PluginGeneratedSerialDescriptor("com.seldavel.suggester.options.SuggesterOptionsState", instance, 22);
-            pluginDescriptor.addElement("simplifyAccidentals", false);
-            pluginDescriptor.addElement("notationSystem", false);
-            pluginDescriptor.addElement("languageCode", false);
-            pluginDescriptor.addElement("hideInconvenientEnharmonicScales", false);
-            pluginDescriptor.addElement("defaultNoteDuration", false);
-            pluginDescriptor.addElement("previewNoteDuration", false);
-            pluginDescriptor.addElement("midiExportOctaveShift", false);
-            pluginDescriptor.addElement("previewQuantization", false);
-            pluginDescriptor.addElement("songQuantization", false);
-            pluginDescriptor.addElement("playsInTheBackground", false);
-            pluginDescriptor.addElement("extendTriads", false);
-            pluginDescriptor.addElement("haveBass", false);
-            pluginDescriptor.addElement("audioOutputOctaveShift", false);
-            pluginDescriptor.addElement("midiOutputChannel", false);
-            pluginDescriptor.addElement("midiOutputOctaveShift", false);
-            pluginDescriptor.addElement("midiInputChannel", false);
-            pluginDescriptor.addElement("midiInputEnabled", false);
-            pluginDescriptor.addElement("midiInputSourceUniqueID", false);
-            pluginDescriptor.addElement("midiOutputEnabled", false);
-            pluginDescriptor.addElement("midiOutputDestinationUniqueID", false);
+            k1_2 pluginDescriptor = new k1_2("com.seldavel.suggester.options.SuggesterOptionsState", instance, 22);
+            pluginDescriptor.l("simplifyAccidentals", false);
+            pluginDescriptor.l("notationSystem", false);
+            pluginDescriptor.l("languageCode", false);
+            pluginDescriptor.l("hideInconvenientEnharmonicScales", false);
+            pluginDescriptor.l("defaultNoteDuration", false);
+            pluginDescriptor.l("previewNoteDuration", false);
+            pluginDescriptor.l("midiExportOctaveShift", false);
+            pluginDescriptor.l("previewQuantization", false);
+            pluginDescriptor.l("songQuantization", false);
+            pluginDescriptor.l("playsInTheBackground", false);
+            pluginDescriptor.l("extendTriads", false);
+            pluginDescriptor.l("haveBass", false);
+            pluginDescriptor.l("audioOutputOctaveShift", false);
+            pluginDescriptor.l("midiOutputChannel", false);
+            pluginDescriptor.l("midiOutputOctaveShift", false);
+            pluginDescriptor.l("midiInputChannel", false);
+            pluginDescriptor.l("midiInputEnabled", false);
+            pluginDescriptor.l("midiInputSourceUniqueID", false);
+            pluginDescriptor.l("midiOutputEnabled", false);
+            pluginDescriptor.l("midiOutputDestinationUniqueID", false);
             // The boolean argument is true only for the two elements the constructor defaults to
             // false when absent.
-            pluginDescriptor.addElement("tutorialCompleted", true);
-            pluginDescriptor.addElement("showScaleDegreeWhenPickingNote", true);
+            pluginDescriptor.l("tutorialCompleted", true);
+            pluginDescriptor.l("showScaleDegreeWhenPickingNote", true);
             descriptor = pluginDescriptor;
         }
 
         @Override
         public void serialize(Encoder encoder, SuggesterOptionsState value) {
             SerialDescriptor desc = getDescriptor();
-            kotlinx.serialization.encoding.CompositeEncoder output = encoder.beginStructure(desc);
+            o9.b_2 output = encoder.a(desc);
             // Indexes must follow the descriptor order. Reordering these calls without reordering
             // the l calls writes values under the wrong names.
-            output.encodeBooleanElement(desc, 0, value.simplifyAccidentals);
+            output.D0(desc, 0, value.simplifyAccidentals);
             // Enum serializers are built from a serial name and the values array. The serial name
             // is kept as written and need not match the enum's Java package.
-            output.encodeSerializableElement(desc, 1, kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.seldavel.music2.note.NotationSystem", NotationSystem.values()), value.notationSystem);
+            output.J(desc, 1, q2.b_2.y("com.seldavel.music2.note.NotationSystem", NotationSystem.values()), value.notationSystem);
             // languageCode is the only element written with H0, read with T, and wrapped by i_2.t
             // in childSerializers. equals and hashCode both accept it as null.
-            output.encodeNullableSerializableElement(desc, 2, StringSerializer.INSTANCE, value.languageCode);
-            output.encodeBooleanElement(desc, 3, value.hideInconvenientEnharmonicScales);
-            output.encodeSerializableElement(desc, 4, com.seldavel.music2.Duration.Companion.serializer(), value.defaultNoteDuration);
-            output.encodeSerializableElement(desc, 5, com.seldavel.music2.Duration.Companion.serializer(), value.previewNoteDuration);
-            output.encodeSerializableElement(desc, 6,
-                    com.seldavel.music2.OctaveShift.Serializer.INSTANCE,
+            output.H0(desc, 2, w1_2.a, value.languageCode);
+            output.D0(desc, 3, value.hideInconvenientEnharmonicScales);
+            output.J(desc, 4, com.seldavel.music2.Duration.Companion.serializer(), value.defaultNoteDuration);
+            output.J(desc, 5, com.seldavel.music2.Duration.Companion.serializer(), value.previewNoteDuration);
+            output.J(desc, 6,
+                    com.seldavel.music2.OctaveShift.$serializer.INSTANCE,
                     new OctaveShift(value.midiExportOctaveShift));
-            output.encodeSerializableElement(desc, 7, kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.seldavel.player2.Quantization", Quantization.values()),
+            output.J(desc, 7, q2.b_2.y("com.seldavel.player2.Quantization", Quantization.values()),
                     value.previewQuantization);
-            output.encodeSerializableElement(desc, 8, kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.seldavel.player2.Quantization", Quantization.values()),
+            output.J(desc, 8, q2.b_2.y("com.seldavel.player2.Quantization", Quantization.values()),
                     value.songQuantization);
-            output.encodeBooleanElement(desc, 9, value.playsInTheBackground);
-            output.encodeBooleanElement(desc, 10, value.extendTriads);
-            output.encodeBooleanElement(desc, 11, value.haveBass);
-            output.encodeSerializableElement(desc, 12,
-                    com.seldavel.music2.OctaveShift.Serializer.INSTANCE,
+            output.D0(desc, 9, value.playsInTheBackground);
+            output.D0(desc, 10, value.extendTriads);
+            output.D0(desc, 11, value.haveBass);
+            output.J(desc, 12,
+                    com.seldavel.music2.OctaveShift.$serializer.INSTANCE,
                     new OctaveShift(value.audioOutputOctaveShift));
-            output.encodeSerializableElement(desc, 13, kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.seldavel.music2.midi.MIDIChannel", MidiChannel.values()),
+            output.J(desc, 13, q2.b_2.y("com.seldavel.music2.midi.MIDIChannel", MidiChannel.values()),
                     value.midiOutputChannel);
-            output.encodeSerializableElement(desc, 14,
-                    com.seldavel.music2.OctaveShift.Serializer.INSTANCE,
+            output.J(desc, 14,
+                    com.seldavel.music2.OctaveShift.$serializer.INSTANCE,
                     new OctaveShift(value.midiOutputOctaveShift));
-            output.encodeSerializableElement(desc, 15, kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.seldavel.music2.midi.MIDIChannel", MidiChannel.values()),
+            output.J(desc, 15, q2.b_2.y("com.seldavel.music2.midi.MIDIChannel", MidiChannel.values()),
                     value.midiInputChannel);
-            output.encodeBooleanElement(desc, 16, value.midiInputEnabled);
-            output.encodeSerializableElement(desc, 17,
+            output.D0(desc, 16, value.midiInputEnabled);
+            output.J(desc, 17,
                     com.seldavel.player2.midi.MIDIEndpointUniqueID.Companion.serializer(),
                     value.midiInputSourceUniqueID);
-            output.encodeBooleanElement(desc, 18, value.midiOutputEnabled);
-            output.encodeSerializableElement(desc, 19,
+            output.D0(desc, 18, value.midiOutputEnabled);
+            output.J(desc, 19,
                     com.seldavel.player2.midi.MIDIEndpointUniqueID.Companion.serializer(),
                     value.midiOutputDestinationUniqueID);
             // An optional false is written only when B0 returns true. Otherwise it is left out,
             // and decoding restores false through the missing bit, so the value survives a round
             // trip.
-            if (output.shouldEncodeElementDefault(desc, 20) || value.tutorialCompleted) {
-                output.encodeBooleanElement(desc, 20, value.tutorialCompleted);
+            if (output.B0(desc) || value.tutorialCompleted) {
+                output.D0(desc, 20, value.tutorialCompleted);
             }
 
-            if (output.shouldEncodeElementDefault(desc, 21) || value.showScaleDegreeWhenPickingNote) {
-                output.encodeBooleanElement(desc, 21, value.showScaleDegreeWhenPickingNote);
+            if (output.B0(desc) || value.showScaleDegreeWhenPickingNote) {
+                output.D0(desc, 21, value.showScaleDegreeWhenPickingNote);
             }
 
             // Ends the structure opened at the start of this method.
-            output.endStructure(desc);
+            output.c(desc);
         }
 
         @Override
@@ -417,8 +417,8 @@ public final class SuggesterOptionsState implements NotationOptions, ChordOption
             SerialDescriptor desc = getDescriptor();
             // Locals start as false or null. A required element that never arrives leaves its bit
             // clear, and the constructor check then rejects the input.
-            kotlinx.serialization.encoding.CompositeDecoder input = decoder.beginStructure(desc);
-            input.decodeSequentially();
+            o9.a_2 input = decoder.a_7(desc);
+            input.G();
 
             boolean simplifyAccidentals = false;
             NotationSystem notationSystem = null;
@@ -450,7 +450,7 @@ public final class SuggesterOptionsState implements NotationOptions, ChordOption
             while (loop) {
                 // E yields the next element index, or -1 when the structure ends. Elements may
                 // arrive in any order.
-                int index = input.decodeElementIndex(desc);
+                int index = input.E(desc);
                 switch (index) {
                     case -1:
                         loop = false;
@@ -458,117 +458,117 @@ public final class SuggesterOptionsState implements NotationOptions, ChordOption
                         // (0x80000000).
                         continue;
                     case 0:
-                        simplifyAccidentals = input.decodeBooleanElement(desc, 0);
+                        simplifyAccidentals = input.l(desc, 0);
                         break;
                     case 1:
                         // The previous value is passed in. A repeated index replaces the value,
                         // and setting its bit again has no effect.
-                        notationSystem = (NotationSystem) input.decodeSerializableElement(desc, 1,
-                                kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.seldavel.music2.note.NotationSystem",
+                        notationSystem = (NotationSystem) input.X(desc, 1,
+                                q2.b_2.y("com.seldavel.music2.note.NotationSystem",
                                         NotationSystem.values()), notationSystem);
                         break;
                     case 2:
-                        languageCode = (String) input.decodeNullableSerializableElement(desc, 2, StringSerializer.INSTANCE, languageCode);
+                        languageCode = (String) input.T(desc, 2, w1_2.a, languageCode);
                         break;
                     case 3:
-                        hideInconvenientEnharmonicScales = input.decodeBooleanElement(desc, 3);
+                        hideInconvenientEnharmonicScales = input.l(desc, 3);
                         break;
                     case 4:
-                        defaultNoteDuration = (Duration) input.decodeSerializableElement(desc, 4,
+                        defaultNoteDuration = (Duration) input.X(desc, 4,
                                 com.seldavel.music2.Duration.Companion.serializer(),
                                 defaultNoteDuration);
                         break;
                     case 5:
                         previewNoteDuration =
-                                (Duration) input.decodeSerializableElement(desc, 5,
+                                (Duration) input.X(desc, 5,
                                         com.seldavel.music2.Duration.Companion.serializer(),
                                         previewNoteDuration);
                         break;
                     case 6:
                         midiExportOctaveShift =
-                                (OctaveShift) input.decodeSerializableElement(desc, 6,
-                                        com.seldavel.music2.OctaveShift.Serializer.INSTANCE,
+                                (OctaveShift) input.X(desc, 6,
+                                        com.seldavel.music2.OctaveShift.$serializer.INSTANCE,
                                         midiExportOctaveShift);
                         break;
                     case 7:
                         previewQuantization =
-                                (Quantization) input.decodeSerializableElement(desc, 7,
-                                        kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.seldavel.player2.Quantization",
+                                (Quantization) input.X(desc, 7,
+                                        q2.b_2.y("com.seldavel.player2.Quantization",
                                                 Quantization.values()),
                                         previewQuantization);
                         break;
                     case 8:
                         songQuantization =
-                                (Quantization) input.decodeSerializableElement(desc, 8,
-                                        kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.seldavel.player2.Quantization",
+                                (Quantization) input.X(desc, 8,
+                                        q2.b_2.y("com.seldavel.player2.Quantization",
                                                 Quantization.values()),
                                         songQuantization);
                         break;
                     case 9:
-                        playsInTheBackground = input.decodeBooleanElement(desc, 9);
+                        playsInTheBackground = input.l(desc, 9);
                         break;
                     case 10:
-                        extendTriads = input.decodeBooleanElement(desc, 10);
+                        extendTriads = input.l(desc, 10);
                         break;
                     case 11:
-                        haveBass = input.decodeBooleanElement(desc, 11);
+                        haveBass = input.l(desc, 11);
                         break;
                     case 12:
                         audioOutputOctaveShift =
-                                (OctaveShift) input.decodeSerializableElement(desc, 12,
-                                        com.seldavel.music2.OctaveShift.Serializer.INSTANCE,
+                                (OctaveShift) input.X(desc, 12,
+                                        com.seldavel.music2.OctaveShift.$serializer.INSTANCE,
                                         audioOutputOctaveShift);
                         break;
                     case 13:
                         midiOutputChannel =
-                                (MidiChannel) input.decodeSerializableElement(desc, 13,
-                                        kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.seldavel.music2.midi.MIDIChannel",
+                                (MidiChannel) input.X(desc, 13,
+                                        q2.b_2.y("com.seldavel.music2.midi.MIDIChannel",
                                                 MidiChannel.values()), midiOutputChannel);
                         break;
                     case 14:
                         midiOutputOctaveShift =
-                                (OctaveShift) input.decodeSerializableElement(desc, 14,
-                                        com.seldavel.music2.OctaveShift.Serializer.INSTANCE,
+                                (OctaveShift) input.X(desc, 14,
+                                        com.seldavel.music2.OctaveShift.$serializer.INSTANCE,
                                         midiOutputOctaveShift);
                         break;
                     case 15:
-                        midiInputChannel = (MidiChannel) input.decodeSerializableElement(desc, 15,
-                                kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.seldavel.music2.midi.MIDIChannel",
+                        midiInputChannel = (MidiChannel) input.X(desc, 15,
+                                q2.b_2.y("com.seldavel.music2.midi.MIDIChannel",
                                         MidiChannel.values()), midiInputChannel);
                         break;
                     case 16:
-                        midiInputEnabled = input.decodeBooleanElement(desc, 16);
+                        midiInputEnabled = input.l(desc, 16);
                         break;
                     case 17:
-                        midiInputSourceUniqueID = (MIDIEndpointUniqueID) input.decodeSerializableElement(desc, 17,
+                        midiInputSourceUniqueID = (MIDIEndpointUniqueID) input.X(desc, 17,
                                 com.seldavel.player2.midi.MIDIEndpointUniqueID.Companion.serializer(),
                                 midiInputSourceUniqueID);
                         break;
                     case 18:
-                        midiOutputEnabled = input.decodeBooleanElement(desc, 18);
+                        midiOutputEnabled = input.l(desc, 18);
                         break;
                     case 19:
-                        midiOutputDestinationUniqueID = (MIDIEndpointUniqueID) input.decodeSerializableElement(desc, 19,
+                        midiOutputDestinationUniqueID = (MIDIEndpointUniqueID) input.X(desc, 19,
                                 com.seldavel.player2.midi.MIDIEndpointUniqueID.Companion.serializer(),
                                 midiOutputDestinationUniqueID);
                         break;
                     case 20:
-                        tutorialCompleted = input.decodeBooleanElement(desc, 20);
+                        tutorialCompleted = input.l(desc, 20);
                         break;
                     case 21:
-                        showScaleDegreeWhenPickingNote = input.decodeBooleanElement(desc, 21);
+                        showScaleDegreeWhenPickingNote = input.l(desc, 21);
                         break;
                     default:
                         // An index outside 0 to 21 stops decoding with this exception instead of
                         // being skipped.
-                        throw new UnknownFieldException(index);
+                        throw new o(index);
                 }
                 flags |= 1 << index;
             }
 
             // The structure is closed before construction. Required-field validation happens in
             // the constructor, using flags.
-            input.endStructure(desc);
+            input.c(desc);
             return new SuggesterOptionsState(
                     flags,
                     simplifyAccidentals,
@@ -598,31 +598,31 @@ public final class SuggesterOptionsState implements NotationOptions, ChordOption
 
         @Override
         public KSerializer<?>[] childSerializers() {
-            // Entries line up with element indexes 0 to 21. BooleanSerializer.INSTANCE appears at every boolean index,
+            // Entries line up with element indexes 0 to 21. h_2.a appears at every boolean index,
             // and index 2 is the wrapped string serializer.
             return new KSerializer[]{
-                    BooleanSerializer.INSTANCE,
-                    kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.seldavel.music2.note.NotationSystem", NotationSystem.values()),
-                    BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE),
-                    BooleanSerializer.INSTANCE,
+                    h_2.a,
+                    q2.b_2.y("com.seldavel.music2.note.NotationSystem", NotationSystem.values()),
+                    i_2.t(w1_2.a),
+                    h_2.a,
                     com.seldavel.music2.Duration.Companion.serializer(),
                     com.seldavel.music2.Duration.Companion.serializer(),
-                    com.seldavel.music2.OctaveShift.Serializer.INSTANCE,
-                    kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.seldavel.player2.Quantization", Quantization.values()),
-                    kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.seldavel.player2.Quantization", Quantization.values()),
-                    BooleanSerializer.INSTANCE,
-                    BooleanSerializer.INSTANCE,
-                    BooleanSerializer.INSTANCE,
-                    com.seldavel.music2.OctaveShift.Serializer.INSTANCE,
-                    kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.seldavel.music2.midi.MIDIChannel", MidiChannel.values()),
-                    com.seldavel.music2.OctaveShift.Serializer.INSTANCE,
-                    kotlinx.serialization.internal.EnumsKt.createSimpleEnumSerializer("com.seldavel.music2.midi.MIDIChannel", MidiChannel.values()),
-                    BooleanSerializer.INSTANCE,
+                    com.seldavel.music2.OctaveShift.$serializer.INSTANCE,
+                    q2.b_2.y("com.seldavel.player2.Quantization", Quantization.values()),
+                    q2.b_2.y("com.seldavel.player2.Quantization", Quantization.values()),
+                    h_2.a,
+                    h_2.a,
+                    h_2.a,
+                    com.seldavel.music2.OctaveShift.$serializer.INSTANCE,
+                    q2.b_2.y("com.seldavel.music2.midi.MIDIChannel", MidiChannel.values()),
+                    com.seldavel.music2.OctaveShift.$serializer.INSTANCE,
+                    q2.b_2.y("com.seldavel.music2.midi.MIDIChannel", MidiChannel.values()),
+                    h_2.a,
                     com.seldavel.player2.midi.MIDIEndpointUniqueID.Companion.serializer(),
-                    BooleanSerializer.INSTANCE,
+                    h_2.a,
                     com.seldavel.player2.midi.MIDIEndpointUniqueID.Companion.serializer(),
-                    BooleanSerializer.INSTANCE,
-                    BooleanSerializer.INSTANCE
+                    h_2.a,
+                    h_2.a
             };
         }
 
@@ -634,7 +634,7 @@ public final class SuggesterOptionsState implements NotationOptions, ChordOption
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return kotlinx.serialization.internal.PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
+            return q2.b_2.g0;
         }
 
         /**
