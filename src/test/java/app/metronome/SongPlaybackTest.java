@@ -72,4 +72,41 @@ public class SongPlaybackTest {
         assertEquals("on 60", heard.get(0));
         assertTrue(heard.contains("off 67"));
     }
+
+    @Test
+    public void theMetronomeAddsAClickPerBeatAndStopSilencesAllNotes() throws Exception {
+        RuntimeEnvironment.getApplication();
+        Settings settings = Settings.InstanceHolder.getInstance();
+        Metronome metronome = new Metronome(null, settings);
+        LockedMetronomeRouter router = new LockedMetronomeRouter(settings, null, metronome);
+        Sequencer player = new Sequencer(metronome, router);
+        List<MidiEvent> heard = Collections.synchronizedList(new ArrayList<>());
+        router.getDownstream().addOutput(heard::add);
+        List<SongItem> song = Arrays.asList(
+                new ChordEvent(new Chord(Note.C, ChordType.Major), Duration.HalfNote),
+                new ChordEvent(new Chord(Note.G, ChordType.Major), Duration.HalfNote));
+
+        for (boolean clicks : new boolean[]{true, false}) {
+            player.playSongItems(song, new SongPlayer.PlayParams(InstrumentClass.Keyboard, Scale.Companion.getCMajor(),
+                    false, false, clicks, 1, new HashSet<>(), 100, 0), false, 0.0);
+            javax.sound.midi.Track[] tracks = player.midi.getSequence().getTracks();
+            if (clicks) {
+                // Header, chords, and the click track: one note-on and one note-off on channel 2
+                // on each beat from 0 up to the last event at beat 4, plus the end of track.
+                assertEquals(3, tracks.length);
+                assertEquals(11, tracks[2].size());
+                javax.sound.midi.ShortMessage click = (javax.sound.midi.ShortMessage) tracks[2].get(0).getMessage();
+                assertEquals(Defaults.channel2.ordinal(), click.getChannel());
+                assertEquals(Defaults.defaultKey, click.getData1());
+            } else {
+                assertEquals(2, tracks.length);
+            }
+            player.stop();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        player.release();
+
+        MidiEvent last = heard.get(heard.size() - 1);
+        assertTrue(last.isAllNotesOff());
+    }
 }
