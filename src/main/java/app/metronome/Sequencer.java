@@ -188,7 +188,8 @@ public final class Sequencer extends SequencerBase {
         long duration = (long) (4.0 / this.timeSignature.denominator * offset * 480);
         // This runs after the position was reset to 0 on start, so the offset is the value that
         // remains.
-        this.midi.setTickPosition(duration);
+        // Setting tick 0 again would deliver the events at tick 0 (the first marker) twice.
+        if (duration != 0L) this.midi.setTickPosition(duration);
     }
 
     public final void setBpm(double bpm) {

@@ -109,4 +109,39 @@ public class SongPlaybackTest {
         MidiEvent last = heard.get(heard.size() - 1);
         assertTrue(last.isAllNotesOff());
     }
+
+    @Test
+    public void aLoopingPreviewRepeatsItsChordUntilStopped() throws Exception {
+        RuntimeEnvironment.getApplication();
+        Settings settings = Settings.InstanceHolder.getInstance();
+        Metronome metronome = new Metronome(null, settings);
+        LockedMetronomeRouter router = new LockedMetronomeRouter(settings, null, metronome);
+        Sequencer player = new Sequencer(metronome, router);
+        List<String> heard = Collections.synchronizedList(new ArrayList<>());
+        router.getDownstream().addOutput(event -> heard.add(
+                (event.isNoteOn() ? "on " : event.isNoteOff() ? "off " : "other ") + event.message.data1));
+        player.setBpm(600.0);
+        // The looping flag of the editor state: the player repeats and its sequencer loops.
+        player.repeating = true;
+        player.midi.setLoopCount(javax.sound.midi.Sequencer.LOOP_CONTINUOUSLY);
+
+        player.playSongItems(Collections.singletonList(
+                        new ChordEvent(new Chord(Note.A, ChordType.Minor), Duration.QuarterNote)),
+                new SongPlayer.PlayParams(InstrumentClass.Keyboard, Scale.Companion.getCMajor(),
+                        false, false, false, 1, new HashSet<>(), 100, 0), false, 0.0);
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (Collections.frequency(new ArrayList<>(heard), "on 69") < 3 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        player.stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        player.release();
+
+        // The A minor chord (A C E) sounds on every pass, and stop ends with all-notes-off.
+        List<String> notes = new ArrayList<>(heard);
+        assertTrue(Collections.frequency(notes, "on 69") >= 3);
+        assertTrue(notes.contains("on 72") && notes.contains("on 76"));
+        assertEquals("other 123", notes.get(notes.size() - 1));
+    }
 }
