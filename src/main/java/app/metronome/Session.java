@@ -23,9 +23,9 @@ public final class Session extends ChannelRouter {
         super(prefs);
         eventQueue = new ListBroadcaster();
         eventRouter = new SimpleTimeoutGuard(this.eventQueue);
-        // The player filter only passes the MIDI channel read from the settings at construction
+        // The player filter only passes the MIDI input channel read from the settings at construction
         // time.
-        player = new SingleChannelFilter(prefs.getMidiChannel(), this.eventRouter, false);
+        player = new SingleChannelFilter(prefs.midiInputChannel(), this.eventRouter, false);
         controller = new ReceiverHolder(this.player);
         // Nothing in this class clears ready, so isActive stays true once constructed.
         ready = true;

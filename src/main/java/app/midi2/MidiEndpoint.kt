@@ -2,8 +2,12 @@ package app.midi2
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.media.midi.MidiDevice
 import android.media.midi.MidiDeviceInfo
 import android.media.midi.MidiManager
+import android.media.midi.MidiReceiver
+import android.os.Handler
+import android.os.Looper
 import com.seldavel.player2.midi.MIDIEndpointUniqueID
 import com.seldavel.player2.midi.MIDIEndpointUniqueIDString
 
@@ -38,6 +42,20 @@ class MidiEndpoint internal constructor(
                 "${device.id}@#\$${port.portNumber}"
             )
         }
+
+    /**
+     * Opens this port's device and connects [receiver] to the port (an output port of the device,
+     * which sends to the app); [onOpen] gets the open device, to close it later.
+     */
+    fun connect(context: Context, receiver: MidiReceiver, onOpen: (MidiDevice) -> Unit) {
+        val mm = context.getSystemService(Context.MIDI_SERVICE) as MidiManager
+        mm.openDevice(device, { opened ->
+            if (opened != null) {
+                opened.openOutputPort(port.portNumber)?.connect(receiver)
+                onOpen(opened)
+            }
+        }, Handler(Looper.getMainLooper()))
+    }
 
     companion object {
         @SuppressLint("WrongConstant")
