@@ -29,6 +29,9 @@ public final class SongSession extends SongSessionBase {
 
     public final Sequencer secondaryMetronome;
 
+    /** Reads the midiInputSource port into scoreSettings (opened only while MIDI input is enabled). */
+    public final app.midi2.MidiInputReader midiInputReader;
+
     public SongSession(app.midi2.Sequencer midiSequencer, ContextSongList contextSongList, Settings mainSettings) {
         super(mainSettings);
 
@@ -44,5 +47,6 @@ public final class SongSession extends SongSessionBase {
         // Both sequencers are driven by the same metronome and router. Tempo and time signature
         // updates set them together.
         this.secondaryMetronome = new Sequencer(this.playback, this.soundSource);
+        this.midiInputReader = new app.midi2.MidiInputReader(this.scoreSettings);
     }
 }
