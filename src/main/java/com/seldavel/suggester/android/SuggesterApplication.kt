@@ -20,6 +20,7 @@ class SuggesterApplication : Application() {
     val fonts = Fonts()
 
     /** The instruments and their sound files, loaded on first use. */
+    @JvmField
     val soundFonts: Lazy<ContextSongList> = lazy {
         // One SoundFont holds every instrument; startFrame is its General MIDI program.
         val path = "soundfonts/instruments.sf2"
