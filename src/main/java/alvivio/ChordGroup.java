@@ -11,6 +11,7 @@ import localization.LocalizedString;
 
 import java.util.ArrayList;
 import java.util.List;
+import util.ChordSongs;
 
 /**
  * A titled list of chords. ChordGroups.groups holds a fixed set built once when the class

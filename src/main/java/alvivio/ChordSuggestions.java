@@ -30,6 +30,7 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.IntIterator;
 import kotlin.ranges.IntRange;
+import util.ChordSongs;
 
 /**
  * Builds suggestion groups for one chord under up to three categories: Qualities, Voicings and

@@ -138,7 +138,7 @@ public final class ElbeFenFragment extends DocumentFragment implements ScaleCell
         // Same-tonic modes exclude the current type and the relative's type, because the relative
         // already appears in slot 0.
         for (final ScaleType type : ScaleType.diatonicScales) {
-            if (type != currentScale.type && type != (relativeForModes != null ? relativeForModes.type : null)) {
+            if (type != currentScale.getType() && type != (relativeForModes != null ? relativeForModes.getType() : null)) {
                 modeTypes.add(type);
             }
         }
@@ -152,7 +152,7 @@ public final class ElbeFenFragment extends DocumentFragment implements ScaleCell
         // The current type is skipped so the sheet never offers the scale that is already
         // selected.
         for (final ScaleType type : ScaleType.otherScales) {
-            if (type != currentScale.type) {
+            if (type != currentScale.getType()) {
                 otherTypes.add(type);
             }
         }

@@ -30,7 +30,7 @@ public final class MenuItemAction implements MenuItem.OnMenuItemClickListener {
             case 0: {
                 ModulationDialog dialog = (ModulationDialog)this.owner;
 
-                new ScaleDialogFragment().showFrom(dialog);
+                new ScaleDialogFragment().addFragmentToChildManager(dialog);
                 return true;
             }
             case 1: {
@@ -38,13 +38,13 @@ public final class MenuItemAction implements MenuItem.OnMenuItemClickListener {
 
                 // The chord is raised one octave. The copied event replaces the one at the
                 // holder's position, under the name "Octave Shift Up".
-                Chord chord = holder.getChordEvent().chord.withOctave(holder.getChordEvent().chord.octave + 1);
+                Chord chord = holder.getChordEvent().chord.withOctaveShift(holder.getChordEvent().chord.octaveShift + 1);
 
-                ChordEvent chordEvent = ChordEvent.copyOf(holder.getChordEvent(), chord, null, 14);
+                ChordEvent chordEvent = ChordEvent.copy$default(holder.getChordEvent(), chord, null, 14);
 
                 SongEditor documentModel = holder.documentModel;
 
-                documentModel.songModel.events.replace(chordEvent, holder.c(), "Octave Shift Up");
+                documentModel.songModel.undoOps.replaceItemUndoable(chordEvent, holder.getAdapterPosition(), "Octave Shift Up");
                 return true;
             }
             default:

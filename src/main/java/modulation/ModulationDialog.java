@@ -21,8 +21,7 @@ import app.editor.DocumentFragment;
 import kotlin.jvm.internal.Intrinsics;
 import app.ui.ClickDispatcher;
 import app.palette.ScaleGroup;
-import palette.Settings;
-import prefs.SettingsStore;
+import app.palette.Settings;
 import app.scale.ui.ScaleCellView;
 import app.scale.ScaleDialogFragment;
 import ui.Alerts;
@@ -66,7 +65,7 @@ public final class ModulationDialog extends DocumentFragment implements ScaleCel
     @Override
     public final void onDismissed(ScaleCellView view) {
         // Dismissing a cell plays its scale instead of selecting it.
-        getViewModel().play(view.getScale());
+        getViewModel().playScale(view.getScale());
     }
 
     @Override
@@ -123,7 +122,7 @@ public final class ModulationDialog extends DocumentFragment implements ScaleCel
         Scale currentScale = selectedScale;
 
         // Build the scale groups; missing related scales leave an empty slot
-        Settings preferences = SettingsStore.Provider.current();
+        Settings preferences = app.prefs.Settings.Companion.getInstance();
 
         // Five fixed slots in display order. Slots 0 and 1 can be null; slots 2 to 4 are always
         // filled.
@@ -166,12 +165,12 @@ public final class ModulationDialog extends DocumentFragment implements ScaleCel
         // With scale degrees shown, only representative scales are scanned; otherwise every scale
         // is.
         if (showDegrees) {
-            source = Scale.representativeScales.getValue();
+            source = Scale.Companion.getRepresentativeScales();
         } else {
             if (showDegrees) {
-                throw new j4.n_2(1);
+                throw new kotlin.NoWhenBranchMatchedException();
             }
-            source = Scale.allScales.getValue();
+            source = Scale.Companion.getAllScales();
         }
         List<Scale> others = new ArrayList<Scale>();
 

@@ -6,6 +6,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.collections.CollectionsKt;
+import util.ChordSongs;
 
 /**
  * Delivers a single move. fromIndex is wrapped in a one-element list because onItemsMoved takes a

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import util.ChordSongs;
 
 /**
  * Holds the current Song and replaces it with a new copy on each edit, then notifies listeners.

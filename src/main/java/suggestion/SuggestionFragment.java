@@ -42,7 +42,7 @@ import app.settings.SettingsListener;
 import app.spinner.ItemSelectedListener;
 import app.spinner.TypefaceSpinnerAdapter;
 import textinput.ClickListener;
-import tutorial.Tutorial;
+import controller.SongController;
 import ui.Alerts;
 import util.ChordSongs;
 import app.viewmodel.ClipboardHelper;
@@ -97,7 +97,7 @@ public final class SuggestionFragment extends DocumentFragment implements ChordC
 
     @Override
     public final void onCopy(ChordCellView chordCell) {
-        if (SongFilters.isChordUnlocked(chordCell.getChord())) {
+        if (SongFilters.isUnlocked(chordCell.getChord())) {
             Chord chordToCopy = chordCell.getChord();
             if (hasSavedScale) {
                 // Copy of the chord with its chord role cleared
@@ -214,7 +214,7 @@ public final class SuggestionFragment extends DocumentFragment implements ChordC
 
     @Override
     public final void onChordClicked(ChordCellView chordCell) {
-        if (SongFilters.isChordUnlocked(chordCell.getChord())) {
+        if (SongFilters.isUnlocked(chordCell.getChord())) {
             // The holder lets the inner function read the chord chosen after the saved-scale
             // check.
             final Ref.ObjectRef<Chord> chordToAdd = new Ref.ObjectRef<>();
@@ -229,7 +229,7 @@ public final class SuggestionFragment extends DocumentFragment implements ChordC
                 public final Object invoke() {
                     songedit.SongEditor.UndoableOps edits = SuggestionFragment.this.getSongModel().undoOps;
                     Chord chordToInsert = chordToAdd.element;
-                    edits.addItem(ChordSongs.makeChordEvent(chordToInsert, Settings.Companion.getInstance()), "Add Item");
+                    edits.addItem(new ChordEvent(chordToInsert, Settings.Companion.getInstance().getDefaultNoteDuration()), "Add Item");
                     return Unit.INSTANCE;
                 }
 
@@ -271,15 +271,15 @@ public final class SuggestionFragment extends DocumentFragment implements ChordC
         loadScale();
         getDocumentModel().listeners.add(this);
         Settings.Companion.getInstance().addOptionsCallback(this);
-        getViewModel().songController.songPlayer.listeners.add(this);
+        getViewModel().controller.primaryMetronome.listeners.add(this);
         // Only when the tutorial is neither active nor paused and its song has a title are chord
         // events counted. With fewer than four, the tutorial is navigated on attach.
-        Tutorial tutorial = SuggesterApplication.Companion.getInstance().tutorial;
+        SongController tutorial = SuggesterApplication.Companion.getInstance().songController;
         if (tutorial != null) {
-            tutorial.listener = this;
-            if (!tutorial.state.isActive() && !tutorial.isPaused()) {
+            tutorial.fragment = this;
+            if (!tutorial.settings.isTutorialCompleted() && !tutorial.canSuggestChords()) {
                 songedit.SongEditor songModel = tutorial.songModel;
-                if (songModel != null && songModel.song.getTitle() != null) {
+                if (songModel != null && songModel.song != null) {
                     songedit.SongEditor tutorialSong = tutorial.songModel;
                     Intrinsics.checkNotNull(tutorialSong);
                     List<SongItem> items = tutorialSong.song.items;
@@ -297,7 +297,7 @@ public final class SuggestionFragment extends DocumentFragment implements ChordC
                         }
                     }
                     if (chordCount < 4) {
-                        tutorial.navigate(10, null);
+                        tutorial.showStep(10, null);
                     }
                 }
             }
@@ -310,15 +310,15 @@ public final class SuggestionFragment extends DocumentFragment implements ChordC
         // The settings listener is always removed. Document, player and tutorial listeners stay
         // registered when the view model is finishing.
         Settings.Companion.getInstance().removeOptionsCallback(this);
-        if (!getViewModel().finishing) {
+        if (!getViewModel().disposed) {
             getDocumentModel().listeners.remove(this);
-            getViewModel().songController.songPlayer.listeners.remove(this);
-            Tutorial tutorial = SuggesterApplication.Companion.getInstance().tutorial;
+            getViewModel().controller.primaryMetronome.listeners.remove(this);
+            SongController tutorial = SuggesterApplication.Companion.getInstance().songController;
             if (tutorial != null) {
-                tutorial.listener = null;
-                if (!tutorial.state.isActive() && !tutorial.isPaused()) {
+                tutorial.fragment = null;
+                if (!tutorial.settings.isTutorialCompleted() && !tutorial.canSuggestChords()) {
                     songedit.SongEditor songModel = tutorial.songModel;
-                    if (songModel != null && songModel.song.getTitle() != null) {
+                    if (songModel != null && songModel.song != null) {
                         songedit.SongEditor tutorialSong = tutorial.songModel;
                         Intrinsics.checkNotNull(tutorialSong);
                         List<SongItem> items = tutorialSong.song.items;
@@ -336,7 +336,7 @@ public final class SuggestionFragment extends DocumentFragment implements ChordC
                         // Mirrors onAttach: with four or more chord events the tutorial is
                         // navigated on detach, passing a follow-up action.
                         if (chordCount >= 4) {
-                            tutorial.navigate(12, new ShowStep13FromSongAction(tutorial));
+                            tutorial.showStep(12, new ShowStep13FromSongAction(tutorial));
                         }
                     }
                 }
@@ -483,7 +483,7 @@ public final class SuggestionFragment extends DocumentFragment implements ChordC
                         SongEditor documentModel = SuggestionFragment.this.getDocumentModel();
                         Arpeggiation arpeggiation = new Arpeggiation(arpeggioMode);
                         if (!Intrinsics.areEqual(documentModel.document.arpeggiation, arpeggiation)) {
-                            documentModel.undoManager.perform(new ArpeggiationEdit("Set Arpeggiation", documentModel, arpeggiation));
+                            documentModel.undoStack.perform(new ArpeggiationEdit("Set Arpeggiation", documentModel, arpeggiation));
                         }
                     } else {
                         int index = modes.indexOf(SuggestionFragment.this.getDocumentModel().document.arpeggiation.mode);
@@ -523,7 +523,7 @@ public final class SuggestionFragment extends DocumentFragment implements ChordC
         // The initial lock comes from the player, since play and stop notifications sent before
         // the view existed were not applied to cells. With chordsLocked still false, a stopped
         // player changes nothing.
-        setChordsLocked(getViewModel().songController.songPlayer.state.playing);
+        setChordsLocked(getViewModel().controller.primaryMetronome.isRunning());
     }
 
     @Override
@@ -549,7 +549,7 @@ public final class SuggestionFragment extends DocumentFragment implements ChordC
     public final void onDragEnded(ChordCellView chordCell) {
         // A dropped chord goes to the view model with the current scale, without the copy step
         // that onChordClicked and onCopy apply.
-        getViewModel().addChord(chordCell.getChord(), scale);
+        getViewModel().playChord(chordCell.getChord(), scale);
     }
 
     @Override

@@ -70,4 +70,9 @@ public final class ChordSongs {
     public static int restIconRes(Duration duration) {
         return 0;
     }
+
+    /** The text with its first letter in upper case. */
+    public static String capitalize(String text) {
+        return text.isEmpty() ? text : Character.toUpperCase(text.charAt(0)) + text.substring(1);
+    }
 }

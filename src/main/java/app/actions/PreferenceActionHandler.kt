@@ -1,5 +1,6 @@
 package app.actions
 
+import android.content.Intent
 import androidx.preference.Preference
 import app.common.SongFilters
 import app.editor2.SongEditor
@@ -14,6 +15,7 @@ import com.google.android.play.core.review.ReviewManager
 import com.seldavel.music2.phrase.Arpeggiation
 import com.seldavel.music2.phrase.ArpeggioMode
 import com.seldavel.suggester.android.MainActivity
+import java.io.Serializable
 import settings.document.DocumentSettingsDialogFragment
 import ui.Alerts
 

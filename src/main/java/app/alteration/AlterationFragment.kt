@@ -55,7 +55,7 @@ class AlterationFragment :
      */
     var position = 0
 
-    var listener: AlterationListener? = null
+    @JvmField var listener: AlterationListener? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -102,12 +102,12 @@ class AlterationFragment :
                         documentModel.document.instrument.category
                 )
 
-        view.findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener(View.OnClickListener {
+        view.findViewById<Toolbar>(R.id.toolbar)!!.setNavigationOnClickListener(View.OnClickListener {
             this.dismiss()
         })
 
-        val tabLayout = view.findViewById<TabLayout>(R.id.tabLayout)
-        val pager = view.findViewById<ViewPager2>(R.id.pager)
+        val tabLayout = view.findViewById<TabLayout>(R.id.tabLayout)!!
+        val pager = view.findViewById<ViewPager2>(R.id.pager)!!
 
         val adapter =
                 object : FragmentStateAdapter(this) {
@@ -192,7 +192,7 @@ class AlterationFragment :
 
         // A locked chord only shows an alert and leaves this fragment open. The listener is not
         // called.
-        val isAvailable = SongFilters.isChordUnlocked(chord)
+        val isAvailable = SongFilters.isUnlocked(chord)
 
         if (isAvailable) {
 
@@ -209,7 +209,7 @@ class AlterationFragment :
 
     override fun onChordSelected(chord: Chord) {
 
-        val isAvailable = SongFilters.isChordUnlocked(chord)
+        val isAvailable = SongFilters.isUnlocked(chord)
 
         if (isAvailable) {
 

@@ -60,7 +60,7 @@ public final class ChordCollectionFragment
             }
             collectionView.showChords(
                 sections,
-                getDocumentModel().getScale(),
+                getDocumentModel().getSelectedScale(),
                 this
             );
         }

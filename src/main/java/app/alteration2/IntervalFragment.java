@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.fragment.app.FragmentManager;
@@ -89,7 +89,7 @@ public final class IntervalFragment
             .addView(chordCell);
         chordCell.bind(
             currentChord,
-            getDocumentModel().getScale(),
+            getDocumentModel().getSelectedScale(),
             true
         );
         this.chordCell = chordCell;
@@ -107,14 +107,14 @@ public final class IntervalFragment
             (FragmentContainerView) view.findViewById(R.id.interval_fragment);
 
         if (formulaFragment != null && formulaHostContainer == null) {
-            BackStackRecord transaction = new BackStackRecord(formulaFragmentManager);
-            transaction.i(formulaFragment);
-            transaction.d();
+            FragmentTransaction transaction = formulaFragmentManager.beginTransaction();
+            transaction.remove(formulaFragment);
+            transaction.commit();
         } else if (formulaFragment == null && formulaHostContainer != null) {
             FormulaFragment newFragment = new FormulaFragment();
-            BackStackRecord transaction = new BackStackRecord(formulaFragmentManager);
-            transaction.doAddOp(formulaHostContainer.getId(), newFragment, null, 1);
-            transaction.d();
+            FragmentTransaction transaction = formulaFragmentManager.beginTransaction();
+            transaction.add(formulaHostContainer.getId(), newFragment);
+            transaction.commit();
         } else if (formulaHostContainer != null && formulaFragment != null && formulaFragment.getView() != null) {
             if (formulaHostContainer.getChildCount() == 0) {
                 formulaHostContainer.addView(formulaFragment.getView());
@@ -124,13 +124,13 @@ public final class IntervalFragment
 
     @Override
     public Formula getFormula() {
-        return currentChord.getDefinition().formula;
+        return currentChord.formula().formula;
     }
 
     @Override
     public void setFormula(Formula formula) {
         currentChord = currentChord.withFormula(formula);
-        chordCell.bind(currentChord, getDocumentModel().getScale(), true);
+        chordCell.bind(currentChord, getDocumentModel().getSelectedScale(), true);
     }
 
     @Override

@@ -263,7 +263,7 @@ public final class BeldeDorFragment extends ConfirmationDialogFragment {
         // a trailing null entry stands for "no alternate bass"
         List noneOption = Collections.singletonList(null);
         // Spinner rows line up one to one with this list, so a row index maps straight back to a
-        // note. The blank row sits at index Note.allNotes.size().
+        // note. The blank row sits at index Note.ALL.size().
         List<Note> notes = CollectionsKt.plus(Note.allNotes, noneOption);
         int collectionSizeOrDefault = CollectionsKt.collectionSizeOrDefault(notes, 10);
         ArrayList<Object> altBasses = new ArrayList<>(collectionSizeOrDefault);

@@ -5,6 +5,7 @@ import android.content.ClipData
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.database.Cursor
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
@@ -32,8 +33,21 @@ import com.seldavel.music2.Instrument
 import com.seldavel.suggester.android.MainActivity
 import com.seldavel.suggester.android.SuggesterApplication
 import com.seldavel.suggester.lite.R
+import java.io.BufferedReader
+import java.io.BufferedWriter
+import java.io.IOException
+import java.io.InputStream
+import java.io.InputStreamReader
+import java.io.OutputStreamWriter
+import java.net.ConnectException
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.UnknownHostException
 import java.util.Date
+import java.util.HashSet
 import java.util.concurrent.CountDownLatch
+import java.util.zip.GZIPInputStream
+import java.util.zip.GZIPOutputStream
 import settings.document.DocumentSettingsDialogFragment
 import ui.Alerts
 
@@ -159,8 +173,13 @@ class DispatchingCallback(val kind: Int, val target: Any?) :
             extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", info)
         }
         val clip = ClipData(inputContentInfo.getDescription(), ClipData.Item(inputContentInfo.getContentUri()))
-        // Source 2 is the input-method source.
-        val builder = ContentInfoCompat.Builder(clip, 2)
+        val builder: ContentInfoCompat.Builder
+        if (sdkInt >= 31) {
+            // Source 2 is the input-method source.
+            builder = ContentInfoCompat.Builder(clip, 2)
+        } else {
+            builder = ContentInfoCompat.Builder(clip, 2)
+        }
         builder.setLinkUri(inputContentInfo.getLinkUri())
         builder.setExtras(extras)
         // A null result means the view consumed all of the content. Only then is the commit
@@ -172,11 +191,15 @@ class DispatchingCallback(val kind: Int, val target: Any?) :
     }
 
     override fun then(task: Task<Any?>): Any? {
-        val latch = target as CountDownLatch
-        // Releases a thread waiting on this latch once the task completes, whatever its
-        // outcome.
-        latch.countDown()
-        return null
+        when (kind) {
+            else -> {
+                val latch = target as CountDownLatch
+                // Releases a thread waiting on this latch once the task completes, whatever its
+                // outcome.
+                latch.countDown()
+                return null
+            }
+        }
     }
 
     override fun execute(): Any? {

@@ -1,5 +1,6 @@
 package app.chordmenu;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +25,20 @@ public final class ChordMenuDialog extends DocumentFragment implements ChordDete
     public final ChordDetector detector = new ChordDetector(this, null);
     public TextView statusView;
     public LinearLayout chordsLayout;
+
+    // The detector hears the notes played on the MIDI input (after the session's channel filter
+    // and feedback guard) while this dialog is attached.
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        getViewModel().controller.scoreSettings.connectOutput(detector);
+    }
+
+    @Override
+    public final void onDetach() {
+        getViewModel().controller.scoreSettings.disconnectOutput(detector);
+        super.onDetach();
+    }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -6,9 +6,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import alvivio.ChordFormatter;
-import alvivio.PlainText;
-import alvivio.RichText;
+import rendering.ChordFormatter;
+import rendering.RenderedChord;
 
 import com.seldavel.music2.chord.Chord;
 import com.seldavel.music2.scale.Scale;
@@ -21,9 +20,9 @@ import notation2.RomanNumeralRenderer;
 
 import patterns.ClassicPattern;
 
-import prefs.Settings;
+import app.prefs.Settings;
 
-import texts.Texts;
+import util.ChordSongs;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -72,17 +71,17 @@ public final class ClassicPatternAdapter extends RecyclerView.Adapter {
         RomanNumeralRenderer romanNumeralRenderer = new RomanNumeralRenderer(scale, Settings.InstanceHolder.getInstance());
         TextView textView = (TextView) patternViewHolder.itemView.findViewById(R.id.members_textview);
         SuggesterApplication.Companion.getClass();
-        textView.setTypeface(SuggesterApplication.InstanceHolder.getInstance().fonts.getTypeface());
+        textView.setTypeface(SuggesterApplication.Companion.getInstance().fonts.getTypeface());
         ArrayList<Chord> buildChords = classicPattern.buildChords(scale);
         // Stays null when there are no chords or one of them cannot be rendered
-        RichText members = null;
+        RenderedChord members = null;
         if (buildChords != null && !buildChords.isEmpty()) {
-            ArrayList<RichText> renderedChords = new ArrayList<>(buildChords.size());
+            ArrayList<RenderedChord> renderedChords = new ArrayList<>(buildChords.size());
             // Every chord must render. If any one returns null, the member text stays null and the
             // row shows no chords at all, not a partial list.
             boolean allRendered = true;
             for (Chord chord : buildChords) {
-                RichText rendered = romanNumeralRenderer.render(chord, false);
+                RenderedChord rendered = romanNumeralRenderer.romanNumeral(chord, false);
                 if (rendered == null) {
                     allRendered = false;
                     break;
@@ -91,26 +90,26 @@ public final class ClassicPatternAdapter extends RecyclerView.Adapter {
             }
             if (allRendered) {
                 int index = 0;
-                for (RichText rendered : renderedChords) {
+                for (RenderedChord rendered : renderedChords) {
                     if (index != 0) {
                         // The separator goes before every chord except the first, so three chords
                         // such as I, IV, V give "I - IV - V" with two separators.
-                        RichText separator = Texts.richText(" - ", 0, 0, 0, 0, 15);
+                        RenderedChord separator = ChordSongs.text(" - ", 0, 0, 0, 0, 15);
                         if (members == null) {
                             members = separator;
                         } else {
-                            members = members.append(separator);
+                            members = members.plus(separator);
                         }
                     }
                     if (members == null) {
                         members = rendered;
                     } else {
-                        members = members.append(rendered);
+                        members = members.plus(rendered);
                     }
                     index++;
                 }
                 if (members == null) {
-                    members = new PlainText("", null);
+                    members = ChordSongs.text("", 0, 0, 0, 0, 15);
                 }
             }
         }

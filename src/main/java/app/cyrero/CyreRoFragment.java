@@ -25,27 +25,28 @@ import com.seldavel.music2.song.ChordEvent;
 import com.seldavel.music2.song.ScaleMarker;
 import com.seldavel.suggester.lite.R;
 
-import document.Document;
+import com.seldavel.suggester.document.SuggesterDocument;
 
 import app.editor.DocumentFragment;
 import app.editor.DocumentViewModel;
 
-import instrument.Instrument;
+import music.theory.InstrumentClass;
 
 import java.util.ArrayList;
 
 import app.metronome.ScheduledPlayer;
 import app.metronome.SongPlayer;
 
-import mixer.Mixer;
+import music.playback.PlaybackSequence;
 
-import o8.s_2;
+import java.util.Collections;
+import java.util.Set;
 
 import patterns.ClassicPattern;
 
 import ui.piano.PianoView;
 
-import prefs.Settings;
+import app.prefs.Settings;
 
 import textinput.ClickListener;
 
@@ -80,7 +81,7 @@ public final class CyreRoFragment extends DocumentFragment implements PatternVie
         // Kept so onStart and onStop can add it to and remove it from the player's downstream listeners.
         this.pianoView = pianoView2;
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        ScaleMarker scaleMarker = getDocumentModel().state.scaleMarker;
+        ScaleMarker scaleMarker = getDocumentModel().state.selectedScaleMarker;
         Intrinsics.checkNotNull(scaleMarker);
         // The scale is captured once here. A later change of scale marker does not reach the list
         // until this view is set up again.
@@ -107,7 +108,7 @@ public final class CyreRoFragment extends DocumentFragment implements PatternVie
                 window.setLayout(-1, -1);
             }
         }
-        ScheduledPlayer scheduler = getViewModel().controller.scheduler;
+        ScheduledPlayer scheduler = getViewModel().controller.soundSource;
         PianoView pianoView = this.pianoView;
         // pianoView is only set in onViewCreated. Getting here before onViewCreated has run ends in an exception.
         if (pianoView == null) {
@@ -120,7 +121,7 @@ public final class CyreRoFragment extends DocumentFragment implements PatternVie
     @Override
     public final void onStop() {
         super.onStop();
-        ScheduledPlayer scheduler = getViewModel().controller.scheduler;
+        ScheduledPlayer scheduler = getViewModel().controller.soundSource;
         PianoView pianoView = this.pianoView;
         if (pianoView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("pianoView");
@@ -131,8 +132,8 @@ public final class CyreRoFragment extends DocumentFragment implements PatternVie
 
     @Override
     public final void playPattern(ClassicPattern classicPattern) {
-        if (getDocumentModel().state.scaleMarker != null) {
-            ScaleMarker scaleMarker = getDocumentModel().state.scaleMarker;
+        if (getDocumentModel().state.selectedScaleMarker != null) {
+            ScaleMarker scaleMarker = getDocumentModel().state.selectedScaleMarker;
             Intrinsics.checkNotNull(scaleMarker);
             ArrayList<Chord> buildChords = classicPattern.buildChords(scaleMarker.scale);
             if (buildChords != null) {
@@ -142,22 +143,22 @@ public final class CyreRoFragment extends DocumentFragment implements PatternVie
                     Settings.Companion.getClass();
                     // The duration is read once for each chord from the same settings, so every
                     // chord in the pattern gets the same length.
-                    Duration duration = Settings.InstanceHolder.getInstance().getDefaultDuration();
+                    Duration duration = Settings.InstanceHolder.getInstance().getDefaultNoteDuration();
                     chordEvents.add(new ChordEvent(chord, duration));
                 }
-                Document document = viewModel.document;
-                Instrument instrument = document.properties.instrumentSettings.instrument;
-                Scale scale = document.getScale();
+                SuggesterDocument document = viewModel.documentModel.document;
+                InstrumentClass instrument = document.instrument.category;
+                Scale scale = viewModel.documentModel.getSelectedScale();
                 OctaveShift.Companion.getClass();
                 Settings.Companion.getClass();
-                boolean bassEnabled = Settings.InstanceHolder.getInstance().isBassEnabled();
-                boolean voiceLeadingEnabled = Settings.InstanceHolder.getInstance().isVoiceLeadingEnabled();
-                int bpm = viewModel.document.properties.tempo.getBpm();
-                Mixer.Tracks.Companion.getClass();
-                s_2 tracks = Mixer.Tracks.NONE;
-                Settings.InstanceHolder.getInstance().getPlaybackStyle();
-                SongPlayer.Options options = new SongPlayer.Options(instrument, scale, bassEnabled, voiceLeadingEnabled, false, bpm, tracks, 0, 512);
-                viewModel.controller.songPlayer.play(chordEvents, options, false, 0);
+                boolean bassEnabled = Settings.InstanceHolder.getInstance().extendTriads();
+                boolean voiceLeadingEnabled = Settings.InstanceHolder.getInstance().haveBass();
+                int bpm = document.arpeggiation.modeCode();
+                PlaybackSequence.Flow.Companion.getClass();
+                Set<PlaybackSequence.Flow> tracks = Collections.emptySet();
+                Settings.InstanceHolder.getInstance().getPreviewQuantization();
+                SongPlayer.PlayParams options = new SongPlayer.PlayParams(instrument, scale, bassEnabled, voiceLeadingEnabled, false, bpm, tracks, 0, 512);
+                viewModel.controller.primaryMetronome.playSongItems(chordEvents, options, false, 0);
             }
         }
     }

@@ -40,7 +40,7 @@ public final class MenuItemActionListener implements MenuItem.OnMenuItemClickLis
             default: {
                 UndoRedoMenuController controller = (UndoRedoMenuController) this.receiver;
                 View viewForSnackbar = (View) this.argument;
-                UndoHistory history = controller.history;
+                UndoHistory history = controller.undoStack;
                 Undoable redone;
                 // This mirrors undo: pop the newest redo entry, push it back onto the undo stack,
                 // redo it, then notify. With an empty redo stack nothing happens and no snackbar
@@ -50,8 +50,8 @@ public final class MenuItemActionListener implements MenuItem.OnMenuItemClickLis
                 } else {
                     redone = (Undoable) history.redoStack.remove(history.redoStack.size() - 1);
                     history.undoStack.add(redone);
-                    redone.redo();
-                    history.listener.onChanged(NotifyRedone.INSTANCE);
+                    redone.execute();
+                    history.listeners.broadcast(NotifyRedone.INSTANCE);
                 }
                 if (redone != null) {
                     // For example, an entry titled Paste shows "Paste" was redone.

@@ -58,7 +58,7 @@ public final class MultiMenuItemListener implements MenuItem.OnMenuItemClickList
             case 1: {
                 UndoRedoMenuController controller = (UndoRedoMenuController) this.receiver;
                 View viewForSnackbar = (View) this.argument;
-                UndoHistory history = controller.history;
+                UndoHistory history = controller.undoStack;
                 Undoable undone;
                 // With an empty undo stack nothing changes and no snackbar is shown.
                 if (history.undoStack.isEmpty()) {
@@ -69,7 +69,7 @@ public final class MultiMenuItemListener implements MenuItem.OnMenuItemClickList
                     undone = (Undoable) history.undoStack.remove(history.undoStack.size() - 1);
                     history.redoStack.add(undone);
                     undone.undo();
-                    history.listener.onChanged(NotifyUndone.INSTANCE);
+                    history.listeners.broadcast(NotifyUndone.INSTANCE);
                 }
                 if (undone != null) {
                     Snackbar.make(viewForSnackbar, "\"" + undone.getTitle() + "\" was undone.", Snackbar.LENGTH_SHORT).show();
@@ -79,24 +79,24 @@ public final class MultiMenuItemListener implements MenuItem.OnMenuItemClickList
             default: {
                 ClipboardHelper clipboard = (ClipboardHelper) this.receiver;
                 DocumentBaseFragment fragment = (SongFragment) this.argument;
-                SongItemList.Companion.ClipboardKey songItemsKey = ((SongItemList.Companion.ClipboardKey) null).INSTANCE;
+                SongItemList.Companion.SongItemListFormat songItemsKey = ((SongItemList.Companion.SongItemListFormat) null).INSTANCE;
                 // Song items on the clipboard take precedence over a single chord. If the
                 // clipboard holds neither, nothing is pasted.
-                if (clipboard.contains(songItemsKey)) {
-                    SongItemList songItemList = (SongItemList) clipboard.get(songItemsKey);
-                    SongEditor.ItemEditor itemEditor = fragment.getSongEditor().itemEditor;
-                    List<SongItem> songItems = songItemList.items;
+                if (clipboard.hasClipOfType(songItemsKey)) {
+                    SongItemList songItemList = (SongItemList) clipboard.readClipboard(songItemsKey);
+                    SongEditor.UndoableOps itemEditor = fragment.getSongModel().undoOps;
+                    List<SongItem> songItems = songItemList.songItems;
                     // Paste the items at the end of the song
-                    itemEditor.insertItems(itemEditor.this$0.song.items.size(), "Paste", songItems);
+                    itemEditor.insertItemsUndoable(fragment.getSongModel().song.items.size(), "Paste", songItems);
                 } else {
-                    Chord.Companion.ClipboardKey chordKey = Chord.Companion.ClipboardKey.INSTANCE;
-                    if (clipboard.contains(chordKey)) {
-                        Chord chord = (Chord) clipboard.get(chordKey);
-                        SongEditor.ItemEditor itemEditor = fragment.getSongEditor().itemEditor;
+                    Chord.Companion.ChordCodec chordKey = ((Chord.Companion.ChordCodec) null).INSTANCE;
+                    if (clipboard.hasClipOfType(chordKey)) {
+                        Chord chord = (Chord) clipboard.readClipboard(chordKey);
+                        SongEditor.UndoableOps itemEditor = fragment.getSongModel().undoOps;
                         Settings.Companion.getClass();
                         // A pasted single chord has no length of its own, so it takes the default
                         // duration from settings.
-                        Duration duration = Settings.InstanceHolder.getInstance().getDefaultDuration();
+                        Duration duration = Settings.InstanceHolder.getInstance().getDefaultNoteDuration();
                         itemEditor.addItem(new ChordEvent(chord, duration), "Paste");
                     }
                 }

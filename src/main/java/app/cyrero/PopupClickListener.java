@@ -12,12 +12,12 @@ import app.duration.dialog.DurationDialogFragment;
 
 import app.editor.ConfirmationDialogFragment;
 
-import n8.r_2;
+import kotlin.jvm.functions.Function0;
 
 import patterns.ClassicPattern;
 
-import songcontrol.SongController;
-import songcontrol.SongSheetFragment;
+import controller.SongController;
+import controller.TutorialDialogFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -61,8 +61,8 @@ public final class PopupClickListener implements View.OnClickListener {
                 Duration duration = (Duration) this.argument;
                 // The components are stored before the views update, so both the whole-number
                 // spinner and the fraction spinners below read the new duration.
-                dialogFragment.components = duration.components;
-                dialogFragment.updateViews();
+                dialogFragment.setDuration(duration.fineDuration);
+                dialogFragment.syncStandardDurations();
                 AdapterView integerSpinner = dialogFragment.integerSpinner;
                 if (integerSpinner == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("integerSpinner");
@@ -70,14 +70,14 @@ public final class PopupClickListener implements View.OnClickListener {
                 }
                 // The whole part is used directly as the spinner position, so it must be within
                 // that spinner's range.
-                integerSpinner.setSelection(dialogFragment.components.whole);
-                DurationDialogFragment.Subdivision.Companion.getClass();
+                integerSpinner.setSelection(dialogFragment.getDuration().integer);
+                DurationDialogFragment.Fraction.Companion.getClass();
                 // Only the spinner for the matching denominator shows the numerator. Every other
                 // fraction spinner is reset to position 0.
-                for (DurationDialogFragment.Subdivision subdivision : DurationDialogFragment.Subdivision.all) {
-                    if (dialogFragment.components.denominator == subdivision.denominator) {
-                        AdapterView spinner = dialogFragment.fractionSpinners[subdivision.ordinal()];
-                        int numerator = dialogFragment.components.numerator;
+                for (DurationDialogFragment.Fraction subdivision : DurationDialogFragment.Fraction.Companion.getValues()) {
+                    if (dialogFragment.getDuration().denominator == subdivision.getDivisor()) {
+                        AdapterView spinner = dialogFragment.getFractionSpinners()[subdivision.ordinal()];
+                        int numerator = dialogFragment.getDuration().numerator;
                         int selection;
                         if (numerator == 0) {
                             selection = 0;
@@ -89,23 +89,23 @@ public final class PopupClickListener implements View.OnClickListener {
                         spinner.setSelection(selection);
                         continue;
                     }
-                    dialogFragment.fractionSpinners[subdivision.ordinal()].setSelection(0);
+                    dialogFragment.getFractionSpinners()[subdivision.ordinal()].setSelection(0);
                 }
                 return;
             }
             default: {
-                com.google.android.material.bottomsheet.c_2 sheet = (SongSheetFragment) this.receiver;
+                androidx.fragment.app.DialogFragment sheet = (TutorialDialogFragment) this.receiver;
                 SongController controller = (SongController) this.argument;
                 sheet.dismiss();
                 if (controller != null) {
-                    SongController.PendingAction pendingAction = controller.pendingAction;
+                    SongController.DialogRequest pendingAction = controller.pendingDialog;
                     if (pendingAction != null) {
                         // The pending action is cleared before it runs, so it fires at most once
                         // even if running it reaches this listener again.
-                        controller.pendingAction = null;
-                        v8.a_2<r_2> action = pendingAction.callback;
+                        controller.pendingDialog = null;
+                        Function0 action = pendingAction.buttonAction;
                         if (action != null) {
-                            action.i();
+                            action.invoke();
                         }
                     }
                 }

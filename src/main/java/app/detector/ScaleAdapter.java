@@ -31,7 +31,7 @@ public final class ScaleAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ScaleViewHolder holder = (ScaleViewHolder) viewHolder;
-        ScaleMatching.MatchedScale matchedScale = (ScaleMatching.MatchedScale) matches.getItems().get(position);
+        ScaleMatching.MatchedScale matchedScale = (ScaleMatching.MatchedScale) matches.items().get(position);
         Intrinsics.checkNotNullParameter(matchedScale, "matchedScale");
         // Holders are recycled, so the scale, click listeners and callback are all reset on every
         // bind.
@@ -54,7 +54,7 @@ public final class ScaleAdapter extends RecyclerView.Adapter {
         ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.lock_imageview);
         // 8 is View.GONE and 0 is View.VISIBLE. The lock icon is hidden when isLocked returns true
         // and shown otherwise.
-        boolean isLocked = SongFilters.isLocked(scale);
+        boolean isLocked = SongFilters.isUnlocked(scale);
         int visibility;
         if (isLocked) {
             visibility = 8;
@@ -86,6 +86,6 @@ public final class ScaleAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount() {
-        return this.matches.getItems().size();
+        return this.matches.items().size();
     }
 }

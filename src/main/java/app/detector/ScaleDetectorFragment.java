@@ -56,10 +56,10 @@ public final class ScaleDetectorFragment extends DocumentFragment implements Sca
     public final void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
         ((Toolbar) view.findViewById(R.id.toolbar)).setNavigationOnClickListener(new ClickHandler(8, this));
-        ScaleMatching.Companion companion = ScaleMatching.Companion;
+        ScaleMatching.ScaleMatchingCompanion companion = ScaleMatching.Companion;
         // Only ChordEvent items add a chord and other song items are skipped, so a song with no
         // chords yields an empty list.
-        Iterable iterable = getSongModel().data.items;
+        Iterable iterable = getSongModel().song.items;
         ArrayList arrayList = new ArrayList();
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
@@ -73,7 +73,7 @@ public final class ScaleDetectorFragment extends DocumentFragment implements Sca
         LocalizedString title = ScaleMatching.BestMatchesTitleHolder.bestMatches;
         ScaleMatching.MutableMatchedScaleGroup group = new ScaleMatching.MutableMatchedScaleGroup(title);
         Scale.Companion.getClass();
-        for (Scale scale : (List<Scale>) Scale.representativeScales.getValue()) {
+        for (Scale scale : (List<Scale>) Scale.Companion.getRepresentativeScales()) {
             ScaleMatching.MatchedScale matchedScale = new ScaleMatching.MatchedScale(scale, arrayList);
             // Ratios of 0.8 and above are kept. The test is a negated comparison, so a NaN ratio
             // is kept as well.
@@ -113,8 +113,8 @@ public final class ScaleDetectorFragment extends DocumentFragment implements Sca
     public final void onScaleSelected(Scale scale) {
         // The scale goes to the song model and dismiss() runs only when isLocked returns true. Otherwise
         // the alert is shown and nothing is edited.
-        if (SongFilters.isLocked(scale)) {
-            getSongModel().editScale(scale, new ConfirmDialog(requireContext()));
+        if (SongFilters.isUnlocked(scale)) {
+            getSongModel().requestSetScale(scale, new ConfirmDialog(requireContext()));
             dismiss();
             return;
         }
@@ -124,6 +124,6 @@ public final class ScaleDetectorFragment extends DocumentFragment implements Sca
     @Override
     public final void onAccessoryClick(Scale scale) {
         // The accessory button opens the scale through the view model and does not edit the song.
-        getViewModel().openScale(scale);
+        getViewModel().playScale(scale);
     }
 }

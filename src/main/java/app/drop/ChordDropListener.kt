@@ -12,6 +12,7 @@ import com.seldavel.music2.chord.Chord.Companion.ChordCodec
 import com.seldavel.music2.song.SongItem
 import songedit.SongEditor
 import ui.Alerts
+import com.seldavel.music2.song.ChordEvent
 import util.ChordSongs
 
 /**
@@ -56,11 +57,11 @@ class ChordDropListener(
                         PLACEMENT_AFTER -> insertIndex += 1
                         else -> { }
                     }
-                    val item: SongItem = ChordSongs.chordToSongItem(chord, Settings.InstanceHolder.getInstance())
+                    val item: SongItem = ChordEvent(chord, Settings.InstanceHolder.getInstance().getDefaultNoteDuration())
                     if (SongFilters.isUnlocked(item)) {
                         val ops = songModel.undoOps
                         ops.insertItemsUndoable(insertIndex,
-                            "Insert Item", ChordSongs.asList(item))
+                            "Insert Item", listOf(item))
                     } else {
                         Alerts.show(fragment, "This item is locked.")
                     }

@@ -3,15 +3,9 @@ package app.editor;
 import android.content.DialogInterface;
 import android.view.View;
 
-import app.control.Controller;
-
-import app.sheet.ActionSheetFragment;
-
-import app.sheet.SongController;
-
 /**
- * Kind 0 expects a ConfirmationDialogFragment and its dialog. Any other kind expects an
- * ActionSheetFragment and a SongController.
+ * Kind 0 expects a ConfirmationDialogFragment and its dialog. The other kind, which nothing
+ * constructs, is in ButtonClickListenerCopies.
  */
 public final class ButtonClickListener implements android.view.View.OnClickListener {
 
@@ -41,20 +35,6 @@ public final class ButtonClickListener implements android.view.View.OnClickListe
                     // veto closing.
                     if (owner.canDismiss()) {
                         dialog.dismiss();
-                    }
-                    return;
-                }
-            default:
-                {
-                    ActionSheetFragment sheet = (ActionSheetFragment) fragment;
-                    Controller controller = (SongController) target;
-                    sheet.dismiss();
-                    // A null controller is allowed. dismiss has already run, and the teardown is
-                    // skipped.
-                    if (controller != null) {
-                        controller.view.reset();
-                        controller.setListener(null);
-                        kotlinx.coroutines.CoroutineScopeKt.cancel(controller.scope, null);
                     }
                     return;
                 }

@@ -74,6 +74,7 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Set;
+import util.ChordSongs;
 
 /**
  * Owns one opened document: it parses it, builds the DocumentModel and a SongSession wired to it,
@@ -145,7 +146,7 @@ public final class DocumentViewModel extends ViewModel {
             // An instrument outside SongFilters' supported set is replaced by Piano. Both undo
             // stacks are emptied and listeners are sent NotifyCleared before the switch, so no
             // earlier step can be undone across it.
-            if (!SongFilters.isSupported(documentModel.document.instrument)) {
+            if (!SongFilters.isInstrumentUnlocked(documentModel.document.instrument)) {
                 SongEditor edits = documentModel;
                 Instrument instrument = Instrument.Piano;
 

@@ -28,7 +28,7 @@ public final class FragmentMenuClickListener implements android.view.MenuItem.On
         switch (kind) {
             case 0:
                 DocumentSettingsDialogFragment dialogFragment = new DocumentSettingsDialogFragment();
-                dialogFragment.showIn(activity);
+                dialogFragment.addFragmentToActivityManager(activity);
                 return true;
             case 1:
             default:

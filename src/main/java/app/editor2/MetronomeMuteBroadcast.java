@@ -5,6 +5,7 @@ import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import util.ChordSongs;
 
 /**
  * Broadcast callback that takes one listener and tells it that only metronome mute changed on the

@@ -25,6 +25,7 @@ import kotlin.jvm.internal.Reflection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import util.ChordSongs;
 
 /**
  * Holds the current document and editor state and mirrors song and trigger model changes into

@@ -18,7 +18,7 @@ import music.interval.GenericInterval;
 import app.valralor.MultiIntervalViewHolder;
 import app.valralor.SingleIntervalViewHolder;
 
-import collections.CollectionsHelper;
+import kotlin.collections.CollectionsKt;
 
 import app.editor.DocumentBaseFragment;
 
@@ -47,7 +47,7 @@ public final class FormulaFragment extends DocumentBaseFragment implements Singl
         int mode = formulaHost.getMode();
         // A mode of 0 is treated as unset and rejected before any adapter is created.
         if(mode == 0) {
-            Intrinsics.throwUninitialized("mode");
+            Intrinsics.throwUninitializedPropertyAccessException("mode");
             throw null;
         }
         FormulaHost formulaHost2 = this.host;
@@ -57,28 +57,28 @@ public final class FormulaFragment extends DocumentBaseFragment implements Singl
         RecyclerView recyclerView = new RecyclerView(requireContext(), null);
         this.recyclerView = recyclerView;
         getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         RecyclerView recyclerView2 = this.recyclerView;
         if(recyclerView2 == null) {
-            Intrinsics.throwUninitialized("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
         IntervalAdapter intervalAdapter = this.adapter;
         if(intervalAdapter == null) {
-            Intrinsics.throwUninitialized("intervalAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("intervalAdapter");
             throw null;
         }
         recyclerView2.setAdapter(intervalAdapter);
         recyclerView = this.recyclerView;
         if(recyclerView == null) {
-            Intrinsics.throwUninitialized("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
         Context context = requireContext();
         recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
         recyclerView = this.recyclerView;
         if(recyclerView == null) {
-            Intrinsics.throwUninitialized("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         } else return recyclerView;
     }
@@ -103,7 +103,7 @@ public final class FormulaFragment extends DocumentBaseFragment implements Singl
         if(intervalAdapter7 != null) {
             intervalAdapter7.setFormula(formulaWithInterval);
         } else {
-            Intrinsics.throwUninitialized("intervalAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("intervalAdapter");
             throw null;
         }
     }
@@ -116,9 +116,9 @@ public final class FormulaFragment extends DocumentBaseFragment implements Singl
         Formula formula2 = formulaHost5.getFormula();
         // Going through a set means adding an interval already present leaves the contents
         // unchanged, yet a new Formula is still built and pushed to host and adapter.
-        Set mutableSet = CollectionsHelper.toMutableSet(formula2.intervals);
+        Set mutableSet = CollectionsKt.toMutableSet(formula2.intervals);
         mutableSet.add(interval);
-        Formula formula = new Formula(CollectionsHelper.toList(mutableSet));
+        Formula formula = new Formula(CollectionsKt.toList(mutableSet));
         FormulaHost formulaHost6 = this.host;
         Intrinsics.checkNotNull(formulaHost6);
         formulaHost6.setFormula(formula);
@@ -126,7 +126,7 @@ public final class FormulaFragment extends DocumentBaseFragment implements Singl
         if(intervalAdapter5 != null) {
             intervalAdapter5.setFormula(formula);
         } else {
-            Intrinsics.throwUninitialized("intervalAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("intervalAdapter");
             throw null;
         }
     }
@@ -137,11 +137,11 @@ public final class FormulaFragment extends DocumentBaseFragment implements Singl
         FormulaHost formulaHost7 = this.host;
         Intrinsics.checkNotNull(formulaHost7);
         Formula formula2 = formulaHost7.getFormula();
-        Set mutableSet = CollectionsHelper.toMutableSet(formula2.intervals);
+        Set mutableSet = CollectionsKt.toMutableSet(formula2.intervals);
         // Removing an interval that is not present changes nothing in the contents, but the new
         // Formula is still pushed to host and adapter.
         mutableSet.remove(interval);
-        Formula formula = new Formula(CollectionsHelper.toList(mutableSet));
+        Formula formula = new Formula(CollectionsKt.toList(mutableSet));
         FormulaHost formulaHost8 = this.host;
         Intrinsics.checkNotNull(formulaHost8);
         formulaHost8.setFormula(formula);
@@ -149,7 +149,7 @@ public final class FormulaFragment extends DocumentBaseFragment implements Singl
         if(intervalAdapter6 != null) {
             intervalAdapter6.setFormula(formula);
         } else {
-            Intrinsics.throwUninitialized("intervalAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("intervalAdapter");
             throw null;
         }
     }

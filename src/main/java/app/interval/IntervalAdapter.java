@@ -2,6 +2,7 @@ package app.interval;
 
 import util.ChordSongs;
 
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -24,10 +25,6 @@ import app.valralor.SingleIntervalViewHolder;
 import music.interval.GenericInterval;
 
 import music.theory.Accidental;
-
-import dispatch.IndexedRunnable;
-
-import enums.EnumOrdinals;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -67,14 +64,14 @@ public final class IntervalAdapter extends RecyclerView.Adapter {
         // Mode 0 refreshes only the header, since the radio rows already show the user's pick.
         // Mode 1 posts its refresh to the RecyclerView, and does nothing until
         // onAttachedToRecyclerView has stored one; with any other mode only the field changes.
-        int mode = EnumOrdinals.ordinal(this.mode);
+        int mode = this.mode - 1;
         if(mode == 0) {
             notifyItemChanged(0, null);
 
         } else if(mode == 1) {
             RecyclerView recyclerView = this.recyclerView;
             if(recyclerView != null)
-                recyclerView.post(new IndexedRunnable(6, this));
+                recyclerView.post(this::notifyDataSetChanged);
         }
     }
 
@@ -83,7 +80,7 @@ public final class IntervalAdapter extends RecyclerView.Adapter {
 
         // The count is one interval list plus 1 for the header. For example, 7 small intervals
         // give 8 items. Any other mode ordinal throws.
-        int i = EnumOrdinals.ordinal(this.mode);
+        int i = this.mode - 1;
         if(i == 0) {
             GenericInterval.Companion companion = GenericInterval.Companion;
             companion.getClass();
@@ -125,7 +122,7 @@ public final class IntervalAdapter extends RecyclerView.Adapter {
             Interval iFirstIntervalOf = formula.firstIntervalOf(genericInterval);
             SingleIntervalViewHolder.SingleIntervalCallback intervalListener = this.intervalListener;
             Intrinsics.checkNotNull(intervalListener);
-            ((TextView) singleIntervalViewHolder.itemView.findViewById(R.id.title)).setText(genericInterval.localNames.text(null));
+            ((TextView) singleIntervalViewHolder.itemView.findViewById(R.id.title)).setText(genericInterval.localNames.localize(null));
             Interval.Companion companion2 = Interval.Companion;
             Accidental accidental = Accidental.DoubleFlat;
             companion2.getClass();
@@ -144,7 +141,7 @@ public final class IntervalAdapter extends RecyclerView.Adapter {
             if(iOf != null) {
                 RadioButton radioButton = new RadioButton(radioGroup2.getContext());
                 SuggesterApplication.Companion.getClass();
-                radioButton.setTypeface(SuggesterApplication.Companion.getInstance().fonts.typeface());
+                radioButton.setTypeface(SuggesterApplication.Companion.getInstance().fonts.getTypeface());
                 radioButton.setText(iOf.symbol);
                 radioGroup2.addView(radioButton);
                 singleIntervalViewHolder.majorButton = radioButton;
@@ -152,7 +149,7 @@ public final class IntervalAdapter extends RecyclerView.Adapter {
             if(iOf2 != null) {
                 RadioButton radioButton2 = new RadioButton(radioGroup2.getContext());
                 SuggesterApplication.Companion.getClass();
-                radioButton2.setTypeface(SuggesterApplication.Companion.getInstance().fonts.typeface());
+                radioButton2.setTypeface(SuggesterApplication.Companion.getInstance().fonts.getTypeface());
                 radioButton2.setText(iOf2.symbol);
                 radioGroup2.addView(radioButton2);
                 singleIntervalViewHolder.minorButton = radioButton2;
@@ -160,7 +157,7 @@ public final class IntervalAdapter extends RecyclerView.Adapter {
             if(iOf3 != null) {
                 RadioButton radioButton3 = new RadioButton(radioGroup2.getContext());
                 SuggesterApplication.Companion.getClass();
-                radioButton3.setTypeface(SuggesterApplication.Companion.getInstance().fonts.typeface());
+                radioButton3.setTypeface(SuggesterApplication.Companion.getInstance().fonts.getTypeface());
                 radioButton3.setText(iOf3.symbol);
                 radioGroup2.addView(radioButton3);
                 singleIntervalViewHolder.augmentedButton = radioButton3;
@@ -168,7 +165,7 @@ public final class IntervalAdapter extends RecyclerView.Adapter {
             if(iOf4 != null) {
                 RadioButton radioButton4 = new RadioButton(radioGroup2.getContext());
                 SuggesterApplication.Companion.getClass();
-                radioButton4.setTypeface(SuggesterApplication.Companion.getInstance().fonts.typeface());
+                radioButton4.setTypeface(SuggesterApplication.Companion.getInstance().fonts.getTypeface());
                 radioButton4.setText(iOf4.symbol);
                 radioGroup2.addView(radioButton4);
                 singleIntervalViewHolder.diminishedButton = radioButton4;
@@ -176,11 +173,11 @@ public final class IntervalAdapter extends RecyclerView.Adapter {
             RadioButton radioButton5 = new RadioButton(radioGroup2.getContext());
             radioButton5.setText("Off");
             radioGroup2.addView(radioButton5);
-            singleIntervalViewHolder.offRadioButton = radioButton5;
+            singleIntervalViewHolder.genericButton = radioButton5;
             // Matching is by identity (==), not equals. If the formula's interval is not the same
             // instance that Interval.of returned, Off is selected, and a null first interval also
             // selects Off.
-            int id = iFirstIntervalOf == null ? singleIntervalViewHolder.offRadioButton.getId() : iFirstIntervalOf == iOf ? singleIntervalViewHolder.majorButton.getId() : iFirstIntervalOf == iOf2 ? singleIntervalViewHolder.minorButton.getId() : iFirstIntervalOf == iOf3 ? singleIntervalViewHolder.augmentedButton.getId() : iFirstIntervalOf == iOf4 ? singleIntervalViewHolder.diminishedButton.getId() : singleIntervalViewHolder.offRadioButton.getId();
+            int id = iFirstIntervalOf == null ? singleIntervalViewHolder.genericButton.getId() : iFirstIntervalOf == iOf ? singleIntervalViewHolder.majorButton.getId() : iFirstIntervalOf == iOf2 ? singleIntervalViewHolder.minorButton.getId() : iFirstIntervalOf == iOf3 ? singleIntervalViewHolder.augmentedButton.getId() : iFirstIntervalOf == iOf4 ? singleIntervalViewHolder.diminishedButton.getId() : singleIntervalViewHolder.genericButton.getId();
 
             radioGroup2.check(id);
             // The listener is attached only after check(), so only later user changes reach
@@ -199,8 +196,8 @@ public final class IntervalAdapter extends RecyclerView.Adapter {
             MultiIntervalViewHolder.MultiIntervalCallback checkBoxListener = this.checkboxListener;
             Intrinsics.checkNotNull(checkBoxListener);
             Intrinsics.checkNotNullParameter(formula2, "formula");
-            multiIntervalViewHolder.checkBoxListener = checkBoxListener;
-            ((TextView) multiIntervalViewHolder.itemView.findViewById(R.id.title)).setText(genericInterval.localNames.text(null));
+            multiIntervalViewHolder.callback = checkBoxListener;
+            ((TextView) multiIntervalViewHolder.itemView.findViewById(R.id.title)).setText(genericInterval.localNames.localize(null));
             Interval.Companion companion5 = Interval.Companion;
             Accidental accidental2 = Accidental.Flat;
             companion5.getClass();
@@ -224,7 +221,7 @@ public final class IntervalAdapter extends RecyclerView.Adapter {
             Intrinsics.checkNotNullParameter(formula3, "formula");
             TextView textView = (TextView) formulaViewHolder.itemView.findViewById(R.id.formula);
             SuggesterApplication.Companion.getClass();
-            textView.setTypeface(SuggesterApplication.Companion.getInstance().fonts.typeface());
+            textView.setTypeface(SuggesterApplication.Companion.getInstance().fonts.getTypeface());
             textView.setText(ChordSongs.formatFormula(formula3));
         }
     }
@@ -234,7 +231,8 @@ public final class IntervalAdapter extends RecyclerView.Adapter {
      * rows, 2 for multi rows. Any other value throws.
      */
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        RecyclerView recyclerView = (RecyclerView) parent;
 
         Intrinsics.checkNotNullParameter(recyclerView, "parent");
         if(i == 0)
@@ -251,7 +249,7 @@ public final class IntervalAdapter extends RecyclerView.Adapter {
 
         // position 0 is the formula header
         if(i == 0) return 0;
-        int i3 = EnumOrdinals.ordinal(this.mode);
+        int i3 = this.mode - 1;
         // Mode ordinal 0 gives single-choice rows (type 1), and 1 gives multi-choice rows (type
         // 2).
         if(i3 == 0) return 1;

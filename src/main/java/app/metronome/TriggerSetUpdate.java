@@ -7,6 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import app.mutex.MutexDelegate;
 
 /**
  * Runs inside the mutex's withLocked block. Installs the new trigger set, resets the player, then

@@ -9,6 +9,7 @@ import localization.LocalizedString;
 
 import kotlin.collections.ArraysKt;
 import kotlin.collections.MapsKt;
+import util.ChordSongs;
 
 
 

@@ -5,6 +5,7 @@ import app.metronome.Timestamp;
 import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
+import util.ChordSongs;
 
 /**
  * Forwards events to its output. When more than 100 note-ons have been counted

@@ -14,6 +14,7 @@ import notation2.NotationOptions;
 
 
 import java.util.Set;
+import util.ChordSongs;
 
 /**
  * <p>

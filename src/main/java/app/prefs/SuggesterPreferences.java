@@ -14,6 +14,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.collections.SetsKt;
+import util.ChordSongs;
 
 /**
  * Reads and writes the default SharedPreferences file, publishes itself as the Settings instance

@@ -3,6 +3,7 @@ package app.prefs;
 import kotlin.collections.SetsKt;
 
 import java.util.Set;
+import util.ChordSongs;
 
 public interface TutorialSettings {
     boolean isTutorialCompleted();

@@ -201,7 +201,7 @@ public final class ScaleDialogFragment extends ConfirmationDialogFragment implem
         for (Object item : iterable2) {
             String name = ((ScaleType) item).title.base;
             // Scale types mapped to case 1 get their plain name. All others get a lock icon.
-            switch (SongFilters.WhenMappings.$SwitchMap$com$seldavel$music2$Instrument[((ScaleType) item).ordinal()]) {
+            switch (SongFilters.isUnlocked((ScaleType) item) ? 1 : 0) {
                 case 1:
                     collection2.add(name);
                     break;
@@ -275,7 +275,7 @@ public final class ScaleDialogFragment extends ConfirmationDialogFragment implem
             service.fragment = this;
             boolean suspendedOrSleeping = !service.settings.isTutorialCompleted();
             if (suspendedOrSleeping) {
-                // scaleSelected makes this send happen at most once while the flag stays set, even
+                // loadRequested makes this send happen at most once while the flag stays set, even
                 // if the content view is created again.
                 if (!service.scaleSelected) {
                     service.showStep(5, null);
@@ -312,7 +312,7 @@ public final class ScaleDialogFragment extends ConfirmationDialogFragment implem
     public final void updateDisplay() {
         Settings.Companion.getClass();
         Settings applicationSettings = Settings.InstanceHolder.getInstance();
-        ClipboardHelper clipboard = new ClipboardHelper((NotationOptions) applicationSettings);
+        ClipboardHelper clipboard = new ClipboardHelper(applicationSettings);
 
         TextView textView = this.scaleNameTextView;
         if (textView == null) {
@@ -396,8 +396,8 @@ public final class ScaleDialogFragment extends ConfirmationDialogFragment implem
                     {
                         service.showStep(9, null);
                     }
-                    // Both flags are reset only on the scaleMarkerSeen path. Otherwise
-                    // awaitingScaleStep stays true.
+                    // Both flags are reset only on the pending path. Otherwise suspended stays
+                    // true.
                     service.awaitingScaleStep = false;
                     service.scaleMarkerSeen = false;
                 }

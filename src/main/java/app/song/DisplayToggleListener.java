@@ -3,8 +3,8 @@ package app.song;
 import android.view.View;
 
 import app.editor.DocumentBaseFragment;
-import app.editor2.DisplayBroadcast;
-import app.editor2.DocumentModel;
+import app.editor2.InstrumentMuteBroadcast;
+import app.editor2.SongEditor;
 
 /**
  * clickId 0 toggles display, 1 shows MIDI feedback, and any other id opens the options.
@@ -18,12 +18,12 @@ public final class DisplayToggleListener implements View.OnClickListener {
         switch(clickId) {
             case 0: {
                 DocumentBaseFragment owner = this.owner;
-                final DocumentModel documentModel = owner.getDocumentModel();
-                final boolean displayEnabled = !owner.getDocumentModel().displaySettings.displayEnabled;
+                final SongEditor documentModel = owner.getDocumentModel();
+                final boolean displayEnabled = !owner.getDocumentModel().state.instrumentMute;
                 // displaySettings is replaced before DisplayBroadcast is dispatched, so listeners
                 // see the flipped value.
-                documentModel.displaySettings = DocumentModel.DisplaySettings.copy(documentModel.displaySettings, null, false, displayEnabled, false, 59);
-                documentModel.listeners.dispatch(new DisplayBroadcast(documentModel));
+                documentModel.state = SongEditor.EditorState.copy(documentModel.state, null, false, displayEnabled, false, 59);
+                documentModel.listeners.broadcast(new InstrumentMuteBroadcast(documentModel));
                 return;
             }
             case 1: {

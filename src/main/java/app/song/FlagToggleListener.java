@@ -3,7 +3,7 @@ package app.song;
 import android.view.View;
 
 import app.editor.DocumentBaseFragment;
-import app.editor2.DocumentModel;
+import app.editor2.SongEditor;
 import app.editor2.MetronomeMuteBroadcast;
 
 /**
@@ -18,12 +18,12 @@ public final class FlagToggleListener implements View.OnClickListener {
         switch(clickId) {
             case 0: {
                 DocumentBaseFragment owner = this.owner;
-                final DocumentModel documentModel = owner.getDocumentModel();
-                final boolean metronomeMuted = !owner.getDocumentModel().displaySettings.metronomeMuted;
+                final SongEditor documentModel = owner.getDocumentModel();
+                final boolean metronomeMuted = !owner.getDocumentModel().state.metronomeMute;
                 // The settings are replaced before MetronomeMuteBroadcast is dispatched, so
                 // listeners read the new muted state.
-                documentModel.displaySettings = DocumentModel.DisplaySettings.copy(documentModel.displaySettings, null, false, false, metronomeMuted, 47);
-                documentModel.listeners.dispatch(new MetronomeMuteBroadcast(documentModel));
+                documentModel.state = SongEditor.EditorState.copy(documentModel.state, null, false, false, metronomeMuted, 47);
+                documentModel.listeners.broadcast(new MetronomeMuteBroadcast(documentModel));
                 return;
             }
             default: {

@@ -7,9 +7,12 @@ import android.view.View;
 
 import app.cyrero.MultiMenuItemListener;
 import app.viewmodel.ClipboardHelper;
+import com.seldavel.music2.chord.Chord.Companion.ChordCodec;
+import com.seldavel.music2.song.SongItemList.Companion.SongItemListFormat;
+import com.seldavel.suggester.lite.R;
+import app.menu.MenuItemsKt;
 import com.seldavel.music2.chord.Chord;
 import com.seldavel.music2.song.SongItemList;
-import com.seldavel.suggester.lite.R;
 import util.ChordSongs;
 
 /**
@@ -34,13 +37,13 @@ public final class PasteMenuListener implements View.OnCreateContextMenuListener
         Context context = anchor.getContext();
         ClipboardHelper clipboard = new ClipboardHelper(context);
         Context context2 = anchor.getContext();
-        final MenuItem pasteItem = ChordSongs.addMenuItem(menu, "Paste", R.drawable.ic_baseline_content_paste_24, context2);
+        final MenuItem pasteItem = MenuItemsKt.addTextAndIcon(menu, "Paste", R.drawable.ic_baseline_content_paste_24);
         // The click listener is attached even when the item ends up disabled.
         pasteItem.setOnMenuItemClickListener(new MultiMenuItemListener(clipboard, 2, owner));
 
         // Only enable the "Paste" item if something can be pasted in the current scenario.
-        pasteItem.setEnabled(clipboard.hasClipOfType(SongItemList.Companion.Clip.FORMAT)
-                             || clipboard.hasClipOfType(Chord.Companion.Clip.FORMAT));
+        pasteItem.setEnabled(clipboard.hasClipOfType(SongItemListFormat.INSTANCE)
+                             || clipboard.hasClipOfType(ChordCodec.INSTANCE));
     }
 
     public PasteMenuListener(View view, SongFragment owner) {

@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Set;
 import kotlin.collections.CollectionsKt;
+import util.ChordSongs;
 
 /**
  * Adapter over song items. During a drag, `song` holds a reordered copy and every lookup reads it.

@@ -39,7 +39,7 @@ import app.midi3.TimeoutGuard
 import modulation.ModulationDialog
 import music.playback.PlaybackSequence
 import app.prefs.Settings
-import app.scale.ui.ScaleCatalogFragment
+import suggestion.SuggestionFragment
 import app.sectionmenu.SectionMenuFragment
 import app.settings.SettingsListener
 import songedit.Selection
@@ -54,8 +54,7 @@ import ui.timesignature.TimeSignatureFragment
 import app.transpose.TransposeDialog
 import ui.Alerts
 import app.mutex.ConfirmDialog
-import app.undo.runOnMainThread
-import app.utilities.CollectionsHelper
+import app.mutex.AndroidPerformKt.performAsyncOnMainThread as runOnMainThread
 import com.seldavel.music2.Duration
 import com.seldavel.music2.chord.Chord
 import com.seldavel.music2.chord.ChordType
@@ -72,6 +71,7 @@ import com.seldavel.suggester.android.shared.SmoothLinearLayoutManager
 import com.seldavel.suggester.lite.R
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
+import app.undo.Undoable
 
 /**
  * Screen for one song. It listens to the song editor, document model, player and MIDI feedback
@@ -119,7 +119,7 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
         songModel.listeners.add(this)
         documentModel.listeners.add(this)
         viewModel.controller.primaryMetronome.listeners.add(this)
-        viewModel.controller.scoreSettings.guard.listeners.add(this)
+        viewModel.controller.scoreSettings.eventRouter.listeners.add(this)
         childFragmentManager.addFragmentOnAttachListener(FragmentAttachListener(3, this))
     }
 
@@ -167,7 +167,7 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
     override fun onSongItemCopy(songItemViewHolder: SongItemViewHolder) {
         // Locked items never reach the clipboard. The clip holds the item as JSON under a custom
         // MIME type, and the !! throws if no clipboard service is returned.
-        if (CollectionsHelper.isUnlocked(songItemViewHolder.songItem)) {
+        if (SongFilters.isUnlocked(songItemViewHolder.songItem)) {
             val context: Context = requireContext()
             val clipboard: ClipboardManager =
                 ContextCompat.getSystemService<ClipboardManager>(context, ClipboardManager::class.java)!!
@@ -184,7 +184,7 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
 
     override fun onSongItemSelected(songItemViewHolder: SongItemViewHolder) {
         val songItem = songItemViewHolder.songItem
-        if (CollectionsHelper.isUnlocked(songItem)) {
+        if (SongFilters.isUnlocked(songItem)) {
             val context: Context = requireContext()
             val clipboard: ClipboardManager =
                 ContextCompat.getSystemService<ClipboardManager>(context, ClipboardManager::class.java)!!
@@ -411,7 +411,7 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
     }
 
     fun updateWarningButton() {
-        val b = (viewModel.controller.scoreSettings.guard.blocked)
+        val b = (viewModel.controller.scoreSettings.eventRouter.blocked)
         warningButton.setVisibility(if (b) View.VISIBLE else View.GONE)
     }
 
@@ -493,7 +493,7 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
             songModel.listeners.remove(this)
             documentModel.listeners.remove(this)
             viewModel.controller.primaryMetronome.listeners.remove(this)
-            viewModel.controller.scoreSettings.guard.listeners.remove(this)
+            viewModel.controller.scoreSettings.eventRouter.listeners.remove(this)
         }
     }
 
@@ -523,15 +523,14 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
         // Stored so that later seek offsets, which count from songItems[0], land on the right
         // adapter positions.
         this.pendingIndex = index
-        val instrumentKey = documentModel.document.instrument.key
-        val voiceLeading = Settings.InstanceHolder.getInstance().isVoiceLeadingEnabled()
-        val humanize = Settings.InstanceHolder.getInstance().isHumanizeEnabled()
-        val channel = documentModel.document.output.getChannel()
+        val instrumentKey = documentModel.document.instrument.category
+        val voiceLeading = Settings.InstanceHolder.getInstance().extendTriads()
+        val humanize = Settings.InstanceHolder.getInstance().haveBass()
+        val channel = documentModel.document.arpeggiation.modeCode()
         val builder = setOf(PlaybackSequence.Flow.ChordEvent, PlaybackSequence.Flow.EndOfSequence)
-        Settings.InstanceHolder.getInstance().getPlaybackOffset()
         val params: SongPlayer.PlayParams =
-            SongPlayer.PlayParams(instrumentKey, null, voiceLeading, humanize, true, channel, builder, 0)
-        viewModel.controller.songPlayer.playSongItems(songItems, params, true, offsetBeats)
+            SongPlayer.PlayParams(instrumentKey, null, voiceLeading, humanize, true, channel, builder, 0, 512)
+        viewModel.controller.primaryMetronome.playSongItems(songItems, params, true, offsetBeats)
     }
 
     override fun onPlay() {
@@ -607,7 +606,7 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
                     // for each extra repeat. For example, an 8-beat section with repeatCount 3
                     // adds 16. A count of 1 adds nothing, and the section holding the tapped item
                     // gets no repeats added.
-                    offsetBeats += (offsetBeats - sectionStart) * (sectionMarker.repeatCount - 1)
+                    offsetBeats += (offsetBeats - sectionStart) * (sectionMarker.playCount - 1)
                 }
                 sectionMarker = item
                 sectionStart = offsetBeats
@@ -619,13 +618,13 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
                 val timeSignature = song.timeSignature
                 // fineDuration takes precedence over duration. Every ChordEvent before the tapped
                 // item needs one of the two, or the !! throws.
-                val fineDuration = item.fineDuration ?: item.duration!!.fineDuration
+                val fineDuration = item.internalFineDuration ?: item.internalDuration!!.fineDuration
                 // A zero numerator skips the fraction, so a zero denominator cannot turn the
                 // length into NaN.
                 val length = if (fineDuration.numerator != 0) {
-                    fineDuration.numerator.toDouble() / fineDuration.denominator + fineDuration.whole
+                    fineDuration.numerator.toDouble() / fineDuration.denominator + fineDuration.integer
                 } else {
-                    fineDuration.whole.toDouble()
+                    fineDuration.integer.toDouble()
                 }
                 // The length is scaled by the time signature's denominator. For example, a length
                 // of 0.5 in 4/4 gives 0.5 * 4 = 2 beats, and in 6/8 it gives 4.
@@ -642,9 +641,9 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
         // indexOf finds the first item equal to this marker. The cast throws if the holder's item
         // is not a SectionMarker.
         val sectionStartIndex: Int = items.indexOf(sectionMarkerViewHolder.songItem as SectionMarker)
-        val range = SectionMarker.Companion.findSectionRange(sectionStartIndex, items)
+        val range = SectionMarker.sectionRange(sectionStartIndex, items)
         val songItems: List<SongItem> = SongFilters.itemsInRange(items, range)
-        if (CollectionsHelper.areUnlocked(songItems)) {
+        if (SongFilters.areUnlocked(songItems)) {
             val context = requireContext()
             val clipboard = ContextCompat.getSystemService<ClipboardManager>(
                 context,
@@ -670,7 +669,7 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
     override fun onSectionPlayRequested(sectionMarkerViewHolder: SectionMarkerViewHolder) {
         val index = positionOf(sectionMarkerViewHolder)
         val items = documentModel.songModel.song.items
-        val range = SectionMarker.Companion.findSectionRange(index, items)
+        val range = SectionMarker.sectionRange(index, items)
         val songItems: List<SongItem> = documentModel.songModel.song.items.slice(range)
         // Passing range.first as the index keeps seek highlights in line with adapter positions
         // while only this section's items play.
@@ -680,9 +679,9 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
     override fun onSectionCopyRequested(sectionMarkerViewHolder: SectionMarkerViewHolder) {
         val items = documentModel.songModel.song.items
         val index: Int = items.indexOf(sectionMarkerViewHolder.songItem as SectionMarker)
-        val songItems: List<SongItem> = SongFilters.itemsInRange(items, SectionMarker.Companion.findSectionRange(index, items))
+        val songItems: List<SongItem> = SongFilters.itemsInRange(items, SectionMarker.sectionRange(index, items))
         // The same copy as the cut path above, but nothing is removed.
-        if (CollectionsHelper.areUnlocked(songItems)) {
+        if (SongFilters.areUnlocked(songItems)) {
             val context = requireContext()
             val clipboard = ContextCompat.getSystemService<ClipboardManager>(
                 context,
@@ -732,7 +731,7 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
         // index must point at a ChordEvent or the cast throws. The copy changes only the chord and
         // keeps the duration fields.
         val chordEvent: ChordEvent = documentModel.songModel.song.items[index] as ChordEvent
-        songModel.undoOps.replaceItemUndoable(chordEvent.copy(chord = chord), index, "Alter")
+        songModel.undoOps.replaceItemUndoable(ChordEvent.`copy$default`(chordEvent, chord, null, 14), index, "Alter")
     }
 
     override fun songItemViewHolderDidRequestToPasteAbove(songItemViewHolder: SongItemViewHolder, songItems: List<SongItem>) {
@@ -760,7 +759,7 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
         val chordEvent: ChordEvent = songEditor.song.items[index] as ChordEvent
         // fineDuration is cleared because it wins over duration when play offsets are computed.
         // Leaving it set would hide the new duration there.
-        songEditor.undoOps.replaceItemUndoable(chordEvent.copy(fineDuration = null, duration = duration), index, "Set Duration")
+        songEditor.undoOps.replaceItemUndoable(ChordEvent.`copy$default`(chordEvent, null, duration, 9), index, "Set Duration")
     }
 
     override fun onRelease() {
@@ -775,7 +774,7 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
     }
 
     override fun onScaleChosen(scale: Scale) {
-        val scaleCatalogFragment = ScaleCatalogFragment()
+        val scaleCatalogFragment = SuggestionFragment()
         val arguments = Bundle()
         val string = Json.encodeToString(scale)
         // The scale travels as a JSON string under the "scale" key.
@@ -804,17 +803,17 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
                 is ScaleMarker -> {
                     scale = it.scale
                     val oldScale = it.scale
-                    val note = oldScale.tonic.pitchClass.step(semitones).note
+                    val note = oldScale.noteEx.note.addSteps(semitones).note
 
                     // Keep a natural tonic, otherwise pick the flat or the sharp spelling.
                     val newScale = if (note.isNatural()) {
-                        oldScale.copy(tonic = note.toNoteExFlat())
+                        oldScale.copy(noteEx = note.toNoteExFlat())
                     } else {
-                        val scaleFlat = oldScale.copy(tonic = note.toNoteExFlat())
-                        val scaleSharp = oldScale.copy(tonic = note.toNoteExSharp())
+                        val scaleFlat = oldScale.copy(noteEx = note.toNoteExFlat())
+                        val scaleSharp = oldScale.copy(noteEx = note.toNoteExSharp())
                         // Flat and sharp spellings are compared by getAverageSize, and the flat
                         // spelling wins ties.
-                        if (scaleFlat.getAverageSize() >= scaleSharp.getAverageSize()) {
+                        if (scaleFlat.averageSize >= scaleSharp.averageSize) {
                             scaleFlat
                         } else {
                             scaleSharp
@@ -837,14 +836,14 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
                         val currentScale = scale
 
                         val newChord = if (currentScale == null) {
-                            chord.copy(
-                                root = octaveNote.note,
-                                octave = chord.octave + octaveNote.octaveShift,
-                                bass = chord.bass?.addSteps(semitones)?.note
+                            Chord.`copy$default`(chord,
+                                octaveNote.note, null, null,
+                                chord.octaveShift + octaveNote.octaveShift, 0,
+                                chord.bass?.addSteps(semitones)?.note, null, null, 214
                             )
                         } else {
                             // If a scale is set, transpose within that scale only.
-                            val transposedScale = currentScale.copy(tonic = currentScale.tonic.shift(semitones).note)
+                            val transposedScale = currentScale.copy(noteEx = currentScale.noteEx.fromSemitones(semitones).noteEx)
                             val originalNote = currentScale.octaveNoteOf(chord.root)
 
                             // This is the difference between the new root's octave offset in the
@@ -852,19 +851,21 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
                             // is subtracted from the octave change below.
                             val relativeOctaveShift = transposedScale.octaveNoteOf(octaveNote.note).octaveShift - originalNote.octaveShift
 
-                            chord.copy(
-                                root = octaveNote.note,
-                                octave = chord.octave + octaveNote.octaveShift - relativeOctaveShift,
-                                bass = chord.bass?.addSteps(semitones)?.note
+                            Chord.`copy$default`(chord,
+                                octaveNote.note, null, null,
+                                chord.octaveShift + octaveNote.octaveShift - relativeOctaveShift, 0,
+                                chord.bass?.addSteps(semitones)?.note, null, null, 214
                             )
                         }
-                        it.copy(chord = newChord)
+                        ChordEvent.`copy$default`(it, newChord, null, 14)
                     }
                 }
+                // Other song items pass through unchanged.
+                else -> it
             }
         }
 
-        val newSong = song.copy(items = items)
+        val newSong = Song.copy(song, 0, null, ArrayList(items), 3)
         val songEditor = songModel
         // The whole transposed song goes in through one SongChangeEdit, so a single undo reverts
         // every item.

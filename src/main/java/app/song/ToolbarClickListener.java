@@ -3,7 +3,7 @@ package app.song;
 import android.view.View;
 
 import app.editor.DocumentBaseFragment;
-import app.editor2.DocumentModel;
+import app.editor2.SongEditor;
 import app.editor2.LoopBroadcast;
 
 /**
@@ -23,22 +23,22 @@ public final class ToolbarClickListener implements View.OnClickListener {
             }
             case 1: {
                 final DocumentBaseFragment owner = this.owner;
-                final DocumentModel documentModel = owner.getDocumentModel();
-                final boolean loopEnabled = !owner.getDocumentModel().displaySettings.loopEnabled;
+                final SongEditor documentModel = owner.getDocumentModel();
+                final boolean loopEnabled = !owner.getDocumentModel().state.loop;
                 // The settings are replaced before the broadcast, so listeners read the new
                 // loopEnabled value.
-                documentModel.displaySettings = DocumentModel.DisplaySettings.copy(documentModel.displaySettings, null, loopEnabled, false, false, 61);
-                documentModel.listeners.dispatch(new LoopBroadcast(documentModel));
+                documentModel.state = SongEditor.EditorState.copy(documentModel.state, null, loopEnabled, false, false, 61);
+                documentModel.listeners.broadcast(new LoopBroadcast(documentModel));
                 return;
             }
             default: {
                 final SongFragment owner = this.owner;
-                final boolean playing = owner.getViewModel().controller.player.state.playing;
+                final boolean playing = owner.getViewModel().controller.primaryMetronome.isRunning();
                 // While playing, a click stops playback. Otherwise the whole song is played from
                 // its first item.
                 if (playing) {
                     owner.getViewModel()
-                            .controller.player.stop();
+                            .controller.primaryMetronome.stop();
                 } else if (!playing) {
                     owner.playSongItems(owner.getDocumentModel().songModel.song.items, 0, 0);
                 }

@@ -62,7 +62,7 @@ public final class TransposeDialog extends ConfirmationDialogFragment {
     public final View createContentView() {
         final View view = getLayoutInflater().inflate(R.layout.fragment_transposition, null);
 
-        final var scale = getDocumentModel().getScale();
+        final var scale = getDocumentModel().getSelectedScale();
         final List<CharSequence> options;
         if (scale == null) {
             // Labels are signed semitone counts from "-12" to "+12", and zero has no sign. Initial
@@ -80,12 +80,10 @@ public final class TransposeDialog extends ConfirmationDialogFragment {
                 final int semitone = iterator.nextInt();
                 // Each label pairs the offset with the short name of the scale moved to the
                 // transposed tonic, e.g. "+2 : " followed by that name.
-                final var newScale = Scale.copy(
-                        scale,
-                        scale.tonic.transpose(semitone).note,
-                        null,
-                        null,
-                        6);
+                final var newScale = scale.copy(
+                        scale.getNoteEx().fromSemitones(semitone).noteEx,
+                        scale.getType(),
+                        scale.getCustomFormula());
                 final Settings settings = Settings.Companion.getInstance();
                 final var newScaleName = new ClipboardHelper(settings).describeScaleShort(newScale);
                 options.add(semitone > 0 ? "+" + semitone + " : " + newScaleName : semitone + " : " + newScaleName);
@@ -114,10 +112,10 @@ public final class TransposeDialog extends ConfirmationDialogFragment {
                             } else {
                                 // A negative or too-large position ends in an exception, never in
                                 // a default value.
-                                final o8.n_2 indexError = new o8.n_2(index);
+                                final IndexOutOfBoundsException indexError = new IndexOutOfBoundsException(
+                                        "Collection doesn't contain element at index " + index + '.');
                                 if (index < 0) {
-                                    indexError.g(index);
-                                    throw null;
+                                    throw indexError;
                                 }
                                 final IntIterator iterator = range.iterator();
                                 int i = 0;
@@ -129,8 +127,7 @@ public final class TransposeDialog extends ConfirmationDialogFragment {
                                     }
                                     i++;
                                 }
-                                indexError.g(index);
-                                throw null;
+                                throw indexError;
                             }
                             selectedSemitone = ((Number) item).intValue();
                             return Unit.INSTANCE;

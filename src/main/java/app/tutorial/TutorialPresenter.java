@@ -29,7 +29,7 @@ import rendering.RenderedText;
 import songedit.Selection;
 import songedit.SongEditor;
 
-import util.ChordSongs;
+import text.TextFormat;
 
 import java.util.Arrays;
 import java.util.List;
@@ -107,12 +107,12 @@ public abstract class TutorialPresenter implements SongEditor.SongListener {
                 SongController controller = (SongController) this;
                 // The three-argument form sets keepOpen to true, with hasNextStep left true.
                 tutorialStep = new TutorialStep(
-                        new LocalizedRichText(ChordSongs.text("Welcome to Suggester!", 0, 0, 0, 0, 15),
-                                new Pair<>("fr", ChordSongs.text("Bienvenue dans Suggester!", 0, 0, 0, 0, 15))),
-                        new LocalizedRichText(ChordSongs.text("This app will help you find chords that work together.\n\nFirst, let's get familiar with the basic concepts.  "+
+                        new LocalizedRichText(TextFormat.plain("Welcome to Suggester!", 0, 0, 0, 0, 15),
+                                new Pair<>("fr", TextFormat.plain("Bienvenue dans Suggester!", 0, 0, 0, 0, 15))),
+                        new LocalizedRichText(TextFormat.plain("This app will help you find chords that work together.\n\nFirst, let's get familiar with the basic concepts.  "+
                                 "Let's start by creating a new document.\n\n", 0, 0, 0, 0, 15)
                                 .plus(new RenderedText(controller.createDocumentHint.text, range)),
-                                new Pair<>("fr", ChordSongs.text("Cette appli vous aidera à trouver des accords qui vont bien ensemble.\n\nTout d'abord, familiarisons-nous avec les concepts de base.  "+
+                                new Pair<>("fr", TextFormat.plain("Cette appli vous aidera à trouver des accords qui vont bien ensemble.\n\nTout d'abord, familiarisons-nous avec les concepts de base.  "+
                                         "Commençons par créer un document.\n\n", 0, 0, 0, 0, 15)
                                         .plus(new RenderedText(controller.createDocumentHint.translated("fr"), range)))),
                         true);
@@ -120,121 +120,121 @@ public abstract class TutorialPresenter implements SongEditor.SongListener {
             }
             case 2:
                 tutorialStep = new TutorialStep(
-                        new LocalizedRichText(ChordSongs.text("Your document was created.", 0, 0, 0, 0, 15),
-                                new Pair<>("fr", ChordSongs.text("Votre document a été créé.", 0, 0, 0, 0, 15))),
-                        new LocalizedRichText(ChordSongs.text("Let's pick an instrument for your song.\n\n"+
+                        new LocalizedRichText(TextFormat.plain("Your document was created.", 0, 0, 0, 0, 15),
+                                new Pair<>("fr", TextFormat.plain("Votre document a été créé.", 0, 0, 0, 0, 15))),
+                        new LocalizedRichText(TextFormat.plain("Let's pick an instrument for your song.\n\n"+
                                 "There are two instrument categories: keyboards and guitars.  Each category has its own interface.\n\n", 0, 0, 0, 0, 15)
                                 .plus(new RenderedText("Touch the instruments to hear them, then pick the one you prefer.", range)),
-                                new Pair<>("fr", ChordSongs.text("Choisissons un instrument pour votre chanson.\n\n"+
+                                new Pair<>("fr", TextFormat.plain("Choisissons un instrument pour votre chanson.\n\n"+
                                         "Il y a deux catégories d'instruments: les claviers et les guitares.  Chaque catégorie a sa propre interface.\n\n", 0, 0, 0, 0, 15)
                                         .plus(new RenderedText("Touchez les instruments pour les entendre, puis choisissez celui que vous préférez.", range)))));
                 break;
             case 3:
                 tutorialStep = new TutorialStep(
-                        new LocalizedRichText(ChordSongs.text("Your have chosen the instrument for your song.", 0, 0, 0, 0, 15),
-                                new Pair<>("fr", ChordSongs.text("Vous avez choisi un instrument pour votre chanson.", 0, 0, 0, 0, 15))),
-                        new LocalizedRichText(ChordSongs.text("Now let's select the scale that your song will use.\n\n", 0, 0, 0, 0, 15)
+                        new LocalizedRichText(TextFormat.plain("Your have chosen the instrument for your song.", 0, 0, 0, 0, 15),
+                                new Pair<>("fr", TextFormat.plain("Vous avez choisi un instrument pour votre chanson.", 0, 0, 0, 0, 15))),
+                        new LocalizedRichText(TextFormat.plain("Now let's select the scale that your song will use.\n\n", 0, 0, 0, 0, 15)
                                 .plus(new RenderedText("Press 'Select a scale'.", range)),
-                                new Pair<>("fr", ChordSongs.text("Maintenant, choisissons la gamme que la chanson utilisera.\n\n", 0, 0, 0, 0, 15)
+                                new Pair<>("fr", TextFormat.plain("Maintenant, choisissons la gamme que la chanson utilisera.\n\n", 0, 0, 0, 0, 15)
                                         .plus(new RenderedText("Appuyez sur 'Choisir une gamme'", range)))));
                 break;
             case 4:
                 // Same body as step 3 but with step 2's title, for the route that skips choosing
                 // an instrument.
                 tutorialStep = new TutorialStep(
-                        new LocalizedRichText(ChordSongs.text("Your document was created.", 0, 0, 0, 0, 15),
-                                new Pair<>("fr", ChordSongs.text("Votre document a été créé.", 0, 0, 0, 0, 15))),
-                        new LocalizedRichText(ChordSongs.text("Now let's select the scale that your song will use.\n\n", 0, 0, 0, 0, 15)
+                        new LocalizedRichText(TextFormat.plain("Your document was created.", 0, 0, 0, 0, 15),
+                                new Pair<>("fr", TextFormat.plain("Votre document a été créé.", 0, 0, 0, 0, 15))),
+                        new LocalizedRichText(TextFormat.plain("Now let's select the scale that your song will use.\n\n", 0, 0, 0, 0, 15)
                                 .plus(new RenderedText("Press 'Select a scale'.", range)),
-                                new Pair<>("fr", ChordSongs.text("Maintenant, choisissons la gamme que la chanson utilisera.\n\n", 0, 0, 0, 0, 15)
+                                new Pair<>("fr", TextFormat.plain("Maintenant, choisissons la gamme que la chanson utilisera.\n\n", 0, 0, 0, 0, 15)
                                         .plus(new RenderedText("Appuyez sur 'Choisir une gamme'", range)))));
                 break;
             case 5: {
                 SongController controller = (SongController) this;
                 tutorialStep = new TutorialStep(
-                        new LocalizedRichText(ChordSongs.text("Selecting a scale", 0, 0, 0, 0, 15),
-                                new Pair<>("fr", ChordSongs.text("Sélection d'une gamme", 0, 0, 0, 0, 15))),
-                        new LocalizedRichText(ChordSongs.text("To begin with something simple, let's use the C\u00a0Major scale.\n\n", 0, 0, 0, 0, 15)
+                        new LocalizedRichText(TextFormat.plain("Selecting a scale", 0, 0, 0, 0, 15),
+                                new Pair<>("fr", TextFormat.plain("Sélection d'une gamme", 0, 0, 0, 0, 15))),
+                        new LocalizedRichText(TextFormat.plain("To begin with something simple, let's use the C\u00a0Major scale.\n\n", 0, 0, 0, 0, 15)
                                 .plus(new RenderedText(controller.selectScaleHint.text, range)),
-                                new Pair<>("fr", ChordSongs.text("Pour commencer avec quelque chose de simple, utilisons la gamme de C\u00a0Majeur.\n\n", 0, 0, 0, 0, 15)
+                                new Pair<>("fr", TextFormat.plain("Pour commencer avec quelque chose de simple, utilisons la gamme de C\u00a0Majeur.\n\n", 0, 0, 0, 0, 15)
                                         .plus(new RenderedText(controller.selectScaleHint.translated("fr"), range)))));
                 break;
             }
             case 6:
                 tutorialStep = new TutorialStep(
-                        new LocalizedRichText(ChordSongs.text("Your song now has a scale.", 0, 0, 0, 0, 15),
-                                new Pair<>("fr", ChordSongs.text("Votre chanson a maintenant une gamme.", 0, 0, 0, 0, 15))),
-                        new LocalizedRichText(ChordSongs.text("As a result, the app shows chord suggestions on the right part of the screen.\n\n"+
+                        new LocalizedRichText(TextFormat.plain("Your song now has a scale.", 0, 0, 0, 0, 15),
+                                new Pair<>("fr", TextFormat.plain("Votre chanson a maintenant une gamme.", 0, 0, 0, 0, 15))),
+                        new LocalizedRichText(TextFormat.plain("As a result, the app shows chord suggestions on the right part of the screen.\n\n"+
                                 "These chords are chosen based on the scale you have chosen earlier.", 0, 0, 0, 0, 15),
-                                new Pair<>("fr", ChordSongs.text("En conséquent, l'appli affiche maintenant des suggestions dans la partie droite de l'écran.\n\n"+
+                                new Pair<>("fr", TextFormat.plain("En conséquent, l'appli affiche maintenant des suggestions dans la partie droite de l'écran.\n\n"+
                                         "Ces accords sont choisis en fonction de de la gamme que vous venez de choisir.", 0, 0, 0, 0, 15))));
                 break;
             case 7:
                 tutorialStep = new TutorialStep(
-                        new LocalizedRichText(ChordSongs.text("Adding chords", 0, 0, 0, 0, 15),
-                                new Pair<>("fr", ChordSongs.text("Ajouter des accords", 0, 0, 0, 0, 15))),
-                        new LocalizedRichText(ChordSongs.text("Touch any of the chords to hear them.  To add chords to your song, you can press the circular '+' buttons.\n\n"+
+                        new LocalizedRichText(TextFormat.plain("Adding chords", 0, 0, 0, 0, 15),
+                                new Pair<>("fr", TextFormat.plain("Ajouter des accords", 0, 0, 0, 0, 15))),
+                        new LocalizedRichText(TextFormat.plain("Touch any of the chords to hear them.  To add chords to your song, you can press the circular '+' buttons.\n\n"+
                                 "Another convenient way is to use 'drag and drop' to bring one of the suggested chords into your song.\n\n", 0, 0, 0, 0, 15)
                                 .plus(new RenderedText("Add 4 chords to your song using the method of your choice.", range)),
-                                new Pair<>("fr", ChordSongs.text("Touchez un accord pour l'entendre.  Pour l'ajouter à votre chanson, appuyez sur le bouton circulaire '+'.\n\n"+
+                                new Pair<>("fr", TextFormat.plain("Touchez un accord pour l'entendre.  Pour l'ajouter à votre chanson, appuyez sur le bouton circulaire '+'.\n\n"+
                                         "Une autre façon pratique de l'ajouter est d'utiliser le glisser-déposer pour amener un des accords proposés directement dans la chanson.\n\n", 0, 0, 0, 0, 15)
                                         .plus(new RenderedText("Ajoutez 4 accords à votre chanson en utilisant la méthode de votre choix.", range)))));
                 break;
             case 8:
                 tutorialStep = new TutorialStep(
-                        new LocalizedRichText(ChordSongs.text("Great!", 0, 0, 0, 0, 15),
-                                new Pair<>("fr", ChordSongs.text("Merveilleux!", 0, 0, 0, 0, 15))),
-                        new LocalizedRichText(ChordSongs.text("You now have a song with 4 chords.", 0, 0, 0, 0, 15),
-                                new Pair<>("fr", ChordSongs.text("Vous avez maintenant une chanson avec 4 accords.", 0, 0, 0, 0, 15))));
+                        new LocalizedRichText(TextFormat.plain("Great!", 0, 0, 0, 0, 15),
+                                new Pair<>("fr", TextFormat.plain("Merveilleux!", 0, 0, 0, 0, 15))),
+                        new LocalizedRichText(TextFormat.plain("You now have a song with 4 chords.", 0, 0, 0, 0, 15),
+                                new Pair<>("fr", TextFormat.plain("Vous avez maintenant une chanson avec 4 accords.", 0, 0, 0, 0, 15))));
                 break;
             case 9:
                 tutorialStep = new TutorialStep(
-                        new LocalizedRichText(ChordSongs.text("Your song now has a scale.", 0, 0, 0, 0, 15),
-                                new Pair<>("fr", ChordSongs.text("Votre chanson a maintenant une gamme.", 0, 0, 0, 0, 15))),
-                        new LocalizedRichText(ChordSongs.text("Now, let's add chords.\n\nTo add chords to your song, ", 0, 0, 0, 0, 15)
+                        new LocalizedRichText(TextFormat.plain("Your song now has a scale.", 0, 0, 0, 0, 15),
+                                new Pair<>("fr", TextFormat.plain("Votre chanson a maintenant une gamme.", 0, 0, 0, 0, 15))),
+                        new LocalizedRichText(TextFormat.plain("Now, let's add chords.\n\nTo add chords to your song, ", 0, 0, 0, 0, 15)
                                 .plus(new RenderedText("press the '+' button on the right side of the \"Song\" toolbar.\n\nIn the menu that appears, tap \"Chord\u00a0Suggestions\".", range)),
-                                new Pair<>("fr", ChordSongs.text("Maintenant, ajoutons des accords.\n\nPour ajouter des accords, ", 0, 0, 0, 0, 15)
+                                new Pair<>("fr", TextFormat.plain("Maintenant, ajoutons des accords.\n\nPour ajouter des accords, ", 0, 0, 0, 0, 15)
                                         .plus(new RenderedText("appuyez sur le bouton '+' dans la barre de chanson.  Dans le menu qui apparaîtra, choisissez 'Suggestions d'accords'.", range)))));
                 break;
             case 10:
                 tutorialStep = new TutorialStep(
-                        new LocalizedRichText(ChordSongs.text("Here are some suggestions.", 0, 0, 0, 0, 15),
-                                new Pair<>("fr", ChordSongs.text("Voici des suggestions.", 0, 0, 0, 0, 15))),
-                        new LocalizedRichText(ChordSongs.text("These chords were chosen based on the scale you have chosen earlier.\n\n"+
+                        new LocalizedRichText(TextFormat.plain("Here are some suggestions.", 0, 0, 0, 0, 15),
+                                new Pair<>("fr", TextFormat.plain("Voici des suggestions.", 0, 0, 0, 0, 15))),
+                        new LocalizedRichText(TextFormat.plain("These chords were chosen based on the scale you have chosen earlier.\n\n"+
                                 "Touch the chords to hear them, then tap the circular '+' button to add them to your song.\n\n", 0, 0, 0, 0, 15)
                                 .plus(new RenderedText("Add 4 chords to your song.", range)),
-                                new Pair<>("fr", ChordSongs.text("Ces accords ont été choisis en fonction de la gamme que vous avez choisie plus tôt.\n\n"+
+                                new Pair<>("fr", TextFormat.plain("Ces accords ont été choisis en fonction de la gamme que vous avez choisie plus tôt.\n\n"+
                                         "Touchez un accord pour l'entendre, puis appuyez sur le bouton circulaire '+' pour l'ajouter à la chanson.\n\n", 0, 0, 0, 0, 15)
                                         .plus(new RenderedText("Ajoutez 4 accords à votre chanson.", range)))));
                 break;
             case 11: {
                 SongController controller = (SongController) this;
                 tutorialStep = new TutorialStep(
-                        new LocalizedRichText(ChordSongs.text("Great!", 0, 0, 0, 0, 15),
-                                new Pair<>("fr", ChordSongs.text("Merveilleux!", 0, 0, 0, 0, 15))),
-                        new LocalizedRichText(ChordSongs.text("You now have a song with 4 chords.\n\n", 0, 0, 0, 0, 15)
+                        new LocalizedRichText(TextFormat.plain("Great!", 0, 0, 0, 0, 15),
+                                new Pair<>("fr", TextFormat.plain("Merveilleux!", 0, 0, 0, 0, 15))),
+                        new LocalizedRichText(TextFormat.plain("You now have a song with 4 chords.\n\n", 0, 0, 0, 0, 15)
                                 .plus(new RenderedText(controller.returnToSongHint.text, range)),
-                                new Pair<>("fr", ChordSongs.text("Vous avez maintenant une chanson avec 4 accords.\n\n", 0, 0, 0, 0, 15)
+                                new Pair<>("fr", TextFormat.plain("Vous avez maintenant une chanson avec 4 accords.\n\n", 0, 0, 0, 0, 15)
                                         .plus(new RenderedText(controller.returnToSongHint.translated("fr"), range)))));
                 break;
             }
             case 12:
                 tutorialStep = new TutorialStep(
-                        new LocalizedRichText(ChordSongs.text("A few important tips", 0, 0, 0, 0, 15),
-                                new Pair<>("fr", ChordSongs.text("Quelques astuces", 0, 0, 0, 0, 15))),
-                        new LocalizedRichText(ChordSongs.text("You can use drag and drop to change the order of chords in your song.\n\n"+
+                        new LocalizedRichText(TextFormat.plain("A few important tips", 0, 0, 0, 0, 15),
+                                new Pair<>("fr", TextFormat.plain("Quelques astuces", 0, 0, 0, 0, 15))),
+                        new LocalizedRichText(TextFormat.plain("You can use drag and drop to change the order of chords in your song.\n\n"+
                                 "To delete a chord, swipe it with your finger from right to left.\n\n", 0, 0, 0, 0, 15),
-                                new Pair<>("fr", ChordSongs.text("Vous pouvez utiliser le glisser-déposer pour changer l'ordre des accords dans la chanson.\n\n"+
+                                new Pair<>("fr", TextFormat.plain("Vous pouvez utiliser le glisser-déposer pour changer l'ordre des accords dans la chanson.\n\n"+
                                         "Pour effacer un accord, glissez-le de droite à gauche.\n\n", 0, 0, 0, 0, 15))));
                 break;
             case 13:
                 // Only this step passes hasNextStep false, so it ends the chain.
                 tutorialStep = new TutorialStep(
-                        new LocalizedRichText(ChordSongs.text("Tutorial Complete", 0, 0, 0, 0, 15),
-                                new Pair<>("fr", ChordSongs.text("Tutoriel terminé", 0, 0, 0, 0, 15))),
-                        new LocalizedRichText(ChordSongs.text("This concludes the tutorial, but there is still a lot to discover!\n\n", 0, 0, 0, 0, 15)
+                        new LocalizedRichText(TextFormat.plain("Tutorial Complete", 0, 0, 0, 0, 15),
+                                new Pair<>("fr", TextFormat.plain("Tutoriel terminé", 0, 0, 0, 0, 15))),
+                        new LocalizedRichText(TextFormat.plain("This concludes the tutorial, but there is still a lot to discover!\n\n", 0, 0, 0, 0, 15)
                                 .plus(new RenderedText("Experiment, don't hesitate to try all the buttons...\n\nAnd most importantly, have fun!", range)),
-                                new Pair<>("fr", ChordSongs.text("Ceci conclue le tutoriel, mais il y a encore beaucoup à découvrir!\n\n", 0, 0, 0, 0, 15)
+                                new Pair<>("fr", TextFormat.plain("Ceci conclue le tutoriel, mais il y a encore beaucoup à découvrir!\n\n", 0, 0, 0, 0, 15)
                                         .plus(new RenderedText("Expérimentez et n'hésitez pas à tester tous les boutons...\n\nL'important c'est de vous amuser!", range)))),
                         false, false);
                 break;

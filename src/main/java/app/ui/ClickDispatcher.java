@@ -12,7 +12,7 @@ import app.ui.chord.ChordCellView;
 import alvivio.ChordGroup;
 import com.seldavel.music2.scale.Scale;
 import com.seldavel.suggester.android.settings.app.ApplicationSettingsActivity;
-import dialog.InfoDialogFragment;
+import androidx.fragment.app.DialogFragment;
 import localization.LocalizedString;
 import modulation.ModulationDialog;
 import settings.document.DocumentSettingsDialogFragment;
@@ -102,7 +102,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 return;
             case 8:
-                InfoDialogFragment infoDialogFragment = (InfoDialogFragment) this.target;
+                DialogFragment infoDialogFragment = (DialogFragment) this.target;
                 Intrinsics.checkNotNullParameter(infoDialogFragment, "this$0");
                 infoDialogFragment.dismiss();
                 return;

@@ -55,7 +55,7 @@ public final class CustomChordFragment extends DocumentFragment implements Chord
     public Chord chord;
 
     /**
-     * The chord starts as Chord.C_MAJOR so getFormula has a value before the view exists.
+     * The chord starts as Chord.DEFAULT so getFormula has a value before the view exists.
      */
     public CustomChordFragment() {
         Chord.Companion.getClass();
@@ -195,8 +195,8 @@ public final class CustomChordFragment extends DocumentFragment implements Chord
         NoteNameFormatter formatter = new NoteNameFormatter(documentScale, settings);
         Note.Companion.getClass();
         Iterable notes = Note.allNotes;
-        // Position i in this list must be Note.allNotes.get(i); the selection below uses root.ordinal()
-        // and the listener indexes Note.allNotes, so both rely on that order.
+        // Position i in this list must be Note.ALL.get(i); the selection below uses root.ordinal()
+        // and the listener indexes Note.ALL, so both rely on that order.
         ArrayList noteNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(notes, 10));
         for (Note note : (Iterable<Note>) notes) {
             Settings.Companion.getClass();
@@ -258,7 +258,7 @@ public final class CustomChordFragment extends DocumentFragment implements Chord
             }
         }
         // Three cases: a FormulaFragment with no container in this layout goes through
-        // transaction.remove; a container without one gets a new FormulaFragment; when both exist but
+        // transaction.i; a container without one gets a new FormulaFragment; when both exist but
         // the container has no children, its view is added to it. Anything else is left unchanged.
         if (formulaFragment != null && container == null) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();

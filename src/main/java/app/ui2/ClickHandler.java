@@ -4,7 +4,7 @@ import app.detector.ScaleDetectorFragment;
 import app.detector.ScaleViewHolder;
 import app.bluetooth.BluetoothDevicesFragment;
 import app.alteration.AlterationFragment;
-import app.dialog.InfoDialogFragment;
+import androidx.fragment.app.DialogFragment;
 import app.help.HelpFragment;
 import app.editor.LoggingClickListener;
 import app.scale.ui.ScaleCellView;
@@ -61,7 +61,7 @@ public final class ClickHandler implements View.OnClickListener {
                 alterationFragment.dismiss();
                 return;
             case 3:
-                InfoDialogFragment infoDialogFragment = (InfoDialogFragment) this.target;
+                DialogFragment infoDialogFragment = (DialogFragment) this.target;
                 Intrinsics.checkNotNullParameter(infoDialogFragment, "this$0");
                 infoDialogFragment.dismiss();
                 return;

@@ -4,51 +4,38 @@ import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.text.TextUtils;
-import android.util.Log;
 
-import callbacks.FailureHandler;
-import callbacks.SuccessHandler;
 
 import com.seldavel.music2.note.NoteEx;
 import com.seldavel.music2.scale.Scale;
 import com.seldavel.music2.scale.ScaleFormula;
 import com.seldavel.music2.scale.ScaleType;
 
-import content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import java.util.concurrent.CountDownLatch;
 
-import legacy.LegacySettingsReader;
 import localization.LocalizedString;
 import music.theory.Labeled;
 import notation2.NoteNameFormatter;
 import notation2.NotationOptions;
-import scope.SettingsScope;
-import services.LoggingHost;
-import settings.SettingsReader;
-import track.SimpleProvider;
 import util.ChordSongs;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
- * source holds a different type depending on the constructor: ClipboardManager, SettingsScope,
- * NotationOptions, CountDownLatch or LoggingHost. Each method casts source to the type it needs.
+ * source holds a different type depending on the constructor: ClipboardManager or
+ * NotationOptions. Each method casts source to the type it needs.
  * Calling it on an instance built by another constructor throws ClassCastException.
  */
-public final class ClipboardHelper implements SuccessHandler, FailureHandler {
+public final class ClipboardHelper {
    public final Object source;
 
    public ClipboardHelper(Context context) {
-      Object state = ContextCompat.a;
-      Object service = ContextCompat.c_2.b(context, ClipboardManager.class);
+      Object service = ContextCompat.getSystemService(context, ClipboardManager.class);
       this.source = (ClipboardManager)service;
    }
 
    public final String scaleTitle(Scale scale) {
-      ScaleFormula formula = scale.customFormula;
+      ScaleFormula formula = scale.getCustomFormula();
       String title;
       LocalizedString localized;
       // A custom formula's title takes precedence over the scale type's title. Either way the
@@ -56,7 +43,7 @@ public final class ClipboardHelper implements SuccessHandler, FailureHandler {
       if (formula != null && (title = formula.title) != null) {
          localized = new LocalizedString(title);
       } else {
-         ScaleType type = scale.type;
+         ScaleType type = scale.getType();
          localized = type.title;
       }
       return localized.localize(((NotationOptions)this.source).getLanguageCode());
@@ -64,14 +51,9 @@ public final class ClipboardHelper implements SuccessHandler, FailureHandler {
 
    public final String describeScaleShort(Scale scale) {
       // Unlike describeScale, the note name is not capitalized here.
-      return new NoteNameFormatter(scale, (NotationOptions)this.source).getNoteExName(scale.tonic) + " " + this.scaleTitle(scale);
+      return new NoteNameFormatter(scale, (NotationOptions)this.source).getNoteExName(scale.getNoteEx()) + " " + this.scaleTitle(scale);
    }
 
-   public final SimpleProvider parseSettings(JSONObject obj) throws JSONException {
-      // Only settings_version 3 goes to SettingsReader; every other value uses
-      // LegacySettingsReader. getInt throws JSONException when the key is absent.
-      return (obj.getInt("settings_version") != 3 ? new LegacySettingsReader(6) : new SettingsReader(null)).read((SettingsScope)this.source, obj);
-   }
 
    public final boolean hasClipOfType(Labeled.Factory factory) {
       ClipDescription description = ((ClipboardManager)this.source).getPrimaryClipDescription();
@@ -110,45 +92,16 @@ public final class ClipboardHelper implements SuccessHandler, FailureHandler {
 
    public final String describeScale(Scale scale) {
       NoteNameFormatter formatter = new NoteNameFormatter(scale, (NotationOptions)this.source);
-      NoteEx tonic = scale.tonic;
+      NoteEx tonic = scale.getNoteEx();
       return ChordSongs.capitalize(formatter.getNoteExName(tonic)) + " " + this.scaleTitle(scale);
    }
 
-   public final boolean isLoggingEnabled() {
-      // True only when name is empty and the logger's tag is loggable at level 3, which is
-      // Log.DEBUG.
-      return TextUtils.isEmpty(((LoggingHost)this.source).name) && Log.isLoggable(((LoggingHost)this.source).getLogger().getTag(), 3);
-   }
 
-   public ClipboardHelper(SettingsScope source) {
-      this.source = source;
-   }
 
    public ClipboardHelper(NotationOptions options) {
       this.source = options;
    }
 
-   public ClipboardHelper(int i) {
-      // The int argument is ignored. The latch count is 1, so the first success or failure
-      // releases waiters.
-      this.source = new CountDownLatch(1);
-   }
 
-   public ClipboardHelper(LoggingHost source) {
-      this.source = source;
-   }
 
-   /**
-    * Success and failure both count down, so a waiter is released whatever the outcome. Later
-    * calls leave the count at zero.
-    */
-   @Override
-   public final void handleSuccess(Object result) {
-      ((CountDownLatch)this.source).countDown();
-   }
-
-   @Override
-   public final void handleFailure(Exception exception) {
-      ((CountDownLatch)this.source).countDown();
-   }
 }

@@ -9,6 +9,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
+import util.ChordSongs;
 
 /**
  * Finger placements for one chord shape. Equality and hash use only the entries, so two shapes

@@ -25,6 +25,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Lazy;
 import kotlin.collections.CollectionsKt;
 import kotlin.LazyKt;
+import util.ChordSongs;
 
 /**
  * Searches string by string for a playable shape of a chord on one tuning. Each position is a

@@ -7,6 +7,7 @@ import kotlin.Pair;
 import localization.LocalizedString;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
+import util.ChordSongs;
 
 /**
  * Does NOT correspond to an actual interval between two notes;

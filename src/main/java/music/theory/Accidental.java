@@ -2,6 +2,7 @@ package music.theory;
 
 import java.util.List;
 import kotlin.collections.CollectionsKt;
+import util.ChordSongs;
 
 public enum Accidental {
     Natural(0, ""),

@@ -20,7 +20,7 @@ public final class PianoFragment extends DocumentBaseFragment {
     */
    @Override
    public final void onDestroyView() {
-      ScheduledPlayer player = getViewModel().editor.player;
+      ScheduledPlayer player = getViewModel().controller.soundSource;
       PianoView pianoView = this.pianoView;
       player.getDownstream().removeOutput(pianoView);
       super.onDestroyView();
@@ -32,7 +32,7 @@ public final class PianoFragment extends DocumentBaseFragment {
       PianoView pianoView = new PianoView(context);
       ((FrameLayout) view.findViewById(R.id.piano)).addView(pianoView);
       this.pianoView = pianoView;
-      ScheduledPlayer player = getViewModel().editor.player;
+      ScheduledPlayer player = getViewModel().controller.soundSource;
       PianoView pianoView2 = this.pianoView;
       // Every created view registers its own PianoView; onDestroyView removes it.
       player.getDownstream().addOutput(pianoView2);

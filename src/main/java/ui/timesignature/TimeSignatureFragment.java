@@ -58,18 +58,18 @@ public final class TimeSignatureFragment extends ConfirmationDialogFragment {
     public TimeSignatureFragment() {
         super(null, null, 7);
         // Placeholder until the content view loads the document's current signature.
-        timeSignature = TimeSignature.DEFAULT;
+        timeSignature = TimeSignature.commonTime;
     }
 
     @Override
     public final View createContentView() {
-        View view = fragmentLayoutInflater().inflate(R.layout.fragment_timesignature, null);
+        View view = getLayoutInflater().inflate(R.layout.fragment_timesignature, null);
 
         timeSignatureTextView = view.findViewById(R.id.timesignature_textview);
-        timeSignatureTextView.setTypeface((Typeface) SuggesterApplication.Companion.getAppInstance().fonts.typeface.getValue());
+        timeSignatureTextView.setTypeface(SuggesterApplication.Companion.getInstance().fonts.getTypeface());
         // Must run after the text view is assigned, because the setter writes to it. It also sets
         // the signature that the indexOf calls below look up.
-        setTimeSignature(getDocumentModel().state.timeSignature.current);
+        setTimeSignature(getDocumentModel().songModel.song.timeSignature);
 
         Spinner numeratorSpinner = view.findViewById(R.id.numerator_spinner);
 
@@ -80,7 +80,7 @@ public final class TimeSignatureFragment extends ConfirmationDialogFragment {
         // indexOf gives -1 when the current numerator is not in validNumerators.
         int selectedNumeratorIndex = TimeSignature.validNumerators.indexOf(timeSignature.numerator);
 
-        ArrayAdapter<String> numeratorItemsAdapter =
+        ArrayAdapter<CharSequence> numeratorItemsAdapter =
                 new TypefaceSpinnerAdapter(numeratorSpinner.getContext(), null);
         numeratorItemsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         numeratorItemsAdapter.addAll(numerators);
@@ -104,7 +104,7 @@ public final class TimeSignatureFragment extends ConfirmationDialogFragment {
         }
         int selectedDenominatorIndex = TimeSignature.validDenominators.indexOf(timeSignature.denominator);
 
-        ArrayAdapter<String> denominatorItemsAdapter =
+        ArrayAdapter<CharSequence> denominatorItemsAdapter =
                 new TypefaceSpinnerAdapter(denominatorSpinner.getContext(), null);
         denominatorItemsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         denominatorItemsAdapter.addAll(denominators);

@@ -6,7 +6,7 @@ import androidx.annotation.IdRes
 import androidx.core.view.children
 import app.cyrero.PopupClickListener
 import app.editor.ConfirmationDialogFragment
-import app.icons.DurationIcons
+import androidx.appcompat.content.res.AppCompatResources
 import app.spinner.ItemSelectedListener
 import app.spinner.TypefaceSpinnerAdapter
 import com.google.android.flexbox.FlexboxLayout
@@ -20,7 +20,7 @@ import ui.Alerts
 import util.ChordSongs
 
 class DurationDialogFragment : ConfirmationDialogFragment() {
-    var listener: DurationListener? = null
+    @JvmField var listener: DurationListener? = null
 
     /**
      * Returning false keeps the dialog open when the duration matches no standard Duration.
@@ -39,40 +39,40 @@ class DurationDialogFragment : ConfirmationDialogFragment() {
     }
 
     private lateinit var dialogView : View;
-    private lateinit var integerSpinner : Spinner;
-    private var fractionSpinners: Array<Spinner> = emptyArray()
+    lateinit var integerSpinner : Spinner;
+    var fractionSpinners: Array<Spinner> = emptyArray()
     private var position : Int = -1;
 
     override fun createContentView(): View {
         this.position = this.requireArguments().getInt("position");
         // The event at position must be a ChordEvent, or the cast throws.
-        val event = this.songModel.song.events[position] as ChordEvent
+        val event = this.songModel.song.items[position] as ChordEvent
         // Prefer the event's fine duration; otherwise derive it from its plain duration, which
         // must then be non-null.
-        this.duration = event.fineDuration ?: event.duration!!.fineDuration
+        this.duration = event.internalFineDuration ?: event.internalDuration!!.fineDuration
         this.dialogView = layoutInflater.inflate(R.layout.fragment_duration, null);
 
         val initialDuration = this.duration.findDuration();
-        this.dialogView.findViewById<FlexboxLayout>(R.id.standarddurations_flexbox).apply {
-            for (duration in Duration.commonDurations) {
+        this.dialogView.findViewById<FlexboxLayout>(R.id.standarddurations_flexbox)!!.apply {
+            for (duration in Duration.COMMON_DURATIONS) {
 
                 // Cells are added in commonDurations order; syncStandardDurations depends on child
                 // index matching that order.
                 this.addView(layoutInflater.inflate(R.layout.cell_duration, null).also { durationCell ->
-                    val button = durationCell.findViewById<CheckableImageButton>(R.id.duration_button);
+                    val button = durationCell.findViewById<CheckableImageButton>(R.id.duration_button)!!;
                     val position = this@DurationDialogFragment.position;
                     // Rests get rest icons and chords get note icons for the same duration.
-                    val isRest = (songModel.song.events[position] as ChordEvent).chord.type == ChordType.Rest
+                    val isRest = (songModel.song.items[position] as ChordEvent).chord.type == ChordType.Rest
                     val iconResource =  if (isRest) ChordSongs.restIconRes(duration) else  ChordSongs.noteIconRes(duration);
-                    button.setImageDrawable(DurationIcons.get(button.context, iconResource));
+                    button.setImageDrawable(AppCompatResources.getDrawable(button.context, iconResource));
                     button.isChecked = initialDuration == duration
                     button.setOnClickListener(PopupClickListener(this@DurationDialogFragment, 2, duration))
                 })
             }
         }
 
-        this.integerSpinner = this.dialogView.findViewById(R.id.integer_spinner);
-        val integerList = (1..16).map { it.toString() } + listOf("-");
+        this.integerSpinner = this.dialogView.findViewById(R.id.integer_spinner)!!;
+        val integerList = listOf("-") + (1..16).map { it.toString() };
         this.integerSpinner.adapter = TypefaceSpinnerAdapter(this.integerSpinner.context, null).apply {
             this.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             this.addAll(integerList);
@@ -85,10 +85,10 @@ class DurationDialogFragment : ConfirmationDialogFragment() {
         }
 
         this.fractionSpinners = enumValues<Fraction>().map {
-            this.dialogView.findViewById<Spinner>(it.spinnerId).also {spinner ->
-                val labels = it.numerators
-                    .map(DurationLabelFormatter(it))
-                    .toList() + listOf("-")
+            this.dialogView.findViewById<Spinner>(it.spinnerId)!!.also {spinner ->
+                val labels = listOf("-") + it.numerators
+                    .map { numerator -> "$numerator/${it.divisor}" }
+                    .toList()
                 spinner.adapter = TypefaceSpinnerAdapter(spinner.context, null).apply {
                     this.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                     this.addAll(labels)
@@ -143,11 +143,11 @@ class DurationDialogFragment : ConfirmationDialogFragment() {
      */
     fun syncStandardDurations() {
         this.duration.findDuration().also { newValue ->
-            this.dialogView.findViewById<FlexboxLayout>(R.id.standarddurations_flexbox)
+            this.dialogView.findViewById<FlexboxLayout>(R.id.standarddurations_flexbox)!!
                 .children.forEachIndexed { index, view ->
-                view.findViewById<CheckableImageButton>(R.id.duration_button)
+                view.findViewById<CheckableImageButton>(R.id.duration_button)!!
                     .isChecked =
-                    Duration.commonDurations[index] == newValue;
+                    Duration.COMMON_DURATIONS[index] == newValue;
             }
         }
     }
@@ -181,5 +181,5 @@ class DurationDialogFragment : ConfirmationDialogFragment() {
     /**
      * Set from the event in createContentView; the 1/0/0 value only stands until then.
      */
-    var duration = FineDuration(1,0,0); private set;
+    var duration = FineDuration(1,0,0);
 }

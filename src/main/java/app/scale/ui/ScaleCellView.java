@@ -98,7 +98,7 @@ public final class ScaleCellView extends FrameLayout {
             String noteString = nameFormatter.getNoteExName(noteEx);
 
             if (contextScale.notes.contains(noteEx.note)) {
-                // The two text calls differ only in their style arguments, which marks notes
+                // The two textOf calls differ only in their style arguments, which marks notes
                 // outside contextScale.
                 RenderedChord noteText = ChordSongs.text(noteString, 0, 0, 0, 0, 15);
 
@@ -111,13 +111,13 @@ public final class ScaleCellView extends FrameLayout {
             i++;
         }
 
-        // An empty castNotes list yields an empty text, so toSpanned never receives null.
+        // An empty castNotes list yields an empty TextChord, so format never receives null.
         notesString = notesString != null ? notesString : ChordSongs.text("", 0, 0, 0, 0, 15);
         membersTextView.setText(ChordFormatter.toSpanned(notesString));
 
         // Lock icon.
         ImageView lockImageView = findViewById(R.id.lock_imageview);
-        boolean locked = SongFilters.isLocked(scale);
+        boolean locked = SongFilters.isUnlocked(scale);
         lockImageView.setVisibility(locked ? View.GONE : View.VISIBLE);
 
         Button selectButton = findViewById(R.id.select_button);

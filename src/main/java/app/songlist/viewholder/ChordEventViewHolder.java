@@ -18,7 +18,7 @@ import app.editor.DocumentViewModel;
 import app.song.SongAdapter;
 import app.ui.chord.ChordCellMenuItemListener;
 import app.ui2.ClickHandler;
-import formatting.ChordFormatter;
+import rendering.ChordFormatter;
 import com.seldavel.music2.Duration;
 import com.seldavel.music2.FineDuration;
 import com.seldavel.music2.chord.ChordType;
@@ -33,6 +33,7 @@ import notation2.MusicUtilsKt;
 import notation2.RomanNumeralRenderer;
 import textinput.ClickListener;
 import util.ChordSongs;
+import app.menu.MenuItemsKt;
 import kotlin.NoWhenBranchMatchedException;
 
 /**
@@ -88,18 +89,18 @@ public final class ChordEventViewHolder extends SongItemViewHolder {
         Intrinsics.checkNotNullParameter(menu, "menu");
         // Play From Here is added before super runs, so it comes first in the menu. The octave and
         // MIDI items follow the base cut, copy and paste items.
-        MenuItem addMenuItem = ChordSongs.addMenuItem(menu, "Play From Here", R.drawable.ic_baseline_play_arrow_32, context);
+        MenuItem addMenuItem = MenuItemsKt.addTextAndIcon(menu, "Play From Here", R.drawable.ic_baseline_play_arrow_32);
         addMenuItem.setOnMenuItemClickListener(new ChordEventMenuListener(this, 0));
         super.populateContextMenu(menu, context);
-        MenuItem addMenuItem2 = ChordSongs.addMenuItem(menu, "Octave Shift Up", R.drawable.ic_baseline_arrow_upward_24, context);
+        MenuItem addMenuItem2 = MenuItemsKt.addTextAndIcon(menu, "Octave Shift Up", R.drawable.ic_baseline_arrow_upward_24);
         // Octave shift stays within -2..2. Up is disabled at 2 and Down at -2. At 1 both are
         // enabled.
         addMenuItem2.setEnabled(getChordEvent().chord.octaveShift < 2);
         addMenuItem2.setOnMenuItemClickListener(new MenuItemAction(1, this));
-        MenuItem addMenuItem3 = ChordSongs.addMenuItem(menu, "Octave Shift Down", R.drawable.ic_baseline_arrow_downward_24, context);
+        MenuItem addMenuItem3 = MenuItemsKt.addTextAndIcon(menu, "Octave Shift Down", R.drawable.ic_baseline_arrow_downward_24);
         addMenuItem3.setEnabled(getChordEvent().chord.octaveShift > -2);
         addMenuItem3.setOnMenuItemClickListener(new ChordCellMenuItemListener(1, this));
-        MenuItem addMenuItem4 = ChordSongs.addMenuItem(menu, "Trigger by MIDI", R.drawable.ic_baseline_outbound_24, context);
+        MenuItem addMenuItem4 = MenuItemsKt.addTextAndIcon(menu, "Trigger by MIDI", R.drawable.ic_baseline_outbound_24);
         addMenuItem4.setOnMenuItemClickListener(new ChordEventMenuListener(this, 1));
     }
 
@@ -122,9 +123,9 @@ public final class ChordEventViewHolder extends SongItemViewHolder {
         ChordEvent chordEvent = getChordEvent();
         // An event holds a Duration or a FineDuration. When duration is null, fineDuration must be
         // set. findDuration can still give null, and that case gets no icon.
-        Duration duration = chordEvent.duration;
+        Duration duration = chordEvent.internalDuration;
         if (duration == null) {
-            FineDuration fineDuration2 = chordEvent.fineDuration;
+            FineDuration fineDuration2 = chordEvent.internalFineDuration;
             Intrinsics.checkNotNull(fineDuration2);
             duration = fineDuration2.findDuration();
         }
@@ -134,9 +135,9 @@ public final class ChordEventViewHolder extends SongItemViewHolder {
         if (duration != null) {
             boolean isRest = getChordEvent().chord.type == ChordType.Rest;
             if (isRest) {
-                iconRes = ChordSongs.restDurationIcon(duration);
+                iconRes = ChordSongs.restIconRes(duration);
             } else if (!isRest) {
-                iconRes = ChordSongs.noteDurationIcon(duration);
+                iconRes = ChordSongs.noteIconRes(duration);
             } else {
                 throw new NoWhenBranchMatchedException();
             }
@@ -144,7 +145,7 @@ public final class ChordEventViewHolder extends SongItemViewHolder {
             iconRes = 0;
         }
         if (iconRes != 0) {
-            drawable = f.a_2.a(this.itemView.getContext(), iconRes);
+            drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this.itemView.getContext(), iconRes);
         }
         // With no icon, the duration is shown as text and the drawables are cleared, so a recycled
         // row drops an icon from an earlier bind. With an icon, the text is cleared for the same
@@ -156,11 +157,11 @@ public final class ChordEventViewHolder extends SongItemViewHolder {
                 textView = null;
             }
             ChordEvent chordEvent2 = getChordEvent();
-            FineDuration fineDuration3 = chordEvent2.fineDuration;
+            FineDuration fineDuration3 = chordEvent2.internalFineDuration;
             // Here fineDuration is preferred, with the Duration's fine form as the fallback. One
             // of the two must be non-null.
             if (fineDuration3 == null) {
-                Duration duration2 = chordEvent2.duration;
+                Duration duration2 = chordEvent2.internalDuration;
                 Intrinsics.checkNotNull(duration2);
                 fineDuration3 = duration2.fineDuration;
             }
@@ -197,10 +198,10 @@ public final class ChordEventViewHolder extends SongItemViewHolder {
         RomanNumeralRenderer romanNumeralRenderer = new RomanNumeralRenderer(scale, instance);
         TextView textView6 = (TextView) this.itemView.findViewById(R.id.title);
         textView6.setTypeface(SuggesterApplication.Companion.getInstance().fonts.getTypeface());
-        textView6.setText(ChordFormatter.format(RomanNumeralRenderer.chordSymbol(romanNumeralRenderer, getChordEvent().chord)));
+        textView6.setText(ChordFormatter.toSpanned(RomanNumeralRenderer.chordSymbol(romanNumeralRenderer, getChordEvent().chord)));
         TextView textView7 = (TextView) this.itemView.findViewById(R.id.members);
         textView7.setTypeface(SuggesterApplication.Companion.getInstance().fonts.getTypeface());
-        textView7.setText(ChordFormatter.format(romanNumeralRenderer.noteList(getChordEvent().chord)));
+        textView7.setText(ChordFormatter.toSpanned(romanNumeralRenderer.noteList(getChordEvent().chord)));
         this.romanNumeralView.showChord(romanNumeralRenderer, getChordEvent().chord);
         Button button = this.alterButton;
         Button button2 = null;

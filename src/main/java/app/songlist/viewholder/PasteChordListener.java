@@ -41,7 +41,7 @@ public final class PasteChordListener implements MenuItem.OnMenuItemClickListene
         Intrinsics.checkNotNullParameter(block, "$block");
         Intrinsics.checkNotNullParameter(holder, "this$0");
         Intrinsics.checkNotNullParameter(menuItem, "it");
-        ClipData primaryClip = ((ClipboardManager) clipboard.clipboardService).getPrimaryClip();
+        ClipData primaryClip = ((ClipboardManager) clipboard.source).getPrimaryClip();
         ClipData.Item itemAt;
         CharSequence text;
         // Only the first clip item is read. An empty clipboard or a clip without items gives null
@@ -55,7 +55,7 @@ public final class PasteChordListener implements MenuItem.OnMenuItemClickListene
         // decodeFromString throw out of this click handler.
         String s = String.valueOf(text);
         Json json = Json.Default;
-        Chord chord = (Chord) json.decodeFromString(ChordSongs.serializer(json.getSerializersModule(), Reflection.typeOf(Chord.class)), s);
+        Chord chord = (Chord) json.decodeFromString(kotlinx.serialization.SerializersKt.serializer(json.getSerializersModule(), Reflection.typeOf(Chord.class)), s);
         // The pasted chord always gets the default note duration from settings, since the
         // clipboard holds only the chord.
         Duration duration = Settings.Companion.getInstance().getDefaultNoteDuration();

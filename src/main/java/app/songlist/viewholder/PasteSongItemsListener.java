@@ -34,7 +34,7 @@ public final class PasteSongItemsListener implements MenuItem.OnMenuItemClickLis
         Intrinsics.checkNotNullParameter(menuItem, "it");
         // The clipboard is read with the default SongItemList format at click time, not when the
         // menu was built.
-        block.invoke(holder, ((SongItemList) clipboard.readClipboard(SongItemListFormat.DEFAULT)).songItems);
+        block.invoke(holder, ((SongItemList) clipboard.readClipboard(SongItemListFormat.INSTANCE)).songItems);
         return true;
     }
 }

@@ -61,13 +61,13 @@ public final class ScaleMarkerViewHolder extends SongItemViewHolder {
         Intrinsics.checkNotNullParameter(scale2, "scale");
         // Notes are named against the marker's own scale, not the scale argument passed to bind.
         NoteNameFormatter noteNameFormatter = new NoteNameFormatter(scale2, instance);
-        ArrayList castNotes = scale2.castNotes;
+        java.util.List castNotes = scale2.castNotes;
         // This collects the noteEx of each cast note, in the scale's order, for the members text.
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(castNotes, 10));
-        for (CastNoteEx castNoteEx : (ArrayList<CastNoteEx>) castNotes) {
+        for (CastNoteEx castNoteEx : (java.util.List<CastNoteEx>) castNotes) {
             arrayList.add(castNoteEx.noteEx);
         }
-        textView2.setText(CollectionsKt.joinToString$default(arrayList, ", ", null, null, new NoteFormatLambda(noteNameFormatter), 30));
+        textView2.setText(CollectionsKt.joinToString(arrayList, ", ", "", "", -1, "...", new NoteFormatLambda(noteNameFormatter)));
         ImageView imageView = (ImageView) this.itemView.findViewById(R.id.check);
         Intrinsics.checkNotNullExpressionValue(imageView, "checkmarkImageView");
         SongEditor documentModel = this.documentModel;

@@ -22,6 +22,7 @@ import com.seldavel.suggester.lite.R;
 import kotlin.jvm.internal.Intrinsics;
 import modulation.MenuItemAction;
 import textinput.ClickListener;
+import app.menu.MenuItemsKt;
 import util.ChordSongs;
 
 /**
@@ -67,7 +68,7 @@ public final class SectionMarkerViewHolder extends SongItemViewHolder {
         super.addCopyItem(menu, context, clipboardHelper);
         Context context2 = this.itemView.getContext();
         Intrinsics.checkNotNullExpressionValue(context2, "itemView.context");
-        MenuItem addMenuItem = ChordSongs.addMenuItem(menu, "Copy Section", R.drawable.ic_baseline_content_copy_24, context2);
+        MenuItem addMenuItem = MenuItemsKt.addTextAndIcon(menu, "Copy Section", R.drawable.ic_baseline_content_copy_24);
         addMenuItem.setOnMenuItemClickListener(new AutoTriadMenuItemListener(1, this));
     }
 
@@ -78,7 +79,7 @@ public final class SectionMarkerViewHolder extends SongItemViewHolder {
         super.addCutItem(menu, context, clipboardHelper);
         Context context2 = this.itemView.getContext();
         Intrinsics.checkNotNullExpressionValue(context2, "itemView.context");
-        MenuItem addMenuItem = ChordSongs.addMenuItem(menu, "Cut Section", R.drawable.ic_baseline_content_cut_24, context2);
+        MenuItem addMenuItem = MenuItemsKt.addTextAndIcon(menu, "Cut Section", R.drawable.ic_baseline_content_cut_24);
         addMenuItem.setOnMenuItemClickListener(new MenuItemAction(2, this));
     }
 

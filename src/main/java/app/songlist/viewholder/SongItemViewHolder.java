@@ -17,17 +17,18 @@ import app.ui.ClickDispatcher;
 import app.ui.chord.AutoTriadMenuItemListener;
 import app.ui.chord.ChordCellMenuItemListener;
 import app.viewmodel.ClipboardHelper;
-import com.seldavel.music2.chord.Chord;
+import com.seldavel.music2.chord.Chord.Companion.ChordCodec;
 import com.seldavel.music2.scale.Scale;
 import com.seldavel.music2.song.SongItem;
-import com.seldavel.music2.song.SongItemList;
+import com.seldavel.music2.song.SongItemList.Companion.SongItemListFormat;
 import com.seldavel.suggester.lite.R;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
-import util.ChordSongs;
+import app.menu.MenuItemsKt;
 
 import java.util.List;
+import util.ChordSongs;
 
 /**
  * Base for every song list row. It keeps the bound item, scale and editor, routes touch, click and
@@ -72,12 +73,12 @@ public abstract class SongItemViewHolder extends RecyclerView.ViewHolder {
 
     public void addCopyItem(Menu menu, Context context, ClipboardHelper clipboardHelper) {
         Intrinsics.checkNotNullParameter(menu, "menu");
-        ChordSongs.addMenuItem(menu, "Copy", R.drawable.ic_baseline_content_copy_24, context).setOnMenuItemClickListener(new AutoTriadMenuItemListener(2, this));
+        MenuItemsKt.addTextAndIcon(menu, "Copy", R.drawable.ic_baseline_content_copy_24).setOnMenuItemClickListener(new AutoTriadMenuItemListener(2, this));
     }
 
     public void addCutItem(Menu menu, Context context, ClipboardHelper clipboardHelper) {
         Intrinsics.checkNotNullParameter(menu, "menu");
-        ChordSongs.addMenuItem(menu, "Cut", R.drawable.ic_baseline_content_cut_24, context).setOnMenuItemClickListener(new ChordCellMenuItemListener(2, this));
+        MenuItemsKt.addTextAndIcon(menu, "Cut", R.drawable.ic_baseline_content_cut_24).setOnMenuItemClickListener(new ChordCellMenuItemListener(2, this));
     }
 
     // Base order is Cut, Copy, Paste Above, Paste Below. Subclasses place their own items by
@@ -90,22 +91,22 @@ public abstract class SongItemViewHolder extends RecyclerView.ViewHolder {
         addCopyItem(menu, context, clipboardHelper);
         // Paste targets come from getCallback, so a subclass's typed callback gets the paste
         // requests.
-        addPasteItem(ChordSongs.addMenuItem(menu, "Paste Above", R.drawable.ic_baseline_arrow_circle_up_24, context), clipboardHelper, new PasteAboveFunction(getCallback()));
-        addPasteItem(ChordSongs.addMenuItem(menu, "Paste Below", R.drawable.ic_baseline_arrow_circle_down_24, context), clipboardHelper, new PasteBelowFunction(getCallback()));
+        addPasteItem(MenuItemsKt.addTextAndIcon(menu, "Paste Above", R.drawable.ic_baseline_arrow_circle_up_24), clipboardHelper, new PasteAboveFunction(getCallback()));
+        addPasteItem(MenuItemsKt.addTextAndIcon(menu, "Paste Below", R.drawable.ic_baseline_arrow_circle_down_24), clipboardHelper, new PasteBelowFunction(getCallback()));
     }
 
     // Enables pasting only when the clipboard holds a chord or a song item list
     public final void addPasteItem(MenuItem menuItem, ClipboardHelper clipboardHelper, Function2<? super SongItemViewHolder, ? super List<? extends SongItem>, Unit> function2) {
-        ClipDescription primaryClipDescription = ((ClipboardManager) clipboardHelper.clipboardService).getPrimaryClipDescription();
+        ClipDescription primaryClipDescription = ((ClipboardManager) clipboardHelper.source).getPrimaryClipDescription();
         // The chord type is checked first, so a clip that declares both types pastes as a single
         // chord. The type is fixed when the menu is built, not when the item is clicked.
         if (primaryClipDescription != null
-                ? primaryClipDescription.hasMimeType(Chord.Companion.ChordCodec.INSTANCE.label()) : false) {
+                ? primaryClipDescription.hasMimeType(ChordCodec.INSTANCE.label()) : false) {
             menuItem.setOnMenuItemClickListener(new PasteChordListener(clipboardHelper, function2, this));
         } else {
-            ClipDescription primaryClipDescription2 = ((ClipboardManager) clipboardHelper.clipboardService).getPrimaryClipDescription();
+            ClipDescription primaryClipDescription2 = ((ClipboardManager) clipboardHelper.source).getPrimaryClipDescription();
             if (primaryClipDescription2 != null
-                    ? primaryClipDescription2.hasMimeType(SongItemList.Companion.SongItemListFormat.INSTANCE.label())
+                    ? primaryClipDescription2.hasMimeType(SongItemListFormat.INSTANCE.label())
                     : false) {
                 menuItem.setOnMenuItemClickListener(new PasteSongItemsListener(clipboardHelper, function2, this));
             } else {

@@ -42,7 +42,7 @@ public final class AnimationEndListener implements Animator.AnimatorListener {
         Intrinsics.checkNotNullParameter(animator, "animation");
     }
 
-    public AnimationEndListener(AnimationEndCallback function0) {
+    public AnimationEndListener(Function0<Unit> function0) {
 
         onEnd = function0;
     }

@@ -86,7 +86,7 @@ public final class AutoTriadMenuItemListener implements MenuItem.OnMenuItemClick
                     TriggerSetEditor editor = documentFragment.getDocumentModel().triggerModel;
 
                     ScaleChordGroups.ChordGroup triadChordGroup = (ScaleChordGroups.ChordGroup)
-                        ((ScaleChordGroups) scale.degreeInfo.getValue()).groups.get(ScaleChordGroups.ChordCategory.Triad);
+                        ((ScaleChordGroups) scale.getDegreeInfo()).groups.get(ScaleChordGroups.ChordCategory.Triad);
                     List<Chord> triadChords = triadChordGroup == null ? null : triadChordGroup.items;
 
                     TriggerSet triggerSet;
@@ -107,7 +107,7 @@ public final class AutoTriadMenuItemListener implements MenuItem.OnMenuItemClick
                             int octaveShift = chord.octaveShift;
                             // Only the octave shift differs from the source chord; a shift of 0
                             // becomes -1.
-                            lowerChords.add(Chord.copy(chord, null, null, null, octaveShift - 1, 0, null, null, null, 247));
+                            lowerChords.add(Chord.copy$default(chord, null, null, null, octaveShift - 1, 0, null, null, null, 247));
                         }
                         list.addAll(lowerChords);
                         list.addAll(triadChords);
@@ -116,7 +116,7 @@ public final class AutoTriadMenuItemListener implements MenuItem.OnMenuItemClick
                         for (Chord chord : triadChords) {
                             int octaveShift = chord.octaveShift;
                             // Same copy with the octave raised; a shift of 0 becomes 1.
-                            upperChords.add(Chord.copy(chord, null, null, null, octaveShift + 1, 0, null, null, null, 247));
+                            upperChords.add(Chord.copy$default(chord, null, null, null, octaveShift + 1, 0, null, null, null, 247));
                         }
                         list.addAll(upperChords);
 
@@ -126,7 +126,7 @@ public final class AutoTriadMenuItemListener implements MenuItem.OnMenuItemClick
 
                             // Chords whose note and octave have no MIDI value are dropped, so the
                             // set can hold fewer than three times the triad count.
-                            MidiKeyValue midiKeyValue = new CastNote(chord.note, chord.octaveShift).toMidiValue();
+                            MidiKeyValue midiKeyValue = new CastNote(chord.root, chord.octaveShift).toMidiValue();
                             Trigger element = midiKeyValue != null ? new Trigger(midiKeyValue.value, chord, scale) :
                                 null;
 

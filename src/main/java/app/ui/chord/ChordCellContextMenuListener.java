@@ -8,6 +8,7 @@ import com.seldavel.suggester.lite.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import app.menu.MenuItemsKt;
 import util.ChordSongs;
 
 /**
@@ -31,7 +32,7 @@ public final class ChordCellContextMenuListener implements View.OnCreateContextM
         Intrinsics.checkNotNullExpressionValue(contextMenu, "menu");
 
         // Action id 0 selects the chord cell branch of the shared listener class.
-        ChordSongs.addMenuItem(contextMenu, "Copy", R.drawable.ic_baseline_content_copy_24, $context)
+        MenuItemsKt.addTextAndIcon(contextMenu, "Copy", R.drawable.ic_baseline_content_copy_24)
             .setOnMenuItemClickListener(new ChordCellMenuItemListener(0, cell));
 
         ChordCellView.ChordCellCallback chordCellCallback = cell.getCallback();
@@ -41,7 +42,7 @@ public final class ChordCellContextMenuListener implements View.OnCreateContextM
 
             // Action id 0 here also selects the chord cell branch, which for this class starts the
             // MIDI trigger.
-            ChordSongs.addMenuItem(contextMenu, "Trigger by MIDI", R.drawable.ic_baseline_outbound_24, $context)
+            MenuItemsKt.addTextAndIcon(contextMenu, "Trigger by MIDI", R.drawable.ic_baseline_outbound_24)
                 .setOnMenuItemClickListener(new AutoTriadMenuItemListener(0, cell));
         }
     }

@@ -54,14 +54,14 @@ public final class ChordCellMenuItemListener implements MenuItem.OnMenuItemClick
                 Chord chord = viewHolder.getChordEvent().chord;
                 int octaveShift = viewHolder.getChordEvent().chord.octaveShift;
                 // Lowers the chord by one octave, so an octave shift of 0 becomes -1.
-                ChordEvent event = ChordEvent.copy(viewHolder.getChordEvent(), chord.withOctaveShift(octaveShift - 1), null, 14);
+                ChordEvent event = ChordEvent.copy$default(viewHolder.getChordEvent(), chord.withOctaveShift(octaveShift - 1), null, 14);
                 SongEditor documentModel = viewHolder.documentModel;
 
                 // The row must have its document model set before its menu is used; otherwise this
                 // throws instead of returning.
                 if (documentModel != null) {
 
-                    documentModel.songModel.actions.replaceChordEvent(event, viewHolder.getItemPosition(), "Octave Shift Down");
+                    documentModel.songModel.undoOps.replaceItemUndoable(event, viewHolder.getAdapterPosition(), "Octave Shift Down");
                     return true;
 
                 } else {

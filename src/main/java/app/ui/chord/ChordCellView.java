@@ -211,7 +211,7 @@ public final class ChordCellView extends FrameLayout implements DragStartHelper.
         }
 
         ImageView lockImageView = findViewById(R.id.lock_imageview);
-        boolean addUnsupportedChord = SongFilters.isUsableChord(chord);
+        boolean addUnsupportedChord = SongFilters.isUnlocked(chord);
         // The lock icon shows only for chords that SongFilters rejects.
         lockImageView.setVisibility(addUnsupportedChord ? View.GONE : View.VISIBLE);
 

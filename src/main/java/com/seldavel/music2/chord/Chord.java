@@ -37,6 +37,7 @@ import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.json.Json;
+import guitar.fingering.ShapeFinder;
 
 /**
  * A chord built on a root note from either a chord type or a custom chord formula.

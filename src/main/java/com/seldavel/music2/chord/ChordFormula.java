@@ -34,6 +34,7 @@ import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
+import alvivio.ChordSignature;
 
 /**
  * Intervals above an implied root, some of which may be marked omittable. Only intervals is

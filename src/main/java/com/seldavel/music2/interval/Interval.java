@@ -11,6 +11,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.collections.ArraysKt;
 import kotlinx.serialization.Serializable;
+import util.ChordSongs;
 
 /**
  *

@@ -3,6 +3,7 @@ package com.seldavel.music2.interval;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlinx.serialization.internal.EnumsKt;
+import app.functions.NoArgFunction;
 
 public final class IntervalValuesSupplier extends Lambda implements Function0 {
 	public static final IntervalValuesSupplier INSTANCE = new IntervalValuesSupplier();

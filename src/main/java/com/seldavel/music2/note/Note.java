@@ -14,6 +14,7 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import util.ChordSongs;
 
 /**
  * Note pitch in one octave (12 pitches).<br/>

@@ -3,6 +3,7 @@ package com.seldavel.music2.note;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlinx.serialization.internal.EnumsKt;
+import app.functions.NoArgFunction;
 
 public final class NoteValuesSupplier extends Lambda implements Function0 {
 	public static final NoteValuesSupplier INSTANCE = new NoteValuesSupplier();

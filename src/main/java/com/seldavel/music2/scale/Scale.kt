@@ -18,6 +18,7 @@ import localization.LocalizedString
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
+import app.palette.ScaleChordGroups
 
 // ScaleFormula is a Java class with a hand-written serializer, which the plugin reaches through this object.
 object ScaleFormulaSerializer : KSerializer<ScaleFormula> by ScaleFormula.Companion.serializer()

@@ -129,6 +129,11 @@ public final class SectionMarker extends SongItem {
     }
   }
 
+  /** The range of the section that starts at [index]; see {@link Companion#findSectionRange}. */
+  public static IntRange sectionRange(int index, List songItems) {
+    return Companion.findSectionRange(index, songItems);
+  }
+
   public static final class Companion {
 
     /**

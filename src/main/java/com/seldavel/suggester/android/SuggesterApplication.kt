@@ -8,6 +8,8 @@ import app.metronome.SoundBank
 import app.prefs.SuggesterPreferences
 import com.seldavel.music2.Duration
 import com.seldavel.music2.Instrument
+import app.tutorial.TutorialPresenter
+import controller.SongController
 
 /** The application object: the one instance that the screens reach for shared state. */
 class SuggesterApplication : Application() {
@@ -35,11 +37,18 @@ class SuggesterApplication : Application() {
             SoundBank.Entry(Instrument.ElectricGuitar, path, 27, 0)))
     }
 
+    /** The tutorial controller while the tutorial is not completed. */
+    @JvmField
+    var songController: SongController? = null
+
     override fun onCreate() {
         super.onCreate()
         instance = this
         preferences = SuggesterPreferences(this)
         preferences.recordFirstLaunch()
+        if (!preferences.isTutorialCompleted()) {
+            songController = SongController(preferences, TutorialPresenter.TutorialCallback { songController = null })
+        }
     }
 
     fun getOptions(): SuggesterPreferences = preferences

@@ -14,6 +14,7 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
 import kotlinx.serialization.json.Json;
 import kotlin.collections.CollectionsKt;
+import util.ChordSongs;
 
 /**
  * Immutable document state, read and written through SuggesterDocumentSerializer, which toString

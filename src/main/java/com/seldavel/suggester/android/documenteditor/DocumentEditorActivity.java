@@ -37,7 +37,7 @@ import app.editor.FeatureToggleClickListener;
 import app.editor.DocumentMenuClickListener;
 import app.editor.SettingsMenuClickListener;
 import app.editor.FragmentMenuClickListener;
-import midi.SongController;
+import controller.SongController;
 
 import java.io.InputStream;
 
@@ -77,7 +77,7 @@ public final class DocumentEditorActivity extends AppCompatActivity implements S
       if (songController != null) {
         // Registers this editor with the shared song controller. This is skipped when no
         // controller exists.
-        songController.editor = this;
+        songController.activity = this;
       }
       try {
         // On failure the dialog's OK button finishes the activity. The document stays null and
