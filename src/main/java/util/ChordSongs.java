@@ -4,6 +4,7 @@ import app.notation.CastNote;
 import com.seldavel.music2.Duration;
 import com.seldavel.music2.formula.Formula;
 import com.seldavel.music2.interval.Interval;
+import com.seldavel.suggester.lite.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,18 +58,43 @@ public final class ChordSongs {
     }
 
     /**
-     * The drawable of the note glyph of a standard duration; 0 (none) while the app ships no
-     * duration glyphs, so callers show the duration as text.
+     * The drawable of the note glyph of a standard duration.
      */
     public static int noteIconRes(Duration duration) {
-        return 0;
+        switch (duration) {
+            case WholeNote: return R.drawable.ic_note_whole;
+            case HalfNote: return R.drawable.ic_note_half;
+            case QuarterNote: return R.drawable.ic_note_quarter;
+            case EighthNote: return R.drawable.ic_note_eighth;
+            case DottedHalfNote: return R.drawable.ic_note_dotted_half;
+            case DottedQuarterNote: return R.drawable.ic_note_dotted_quarter;
+            case DottedEighthNote: return R.drawable.ic_note_dotted_eighth;
+            case SixteenthNote: return R.drawable.ic_note_sixteenth;
+            case DoubleWholeNote: return R.drawable.ic_note_double_whole;
+            case DottedWholeNote: return R.drawable.ic_note_dotted_whole;
+            case DottedSixteenthNote: return R.drawable.ic_note_dotted_sixteenth;
+            default: throw new IllegalArgumentException(duration.name());
+        }
     }
 
     /**
-     * The drawable of the rest glyph of a standard duration; 0 (none), as for noteIconRes.
+     * The drawable of the rest glyph of a standard duration.
      */
     public static int restIconRes(Duration duration) {
-        return 0;
+        switch (duration) {
+            case WholeNote: return R.drawable.ic_rest_whole;
+            case HalfNote: return R.drawable.ic_rest_half;
+            case QuarterNote: return R.drawable.ic_rest_quarter;
+            case EighthNote: return R.drawable.ic_rest_eighth;
+            case DottedHalfNote: return R.drawable.ic_rest_dotted_half;
+            case DottedQuarterNote: return R.drawable.ic_rest_dotted_quarter;
+            case DottedEighthNote: return R.drawable.ic_rest_dotted_eighth;
+            case SixteenthNote: return R.drawable.ic_rest_sixteenth;
+            case DoubleWholeNote: return R.drawable.ic_rest_double_whole;
+            case DottedWholeNote: return R.drawable.ic_rest_dotted_whole;
+            case DottedSixteenthNote: return R.drawable.ic_rest_dotted_sixteenth;
+            default: throw new IllegalArgumentException(duration.name());
+        }
     }
 
     /** The text with its first letter in upper case. */

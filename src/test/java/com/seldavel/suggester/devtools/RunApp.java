@@ -136,12 +136,13 @@ public class RunApp {
             }
         }
 
-        /** The windows on screen, bottom first: the activity, then a dialog that shows over it. */
+        /** The windows on screen, bottom first: the activity, then the dialogs that show over it. */
         private List<View> windows() {
             List<View> roots = new ArrayList<>();
             roots.add(current().getWindow().getDecorView());
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+            }
             return roots;
         }
 
