@@ -1,0 +1,506 @@
+package com.seldavel.suggester.android.documenteditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.preference.PreferenceManager;
+
+import com.seldavel.music2.Duration;
+import com.seldavel.music2.Instrument;
+import com.seldavel.music2.chord.Chord;
+import com.seldavel.music2.chord.ChordType;
+import com.seldavel.music2.note.Note;
+import com.seldavel.music2.phrase.Arpeggiation;
+import com.seldavel.music2.phrase.ArpeggioMode;
+import com.seldavel.music2.scale.Scale;
+import com.seldavel.music2.song.ChordEvent;
+import com.seldavel.music2.song.ScaleMarker;
+import com.seldavel.music2.song.Song;
+import com.seldavel.music2.timesignature.TimeSignature;
+import com.seldavel.music2.trigger.TriggerSet;
+import com.seldavel.suggester.android.MainActivity;
+import com.seldavel.suggester.android.SuggesterApplication;
+import com.seldavel.suggester.document.SuggesterDocument;
+import com.seldavel.suggester.document.SuggesterDocumentSerializer;
+import com.seldavel.suggester.lite.R;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import kotlinx.serialization.json.Json;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The document editor driven as a user drives it: toolbar items, dialogs, the system file picker. */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentEditorActivityTest {
+
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void setUp() {
+        // The tutorial's dialogs would cover the screens under test.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("tutorialCompleted", true).commit();
+        SuggesterApplication.Companion.getInstance().songController = null;
+        TestDocumentsProvider.dir = folder.getRoot();
+        Robolectric.setupContentProvider(TestDocumentsProvider.class, TestDocumentsProvider.AUTHORITY);
+    }
+
+    // J1
+    @Test
+    public void newDocumentOpensTheEditorAndComingBackBeforeTwoDaysAsksNoReview() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.new_document).performClick();
+        idle();
+        ShadowActivity.IntentForResult started = shadowOf(main.get()).getNextStartedActivityForResult();
+        assertEquals(DocumentEditorActivity.class.getName(), started.intent.getComponent().getClassName());
+
+        DocumentEditorActivity editor = Robolectric.buildActivity(DocumentEditorActivity.class, started.intent).setup().get();
+        assertEquals("Untitled", editor.toolbar.getTitle().toString());
+        assertTrue(editor.findViewById(R.id.selectascale_button).isShown());
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
+
+        shadowOf(main.get()).clearNextStartedActivities();
+        main.pause();
+        shadowOf(main.get()).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        main.resume();
+        idle();
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
+        assertNoDialog();
+        assertTrue(SuggesterApplication.Companion.getInstance().getOptions().canRequestReview());
+    }
+
+    // J2
+    @Test
+    public void viewIntentOpensTheDocumentTitledByItsDisplayName() throws Exception {
+        Uri uri = writeDocument("My Song.sugg", songWithScale().toString().getBytes(StandardCharsets.UTF_8));
+        DocumentEditorActivity editor = loaded(uri);
+
+        assertEquals("My Song", editor.toolbar.getTitle().toString());
+        assertEquals(songWithScale(), editor.document.documentModel.document);
+        assertFalse(editor.document.changed);
+    }
+
+    // J2
+    @Test
+    public void badDocumentShowsCannotBeLoadedAndOkFinishes() throws Exception {
+        DocumentEditorActivity editor = open(writeDocument("Bad.sugg", "not a document".getBytes(StandardCharsets.UTF_8)));
+
+        AlertDialog dialog = latestAlert();
+        assertTrue(texts(dialog).contains("The document cannot be loaded"));
+        assertTrue(texts(dialog).contains("This is not a valid Suggester document."));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(editor.isFinishing());
+    }
+
+    // J2
+    @Test
+    public void binaryPlistDocumentIsReportedAsOldFormat() throws Exception {
+        open(writeDocument("Old.sugg", "bplist00\u00d1\u0001\u0002".getBytes(StandardCharsets.ISO_8859_1)));
+
+        String message = texts(latestAlert()).toString();
+        assertTrue(message, message.contains("The document cannot be loaded"));
+        assertTrue(message, message.contains("old format which is not supported on Android"));
+    }
+
+    // J3
+    @Test
+    public void saveNowOnANewDocumentPicksALocationAndWritesV3Json() throws Exception {
+        DocumentEditorActivity editor = newEditor();
+        addFirstSuggestedChord(editor);
+
+        toolbarItem(editor, "Save Now");
+        ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.intent.getAction());
+        assertEquals(SuggesterDocument.mimeType, picker.intent.getType());
+        assertEquals("Untitled.sugg", picker.intent.getStringExtra(Intent.EXTRA_TITLE));
+
+        File file = new File(folder.getRoot(), "Picked.sugg");
+        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(documentUri("Picked.sugg")));
+        idle();
+
+        assertNoDialog();
+        assertEquals("Picked", editor.toolbar.getTitle().toString());
+        String json = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        assertTrue(json, json.contains("\"version\":3"));
+        assertEquals(editor.document.documentModel.document, read(json));
+        assertEquals(1, read(json).song.items.size());
+        assertFalse(editor.document.changed);
+    }
+
+    // J4
+    @Test
+    public void leavingAChangedNewDocumentAsksUnsavedDocument() {
+        DocumentEditorActivity editor = newEditor();
+        addFirstSuggestedChord(editor);
+
+        editor.onBackPressed();
+        idle();
+        AlertDialog dialog = latestAlert();
+        assertTrue(texts(dialog).contains("Unsaved Document"));
+        assertEquals("Save As", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertEquals("Discard", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        assertEquals("Cancel", dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
+
+        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(editor.isFinishing());
+
+        // The toolbar arrow leaves the same way.
+        navigationButton(editor).performClick();
+        idle();
+        latestAlert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(editor.isFinishing());
+    }
+
+    // J4
+    @Test
+    public void leavingAChangedSavedDocumentSavesInPlace() throws Exception {
+        Uri uri = writeDocument("Saved.sugg", songWithScale().toString().getBytes(StandardCharsets.UTF_8));
+        DocumentEditorActivity editor = loaded(uri);
+        addFirstSuggestedChord(editor);
+
+        editor.onBackPressed();
+        idle();
+        assertTrue(editor.isFinishing());
+        SuggesterDocument saved = read(new String(Files.readAllBytes(new File(folder.getRoot(), "Saved.sugg").toPath()), StandardCharsets.UTF_8));
+        assertEquals(3, saved.song.items.size());
+        assertEquals(editor.document.documentModel.document, saved);
+    }
+
+    // J5
+    @Test
+    public void pausingAutoSavesAChangedSavedDocument() throws Exception {
+        Uri uri = writeDocument("Auto.sugg", songWithScale().toString().getBytes(StandardCharsets.UTF_8));
+        ActivityController<DocumentEditorActivity> controller =
+                Robolectric.buildActivity(DocumentEditorActivity.class, new Intent(Intent.ACTION_VIEW, uri)).setup();
+        DocumentEditorActivity editor = controller.get();
+        addFirstSuggestedChord(editor);
+        assertTrue(editor.document.changed);
+
+        controller.pause();
+        SuggesterDocument saved = read(new String(Files.readAllBytes(new File(folder.getRoot(), "Auto.sugg").toPath()), StandardCharsets.UTF_8));
+        assertEquals(3, saved.song.items.size());
+        assertFalse(editor.document.changed);
+    }
+
+    // J6
+    @Test
+    public void undoAndRedoTheLastEditWithASnackbar() {
+        DocumentEditorActivity editor = newEditor();
+        assertFalse(item(editor, "Undo").isEnabled());
+        addFirstSuggestedChord(editor);
+        assertTrue(item(editor, "Undo").isEnabled());
+        assertFalse(item(editor, "Redo").isEnabled());
+
+        toolbarItem(editor, "Undo");
+        assertTrue(texts(editor.getWindow().getDecorView()).contains("\"Add Item\" was undone."));
+        assertTrue(editor.document.documentModel.songModel.song.items.isEmpty());
+        assertTrue(item(editor, "Redo").isEnabled());
+
+        toolbarItem(editor, "Redo");
+        assertTrue(texts(editor.getWindow().getDecorView()).contains("\"Add Item\" was redone."));
+        assertEquals(1, editor.document.documentModel.songModel.song.items.size());
+    }
+
+    // J7
+    @Test
+    public void exportingIsLocked() {
+        DocumentEditorActivity editor = newEditor();
+        for (String export : new String[] {"Export as text", "Export as MIDI"}) {
+            toolbarItem(editor, export);
+            AlertDialog dialog = latestAlert();
+            assertTrue(export, texts(dialog).contains("Exporting is a locked feature."));
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
+    // J8
+    @Test
+    public void helpShowsTheHelpPageAndCloses() throws Exception {
+        DocumentEditorActivity editor = newEditor();
+        toolbarItem(editor, "Help");
+        app.help.HelpFragment help = (app.help.HelpFragment) editor.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof app.help.HelpFragment).findFirst().orElse(null);
+        assertNotNull(help);
+        assertTrue(help.webView.isShown());
+        String url = shadowOf(help.webView).getLastLoadedUrl();
+        assertEquals("https://appassets.androidplatform.net/assets/help/help.html", url);
+
+        // The page the WebView asks for is served from the app's assets.
+        android.webkit.WebViewClient client = shadowOf(help.webView).getWebViewClient();
+        android.webkit.WebResourceResponse page = client.shouldInterceptRequest(help.webView, request(url));
+        assertNotNull(page);
+        String html = new String(readAll(page.getData()), StandardCharsets.UTF_8);
+        assertTrue(html, html.toLowerCase().contains("<html"));
+
+        // When the page has loaded, the toolbar shows a close button, which closes the help.
+        client.onPageFinished(help.webView, url);
+        navigationButtonOf(help.toolbar).performClick();
+        idle();
+        assertFalse(help.isAdded());
+    }
+
+    // J9
+    @Test
+    public void midiTriggersDialogListsAutoTriadsAndClearsThem() throws Exception {
+        DocumentEditorActivity editor = loaded(writeDocument("Triggers.sugg", songWithScale().toString().getBytes(StandardCharsets.UTF_8)));
+        toolbarItem(editor, "MIDI Triggers");
+        app.triggerlist.TriggerListFragment list = null;
+        for (androidx.fragment.app.Fragment f : editor.getSupportFragmentManager().getFragments()) {
+            if (f instanceof app.dialogs.MenuDialogFragment) {
+                list = (app.triggerlist.TriggerListFragment) f.getChildFragmentManager().getFragments().get(0);
+            }
+        }
+        assertNotNull(list);
+        assertEquals("No triggers.", list.listView.getText().toString());
+
+        androidx.appcompat.widget.Toolbar toolbar = first(list.requireView(), androidx.appcompat.widget.Toolbar.class);
+        invoke(find(toolbar.getMenu(), "Auto Triads"));
+        assertFalse(editor.document.documentModel.triggerModel.triggerSet.triggers.isEmpty());
+        assertFalse(list.listView.getText().toString().equals("No triggers."));
+        assertTrue(editor.document.changed);
+
+        invoke(find(toolbar.getMenu(), "Clear All"));
+        assertTrue(editor.document.documentModel.triggerModel.triggerSet.triggers.isEmpty());
+        assertEquals("No triggers.", list.listView.getText().toString());
+
+        findText(list.requireView(), "About MIDI Triggers").performClick();
+        idle();
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertTrue(texts(info.getWindow().getDecorView()).contains("MIDI Triggers"));
+    }
+
+    // ---- helpers ----
+
+    private static SuggesterDocument songWithScale() {
+        Song song = new Song(120, TimeSignature.commonTime, Arrays.asList(
+                new ScaleMarker(Scale.Companion.getCMajor()),
+                new ChordEvent(new Chord(Note.G, ChordType.Seventh), Duration.HalfNote)));
+        return new SuggesterDocument(song, new TriggerSet(0), Instrument.Piano, new Arpeggiation(ArpeggioMode.Off), false);
+    }
+
+    private static SuggesterDocument read(String json) {
+        return Json.Default.decodeFromString(new SuggesterDocumentSerializer(), json);
+    }
+
+    private Uri writeDocument(String name, byte[] content) throws Exception {
+        Files.write(new File(folder.getRoot(), name).toPath(), content);
+        return documentUri(name);
+    }
+
+    /**
+     * The provider's Uri of file NAME in the folder. Its streams are the file's streams: the host
+     * JVM does not let ParcelFileDescriptor reach a FileDescriptor's fd.
+     */
+    private Uri documentUri(String name) {
+        Uri uri = TestDocumentsProvider.uri(name);
+        File file = new File(folder.getRoot(), name);
+        org.robolectric.shadows.ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+        resolver.registerInputStreamSupplier(uri, () -> {
+            try {
+                return new java.io.FileInputStream(file);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        });
+        resolver.registerOutputStreamSupplier(uri, () -> {
+            try {
+                return new java.io.FileOutputStream(file);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        });
+        return uri;
+    }
+
+    private static DocumentEditorActivity newEditor() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocumentEditorActivity.class);
+        DocumentEditorActivity editor = Robolectric.buildActivity(DocumentEditorActivity.class, intent).setup().get();
+        idle();
+        return editor;
+    }
+
+    private static void assertNoDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) throw new AssertionError("unexpected dialog " + texts(dialog));
+    }
+
+    private static DocumentEditorActivity loaded(Uri uri) {
+        DocumentEditorActivity editor = open(uri);
+        assertNoDialog();
+        return editor;
+    }
+
+    private static DocumentEditorActivity open(Uri uri) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri).setClassName(RuntimeEnvironment.getApplication(), DocumentEditorActivity.class.getName());
+        DocumentEditorActivity editor = Robolectric.buildActivity(DocumentEditorActivity.class, intent).setup().get();
+        idle();
+        return editor;
+    }
+
+    /** Taps "Add" on the first chord of the suggestion panel and lets its animation end. */
+    private static void addFirstSuggestedChord(DocumentEditorActivity editor) {
+        View panel = editor.findViewById(R.id.suggestion);
+        View standard = panel.findViewById(R.id.showStandardChords_button);
+        if (standard != null && standard.isShown()) {
+            standard.performClick();
+            idle();
+        }
+        View add = panel.findViewById(R.id.add_button);
+        assertTrue(add.isShown());
+        add.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static MenuItem item(DocumentEditorActivity editor, String title) {
+        MenuItem item = find(editor.toolbar.getMenu(), title);
+        assertNotNull(title, item);
+        return item;
+    }
+
+    /** Chooses a toolbar item (or an item of one of its submenus) as a tap would. */
+    private static void toolbarItem(DocumentEditorActivity editor, String title) {
+        MenuItem item = item(editor, title);
+        assertTrue(title + " enabled", item.isEnabled());
+        invoke(item);
+    }
+
+    private static void invoke(MenuItem item) {
+        ((MenuItemImpl) item).invoke();
+        idle();
+    }
+
+    private static MenuItem find(Menu menu, String title) {
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (title.contentEquals(item.getTitle())) return item;
+            if (item.hasSubMenu()) {
+                MenuItem found = find(item.getSubMenu(), title);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View navigationButton(DocumentEditorActivity editor) {
+        return navigationButtonOf(editor.toolbar);
+    }
+
+    private static View navigationButtonOf(androidx.appcompat.widget.Toolbar toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof android.widget.ImageButton) return child;
+        }
+        throw new AssertionError("no navigation button");
+    }
+
+    private static AlertDialog latestAlert() {
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("a dialog", dialog);
+        assertTrue(dialog.isShowing());
+        return (AlertDialog) dialog;
+    }
+
+    private static List<String> texts(Dialog dialog) {
+        return texts(dialog.getWindow().getDecorView());
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> into) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) into.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTexts(((ViewGroup) view).getChildAt(i), into);
+        }
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static <T> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static android.webkit.WebResourceRequest request(String url) {
+        Uri uri = Uri.parse(url);
+        return new android.webkit.WebResourceRequest() {
+            @Override public Uri getUrl() { return uri; }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        };
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws Exception {
+        try (in) {
+            return in.readAllBytes();
+        }
+    }
+}
