@@ -280,6 +280,8 @@ public final class DocumentEditorActivity extends AppCompatActivity implements S
           "Untitled",
           SuggesterDocument.prefix,
           pickedUri -> {
+            // A cancelled picker gives no Uri: nothing is saved and the editor stays as it was.
+            if (pickedUri == null) return Unit.INSTANCE;
             documentUri = pickedUri;
             saveInPlace(onResult);
             return Unit.INSTANCE;

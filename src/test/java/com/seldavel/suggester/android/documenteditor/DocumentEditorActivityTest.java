@@ -101,7 +101,31 @@ public class DocumentEditorActivityTest {
         idle();
         assertNull(shadowOf(main.get()).getNextStartedActivity());
         assertNoDialog();
-        assertTrue(SuggesterApplication.Companion.getInstance().getOptions().canRequestReview());
+        android.content.ComponentName review = new android.content.ComponentName(main.get(),
+                "com.google.android.play.core.common.PlayCoreDialogWrapperActivity");
+        assertEquals(android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_DEFAULT,
+                main.get().getPackageManager().getComponentEnabledSetting(review));
+    }
+
+    // J1: the rule behind the review request
+    @Test
+    public void comingBackAfterTwoDaysStartsTheReviewRequest() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("firstLaunchDate", String.valueOf(System.currentTimeMillis() - 3 * 86400000L)).commit();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.new_document).performClick();
+        idle();
+        ShadowActivity.IntentForResult started = shadowOf(main.get()).getNextStartedActivityForResult();
+        android.content.ComponentName review = new android.content.ComponentName(main.get(),
+                "com.google.android.play.core.common.PlayCoreDialogWrapperActivity");
+        android.content.pm.PackageManager packageManager = main.get().getPackageManager();
+        assertEquals(android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, packageManager.getComponentEnabledSetting(review));
+
+        main.pause();
+        shadowOf(main.get()).receiveResult(started.intent, Activity.RESULT_OK, null);
+        main.resume();
+        idle();
+        assertEquals(android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_ENABLED, packageManager.getComponentEnabledSetting(review));
     }
 
     // J2
@@ -161,6 +185,23 @@ public class DocumentEditorActivityTest {
         assertEquals(editor.document.documentModel.document, read(json));
         assertEquals(1, read(json).song.items.size());
         assertFalse(editor.document.changed);
+    }
+
+    // J3: cancelling the picker keeps the document as it was
+    @Test
+    public void cancellingTheSavePickerKeepsTheDocumentUnsaved() {
+        DocumentEditorActivity editor = newEditor();
+        addFirstSuggestedChord(editor);
+
+        toolbarItem(editor, "Save Now");
+        ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+        idle();
+
+        assertNull(editor.documentUri);
+        assertTrue(editor.document.changed);
+        assertEquals("Untitled", editor.toolbar.getTitle().toString());
+        assertFalse(editor.isFinishing());
     }
 
     // J4
