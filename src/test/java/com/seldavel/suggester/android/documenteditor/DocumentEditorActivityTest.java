@@ -246,6 +246,28 @@ public class DocumentEditorActivityTest {
         assertEquals(editor.document.documentModel.document, saved);
     }
 
+    // J4
+    @Test
+    public void aFailedSaveOnLeavingOffersRetryLoseChangesOrSaveElsewhere() throws Exception {
+        Uri uri = writeDocument("Full.sugg", songWithScale().toString().getBytes(StandardCharsets.UTF_8));
+        DocumentEditorActivity editor = loaded(uri);
+        addFirstSuggestedChord(editor);
+        failWrites(uri);
+
+        editor.onBackPressed();
+        AlertDialog dialog = latestAlert();
+        assertTrue(texts(dialog).toString(), texts(dialog).contains("The document could not be saved:\ndisk full\n\nWould you like to retry?"));
+        assertEquals("Retry", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertEquals("Save elsewhere", dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
+        assertFalse(editor.isFinishing());
+
+        assertEquals("Lose changes", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(editor.isFinishing());
+        assertEquals(songWithScale(), read(new String(Files.readAllBytes(new File(folder.getRoot(), "Full.sugg").toPath()), StandardCharsets.UTF_8)));
+    }
+
     // J5
     @Test
     public void pausingAutoSavesAChangedSavedDocument() throws Exception {
@@ -431,6 +453,17 @@ public class DocumentEditorActivityTest {
         assertTrue(add.isShown());
         add.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+    }
+
+    /** Writes to uri fail as on a full disk. */
+    private static void failWrites(Uri uri) {
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStreamSupplier(uri,
+                () -> new java.io.OutputStream() {
+                    @Override
+                    public void write(int b) throws java.io.IOException {
+                        throw new java.io.IOException("disk full");
+                    }
+                });
     }
 
     private static void idle() {
