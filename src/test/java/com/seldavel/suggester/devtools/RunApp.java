@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
 
 import java.io.FileOutputStream;
@@ -186,7 +187,11 @@ public class RunApp {
         private boolean menu(Menu menu, String key) {
             for (int i = 0; i < menu.size(); i++) {
                 MenuItem item = menu.getItem(i);
-                if (matches(item, key)) return menu.performIdentifierAction(item.getItemId(), 0);
+                if (matches(item, key)) {
+                    // Items built in code share id 0, so the item itself is performed where the menu allows it.
+                    return menu instanceof MenuBuilder ? ((MenuBuilder) menu).performItemAction(item, 0)
+                            : menu.performIdentifierAction(item.getItemId(), 0);
+                }
                 if (item.hasSubMenu() && menu(item.getSubMenu(), key)) return true;
             }
             return false;
