@@ -155,13 +155,17 @@ public final class ModulationDialog extends DocumentFragment implements ScaleCel
         // Scales in this list never appear among the other related scales.
         List<Scale> used = CollectionsKt.listOfNotNull(new Scale[]{
                 currentScale,
+                // The relative scale has the same notes, and it is already listed in its own group.
+                currentScale.relative(),
                 currentScale.parallel(),
                 currentScale.dominant(),
                 currentScale.subdominant()
         });
 
         Iterable<Scale> source;
-        boolean showDegrees = preferences.isShowingScaleDegrees();
+        // The "Hide Inconvenient Enharmonic Scales" setting (on by default) limits the scan to one
+        // spelling per tonic; the full list holds spellings that cannot be built.
+        boolean showDegrees = preferences.isHidingEnharmonicScales();
         // With scale degrees shown, only representative scales are scanned; otherwise every scale
         // is.
         if (showDegrees) {

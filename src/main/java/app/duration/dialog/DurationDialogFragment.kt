@@ -64,6 +64,10 @@ class DurationDialogFragment : ConfirmationDialogFragment() {
                     // Rests get rest icons and chords get note icons for the same duration.
                     val isRest = (songModel.song.items[position] as ChordEvent).chord.type == ChordType.Rest
                     val iconResource =  if (isRest) ChordSongs.restIconRes(duration) else  ChordSongs.noteIconRes(duration);
+                    // No glyph drawable (0): the cell shows the duration as text, named for
+                    // screen readers.
+                    button.contentDescription = duration.names.first.localize(null)
+                    if (iconResource == 0) button.setImageDrawable(DurationTextDrawable(button.context, duration)) else
                     button.setImageDrawable(AppCompatResources.getDrawable(button.context, iconResource));
                     button.isChecked = initialDuration == duration
                     button.setOnClickListener(PopupClickListener(this@DurationDialogFragment, 2, duration))
@@ -80,6 +84,8 @@ class DurationDialogFragment : ConfirmationDialogFragment() {
         // The integer spinner's initial position is taken directly from duration.integer.
         this.integerSpinner.setSelection(this.duration.integer);
         this.integerSpinner.onItemSelectedListener = ItemSelectedListener {
+            // "-" with no fraction picks no duration; the last one stays.
+            if (DurationDialogFragment.selectedDuration(this) == null) return@ItemSelectedListener
             this.duration = DurationDialogFragment.selectedDuration(this)!!
             this.syncStandardDurations()
         }
@@ -104,6 +110,13 @@ class DurationDialogFragment : ConfirmationDialogFragment() {
                 // Only one fraction can be in force. The duration is read before the integer
                 // spinner is set back to 0.
                 fun reset() {
+                    // A spinner at "-" (also each one that this reset clears) only re-reads the
+                    // choice: clearing the others from here would wipe the fraction in force, and
+                    // each clear would reset the rest again.
+                    if (spinner.selectedItemPosition == 0) {
+                        DurationDialogFragment.selectedDuration(this)?.let { this.duration = it; this.syncStandardDurations() }
+                        return
+                    }
                     this.fractionSpinners.forEach { spr -> if (spr != spinner) spr.setSelection(0) }
                     this.duration = DurationDialogFragment.selectedDuration(this)!!
                     this.integerSpinner.setSelection(0)
