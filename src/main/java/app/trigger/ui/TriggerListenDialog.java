@@ -18,15 +18,14 @@ import app.midi3.MidiEvent;
 import app.midi3.MidiMessage;
 import app.midi3.MidiReceiver;
 import app.mutex.AndroidPerformKt;
-import app.runtime.ClassReferences;
 import app.trigger.AddTriggerCommand;
 import app.trigger.ConfirmReplaceHandler;
 import app.trigger.TriggerSetEditor;
 import textinput.ClickListener;
 
-import collections.Maps;
+import kotlin.collections.MapsKt;
 
-import json.Json;
+import kotlinx.serialization.json.Json;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -55,9 +54,9 @@ public final class TriggerListenDialog extends DocumentFragment implements MidiR
    }
 
    @Override
-   public final void k1() {
-      super.k1();
-      Dialog dialog = this.q0;
+   public final void onStart() {
+      super.onStart();
+      Dialog dialog = this.getDialog();
       if (dialog != null) {
          Window window = dialog.getWindow();
          if (window != null) {
@@ -69,37 +68,37 @@ public final class TriggerListenDialog extends DocumentFragment implements MidiR
    }
 
    @Override
-   public final void d1(Bundle savedInstanceState) {
-      super.d1(savedInstanceState);
-      BaseBundle arguments = this.o_2;
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      BaseBundle arguments = this.getArguments();
       String string;
       Chord chord;
       // A missing arguments bundle or a missing "chord" key gives a null chord rather than an
       // exception.
       if (arguments != null && (string = arguments.getString("chord")) != null) {
          Json json = Json.Default;
-         chord = (Chord)json.decodeFromString(ChordSongs.serializerFor(json.serializersModule, ClassReferences.of(Chord.class)), string);
+         chord = (Chord)json.decodeFromString(Chord.Companion.serializer(), string);
       } else {
          chord = null;
       }
 
       if (chord == null) {
-         this.y1(false, false);
+         this.dismiss();
       }
    }
 
    @Override
-   public final void h1() {
-      super.h1();
+   public final void onDetach() {
+      super.onDetach();
       // Paired with the register in onAttach, so this receiver is only in the list while the
       // fragment is attached.
-      this.getViewModel().midi.receivers.unregister(this);
+      this.getViewModel().controller.scoreSettings.disconnectOutput(this);
    }
 
    @Override
    public final void onAttach(Context context) {
       super.onAttach(context);
-      this.getViewModel().midi.receivers.register(this);
+      this.getViewModel().controller.scoreSettings.connectOutput(this);
    }
 
    @Override
@@ -114,21 +113,21 @@ public final class TriggerListenDialog extends DocumentFragment implements MidiR
          final int keyValue = value.value;
          // The chord is decoded again and the document edited inside this main-thread block. Only
          // the key value is captured from the MIDI event.
-         AndroidPerformKt.performOnMainThread(() -> {
-            BaseBundle arguments = this.o_2;
+         AndroidPerformKt.performAsyncOnMainThread(() -> {
+            BaseBundle arguments = this.getArguments();
             String string;
             Chord chord;
             if (arguments != null && (string = arguments.getString("chord")) != null) {
                Json json = Json.Default;
-               chord = (Chord)json.decodeFromString(ChordSongs.serializerFor(json.serializersModule, ClassReferences.of(Chord.class)), string);
+               chord = (Chord)json.decodeFromString(Chord.Companion.serializer(), string);
             } else {
                chord = null;
             }
 
             if (chord != null) {
-               Trigger trigger = new Trigger(keyValue, chord, this.getDocumentModel().currentTriggerOptions());
-               TriggerSetEditor editor = this.getDocumentModel().triggerSetEditor;
-               Context context = this.s1();
+               Trigger trigger = new Trigger(keyValue, chord, this.getDocumentModel().getSelectedScale());
+               TriggerSetEditor editor = this.getDocumentModel().triggerModel;
+               Context context = this.requireContext();
                // Linear search for a trigger already on this key. index ends as that trigger's
                // position, or -1 when none matches.
                Iterator<Trigger> iterator = editor.triggerSet.triggers.iterator();
@@ -148,20 +147,19 @@ public final class TriggerListenDialog extends DocumentFragment implements MidiR
                // With no conflict, the trigger is appended at position size, the current end of
                // the list, through an undoable command.
                if (index == -1) {
-                  TriggerSetEditor.Actions actions = editor.actions;
-                  int size = actions.this$0.triggerSet.triggers.size();
-                  TriggerSetEditor owner = actions.this$0;
-                  owner.documentEditor.execute(new AddTriggerCommand(size, trigger, owner, "Add Trigger"));
+                  int size = editor.triggerSet.triggers.size();
+                  TriggerSetEditor owner = editor;
+                  owner.history.perform(new AddTriggerCommand(size, trigger, owner, "Add Trigger"));
                } else {
                   Pair[] titles = {new Pair<>("fr", "Conflit")};
-                  Maps.mapOf(Arrays.copyOf(titles, titles.length));
+                  MapsKt.mapOf(Arrays.copyOf(titles, titles.length));
                   Pair[] messages = {new Pair<>("fr",
                           "Cette touche MIDI est d\u00e9j\u00e0 assign\u00e9e \u00e0 un accord.\n\nVoulez-vous remplacer l'assignation existante?")};
-                  Maps.mapOf(Arrays.copyOf(messages, messages.length));
+                  MapsKt.mapOf(Arrays.copyOf(messages, messages.length));
                   Pair[] cancelLabels = {new Pair<>("fr", "Annuler")};
-                  Maps.mapOf(Arrays.copyOf(cancelLabels, cancelLabels.length));
+                  MapsKt.mapOf(Arrays.copyOf(cancelLabels, cancelLabels.length));
                   Pair[] replaceLabels = {new Pair<>("fr", "Remplacer")};
-                  Maps.mapOf(Arrays.copyOf(replaceLabels, replaceLabels.length));
+                  MapsKt.mapOf(Arrays.copyOf(replaceLabels, replaceLabels.length));
                   // With a conflict, the user chooses what happens. The handler gets the position
                   // of the existing trigger on the same key.
                   ConfirmReplaceHandler handler = new ConfirmReplaceHandler(editor, trigger, index);
