@@ -328,6 +328,8 @@ public final class DocumentViewModel extends ViewModel {
 
         LockedMetronomeRouter router = songSession.soundSource;
         router.scope.removeOptionsCallback(router);
+        // output stays null while no sound device is joined to the router.
+        if (router.output != null)
         router.output.getClass();
         songSession.playback.release();
 

@@ -1,0 +1,94 @@
+package app.song;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import app.editor.DocumentViewModel;
+import app.metronome.SongPlayer;
+import com.seldavel.music2.Duration;
+import com.seldavel.music2.chord.Chord;
+import com.seldavel.music2.chord.ChordType;
+import com.seldavel.music2.note.Note;
+import com.seldavel.music2.scale.Scale;
+import com.seldavel.music2.song.ChordEvent;
+import com.seldavel.music2.song.ScaleMarker;
+import com.seldavel.music2.song.SectionMarker;
+import com.seldavel.music2.song.Song;
+import com.seldavel.music2.timesignature.TimeSignature;
+import com.seldavel.suggester.lite.R;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J10 the song list, J11 the empty song's scale button, J18 row taps. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SongListTest extends SongScreenTestBase {
+
+    static Song verseSong() {
+        return new Song(100, TimeSignature.commonTime, Arrays.asList(
+                new ScaleMarker(Scale.Companion.getCMajor()),
+                new SectionMarker("Verse", 2, 0),
+                new ChordEvent(new Chord(Note.G, ChordType.Seventh), Duration.HalfNote),
+                new ChordEvent(new Chord(Note.C, ChordType.Major), Duration.QuarterNote)));
+    }
+
+    @Test
+    public void anOpenedSongListsItsScaleSectionAndChordsWithNotesNumeralsAndDurations() throws Exception {
+        open(verseSong());
+
+        List<View> rows = rows();
+        assertEquals(4, rows.size());
+        assertEquals("[C major][C, D, E, F, G, A, B](Selected)", texts(rows.get(0)));
+        assertEquals("[Verse][2x][Play][Edit]", texts(rows.get(1)));
+        assertEquals("[V7][G7][G, B, D, F][Alter][¹⁄₂]", texts(rows.get(2)));
+        assertEquals("[I][C][C, E, G][Alter][¹⁄₄]", texts(rows.get(3)));
+        assertEquals(View.GONE, songView(R.id.emptysong_viewgroup).getVisibility());
+        assertEquals("100 BPM", text(songFragment().requireView(), R.id.tempo_button));
+    }
+
+    @Test
+    public void anEmptySongAsksForAScaleAndChooseSetsIt() throws Exception {
+        open(null);
+        assertEquals(View.VISIBLE, songView(R.id.emptysong_viewgroup).getVisibility());
+
+        songView(R.id.selectascale_button).performClick();
+        idle();
+        dialogView("C major");
+        dialogView("Choose").performClick();
+        idle();
+
+        assertEquals(Arrays.asList(new ScaleMarker(Scale.Companion.getCMajor())), song().items);
+        assertEquals("Set Scale", lastEdit());
+        assertEquals(View.GONE, songView(R.id.emptysong_viewgroup).getVisibility());
+        assertEquals("[C major][C, D, E, F, G, A, B](Selected)", texts(rows().get(0)));
+    }
+
+    @Test
+    public void tappingAChordRowPreviewsTheChordWithoutPlayingTheSong() throws Exception {
+        open(verseSong());
+        DocumentViewModel model = DocumentViewModel.Companion.get(activity);
+        List<String> heard = new ArrayList<>();
+        model.controller.secondaryMetronome.listeners.add(new SongPlayer.SongPlayerListener() {
+            @Override public void onPlaybackStarted() { }
+            @Override public void onSeek(int position) { }
+            @Override public void onEndOfTrack() { }
+            @Override public void onPlay() { heard.add("play"); }
+            @Override public void onPlaybackStopped() { }
+            @Override public void onRelease() { }
+        });
+
+        row(2).performClick();
+        idle();
+        assertEquals(Arrays.asList("play"), heard);
+        assertTrue("the song itself does not play", !model.controller.primaryMetronome.isRunning());
+        assertEquals(4, song().items.size());
+    }
+}
