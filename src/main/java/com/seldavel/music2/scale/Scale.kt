@@ -244,8 +244,9 @@ data class Scale(
 
             for (definitiveSpec in ScaleType.allScales) {
                 // Every tonic spelling is paired with every type, so enharmonic spellings appear
-                // as separate scales.
-                results += NoteEx.allNotes.map { Scale(noteEx = it, type = definitiveSpec) }
+                // as separate scales. Tonics are the chromatic spellings (one accidental at most):
+                // a double-accidental tonic can need a quadruple accidental, which no NoteEx spells.
+                results += NoteEx.chromaticNotes.map { Scale(noteEx = it, type = definitiveSpec) }
             }
 
             results
