@@ -64,6 +64,10 @@ class DurationDialogFragment : ConfirmationDialogFragment() {
                     // Rests get rest icons and chords get note icons for the same duration.
                     val isRest = (songModel.song.items[position] as ChordEvent).chord.type == ChordType.Rest
                     val iconResource =  if (isRest) ChordSongs.restIconRes(duration) else  ChordSongs.noteIconRes(duration);
+                    // No glyph drawables are bundled (the icon is 0): the cell is then named by
+                    // the duration instead of drawing it.
+                    button.contentDescription = duration.names.first.localize("en")
+                    if (iconResource != 0)
                     button.setImageDrawable(AppCompatResources.getDrawable(button.context, iconResource));
                     button.isChecked = initialDuration == duration
                     button.setOnClickListener(PopupClickListener(this@DurationDialogFragment, 2, duration))
