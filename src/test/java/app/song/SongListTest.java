@@ -48,8 +48,9 @@ public class SongListTest extends SongScreenTestBase {
         assertEquals(4, rows.size());
         assertEquals("[C major][C, D, E, F, G, A, B](Selected)", texts(rows.get(0)));
         assertEquals("[Verse][2x][Play][Edit]", texts(rows.get(1)));
-        assertEquals("[V7][G7][G, B, D, F][Alter][¹⁄₂]", texts(rows.get(2)));
-        assertEquals("[I][C][C, E, G][Alter][¹⁄₄]", texts(rows.get(3)));
+        // A standard duration shows its glyph, so the duration button has no text.
+        assertEquals("[V7][G7][G, B, D, F][Alter]", texts(rows.get(2)));
+        assertEquals("[I][C][C, E, G][Alter]", texts(rows.get(3)));
         assertEquals(View.GONE, songView(R.id.emptysong_viewgroup).getVisibility());
         assertEquals("100 BPM", text(songFragment().requireView(), R.id.tempo_button));
     }

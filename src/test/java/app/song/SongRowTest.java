@@ -56,7 +56,7 @@ public class SongRowTest extends SongScreenTestBase {
         expected.add(3, expected.get(3));
         assertEquals(expected, song().items);
         assertEquals("Paste Below", lastEdit());
-        assertEquals("[I][C][C, E, G][Alter][¹⁄₄]", texts(row(3)));
+        assertEquals("[I][C][C, E, G][Alter]", texts(row(3)));
 
         row(2).showContextMenu();
         idle();
