@@ -186,6 +186,10 @@ public final class EditorScreen {
         throw new AssertionError("no list item " + title + " in " + texts(dialog.getWindow().getDecorView()));
     }
 
+    public static Dialog alertDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
     /** The title of the latest alert ("... is locked."). */
     public static String alertTitle() {
         Dialog dialog = ShadowDialog.getLatestDialog();
