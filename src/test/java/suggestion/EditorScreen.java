@@ -144,7 +144,8 @@ public final class EditorScreen {
         for (int i = 0; i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
             if (item.getTitle() != null && title.contentEquals(item.getTitle())) {
-                return menu.performIdentifierAction(item.getItemId(), 0);
+                // The items are built in code without ids: perform this very item.
+                return ((androidx.appcompat.view.menu.MenuBuilder) menu).performItemAction(item, 0);
             }
             if (item.hasSubMenu() && menu(item.getSubMenu(), title)) return true;
         }
@@ -170,8 +171,11 @@ public final class EditorScreen {
 
     /** Chooses an item of the list in the latest dialog (a context menu, a list alert) by its title. */
     public static void chooseListItem(String title) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        for (android.widget.ListView list : all(dialog.getWindow().getDecorView(), android.widget.ListView.class)) {
+        chooseListItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), title);
+    }
+
+    private static void chooseListItem(View root, String title) {
+        for (android.widget.ListView list : all(root, android.widget.ListView.class)) {
             android.widget.ListAdapter adapter = list.getAdapter();
             for (int i = 0; i < adapter.getCount(); i++) {
                 Object item = adapter.getItem(i);
@@ -183,7 +187,47 @@ public final class EditorScreen {
                 }
             }
         }
-        throw new AssertionError("no list item " + title + " in " + texts(dialog.getWindow().getDecorView()));
+        throw new AssertionError("no list item " + title + " in " + texts(root));
+    }
+
+    /** Picks an entry of a spinner's list by its label (lock marks and padding aside). */
+    public static void choose(android.widget.Spinner spinner, String label) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (label.equals(String.valueOf(spinner.getItemAtPosition(i)).trim())) {
+                spinner.setSelection(i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + label);
+    }
+
+    /** Chooses an item of the latest popup menu (androidx PopupMenu: a popup window's list) by its title. */
+    public static void choosePopupItem(String title) {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        chooseListItem(popup.getContentView(), title);
+    }
+
+    /**
+     * Waits (the sequencer plays on its own thread) until the piano's lit keys cover [count] pitch
+     * classes, and returns them.
+     */
+    public static java.util.Set<Integer> litPitchClasses(ui.piano.PianoView piano, int count) throws InterruptedException {
+        java.util.TreeSet<Integer> classes = new java.util.TreeSet<>();
+        long deadline = System.currentTimeMillis() + 5_000;
+        while (classes.size() < count && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+            idle();
+            for (int key = 0; key < piano.notes.length; key++) if (piano.notes[key] != 0) classes.add(key % 12);
+        }
+        return classes;
+    }
+
+    /** The nearest ancestor of [view] (a list row) that holds a view with id [childId]. */
+    public static View rowOf(View view, int childId) {
+        View row = view;
+        while (row.findViewById(childId) == null) row = (View) row.getParent();
+        return row;
     }
 
     public static Dialog alertDialog() {
