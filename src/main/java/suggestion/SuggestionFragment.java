@@ -598,6 +598,8 @@ public final class SuggestionFragment extends DocumentFragment implements ChordC
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
+        // The title names the scale's tonic, so it follows the notation and spelling settings too.
+        if (getView() != null) updateTitle();
     }
 
     public static final class Companion {
