@@ -54,6 +54,13 @@ public final class EditorHarness {
         return harness;
     }
 
+    /** The editor started by intent, as it starts for a user: the tutorial is left as it is. */
+    public static EditorHarness start(Intent intent) {
+        EditorHarness harness = new EditorHarness(Robolectric.buildActivity(DocumentEditorActivity.class, intent).setup());
+        idle();
+        return harness;
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -1,0 +1,89 @@
+package app.tutorial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceManager;
+
+import com.seldavel.music2.scale.Scale;
+import com.seldavel.music2.song.ScaleMarker;
+import com.seldavel.suggester.android.MainActivity;
+import com.seldavel.suggester.android.SuggesterApplication;
+import com.seldavel.suggester.lite.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import songedit.EditorHarness;
+
+/** J46: the tutorial's steps while a first document is built, from the launcher on. */
+@RunWith(RobolectricTestRunner.class)
+public class TutorialTest {
+
+    @Test
+    public void theTutorialWalksThroughAFirstSongAndIsStoredAsCompleted() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        step("Welcome to Suggester!", "To create a new document, press the '+' button.");
+
+        main.findViewById(R.id.new_document).performClick();
+        EditorHarness.idle();
+        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        EditorHarness editor = EditorHarness.start(started);
+        step("Your document was created.", "Press 'Select a scale'.");
+
+        editor.click("Select a Scale");
+        step("Selecting a scale", "Select the C\u00a0Major scale, then press the 'Choose' button.");
+        editor.click("Choose");
+        assertEquals(new ScaleMarker(Scale.Companion.getCMajor()), editor.song().song.items.get(0));
+        step("Your song now has a scale.", "These chords are chosen based on the scale you have chosen earlier.");
+        step("Adding chords", "Add 4 chords to your song using the method of your choice.");
+
+        View add = editor.activity.findViewById(R.id.suggestion).findViewById(R.id.add_button);
+        for (int chords = 1; chords <= 4; chords++) {
+            assertFalse("no step before the fourth chord", chords > 1 && latestShowing() != null);
+            add.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        }
+        assertEquals(5, editor.song().song.items.size());
+        assertFalse(SuggesterApplication.instance.getOptions().isTutorialCompleted());
+        step("Great!", "You now have a song with 4 chords.");
+        step("A few important tips", "To delete a chord, swipe it with your finger from right to left.");
+        step("Tutorial Complete", "And most importantly, have fun!");
+
+        assertNull(latestShowing());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getBoolean("tutorialCompleted", false));
+        assertNull(SuggesterApplication.instance.songController);
+    }
+
+    /** The showing tutorial dialog has this title and its message ends with the hint; OK goes on. */
+    private static void step(String title, String hint) {
+        AlertDialog dialog = latestShowing();
+        assertTrue("no dialog for " + title, dialog != null);
+        assertEquals(title, ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(message, message.trim().endsWith(hint));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        EditorHarness.idle();
+    }
+
+    private static AlertDialog latestShowing() {
+        EditorHarness.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof AlertDialog && dialog.isShowing() ? (AlertDialog) dialog : null;
+    }
+}
