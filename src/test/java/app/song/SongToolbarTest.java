@@ -120,8 +120,12 @@ public class SongToolbarTest extends SongScreenTestBase {
         SimpleTimeoutGuard guard = DocumentViewModel.Companion.get(activity).controller.scoreSettings.eventRouter;
         assertEquals(View.GONE, songView(R.id.warning_button).getVisibility());
 
-        // A feedback loop: more than 100 note-ons before the guard's next check.
-        for (int i = 0; i < 101; i++) guard.receive(new MidiEvent(0x90, 60, 100, Timestamp.TimestampFactory.now(), null));
+        // A feedback loop: more than 100 note-ons before the guard's next check (each one inside the
+        // guard's 250 ms window, however slow the machine).
+        for (int i = 0; i < 101; i++) {
+            guard.setLastTime(System.nanoTime());
+            guard.receive(new MidiEvent(0x90, 60, 100, Timestamp.TimestampFactory.now(), null));
+        }
         guard.setLastTime(System.nanoTime() - 1_000_000_000L);
         guard.receive(new MidiEvent(0x90, 60, 100, Timestamp.TimestampFactory.now(), null));
         idle();
