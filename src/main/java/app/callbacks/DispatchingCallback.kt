@@ -99,6 +99,8 @@ class DispatchingCallback(val kind: Int, val target: Any?) :
                         // A task that already completed still reaches the launcher. It runs on the
                         // main-thread executor because the launcher works with the activity.
                         reviewTask.addOnCompleteListener(executor, launcher)
+                        // The review is asked for once; canRequestReview is false from now on.
+                        SuggesterApplication.instance.getOptions().markReviewRequested()
                     }
                 }
                 return

@@ -126,6 +126,8 @@ public class DocumentEditorActivityTest {
         main.resume();
         idle();
         assertEquals(android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_ENABLED, packageManager.getComponentEnabledSetting(review));
+        // The review is asked for once only.
+        assertFalse(com.seldavel.suggester.android.SuggesterApplication.Companion.getInstance().getOptions().canRequestReview());
     }
 
     // J2
