@@ -25,6 +25,7 @@ import java.util.List;
 import music.playback.PlaybackSequence;
 import music.theory.InstrumentClass;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +33,30 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SongPlaybackTest {
+    private Metronome metronome;
+    private LockedMetronomeRouter router;
+    private Sequencer player;
 
-    @Test
-    public void playingAThreeChordSongCallsTheListenersAndSendsTheNotesInOrder() throws Exception {
+    @Before
+    public void startPlayer() {
         RuntimeEnvironment.getApplication();
         Settings settings = Settings.InstanceHolder.getInstance();
-        Metronome metronome = new Metronome(null, settings);
-        LockedMetronomeRouter router = new LockedMetronomeRouter(settings, null, metronome);
-        Sequencer player = new Sequencer(metronome, router);
+        metronome = new Metronome(null, settings);
+        router = new LockedMetronomeRouter(settings, null, metronome);
+        player = new Sequencer(metronome, router);
+    }
+
+    /** What the router sends on, as "on 60" / "off 60" / "other 123". */
+    private List<String> hearNotes() {
         List<String> heard = Collections.synchronizedList(new ArrayList<>());
         router.getDownstream().addOutput(event -> heard.add(
                 (event.isNoteOn() ? "on " : event.isNoteOff() ? "off " : "other ") + event.message.data1));
+        return heard;
+    }
+
+    @Test
+    public void playingAThreeChordSongCallsTheListenersAndSendsTheNotesInOrder() throws Exception {
+        List<String> heard = hearNotes();
         List<String> calls = new ArrayList<>();
         player.listeners.add(new SongPlayer.SongPlayerListener() {
             @Override public void onPlaybackStarted() { calls.add("start"); }
@@ -75,11 +89,6 @@ public class SongPlaybackTest {
 
     @Test
     public void theMetronomeAddsAClickPerBeatAndStopSilencesAllNotes() throws Exception {
-        RuntimeEnvironment.getApplication();
-        Settings settings = Settings.InstanceHolder.getInstance();
-        Metronome metronome = new Metronome(null, settings);
-        LockedMetronomeRouter router = new LockedMetronomeRouter(settings, null, metronome);
-        Sequencer player = new Sequencer(metronome, router);
         List<MidiEvent> heard = Collections.synchronizedList(new ArrayList<>());
         router.getDownstream().addOutput(heard::add);
         List<SongItem> song = Arrays.asList(
@@ -112,14 +121,7 @@ public class SongPlaybackTest {
 
     @Test
     public void aLoopingPreviewRepeatsItsChordUntilStopped() throws Exception {
-        RuntimeEnvironment.getApplication();
-        Settings settings = Settings.InstanceHolder.getInstance();
-        Metronome metronome = new Metronome(null, settings);
-        LockedMetronomeRouter router = new LockedMetronomeRouter(settings, null, metronome);
-        Sequencer player = new Sequencer(metronome, router);
-        List<String> heard = Collections.synchronizedList(new ArrayList<>());
-        router.getDownstream().addOutput(event -> heard.add(
-                (event.isNoteOn() ? "on " : event.isNoteOff() ? "off " : "other ") + event.message.data1));
+        List<String> heard = hearNotes();
         player.setBpm(600.0);
         // The looping flag of the editor state: the player repeats and its sequencer loops.
         player.repeating = true;
