@@ -487,6 +487,9 @@ public final class SuggestionFragment extends DocumentFragment implements ChordC
                         }
                     } else {
                         int index = modes.indexOf(SuggestionFragment.this.getDocumentModel().document.arpeggiation.mode);
+                        // A document whose own mode is locked has nothing to revert to; selecting
+                        // it again would report the same locked mode once more.
+                        if (index != itemIndex)
                         arpeggioModeSpinner.setSelection(index);
                         Alerts.Companion.show(SuggestionFragment.this, "This arpeggio mode is locked.");
                     }

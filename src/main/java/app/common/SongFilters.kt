@@ -21,8 +21,9 @@ object SongFilters {
     fun isUnlocked(chordType: ChordType): Boolean =
         chordType in ChordType.basicTypes || chordType == ChordType.Rest || chordType == ChordType.SongSection
 
+    /** A chord with no type (a custom formula) or with an alternate bass is locked. */
     @JvmStatic
-    fun isUnlocked(chord: Chord): Boolean = isUnlocked(chord.type)
+    fun isUnlocked(chord: Chord): Boolean = chord.type != null && chord.bass == null && isUnlocked(chord.type)
 
     /** A custom scale (no type) is locked. */
     @JvmStatic

@@ -61,13 +61,22 @@ public class ChordDialogsTest {
         EditorScreen.alertDialog().dismiss();
         idle();
 
+        // Alt. Bass: an alternate bass is locked too.
         tabs.getTabAt(2).select();
         EditorScreen.settle();
         click(addButton(dialog, "G/B"));
+        assertEquals("This chord type is locked.", EditorScreen.alertTitle());
+        EditorScreen.alertDialog().dismiss();
+        idle();
+        assertEquals(new Chord(Note.G, ChordType.Major), onlyChord(screen));
+
+        tabs.getTabAt(1).select();
+        EditorScreen.settle();
+        click(addButton(dialog, "G (b)"));
         EditorScreen.settle();
         Chord altered = onlyChord(screen);
         assertEquals(Note.G, altered.root);
-        assertEquals(Note.B, altered.bass);
+        assertEquals(1, altered.inversion);
         assertEquals("Alter", last(screen.undoTitles()));
         assertTrue(screen.dialogs().isEmpty());
     }
@@ -87,6 +96,22 @@ public class ChordDialogsTest {
         assertEquals(ChordType.Minor, altered.type);
         assertEquals(Note.G, altered.root);
         assertEquals("Alter", last(screen.undoTitles()));
+    }
+
+    @Test
+    public void j29_aFormulaThatNamesNoChordTypeIsShownAndLocked() {
+        EditorScreen screen = songWithG();
+        click(screen.activity.findViewById(R.id.song).findViewById(R.id.alter_button));
+        View dialog = screen.top();
+        EditorScreen.all(dialog, TabLayout.class).get(0).getTabAt(3).select();
+        EditorScreen.settle();
+        click(find(EditorScreen.rowOf(find(dialog, "♭3"), R.id.radiogroup), "Off"));
+        click(find(dialog, "♭7"));
+        assertTrue(texts(dialog).contains("5 ♭7"));
+
+        click(addButton(dialog, "G7sus"));
+        assertEquals("This chord type is locked.", EditorScreen.alertTitle());
+        assertEquals(new Chord(Note.G, ChordType.Major), onlyChord(screen));
     }
 
     @Test
@@ -127,6 +152,12 @@ public class ChordDialogsTest {
         click(cell.findViewById(R.id.add_button));
         assertEquals("Custom chords are a locked feature.", EditorScreen.alertTitle());
         assertEquals(1, chords(screen).size());
+        EditorScreen.alertDialog().dismiss();
+
+        // A formula that names no chord type is still shown.
+        click(find(EditorScreen.rowOf(find(dialog, "♭3"), R.id.radiogroup), "Off"));
+        click(find(dialog, "♭7"));
+        assertTrue(texts(dialog).contains("5 ♭7"));
     }
 
     @Test

@@ -164,6 +164,17 @@ public class DocumentEditorActivityTest {
         assertTrue(message, message.contains("old format which is not supported on Android"));
     }
 
+    // J2: a full-edition document whose arpeggio mode is locked here opens and shows its chords
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void documentWithALockedArpeggioModeOpensAndShowsItsChords() throws Exception {
+        SuggesterDocument full = new SuggesterDocument(songWithScale().song, new TriggerSet(0), Instrument.Piano, new Arpeggiation(ArpeggioMode.SkipUp), false);
+        DocumentEditorActivity editor = open(writeDocument("Full.sugg", full.toString().getBytes(StandardCharsets.UTF_8)));
+
+        assertTrue(texts(editor.findViewById(R.id.song)).contains("G7"));
+        assertEquals(ArpeggioMode.SkipUp, editor.document.documentModel.document.arpeggiation.mode);
+    }
+
     // J3
     @Test
     public void saveNowOnANewDocumentPicksALocationAndWritesV3Json() throws Exception {
