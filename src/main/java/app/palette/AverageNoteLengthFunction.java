@@ -17,12 +17,14 @@ public final class AverageNoteLengthFunction extends Lambda<Double> implements F
     /**
      * Returns the mean of a per-note value over the cast notes. With no cast notes it returns NaN,
      * since 0.0 / 0 is NaN in double arithmetic.
+     * The value is the note's number of accidentals (D♭ and C♯ count 1, B♭♭ counts 2), so a
+     * spelling with a smaller mean is the simpler one.
      */
     @Override
     public final Double invoke() {
         double d = 0.0;
         for (CastNoteEx castNote : scale.castNotes) {
-            d += castNote.noteEx.semitones;
+            d += Math.abs(castNote.noteEx.accidental.offset);
         }
         return Double.valueOf(d / scale.castNotes.size());
     }

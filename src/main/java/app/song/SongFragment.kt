@@ -803,22 +803,8 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
                 is ScaleMarker -> {
                     scale = it.scale
                     val oldScale = it.scale
-                    val note = oldScale.noteEx.note.addSteps(semitones).note
-
-                    // Keep a natural tonic, otherwise pick the flat or the sharp spelling.
-                    val newScale = if (note.isNatural()) {
-                        oldScale.copy(noteEx = note.toNoteExFlat())
-                    } else {
-                        val scaleFlat = oldScale.copy(noteEx = note.toNoteExFlat())
-                        val scaleSharp = oldScale.copy(noteEx = note.toNoteExSharp())
-                        // Flat and sharp spellings are compared by getAverageSize, and the flat
-                        // spelling wins ties.
-                        if (scaleFlat.averageSize >= scaleSharp.averageSize) {
-                            scaleFlat
-                        } else {
-                            scaleSharp
-                        }
-                    }
+                    // Spelt as the dialog's list names it.
+                    val newScale = oldScale.transpose(semitones)
                     ScaleMarker(newScale)
                 }
 

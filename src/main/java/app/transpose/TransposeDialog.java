@@ -80,10 +80,7 @@ public final class TransposeDialog extends ConfirmationDialogFragment {
                 final int semitone = iterator.nextInt();
                 // Each label pairs the offset with the short name of the scale moved to the
                 // transposed tonic, e.g. "+2 : " followed by that name.
-                final var newScale = scale.copy(
-                        scale.getNoteEx().fromSemitones(semitone).noteEx,
-                        scale.getType(),
-                        scale.getCustomFormula());
+                final var newScale = scale.transpose(semitone);
                 final Settings settings = Settings.Companion.getInstance();
                 final var newScaleName = new ClipboardHelper(settings).describeScaleShort(newScale);
                 options.add(semitone > 0 ? "+" + semitone + " : " + newScaleName : semitone + " : " + newScaleName);

@@ -1,6 +1,7 @@
 package app.scale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,8 +9,13 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.widget.Spinner;
 
+import com.seldavel.music2.Duration;
+import com.seldavel.music2.chord.Chord;
+import com.seldavel.music2.chord.ChordType;
+import com.seldavel.music2.note.Note;
 import com.seldavel.music2.scale.Scale;
 import com.seldavel.music2.scale.ScaleType;
+import com.seldavel.music2.song.ChordEvent;
 import com.seldavel.music2.song.ScaleMarker;
 
 import org.junit.Test;
@@ -18,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import songedit.EditorHarness;
 
-/** J35 scale picker (tonic, type with locks, Choose), J36 custom scale editor (select locked). */
+/** J35 scale picker (tonic, type with locks, Choose), J36 custom scale editor (select locked), enharmonic spelling. */
 @RunWith(RobolectricTestRunner.class)
 public class ScaleDialogsTest {
 
@@ -78,5 +84,44 @@ public class ScaleDialogsTest {
 
         editor.require("Custom scales are a locked feature.");
         assertTrue(editor.song().song.items.isEmpty());
+    }
+
+    /** A song in E major (picked in the scale dialog) holding E, A, B and C♯m. */
+    static EditorHarness eMajorSong() {
+        EditorHarness editor = EditorHarness.newDocument();
+        editor.click("Select a Scale");
+        select((Spinner) editor.require("note_spinner"), "E");
+        editor.click("Choose");
+        for (Chord chord : new Chord[] {new Chord(Note.E, ChordType.Major), new Chord(Note.A, ChordType.Major),
+                new Chord(Note.B, ChordType.Major), new Chord(Note.CsDb, ChordType.Minor)}) {
+            editor.song().undoOps.addItem(new ChordEvent(chord, Duration.QuarterNote), "Add Chord");
+        }
+        EditorHarness.idle();
+        return editor;
+    }
+
+    @Test
+    public void detectScaleSpellsEachScaleWithTheFewerAccidentals() {
+        EditorHarness editor = eMajorSong();
+        editor.menu("Detect Scale");
+        String screen = editor.screenText();
+        for (String scale : new String[] {"C♯ natural minor", "F♯ dorian", "G♯ phrygian"}) {
+            assertTrue(scale + " not listed:\n" + screen, screen.contains(scale));
+        }
+        assertFalse(screen, screen.contains("♭"));
+    }
+
+    @Test
+    public void transposeSongNamesAndSetsTheSameSpelling() {
+        EditorHarness editor = eMajorSong();
+        editor.menu("Transpose Song");
+        Spinner semitones = (Spinner) editor.require("semitone_spinner");
+        select(semitones, "-3 : D♭ major");
+        select(semitones, "+9 : D♭ major");
+        select(semitones, "+2 : F♯ major");
+        editor.click("Transpose");
+
+        assertEquals("Fs", ((ScaleMarker) editor.song().song.items.get(0)).scale.getNoteEx().toString());
+        assertTrue(editor.screenText(), editor.screenText().contains("D♯m"));
     }
 }

@@ -52,8 +52,32 @@ data class Scale(
     @Transient val preferSharps = castNotes.count { it.noteEx.accidental.isSharp() } >=
                         castNotes.count { it.noteEx.accidental.isFlat() }
 
-    // Mean semitone value over the cast notes, used to choose between enharmonic tonics
+    // Mean number of accidentals over the cast notes, used to choose between enharmonic tonics
     val averageSize: Double by lazy(AverageNoteLengthFunction(this))
+
+    /**
+     * The scale with its tonic moved by semitones: Transpose Song names it in its list and sets it.
+     */
+    fun transpose(semitones: Int): Scale {
+        val note = noteEx.note.addSteps(semitones).note
+
+        // Keep a natural tonic, otherwise pick the flat or the sharp spelling.
+        val newScale = if (note.isNatural()) {
+            copy(noteEx = note.toNoteExFlat())
+        } else {
+            val scaleFlat = copy(noteEx = note.toNoteExFlat())
+            val scaleSharp = copy(noteEx = note.toNoteExSharp())
+            // The spelling with fewer accidentals wins. A tie goes the way of the shift, as in
+            // NoteEx.fromSemitones: sharp upward, flat otherwise.
+            if (scaleFlat.averageSize < scaleSharp.averageSize ||
+                scaleFlat.averageSize == scaleSharp.averageSize && semitones <= 0) {
+                scaleFlat
+            } else {
+                scaleSharp
+            }
+        }
+        return newScale
+    }
 
     /**
      * Notes below the tonic go to octave 1 so they sort after it. In a G scale, C gets octave 1
@@ -264,7 +288,7 @@ data class Scale(
             results
         }
 
-        // For a non-natural note, picks the enharmonic tonic with the larger average size
+        // For a non-natural note, picks the enharmonic tonic with the smaller average size
         fun representativeScale(note: Note, scaleType: ScaleType): Scale =
             if (note.isNatural) {
                 Scale(noteEx = note.toNoteExFlat(), type = scaleType)
@@ -272,7 +296,7 @@ data class Scale(
                 val flatCandidate = Scale(noteEx = note.toNoteExFlat(), type = scaleType)
                 val sharpCandidate = Scale(noteEx = note.toNoteExSharp(), type = scaleType)
                 // A tie goes to the flat spelling.
-                if (flatCandidate.averageSize >= sharpCandidate.averageSize) flatCandidate else sharpCandidate
+                if (flatCandidate.averageSize <= sharpCandidate.averageSize) flatCandidate else sharpCandidate
             }
 
     }
