@@ -10,12 +10,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.seldavel.music2.chord.Chord;
+import com.seldavel.suggester.android.SuggesterApplication;
 
 import java.util.List;
 
 import app.beldedor.BeldeDorFragment;
 import app.editor.DocumentFragment;
 import app.metronome.ChordDetector;
+import app.prefs.Settings;
+import notation2.RomanNumeralRenderer;
+import rendering.ChordFormatter;
 
 /**
  * Chord detector: the notes held on the input go through `detector`, and each chord it names
@@ -60,7 +64,10 @@ public final class ChordMenuDialog extends DocumentFragment implements ChordDete
             chordsLayout.removeAllViews();
             for (Chord chord : chords) {
                 Button button = new Button(requireContext());
-                button.setText(chord.toString());
+                // Named as the song rows name a chord, in the song's scale.
+                button.setTypeface(SuggesterApplication.Companion.getInstance().fonts.getTypeface());
+                button.setText(ChordFormatter.toSpanned(RomanNumeralRenderer.chordSymbol(
+                        new RomanNumeralRenderer(getDocumentModel().getSelectedScale(), Settings.Companion.getInstance()), chord)));
                 button.setOnClickListener(view -> {
                     if (getParentFragment() instanceof BeldeDorFragment.ChordChangeListener) {
                         ((BeldeDorFragment.ChordChangeListener) getParentFragment()).onChordChanged(chord);

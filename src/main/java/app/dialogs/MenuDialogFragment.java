@@ -31,6 +31,15 @@ public final class MenuDialogFragment extends DocumentFragment {
         }
     }
 
+    // Fills the screen, as the editor's other list dialogs do, so the toolbar title and the list have room.
+    @Override
+    public final void onStart() {
+        super.onStart();
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setLayout(-1, -1);
+        }
+    }
+
     public final void showIn(FragmentActivity activity) {
         show(activity.getSupportFragmentManager(), null);
     }

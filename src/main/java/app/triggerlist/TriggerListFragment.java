@@ -1,22 +1,29 @@
 package app.triggerlist;
 
 import android.os.Bundle;
+import android.text.SpannableStringBuilder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.seldavel.music2.note.Note;
 import com.seldavel.music2.trigger.Trigger;
+import com.seldavel.suggester.android.SuggesterApplication;
 
 import app.trigger.TriggerSetEditor;
 import app.ui.chord.AutoTriadMenuItemListener;
 import app.ui.chord.ChordCellMenuItemListener;
 import app.ui2.ClickHandler;
 import app.editor.DocumentFragment;
+import app.prefs.Settings;
+import notation2.RomanNumeralRenderer;
+import rendering.ChordFormatter;
 
 /**
  * The document's MIDI trigger list, with the Auto Triads and Clear All actions and the "MIDI
@@ -39,7 +46,10 @@ public final class TriggerListFragment extends DocumentFragment implements Trigg
         infoButton.setOnClickListener(new ClickHandler(0, infoButton));
         layout.addView(infoButton);
         listView = new TextView(requireContext());
-        layout.addView(listView);
+        listView.setTypeface(SuggesterApplication.Companion.getInstance().fonts.getTypeface());
+        ScrollView scrollView = new ScrollView(requireContext());
+        scrollView.addView(listView);
+        layout.addView(scrollView);
         return layout;
     }
 
@@ -56,12 +66,16 @@ public final class TriggerListFragment extends DocumentFragment implements Trigg
         super.onDestroyView();
     }
 
+    /** One line a trigger: its MIDI key as a note and octave (60 is C4), then its chord symbol as the song rows show it. */
     public final void updateList() {
-        StringBuilder text = new StringBuilder();
+        SpannableStringBuilder text = new SpannableStringBuilder();
         for (Trigger trigger : getDocumentModel().triggerModel.triggerSet.triggers) {
-            text.append(trigger.toString()).append('\n');
+            RomanNumeralRenderer renderer = new RomanNumeralRenderer(trigger.scale, Settings.Companion.getInstance());
+            if (text.length() > 0) text.append('\n');
+            text.append(renderer.getNoteName(Note.values()[trigger.midiKey % 12])).append(String.valueOf(trigger.midiKey / 12 - 1))
+                    .append("    ").append(ChordFormatter.toSpanned(RomanNumeralRenderer.chordSymbol(renderer, trigger.chord)));
         }
-        listView.setText(text.length() == 0 ? "No triggers." : text.toString());
+        listView.setText(text.length() == 0 ? "No triggers." : text);
     }
 
     @Override
