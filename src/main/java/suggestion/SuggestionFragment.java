@@ -307,15 +307,19 @@ public final class SuggestionFragment extends DocumentFragment implements ChordC
     @Override
     public final void onDetach() {
         super.onDetach();
-        // The settings listener is always removed. Document, player and tutorial listeners stay
+        // The settings listener is always removed. Document and player listeners stay
         // registered when the view model is finishing.
         Settings.Companion.getInstance().removeOptionsCallback(this);
+        // The tutorial always lets go of this fragment, so that the next editor's steps are not
+        // shown from a detached one.
+        SongController tutorial = SuggesterApplication.Companion.getInstance().songController;
+        if (tutorial != null) {
+            tutorial.fragment = null;
+        }
         if (!getViewModel().disposed) {
             getDocumentModel().listeners.remove(this);
             getViewModel().controller.primaryMetronome.listeners.remove(this);
-            SongController tutorial = SuggesterApplication.Companion.getInstance().songController;
             if (tutorial != null) {
-                tutorial.fragment = null;
                 if (!tutorial.settings.isTutorialCompleted() && !tutorial.canSuggestChords()) {
                     songedit.SongEditor songModel = tutorial.songModel;
                     if (songModel != null && songModel.song != null) {
