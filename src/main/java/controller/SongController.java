@@ -79,6 +79,8 @@ public final class SongController extends TutorialPresenter {
         public final boolean hasNextStep;
         public final boolean keepOpen;
         public final Function0 buttonAction;
+        /** True while a TutorialDialogFragment shows this request, so that no second one shows it. */
+        public boolean showing;
 
         public DialogRequest(RenderedChord title, RenderedChord message, boolean hasNextStep, boolean keepOpen, Function0 buttonAction) {
             this.title = title;

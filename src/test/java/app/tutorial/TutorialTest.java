@@ -21,6 +21,8 @@ import com.seldavel.suggester.android.MainActivity;
 import com.seldavel.suggester.android.SuggesterApplication;
 import com.seldavel.suggester.lite.R;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,6 +72,28 @@ public class TutorialTest {
         assertNull(SuggesterApplication.instance.songController);
     }
 
+    @Test
+    public void everyNewDocumentOpensTheEditorWithTheTutorialStep() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        step("Welcome to Suggester!", "To create a new document, press the '+' button.");
+        for (int document = 1; document <= 3; document++) {
+            main.findViewById(R.id.new_document).performClick();
+            EditorHarness.idle();
+            EditorHarness editor = EditorHarness.start(shadowOf(main).getNextStartedActivityForResult().intent);
+            step("Your document was created.", "Press 'Select a scale'.");
+            editor.activity.onBackPressed();
+            editor.controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aStepShowsOnceOnAScreenBuiltAgain() {
+        // The launcher is built again (turned, or rebuilt on coming back) while its step shows.
+        Robolectric.buildActivity(MainActivity.class).setup().recreate();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).distinct().count());
+        step("Welcome to Suggester!", "To create a new document, press the '+' button.");
+    }
+
     /** The showing tutorial dialog has this title and its message ends with the hint; OK goes on. */
     private static void step(String title, String hint) {
         AlertDialog dialog = latestShowing();
@@ -83,7 +107,10 @@ public class TutorialTest {
 
     private static AlertDialog latestShowing() {
         EditorHarness.idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog instanceof AlertDialog && dialog.isShowing() ? (AlertDialog) dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()) return (AlertDialog) shown.get(i);
+        }
+        return null;
     }
 }
