@@ -141,8 +141,9 @@ public class RunApp {
         private List<View> windows() {
             List<View> roots = new ArrayList<>();
             roots.add(current().getWindow().getDecorView());
+            // Robolectric lists a dialog again each time it is shown (a DialogFragment shows on every start).
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+                if (dialog.isShowing() && !roots.contains(dialog.getWindow().getDecorView())) roots.add(dialog.getWindow().getDecorView());
             }
             return roots;
         }

@@ -373,7 +373,10 @@ public class DocumentEditorActivityTest {
         androidx.appcompat.widget.Toolbar toolbar = first(list.requireView(), androidx.appcompat.widget.Toolbar.class);
         invoke(find(toolbar.getMenu(), "Auto Triads"));
         assertFalse(editor.document.documentModel.triggerModel.triggerSet.triggers.isEmpty());
-        assertFalse(list.listView.getText().toString().equals("No triggers."));
+        // One line a trigger: the key's note and octave, then the chord symbol; the list scrolls in a full-screen dialog.
+        assertTrue(list.listView.getText().toString(), list.listView.getText().toString().startsWith("C2    C ↓\nD2    Dm ↓\n"));
+        assertTrue(list.listView.getParent() instanceof android.widget.ScrollView);
+        assertEquals(-1, ((app.dialogs.MenuDialogFragment) list.getParentFragment()).requireDialog().getWindow().getAttributes().width);
         assertTrue(editor.document.changed);
 
         invoke(find(toolbar.getMenu(), "Clear All"));
