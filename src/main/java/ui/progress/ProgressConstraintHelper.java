@@ -5,24 +5,23 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.constraintlayout.motion.widget.Animatable;
-import androidx.constraintlayout.widget.ConstraintHelper;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.seldavel.suggester.lite.R;
+import motion.ProgressAware;
+import res.FlowUtils;
 
 /**
  * Stores a progress value and gathers the views it references from its parent.
  */
-public final class ProgressConstraintHelper extends ConstraintHelper implements Animatable {
+public final class ProgressConstraintHelper extends androidx.constraintlayout.widget.a_2 implements ProgressAware {
 
     public View[] views;
     
     @Override
-    public final void init(AttributeSet attrs) {
-        super.init(attrs);
+    public final void i(AttributeSet attrs) {
+        super.i(attrs);
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MotionHelper);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, FlowUtils.styleableAttributes);
             final int indexCount = a.getIndexCount();
             for (int i = 0; i < indexCount; i++) {
                 int attr = a.getIndex(i);
@@ -43,12 +42,20 @@ public final class ProgressConstraintHelper extends ConstraintHelper implements 
 
     public void setProgress(float progress) {
         this.progress = progress;
-        if (this.mCount > 0) {
+        if (this.k > 0) {
             // The parent must be a ConstraintLayout, or the cast throws.
             final ConstraintLayout container = (ConstraintLayout) getParent();
             // The array is reallocated only when missing or of a different length, so repeated
             // calls reuse it.
-            View[] views = getViews(container);
+            if (this.p == null
+                    || this.p.length != this.k) {
+                this.p = new View[this.k];
+            }
+            for (int i = 0; i < this.k; i++) {
+                int id = j[i];
+                this.p[i] = container.j.get(id);
+            }
+            View[] views = this.p;
             // The views field shares the same array rather than holding a copy.
             this.views = views;
             for (View view : views) {
@@ -62,10 +69,12 @@ public final class ProgressConstraintHelper extends ConstraintHelper implements 
         }
     }
 
+    @Override
     public final void onStart() {
         
     }
 
+    @Override
     public final void onEnd() {
         
     }
