@@ -95,12 +95,13 @@ public class SongDialogsTest {
     @Test
     public void durationDialogSetsAStandardDuration() {
         EditorHarness editor = cMajorSong();
+        System.clearProperty("robolectric.useRealSpinnerSelection"); // as the start command: listeners run in setSelection
         row(editor, 1).findViewById(com.seldavel.suggester.lite.R.id.duration_button).performClick();
         EditorHarness.idle();
-        editor.click("Half Note");
+        editor.click("Dotted Whole Note");
         editor.click("Ok");
 
-        assertEquals(Duration.HalfNote, ((ChordEvent) item(editor, 1)).internalDuration);
+        assertEquals(Duration.DottedWholeNote, ((ChordEvent) item(editor, 1)).internalDuration);
         assertEquals("Set Duration", lastEdit(editor));
     }
 
@@ -174,12 +175,14 @@ public class SongDialogsTest {
         EditorHarness editor = cMajorSong();
         editor.click("120 BPM");
         editor.require("Tempo (BPM)");
-        editor.first(NumberPicker.class).setValue(96);
+        EditText typed = editor.first(EditText.class); // the picker's field, typed into without Done
+        typed.requestFocus();
+        typed.setText("90");
         editor.click("OK");
 
-        assertEquals(96, editor.song().song.tempo);
+        assertEquals(90, editor.song().song.tempo);
         assertEquals("Set Tempo", lastEdit(editor));
-        editor.require("96 BPM");
+        editor.require("90 BPM");
     }
 
     @Test

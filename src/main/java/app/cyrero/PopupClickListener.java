@@ -59,8 +59,7 @@ public final class PopupClickListener implements View.OnClickListener {
             case 2: {
                 DurationDialogFragment dialogFragment = (DurationDialogFragment) this.receiver;
                 Duration duration = (Duration) this.argument;
-                // The components are stored before the views update, so both the whole-number
-                // spinner and the fraction spinners below read the new duration.
+                // The chosen duration is stored and its icon checked before the spinners are set.
                 dialogFragment.setDuration(duration.fineDuration);
                 dialogFragment.syncStandardDurations();
                 AdapterView integerSpinner = dialogFragment.integerSpinner;
@@ -68,16 +67,13 @@ public final class PopupClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("integerSpinner");
                     throw null;
                 }
-                // The whole part is used directly as the spinner position, so it must be within
-                // that spinner's range.
-                integerSpinner.setSelection(dialogFragment.getDuration().integer);
                 DurationDialogFragment.Fraction.Companion.getClass();
                 // Only the spinner for the matching denominator shows the numerator. Every other
                 // fraction spinner is reset to position 0.
                 for (DurationDialogFragment.Fraction subdivision : DurationDialogFragment.Fraction.Companion.getValues()) {
-                    if (dialogFragment.getDuration().denominator == subdivision.getDivisor()) {
+                    if (duration.fineDuration.denominator == subdivision.getDivisor()) {
                         AdapterView spinner = dialogFragment.getFractionSpinners()[subdivision.ordinal()];
-                        int numerator = dialogFragment.getDuration().numerator;
+                        int numerator = duration.fineDuration.numerator;
                         int selection;
                         if (numerator == 0) {
                             selection = 0;
@@ -91,6 +87,12 @@ public final class PopupClickListener implements View.OnClickListener {
                     }
                     dialogFragment.getFractionSpinners()[subdivision.ordinal()].setSelection(0);
                 }
+                // Each setSelection may run that spinner's listener at once, which reads all the
+                // spinners back into the dialog's duration; so the spinners are set from the chosen
+                // duration, and the whole part last, when the fraction spinners already hold it.
+                // The whole part is used directly as the spinner position, so it must be within
+                // that spinner's range.
+                integerSpinner.setSelection(duration.fineDuration.integer);
                 return;
             }
             default: {

@@ -110,6 +110,9 @@ class DurationDialogFragment : ConfirmationDialogFragment() {
                 // Only one fraction can be in force. The duration is read before the integer
                 // spinner is set back to 0.
                 fun reset() {
+                    // A fraction the duration already holds was set from it (on opening or by a
+                    // standard duration's icon): its whole part stays, as in a dotted whole note.
+                    if (this.duration.denominator == it.divisor && (this.duration.numerator + 1) / 2 == spinner.selectedItemPosition) return
                     // A spinner at "-" (also each one that this reset clears) only re-reads the
                     // choice: clearing the others from here would wipe the fraction in force, and
                     // each clear would reset the rest again.
