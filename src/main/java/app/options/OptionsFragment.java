@@ -28,6 +28,8 @@ public final class OptionsFragment extends DocumentFragment {
                 .setTitle("Tempo (BPM)")
                 .setView(picker)
                 .setPositiveButton("OK", (dialog, which) -> {
+                    // Typed text is taken into the value only when its field loses focus.
+                    picker.clearFocus();
                     // An unchanged tempo records no undo step.
                     if (picker.getValue() != songModel.song.tempo) {
                         songModel.history.perform(new IntValueChangeEdit("Set Tempo", songModel, picker.getValue()));
