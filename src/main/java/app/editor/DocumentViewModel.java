@@ -257,6 +257,9 @@ public final class DocumentViewModel extends ViewModel {
             Intrinsics.checkNotNullParameter(secondaryTimeSignature, "<set-?>");
             secondary.timeSignature = secondaryTimeSignature;
             controller.applyPlaybackFlag(documentModel);
+            // The MIDI input feeds the session until it is released; no port opens while
+            // midiInputEnabled is off.
+            controller.midiInputReader.open(SuggesterApplication.Companion.getInstance(), (app.prefs.BasePreferences) settings);
 
             // The controller starts listening only after applyPlaybackFlag has pushed the initial
             // state, so that state reaches it directly rather than through change callbacks.
@@ -307,6 +310,7 @@ public final class DocumentViewModel extends ViewModel {
         // half-released session.
         documentModel.songModel.listeners.remove(songSession);
         documentModel.listeners.remove(songSession);
+        songSession.midiInputReader.close();
 
         SimpleTimeoutGuard guard = songSession.scoreSettings.eventRouter;
         guard.getClass();

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import app.editor.DocumentViewModel;
 import app.metronome.SongPlayer;
@@ -91,5 +93,26 @@ public class SongListTest extends SongScreenTestBase {
         assertEquals(Arrays.asList("play"), heard);
         assertTrue("the song itself does not play", !model.controller.primaryMetronome.isRunning());
         assertEquals(4, song().items.size());
+    }
+
+    // J10, J28: measured with real fonts, a row's roman numeral stands apart from the chord name,
+    // and each Alter tab shows its label on one line.
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void romanNumeralsAndAlterTabsShowTheirTextWhole() throws Exception {
+        open(verseSong());
+        View row = row(2);
+        TextView numeral = (TextView) ((ViewGroup) row.findViewById(R.id.roman_numerals)).getChildAt(0);
+        int[] numeralAt = new int[2];
+        int[] titleAt = new int[2];
+        numeral.getLocationInWindow(numeralAt);
+        row.findViewById(R.id.title).getLocationInWindow(titleAt);
+        assertTrue(numeralAt[0] + numeral.getPaint().measureText("V7") < titleAt[0]);
+
+        row.findViewById(R.id.alter_button).performClick();
+        idle();
+        for (String label : Arrays.asList("Qualities", "Voicings", "Alt. Bass", "Intervals")) {
+            assertEquals(label, 1, ((TextView) dialogView(label)).getLineCount());
+        }
     }
 }
