@@ -60,6 +60,20 @@ public class SongMenuTest extends SongScreenTestBase {
     }
 
     @Test
+    public void theChordDetectorLabelsTheChordsHeldWithTheirSymbols() throws Exception {
+        open(SongListTest.verseSong());
+        assertTrue(menu("Add", "Chord Detector"));
+        app.chordmenu.ChordMenuDialog detector = null;
+        for (Fragment fragment : songFragment().getChildFragmentManager().getFragments()) {
+            if (fragment instanceof app.chordmenu.ChordMenuDialog) detector = (app.chordmenu.ChordMenuDialog) fragment;
+        }
+        for (int key : new int[] {57, 60, 64}) detector.detector.noteOn(key);
+        detector.detector.detectChords();
+        idle();
+        assertEquals("Am", ((android.widget.Button) detector.chordsLayout.getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void theScaleMenuOpensTheScaleDialogs() throws Exception {
         open(SongListTest.verseSong());
         Map<String, Class<?>> dialogs = new LinkedHashMap<>();
