@@ -1,10 +1,8 @@
 package actions;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.Toast;
 
 import androidx.preference.Preference;
 
@@ -34,11 +32,7 @@ public final class ClickAction implements Preference.OnPreferenceClickListener {
             Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + supportAddress(packageName)));
             intent.putExtra(Intent.EXTRA_SUBJECT, preference.getParent() != null
                     ? String.valueOf(preference.getParent().getTitle()) : "Support");
-            try {
-                context.startActivity(intent);
-            } catch (ActivityNotFoundException e) {
-                Toast.makeText(context, "No email app is installed.", Toast.LENGTH_SHORT).show();
-            }
+            context.startActivity(intent);
         } else {
             // The full edition is this package without the ".lite" suffix.
             String fullPackage = packageName.endsWith(".lite")

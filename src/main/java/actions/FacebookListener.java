@@ -1,10 +1,8 @@
 package actions;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.Toast;
 
 import androidx.preference.Preference;
 
@@ -25,11 +23,7 @@ public final class FacebookListener implements Preference.OnPreferenceClickListe
         // (com.seldavel.suggester.lite -> https://www.facebook.com/seldavel.suggester).
         String[] names = context.getPackageName().split("\\.");
         String page = names.length >= 3 ? names[1] + "." + names[2] : context.getPackageName();
-        try {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/" + page)));
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "No app can open this page.", Toast.LENGTH_SHORT).show();
-        }
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/" + page)));
         return true;
     }
 }

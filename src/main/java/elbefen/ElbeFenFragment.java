@@ -116,21 +116,21 @@ public final class ElbeFenFragment extends DocumentFragment implements ScaleCell
         // Six slots in fixed display order. Slots 0 and 1 hold null when currentScale has no
         // relative or parallel scale.
         final ScaleGroup[] groupArray = new ScaleGroup[6];
-        // Relative group
+        // Parallel group
         final Scale relativeScale = currentScale.relative();
         groupArray[0] = relativeScale != null ?
-                ScaleGroup.Companion.create(Scale.ScaleLabels.INSTANCE.getRelativeScaleName(), CollectionsKt.listOf(relativeScale)) : null;
-        // Parallel group
+                ScaleGroup.Companion.create(Scale.ScaleLabels.parallelScaleName, CollectionsKt.listOf(relativeScale)) : null;
+        // Relative group
         final Scale parallelScale = currentScale.parallel();
         groupArray[1] = parallelScale != null ?
-                ScaleGroup.Companion.create(Scale.ScaleLabels.INSTANCE.getParallelScaleName(),
+                ScaleGroup.Companion.create(Scale.ScaleLabels.relativeScaleName,
                                             CollectionsKt.listOf(parallelScale)) :
                 null;
         // Dominant group
-        groupArray[2] = ScaleGroup.Companion.create(Scale.ScaleLabels.INSTANCE.getDominantScaleName(),
+        groupArray[2] = ScaleGroup.Companion.create(Scale.ScaleLabels.dominantScaleName,
                                                     CollectionsKt.listOf(currentScale.dominant()));
         // Sub-dominant group
-        groupArray[3] = ScaleGroup.Companion.create(Scale.ScaleLabels.INSTANCE.getSubdominantScaleName(),
+        groupArray[3] = ScaleGroup.Companion.create(Scale.ScaleLabels.subdominantScaleName,
                                                     CollectionsKt.listOf(currentScale.subdominant()));
         // Parallel modes group
         final Scale relativeForModes = currentScale.relative();
@@ -146,7 +146,7 @@ public final class ElbeFenFragment extends DocumentFragment implements ScaleCell
         for (final ScaleType type : modeTypes) {
             modeScales.add(new Scale(currentScale.getNoteEx(), type));
         }
-        groupArray[4] = ScaleGroup.Companion.create(Scale.ScaleLabels.INSTANCE.getParallelModesName(), modeScales);
+        groupArray[4] = ScaleGroup.Companion.create(Scale.ScaleLabels.parallelModesName, modeScales);
         // Parallel scales group
         final ArrayList<ScaleType> otherTypes = new ArrayList<>();
         // The current type is skipped so the sheet never offers the scale that is already
@@ -160,7 +160,7 @@ public final class ElbeFenFragment extends DocumentFragment implements ScaleCell
         for (final ScaleType type : otherTypes) {
             otherScales.add(new Scale(currentScale.getNoteEx(), type));
         }
-        groupArray[5] = ScaleGroup.Companion.create(Scale.ScaleLabels.INSTANCE.getParallelScalesName(), otherScales);
+        groupArray[5] = ScaleGroup.Companion.create(Scale.ScaleLabels.parallelScalesName, otherScales);
         final List<ScaleGroup> groups = CollectionsKt.listOfNotNull(groupArray);
 
 

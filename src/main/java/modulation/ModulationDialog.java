@@ -133,39 +133,35 @@ public final class ModulationDialog extends DocumentFragment implements ScaleCel
         group = currentScale.relative();
         groups[0] = group != null ?
                 ScaleGroup.ScaleGroupFactory.create(
-                        Scale.ScaleLabels.INSTANCE.getRelativeScaleName(),
+                        Scale.ScaleLabels.parallelScaleName,
                         CollectionsKt.listOf(group)) :
                 null;
 
         group = currentScale.parallel();
         groups[1] = group != null ?
                 ScaleGroup.ScaleGroupFactory.create(
-                        Scale.ScaleLabels.INSTANCE.getParallelScaleName(),
+                        Scale.ScaleLabels.relativeScaleName,
                         CollectionsKt.listOf(group)) :
                 null;
 
         groups[2] = ScaleGroup.ScaleGroupFactory.create(
-                Scale.ScaleLabels.INSTANCE.getDominantScaleName(),
+                Scale.ScaleLabels.dominantScaleName,
                 CollectionsKt.listOf(currentScale.dominant()));
 
         groups[3] = ScaleGroup.ScaleGroupFactory.create(
-                Scale.ScaleLabels.INSTANCE.getSubdominantScaleName(),
+                Scale.ScaleLabels.subdominantScaleName,
                 CollectionsKt.listOf(currentScale.subdominant()));
 
         // Scales in this list never appear among the other related scales.
         List<Scale> used = CollectionsKt.listOfNotNull(new Scale[]{
                 currentScale,
-                // The relative scale has the same notes, and it is already listed in its own group.
-                currentScale.relative(),
                 currentScale.parallel(),
                 currentScale.dominant(),
                 currentScale.subdominant()
         });
 
         Iterable<Scale> source;
-        // The "Hide Inconvenient Enharmonic Scales" setting (on by default) limits the scan to one
-        // spelling per tonic; the full list holds spellings that cannot be built.
-        boolean showDegrees = preferences.isHidingEnharmonicScales();
+        boolean showDegrees = preferences.isShowingScaleDegrees();
         // With scale degrees shown, only representative scales are scanned; otherwise every scale
         // is.
         if (showDegrees) {
@@ -220,7 +216,7 @@ public final class ModulationDialog extends DocumentFragment implements ScaleCel
         }
 
         groups[4] = ScaleGroup.ScaleGroupFactory.create(
-                Scale.ScaleLabels.INSTANCE.getOtherRelatedScalesName(),
+                Scale.ScaleLabels.otherRelatedScalesName,
                 others);
 
         List<ScaleGroup> groupList = CollectionsKt.listOfNotNull(groups);

@@ -148,13 +148,19 @@ public class SongDialogsTest {
         EditorHarness editor = cMajorSong();
         editor.menu("Add Modulation");
         editor.require("Relative Scale");
-        editor.click("Select"); // the first related scale: the relative minor
+        editor.click("Select"); // the first related scale, "Parallel Scale": the minor on the same tonic
 
         SongItem last = item(editor, 4);
         assertTrue(last instanceof ScaleMarker);
         assertEquals(ScaleType.Aeolian, ((ScaleMarker) last).scale.getType());
-        assertEquals("A", ((ScaleMarker) last).scale.getNoteEx().toString());
+        assertEquals("C", ((ScaleMarker) last).scale.getNoteEx().toString());
         assertEquals("Add Modulation", lastEdit(editor));
+
+        // With scale degrees shown, only one spelling per tonic is scanned for the other scales.
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(editor.activity).edit()
+                .putBoolean("showScaleDegreeWhenPickingNote", true).commit();
+        editor.menu("Add Modulation");
+        editor.require("Relative Scale");
     }
 
     @Test

@@ -171,18 +171,9 @@ class DispatchingCallbackCopies(val kind: Int, val target: Any?) :
                 }
                 return succeeded
             }
-            else -> {
-                val latch = target as CountDownLatch
-                // Releases a thread waiting on this latch once the task completes, whatever its
-                // outcome.
-                latch.countDown()
-                return null
-            }
+            // The latch branch is compiled in DispatchingCallback.
+            else -> throw IllegalStateException()
         }
-    }
-
-    override fun execute(): Any? {
-        return (target as StoreAction).execute()
     }
 
     override fun onEvent(bundle: Bundle) {

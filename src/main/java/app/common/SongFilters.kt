@@ -33,9 +33,6 @@ object SongFilters {
     fun isUnlocked(scale: Scale): Boolean = isUnlocked(scale.type)
 
     @JvmStatic
-    fun isLocked(scale: Scale): Boolean = !isUnlocked(scale)
-
-    @JvmStatic
     fun isUnlocked(songItem: SongItem): Boolean = when (songItem) {
         is ChordEvent -> isUnlocked(songItem.chord)
         is ScaleMarker -> isUnlocked(songItem.scale)

@@ -16,7 +16,8 @@ import app.actions.PreferenceActionHandler
 import app.callbacks.DispatchingCallback
 import app.editor.DocumentFragment
 import app.editor2.SongEditor
-import app.common.SongFilters
+import app.features.isBasic
+import app.features.isFullyPolyphonic
 import app.ui.ClickDispatcher
 import app.undo.NotifyCleared
 import com.seldavel.music2.Instrument
@@ -153,11 +154,11 @@ class DocumentSettingsDialogFragment : DocumentFragment() {
                         key = "instrument"
                         // "%s" makes the summary show the selected entry.
                         summary = "%s"
-                        // Locked instruments (not fully polyphonic) get a marker suffix;
+                        // Instruments that are not fully polyphonic get a marker suffix;
                         // entryValues uses the same list and order, so indices match.
                         entries = availableInstruments.map { instrument ->
                             val base = instrument.label.localize(null)
-                            val label = if (SongFilters.isInstrumentUnlocked(instrument)) {
+                            val label = if (instrument.isFullyPolyphonic) {
                                 base
                             } else {
                                 "$base \uD83D\uDD12"
@@ -180,10 +181,10 @@ class DocumentSettingsDialogFragment : DocumentFragment() {
                         title = "Arpeggio Mode"
                         key = "arpeggioMode"
                         summary = "%s"
-                        // Same list and order as entryValues; locked (non-basic) modes get the
-                        // marker suffix.
+                        // Same list and order as entryValues; non-basic modes get the marker
+                        // suffix.
                         entries = ArpeggioMode.allModes
-                            .map { if (SongFilters.isModeUnlocked(it)) it.title.localize(null) else "${it.title.localize(null)} \uD83D\uDD12" }
+                            .map { if (it.isBasic) it.title.localize(null) else "${it.title.localize(null)} \uD83D\uDD12" }
                             .toTypedArray()
                         entryValues = ArpeggioMode.allModes
                             .map { it.name }

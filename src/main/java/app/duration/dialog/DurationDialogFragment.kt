@@ -64,10 +64,8 @@ class DurationDialogFragment : ConfirmationDialogFragment() {
                     // Rests get rest icons and chords get note icons for the same duration.
                     val isRest = (songModel.song.items[position] as ChordEvent).chord.type == ChordType.Rest
                     val iconResource =  if (isRest) ChordSongs.restIconRes(duration) else  ChordSongs.noteIconRes(duration);
-                    // No glyph drawable (0): the cell shows the duration as text, named for
-                    // screen readers.
+                    // The glyph is named for screen readers.
                     button.contentDescription = duration.names.first.localize(null)
-                    if (iconResource == 0) button.setImageDrawable(DurationTextDrawable(button.context, duration)) else
                     button.setImageDrawable(AppCompatResources.getDrawable(button.context, iconResource));
                     button.isChecked = initialDuration == duration
                     button.setOnClickListener(PopupClickListener(this@DurationDialogFragment, 2, duration))

@@ -103,13 +103,13 @@ data class Scale(
     /**
      * The tonic is kept and only Ionian and Aeolian are swapped. Every other type gives null.
      */
-    fun parallel(): Scale? = when (type) {
+    fun relative(): Scale? = when (type) {
         ScaleType.Ionian -> copy(type = ScaleType.Aeolian)
         ScaleType.Aeolian -> copy(type = ScaleType.Ionian)
         else -> null
     }
 
-    fun relative(): Scale? = when (type) {
+    fun parallel(): Scale? = when (type) {
         // C Ionian gives A Aeolian.
         ScaleType.Ionian -> Scale(noteEx = noteEx.transpose(Interval.Major6).noteEx, type = ScaleType.Aeolian)
         // A Aeolian gives C Ionian.
@@ -233,13 +233,20 @@ data class Scale(
     object ScaleLabels {
         val scaleName = LocalizedString("Scale", "fr" to "Gamme")
 
+        @JvmField
         val parallelScaleName    = LocalizedString( "Parallel Scale",   "fr" to "Gamme parallèle")
+        @JvmField
         val relativeScaleName    = LocalizedString( "Relative Scale",   "fr" to "Gamme relative")
+        @JvmField
         val dominantScaleName    = LocalizedString( "Dominant Scale",   "fr" to "Gamme dominante")
+        @JvmField
         val subdominantScaleName = LocalizedString("Subdominant Scale", "fr" to "Gamme sous-dominante")
 
+        @JvmField
         val parallelModesName = LocalizedString( "Parallel Modes",  "fr" to "Modes parallèles")
+        @JvmField
         val parallelScalesName = LocalizedString( "Parallel Scales",  "fr" to "Gammes parallèles")
+        @JvmField
         val otherRelatedScalesName = LocalizedString("Other Closely Related Scales", "fr" to "Autres gammes apparentées")
     }
 
