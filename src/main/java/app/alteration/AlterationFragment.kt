@@ -55,7 +55,8 @@ class AlterationFragment :
      */
     var position = 0
 
-    @JvmField var listener: AlterationListener? = null
+    @JvmField
+    var listener: AlterationListener? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -102,12 +103,12 @@ class AlterationFragment :
                         documentModel.document.instrument.category
                 )
 
-        view.findViewById<Toolbar>(R.id.toolbar)!!.setNavigationOnClickListener(View.OnClickListener {
+        view.findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener(View.OnClickListener {
             this.dismiss()
         })
 
-        val tabLayout = view.findViewById<TabLayout>(R.id.tabLayout)!!
-        val pager = view.findViewById<ViewPager2>(R.id.pager)!!
+        val tabLayout = view.findViewById<TabLayout>(R.id.tabLayout)
+        val pager = view.findViewById<ViewPager2>(R.id.pager)
 
         val adapter =
                 object : FragmentStateAdapter(this) {

@@ -42,10 +42,10 @@ class BluetoothDevicesFragment : DialogFragment(), DeviceViewHolder.ConnectCallb
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-    view.findViewById<Toolbar>(R.id.toolbar)!!
+    view.findViewById<Toolbar>(R.id.toolbar)
       .setNavigationOnClickListener { btnCloseClick() }
 
-    val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerview)!!
+    val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerview)
 
       recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
       recyclerView.addItemDecoration(
@@ -96,7 +96,7 @@ class BluetoothDevicesFragment : DialogFragment(), DeviceViewHolder.ConnectCallb
   override fun onDestroyView() {
     // The adapter is cleared before super.onDestroyView, while requireView still returns the view,
     // so the RecyclerView releases its adapter with the view.
-    requireView().findViewById<RecyclerView>(R.id.recyclerview)!!.also {
+    requireView().findViewById<RecyclerView>(R.id.recyclerview).also {
       it.adapter = null
     }
 

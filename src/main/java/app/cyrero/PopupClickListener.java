@@ -72,7 +72,7 @@ public final class PopupClickListener implements View.OnClickListener {
                 // fraction spinner is reset to position 0.
                 for (DurationDialogFragment.Fraction subdivision : DurationDialogFragment.Fraction.Companion.getValues()) {
                     if (duration.fineDuration.denominator == subdivision.getDivisor()) {
-                        AdapterView spinner = dialogFragment.getFractionSpinners()[subdivision.ordinal()];
+                        AdapterView spinner = dialogFragment.fractionSpinners[subdivision.ordinal()];
                         int numerator = duration.fineDuration.numerator;
                         int selection;
                         if (numerator == 0) {
@@ -85,7 +85,7 @@ public final class PopupClickListener implements View.OnClickListener {
                         spinner.setSelection(selection);
                         continue;
                     }
-                    dialogFragment.getFractionSpinners()[subdivision.ordinal()].setSelection(0);
+                    dialogFragment.fractionSpinners[subdivision.ordinal()].setSelection(0);
                 }
                 // Each setSelection may run that spinner's listener at once, which reads all the
                 // spinners back into the dialog's duration; so the spinners are set from the chosen

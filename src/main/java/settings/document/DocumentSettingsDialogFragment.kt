@@ -35,7 +35,7 @@ class DocumentSettingsDialogFragment : DocumentFragment() {
     ): View? {
         val view = inflater.inflate(R.layout.fragment_document_settings, container, false)
 
-        with(view.findViewById<Toolbar>(R.id.toolbar)!!) {
+        with(view.findViewById<Toolbar>(R.id.toolbar)) {
             setNavigationOnClickListener(ClickDispatcher(6, this@DocumentSettingsDialogFragment))
         }
 

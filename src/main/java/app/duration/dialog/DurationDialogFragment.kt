@@ -20,7 +20,8 @@ import ui.Alerts
 import util.ChordSongs
 
 class DurationDialogFragment : ConfirmationDialogFragment() {
-    @JvmField var listener: DurationListener? = null
+    @JvmField
+    var listener: DurationListener? = null
 
     /**
      * Returning false keeps the dialog open when the duration matches no standard Duration.
@@ -40,7 +41,7 @@ class DurationDialogFragment : ConfirmationDialogFragment() {
 
     private lateinit var dialogView : View;
     lateinit var integerSpinner : Spinner;
-    var fractionSpinners: Array<Spinner> = emptyArray()
+    @JvmField var fractionSpinners: Array<Spinner> = emptyArray()
     private var position : Int = -1;
 
     override fun createContentView(): View {
@@ -53,13 +54,13 @@ class DurationDialogFragment : ConfirmationDialogFragment() {
         this.dialogView = layoutInflater.inflate(R.layout.fragment_duration, null);
 
         val initialDuration = this.duration.findDuration();
-        this.dialogView.findViewById<FlexboxLayout>(R.id.standarddurations_flexbox)!!.apply {
+        this.dialogView.findViewById<FlexboxLayout>(R.id.standarddurations_flexbox).apply {
             for (duration in Duration.COMMON_DURATIONS) {
 
                 // Cells are added in commonDurations order; syncStandardDurations depends on child
                 // index matching that order.
                 this.addView(layoutInflater.inflate(R.layout.cell_duration, null).also { durationCell ->
-                    val button = durationCell.findViewById<CheckableImageButton>(R.id.duration_button)!!;
+                    val button = durationCell.findViewById<CheckableImageButton>(R.id.duration_button);
                     val position = this@DurationDialogFragment.position;
                     // Rests get rest icons and chords get note icons for the same duration.
                     val isRest = (songModel.song.items[position] as ChordEvent).chord.type == ChordType.Rest
@@ -73,7 +74,7 @@ class DurationDialogFragment : ConfirmationDialogFragment() {
             }
         }
 
-        this.integerSpinner = this.dialogView.findViewById(R.id.integer_spinner)!!;
+        this.integerSpinner = this.dialogView.findViewById(R.id.integer_spinner);
         val integerList = listOf("-") + (1..16).map { it.toString() };
         this.integerSpinner.adapter = TypefaceSpinnerAdapter(this.integerSpinner.context, null).apply {
             this.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -89,7 +90,7 @@ class DurationDialogFragment : ConfirmationDialogFragment() {
         }
 
         this.fractionSpinners = enumValues<Fraction>().map {
-            this.dialogView.findViewById<Spinner>(it.spinnerId)!!.also {spinner ->
+            this.dialogView.findViewById<Spinner>(it.spinnerId).also {spinner ->
                 val labels = listOf("-") + it.numerators
                     .map { numerator -> "$numerator/${it.divisor}" }
                     .toList()
@@ -157,9 +158,9 @@ class DurationDialogFragment : ConfirmationDialogFragment() {
      */
     fun syncStandardDurations() {
         this.duration.findDuration().also { newValue ->
-            this.dialogView.findViewById<FlexboxLayout>(R.id.standarddurations_flexbox)!!
+            this.dialogView.findViewById<FlexboxLayout>(R.id.standarddurations_flexbox)
                 .children.forEachIndexed { index, view ->
-                view.findViewById<CheckableImageButton>(R.id.duration_button)!!
+                view.findViewById<CheckableImageButton>(R.id.duration_button)
                     .isChecked =
                     Duration.COMMON_DURATIONS[index] == newValue;
             }

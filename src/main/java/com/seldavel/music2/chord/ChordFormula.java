@@ -234,13 +234,13 @@ public final class ChordFormula {
             SerialDescriptor descriptor = getDescriptor();
             CompositeEncoder composite = encoder.beginStructure(descriptor);
             composite.encodeSerializableElement(descriptor, 0,
-                    new ArrayListSerializer(Interval.Companion.serializer()), value.intervals);
+                    new ArrayListSerializer<>(Interval.Companion.serializer()), value.intervals);
             composite.endStructure(descriptor);
         }
 
         @Override
         public KSerializer<?>[] childSerializers() {
-            return new KSerializer[]{new ArrayListSerializer(Interval.Companion.serializer())};
+            return new KSerializer[]{new ArrayListSerializer<>(Interval.Companion.serializer())};
         }
 
         @Override

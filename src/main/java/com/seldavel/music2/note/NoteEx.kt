@@ -11,14 +11,17 @@ enum class NoteEx(
   /**
    * The letter name of the note.
    */
-  @JvmField val letter: NoteName,
+  @JvmField
+  val letter: NoteName,
 
   /**
    * The accidental of the note.
    */
-  @JvmField val accidental: Accidental,
+  @JvmField
+  val accidental: Accidental,
 
-  @JvmField val semitones: Int,
+  @JvmField
+  val semitones: Int,
 ) {
   Cbb(NoteName.C, Accidental.DoubleFlat, 3),
   Cb(NoteName.C, Accidental.Flat, 2),

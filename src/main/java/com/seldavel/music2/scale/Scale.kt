@@ -44,12 +44,14 @@ data class Scale(
     // The list of all notes in the scale is pre-computed at the time of construction
     @Transient @JvmField val octaveNotes = formula.stackNotes(noteEx.note) as List<CastNote>
 
-    @Transient @JvmField val notes = octaveNotes.map({ it.note })
+    @Transient @JvmField
+    val notes = octaveNotes.map({ it.note })
 
     @Transient @JvmField val castNotes = formula.stackNotesEx(noteEx) as List<CastNoteEx>
 
     // True when the scale has at least as many sharps as flats
-    @Transient val preferSharps = castNotes.count { it.noteEx.accidental.isSharp() } >=
+    @Transient
+    val preferSharps = castNotes.count { it.noteEx.accidental.isSharp() } >=
                         castNotes.count { it.noteEx.accidental.isFlat() }
 
     // Mean number of accidentals over the cast notes, used to choose between enharmonic tonics
@@ -188,13 +190,15 @@ data class Scale(
         /**
          * A seventh chord is kept only when all of its notes belong to the scale.
          */
-        @JvmField val diatonicSevenths = scale.notes
+        @JvmField
+        val diatonicSevenths = scale.notes
             .mapNotNull { note -> Chord(note, ChordType.Seventh).let { if (scale.containsChord(it)) it else null } }
 
         // Neapolitan chord: inverted major triad on the flat supertonic
         @JvmField val neapolitanChord = scale.noteExOf(ScaleDegree.FlatSuperTonic)?.note?.let { Chord(it, ChordType.Major, 0, Inversion.FIRST, null, ChordRole.Naepolitan) }
 
-        @JvmField val augmentedSixths = scale.noteExOf(ScaleDegree.FlatSubMediant)?.note?.let { root ->
+        @JvmField
+        val augmentedSixths = scale.noteExOf(ScaleDegree.FlatSubMediant)?.note?.let { root ->
             listOf(
                 Chord(root, ChordType.ItalianAugmented6, 0, 0, null, ChordRole.Italian),
                 Chord(root, ChordType.FrenchAugmented6, 0, 0, null, ChordRole.French),

@@ -57,7 +57,7 @@ class ApplicationSettingsActivity : AppCompatActivity() {
         }
 
         // The toolbar's navigation button closes the activity.
-        findViewById<Toolbar>(R.id.toolbar)!!.setNavigationOnClickListener {
+        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
             this@ApplicationSettingsActivity.finish()
         }
     }
