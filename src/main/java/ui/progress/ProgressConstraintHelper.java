@@ -5,23 +5,24 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.constraintlayout.motion.widget.Animatable;
+import androidx.constraintlayout.widget.ConstraintHelper;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import motion.ProgressAware;
-import res.FlowUtils;
+import com.seldavel.suggester.lite.R;
 
 /**
  * Stores a progress value and gathers the views it references from its parent.
  */
-public final class ProgressConstraintHelper extends androidx.constraintlayout.widget.a_2 implements ProgressAware {
+public final class ProgressConstraintHelper extends ConstraintHelper implements Animatable {
 
     public View[] views;
     
     @Override
-    public final void i(AttributeSet attrs) {
-        super.i(attrs);
+    public final void init(AttributeSet attrs) {
+        super.init(attrs);
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, FlowUtils.styleableAttributes);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MotionHelper);
             final int indexCount = a.getIndexCount();
             for (int i = 0; i < indexCount; i++) {
                 int attr = a.getIndex(i);
@@ -42,20 +43,12 @@ public final class ProgressConstraintHelper extends androidx.constraintlayout.wi
 
     public void setProgress(float progress) {
         this.progress = progress;
-        if (this.k > 0) {
+        if (this.mCount > 0) {
             // The parent must be a ConstraintLayout, or the cast throws.
             final ConstraintLayout container = (ConstraintLayout) getParent();
             // The array is reallocated only when missing or of a different length, so repeated
             // calls reuse it.
-            if (this.p == null
-                    || this.p.length != this.k) {
-                this.p = new View[this.k];
-            }
-            for (int i = 0; i < this.k; i++) {
-                int id = j[i];
-                this.p[i] = container.j.get(id);
-            }
-            View[] views = this.p;
+            View[] views = getViews(container);
             // The views field shares the same array rather than holding a copy.
             this.views = views;
             for (View view : views) {
@@ -69,12 +62,10 @@ public final class ProgressConstraintHelper extends androidx.constraintlayout.wi
         }
     }
 
-    @Override
     public final void onStart() {
         
     }
 
-    @Override
     public final void onEnd() {
         
     }
