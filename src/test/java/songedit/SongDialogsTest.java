@@ -1,16 +1,11 @@
 package songedit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.seldavel.music2.Duration;
 import com.seldavel.music2.chord.Chord;
@@ -22,20 +17,14 @@ import com.seldavel.music2.song.ScaleMarker;
 import com.seldavel.music2.song.SectionMarker;
 import com.seldavel.music2.song.SongItem;
 
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import app.song.SongRecyclerView;
-import app.undo.Undoable;
+import testing.EditorTestBase;
 
 /** J34 duration, J37 transpose, J38 borrow, J39 modulation, J40 time signature, J41 tempo, J42 section edit. */
-@RunWith(RobolectricTestRunner.class)
-public class SongDialogsTest {
+public class SongDialogsTest extends EditorTestBase {
 
     /**
      * Spinners report a selection as a device does: after layout, and only when it changed
@@ -52,92 +41,61 @@ public class SongDialogsTest {
     }
 
     /** A new document in C major (picked in the scale dialog) holding C, F and G quarter chords. */
-    private static EditorHarness cMajorSong() {
-        EditorHarness editor = EditorHarness.newDocument();
-        editor.click("Select a Scale");
-        editor.click("Choose");
-        for (Note root : new Note[] {Note.C, Note.F, Note.G}) {
-            editor.song().undoOps.addItem(new ChordEvent(new Chord(root, ChordType.Major), Duration.QuarterNote), "Add Chord");
-        }
-        EditorHarness.idle();
-        return editor;
+    private void cMajorSong() {
+        newDocument();
+        click("Select a Scale");
+        click("Choose");
+        addChords(new Chord(Note.C, ChordType.Major), new Chord(Note.F, ChordType.Major), new Chord(Note.G, ChordType.Major));
     }
 
-    private static String lastEdit(EditorHarness editor) {
-        List<?> undo = editor.song().history.undoStack;
-        return ((Undoable) undo.get(undo.size() - 1)).getTitle();
-    }
-
-    private static View row(EditorHarness editor, int position) {
-        RecyclerView list = editor.first(SongRecyclerView.class);
-        list.scrollToPosition(position);
-        EditorHarness.idle();
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position + " is not shown", holder);
-        return holder.itemView;
-    }
-
-    private static int select(Spinner spinner, String label) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (label.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
-                spinner.setSelection(i);
-                EditorHarness.idle();
-                return i;
-            }
-        }
-        throw new AssertionError("no entry " + label + " in " + spinner);
-    }
-
-    private static SongItem item(EditorHarness editor, int index) {
-        return editor.song().song.items.get(index);
+    private SongItem item(int index) {
+        return song().items.get(index);
     }
 
     @Test
     public void durationDialogSetsAStandardDuration() {
-        EditorHarness editor = cMajorSong();
+        cMajorSong();
         System.clearProperty("robolectric.useRealSpinnerSelection"); // as the start command: listeners run in setSelection
-        row(editor, 1).findViewById(com.seldavel.suggester.lite.R.id.duration_button).performClick();
-        EditorHarness.idle();
-        editor.click("Dotted Whole Note");
-        editor.click("Ok");
+        click(row(1).findViewById(com.seldavel.suggester.lite.R.id.duration_button));
+        click("Dotted Whole Note");
+        click("Ok");
 
-        assertEquals(Duration.DottedWholeNote, ((ChordEvent) item(editor, 1)).internalDuration);
-        assertEquals("Set Duration", lastEdit(editor));
+        assertEquals(Duration.DottedWholeNote, ((ChordEvent) item(1)).internalDuration);
+        assertEquals("Set Duration", lastEdit());
     }
 
     @Test
     public void customDurationsAreLocked() {
-        EditorHarness editor = cMajorSong();
-        row(editor, 1).findViewById(com.seldavel.suggester.lite.R.id.duration_button).performClick();
-        EditorHarness.idle();
-        select((Spinner) editor.require("sixteenths_spinner"), "5/16");
-        editor.click("Ok");
+        cMajorSong();
+        click(row(1).findViewById(com.seldavel.suggester.lite.R.id.duration_button));
+        choose((Spinner) find("sixteenths_spinner"), "5/16");
+        click("Ok");
 
-        editor.require("Custom durations are a locked feature.");
-        assertEquals(Duration.QuarterNote, ((ChordEvent) item(editor, 1)).internalDuration);
+        find("Custom durations are a locked feature.");
+        assertEquals(Duration.QuarterNote, ((ChordEvent) item(1)).internalDuration);
     }
 
     @Test
     public void transposeSongMovesChordsAndScale() {
-        EditorHarness editor = cMajorSong();
-        editor.menu("Transpose Song");
-        select((Spinner) editor.require("semitone_spinner"), "+2 : D major");
-        editor.click("Transpose");
+        cMajorSong();
+        menu("Transpose Song");
+        choose((Spinner) find("semitone_spinner"), "+2 : D major");
+        click("Transpose");
 
-        ScaleMarker marker = (ScaleMarker) item(editor, 0);
+        ScaleMarker marker = (ScaleMarker) item(0);
         assertEquals("D", marker.scale.getNoteEx().toString());
-        assertEquals(Note.D, ((ChordEvent) item(editor, 1)).chord.root);
-        assertEquals(Note.G, ((ChordEvent) item(editor, 2)).chord.root);
-        assertEquals(Note.A, ((ChordEvent) item(editor, 3)).chord.root);
-        assertEquals("Transpose Song", lastEdit(editor));
-        editor.require("Chords in D major");
+        assertEquals(Note.D, ((ChordEvent) item(1)).chord.root);
+        assertEquals(Note.G, ((ChordEvent) item(2)).chord.root);
+        assertEquals(Note.A, ((ChordEvent) item(3)).chord.root);
+        assertEquals("Transpose Song", lastEdit());
+        find("Chords in D major");
     }
 
     @Test
     public void borrowFromAnotherScaleListsRelatedScales() {
-        EditorHarness editor = cMajorSong();
-        editor.menu("Borrow from Another Scale");
-        String screen = editor.screenText();
+        cMajorSong();
+        menu("Borrow from Another Scale");
+        String screen = screenText();
         for (String scale : new String[] {"Relative Scale", "Parallel Scale", "A natural minor", "C natural minor"}) {
             assertTrue(scale + " not listed:\n" + screen, screen.contains(scale));
         }
@@ -145,66 +103,65 @@ public class SongDialogsTest {
 
     @Test
     public void addModulationAddsAScaleMarker() {
-        EditorHarness editor = cMajorSong();
-        editor.menu("Add Modulation");
-        editor.require("Relative Scale");
-        editor.click("Select"); // the first related scale, "Parallel Scale": the minor on the same tonic
+        cMajorSong();
+        menu("Add Modulation");
+        find("Relative Scale");
+        click("Select"); // the first related scale, "Parallel Scale": the minor on the same tonic
 
-        SongItem last = item(editor, 4);
+        SongItem last = item(4);
         assertTrue(last instanceof ScaleMarker);
         assertEquals(ScaleType.Aeolian, ((ScaleMarker) last).scale.getType());
         assertEquals("C", ((ScaleMarker) last).scale.getNoteEx().toString());
-        assertEquals("Add Modulation", lastEdit(editor));
+        assertEquals("Add Modulation", lastEdit());
 
         // With scale degrees shown, only one spelling per tonic is scanned for the other scales.
-        androidx.preference.PreferenceManager.getDefaultSharedPreferences(editor.activity).edit()
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit()
                 .putBoolean("showScaleDegreeWhenPickingNote", true).commit();
-        editor.menu("Add Modulation");
-        editor.require("Relative Scale");
+        menu("Add Modulation");
+        find("Relative Scale");
     }
 
     @Test
     public void timeSignatureDialogSetsTheTimeSignature() {
-        EditorHarness editor = cMajorSong();
-        editor.click("4/4");
-        select((Spinner) editor.require("numerator_spinner"), "3");
-        editor.click("Ok");
+        cMajorSong();
+        click("4/4");
+        choose((Spinner) find("numerator_spinner"), "3");
+        click("Ok");
 
-        assertEquals(3, editor.song().song.timeSignature.numerator);
-        assertEquals(4, editor.song().song.timeSignature.denominator);
-        assertEquals("Set Time Signature", lastEdit(editor));
-        editor.require("3/4");
+        assertEquals(3, song().timeSignature.numerator);
+        assertEquals(4, song().timeSignature.denominator);
+        assertEquals("Set Time Signature", lastEdit());
+        find("3/4");
     }
 
     @Test
     public void tempoDialogSetsTheTempo() {
-        EditorHarness editor = cMajorSong();
-        editor.click("120 BPM");
-        editor.require("Tempo (BPM)");
-        EditText typed = editor.first(EditText.class); // the picker's field, typed into without Done
+        cMajorSong();
+        click("120 BPM");
+        find("Tempo (BPM)");
+        EditText typed = first(EditText.class); // the picker's field, typed into without Done
         typed.requestFocus();
         typed.setText("90");
-        editor.click("OK");
+        click("OK");
 
-        assertEquals(90, editor.song().song.tempo);
-        assertEquals("Set Tempo", lastEdit(editor));
-        editor.require("90 BPM");
+        assertEquals(90, song().tempo);
+        assertEquals("Set Tempo", lastEdit());
+        find("90 BPM");
     }
 
     @Test
     public void sectionEditSetsTitleAndRepeatCount() {
-        EditorHarness editor = cMajorSong();
-        editor.menu("Add Section");
-        row(editor, 4).findViewById(com.seldavel.suggester.lite.R.id.edit_button).performClick();
-        EditorHarness.idle();
-        editor.require("Section");
-        editor.first(EditText.class).setText("Chorus");
-        editor.first(NumberPicker.class).setValue(3);
-        editor.click("OK");
+        cMajorSong();
+        menu("Add Section");
+        click(row(4).findViewById(com.seldavel.suggester.lite.R.id.edit_button));
+        find("Section");
+        first(EditText.class).setText("Chorus");
+        first(NumberPicker.class).setValue(3);
+        click("OK");
 
-        SectionMarker section = (SectionMarker) item(editor, 4);
+        SectionMarker section = (SectionMarker) item(4);
         assertEquals("Chorus", section.title);
         assertEquals(3, section.playCount);
-        editor.require("Chorus");
+        find("Chorus");
     }
 }

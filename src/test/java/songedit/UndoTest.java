@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.net.Uri;
 
 import com.seldavel.music2.Duration;
@@ -28,7 +27,6 @@ import com.seldavel.music2.timesignature.TimeSignature;
 import com.seldavel.music2.trigger.TriggerSet;
 import com.seldavel.suggester.android.documenteditor.TestDocumentsProvider;
 import com.seldavel.suggester.document.SuggesterDocument;
-import com.seldavel.suggester.lite.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -36,27 +34,23 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Consumer;
 
 import kotlin.ranges.IntRange;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.song.SongFragment;
+import testing.EditorTestBase;
 
 /** Issue 6: edits through the document model of an open editor, undone and redone from the toolbar; the JSON round trip. */
-@RunWith(RobolectricTestRunner.class)
-public class UndoTest {
+public class UndoTest extends EditorTestBase {
 
     private static ChordEvent chord(Note root, ChordType type, Duration duration) {
         return new ChordEvent(new Chord(root, type), duration);
     }
 
-    private static Song song() {
+    private static Song testSong() {
         return new Song(96, new TimeSignature(3, 4), Arrays.asList(
                 new ScaleMarker(Scale.Companion.getCMajor()),
                 chord(Note.C, ChordType.Major, Duration.QuarterNote),
@@ -65,79 +59,75 @@ public class UndoTest {
                 chord(Note.G, ChordType.Seventh, Duration.WholeNote)));
     }
 
-    private static SuggesterDocument document() {
-        return new SuggesterDocument(song(), new TriggerSet(0), Instrument.ElectricPiano, new Arpeggiation(ArpeggioMode.Up), false);
+    private static SuggesterDocument testDocument() {
+        return new SuggesterDocument(testSong(), new TriggerSet(0), Instrument.ElectricPiano, new Arpeggiation(ArpeggioMode.Up), false);
     }
 
     /** Each edit made through the model: what the song listeners must be told, and the edit. */
     @Test
     public void everyEditChangesTheSongTellsTheListenersAndUndoRedoRestoreIt() {
         Object[][] edits = {
-            {"onItemsChanged", (Consumer<EditorHarness>) e -> e.song().undoOps.insertItemsUndoable(2, "Insert Item",
+            {"onItemsChanged", (Runnable) () -> songModel().undoOps.insertItemsUndoable(2, "Insert Item",
                     List.of(chord(Note.F, ChordType.Major, Duration.QuarterNote)))},
-            {"onItemsMoved", (Consumer<EditorHarness>) e -> e.song().history.perform(new MoveItemEdit("Move Item", e.song(), 1, 4))},
-            {"onItemsRemoved", (Consumer<EditorHarness>) e -> e.song().undoOps.removeItemsUndoable(new IntRange(1, 2), "Remove Item")},
-            {"onItemReplaced", (Consumer<EditorHarness>) e -> e.song().undoOps.replaceItemUndoable(
+            {"onItemsMoved", (Runnable) () -> songModel().history.perform(new MoveItemEdit("Move Item", songModel(), 1, 4))},
+            {"onItemsRemoved", (Runnable) () -> songModel().undoOps.removeItemsUndoable(new IntRange(1, 2), "Remove Item")},
+            {"onItemReplaced", (Runnable) () -> songModel().undoOps.replaceItemUndoable(
                     chord(Note.D, ChordType.Minor, Duration.QuarterNote), 3, "Replace Item")},
-            {"onTempoChanged", (Consumer<EditorHarness>) e -> e.song().history.perform(new IntValueChangeEdit("Set Tempo", e.song(), 140))},
-            {"onTimeSignatureChanged", (Consumer<EditorHarness>) e -> e.song().history.perform(
-                    new TimeSignatureChangeEdit("Set Time Signature", e.song(), new TimeSignature(6, 8)))},
-            {"onSongLoaded", (Consumer<EditorHarness>) e -> ((SongFragment) e.activity.getSupportFragmentManager()
-                    .findFragmentById(R.id.song)).onTranspose(2)},
-            {"onSongLoaded", (Consumer<EditorHarness>) e -> e.song().applySetScale(new Scale(NoteEx.D, ScaleType.Dorian))},
+            {"onTempoChanged", (Runnable) () -> songModel().history.perform(new IntValueChangeEdit("Set Tempo", songModel(), 140))},
+            {"onTimeSignatureChanged", (Runnable) () -> songModel().history.perform(
+                    new TimeSignatureChangeEdit("Set Time Signature", songModel(), new TimeSignature(6, 8)))},
+            {"onSongLoaded", (Runnable) () -> songFragment().onTranspose(2)},
+            {"onSongLoaded", (Runnable) () -> songModel().applySetScale(new Scale(NoteEx.D, ScaleType.Dorian))},
         };
-        EditorHarness editor = open(document().toString().getBytes(StandardCharsets.UTF_8));
+        open(testDocument().toString().getBytes(StandardCharsets.UTF_8));
         List<String> told = new ArrayList<>();
-        editor.song().listeners.add(recorder(told));
+        songModel().listeners.add(recorder(told));
 
         for (Object[] edit : edits) {
-            Song before = editor.song().song;
+            Song before = song();
             told.clear();
-            @SuppressWarnings("unchecked") Consumer<EditorHarness> change = (Consumer<EditorHarness>) edit[1];
-            change.accept(editor);
-            EditorHarness.idle();
-            Song after = editor.song().song;
+            ((Runnable) edit[1]).run();
+            idle();
+            Song after = song();
             assertNotEquals(edit[0] + " changed nothing", before, after);
             assertEquals(List.of(edit[0]), told);
 
             told.clear();
-            editor.menu("Undo");
-            assertEquals(edit[0] + " undone", before, editor.song().song);
+            menu("Undo");
+            assertEquals(edit[0] + " undone", before, song());
             assertFalse(edit[0] + " undo told nobody", told.isEmpty());
 
             told.clear();
-            editor.menu("Redo");
-            assertEquals(edit[0] + " redone", after, editor.song().song);
+            menu("Redo");
+            assertEquals(edit[0] + " redone", after, song());
             assertFalse(edit[0] + " redo told nobody", told.isEmpty());
         }
-        assertTrue(editor.viewModel().changed);
+        assertTrue(viewModel().changed);
     }
 
     @Test
     public void aDocumentOpenedFromAStreamIsSavedAsTheSameJson() {
-        byte[] json = document().toString().getBytes(StandardCharsets.UTF_8);
-        EditorHarness editor = open(json);
-        assertEquals(document(), editor.viewModel().documentModel.document);
+        byte[] json = testDocument().toString().getBytes(StandardCharsets.UTF_8);
+        open(json);
+        assertEquals(testDocument(), document().document);
 
         ByteArrayOutputStream saved = new ByteArrayOutputStream();
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerOutputStreamSupplier(TestDocumentsProvider.uri("Round.sugg"), () -> saved);
-        editor.menu("Save Now");
+        menu("Save Now");
         assertEquals(new String(json, StandardCharsets.UTF_8), saved.toString(StandardCharsets.UTF_8));
     }
 
     /** The editor on a document the system hands over as a VIEW intent whose stream holds content. */
-    private static EditorHarness open(byte[] content) {
-        EditorHarness.skipTutorial();
+    private void open(byte[] content) {
+        skipTutorial();
+        TestDocumentsProvider.dir = folder.getRoot(); // where the editor saves when it is closed
         Robolectric.setupContentProvider(TestDocumentsProvider.class, TestDocumentsProvider.AUTHORITY);
         Uri uri = TestDocumentsProvider.uri("Round.sugg");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(content));
-        Intent intent = new Intent(Intent.ACTION_VIEW, uri).setClassName(RuntimeEnvironment.getApplication(),
-                "com.seldavel.suggester.android.documenteditor.DocumentEditorActivity");
-        EditorHarness editor = EditorHarness.start(intent);
-        assertEquals("Round", editor.activity.toolbar.getTitle().toString());
-        return editor;
+        open(uri);
+        assertEquals("Round", activity.toolbar.getTitle().toString());
     }
 
     private static SongEditor.SongListener recorder(List<String> told) {

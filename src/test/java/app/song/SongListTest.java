@@ -25,14 +25,13 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import testing.EditorTestBase;
+
 /** J10 the song list, J11 the empty song's scale button, J18 row taps. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class SongListTest extends SongScreenTestBase {
+public class SongListTest extends EditorTestBase {
 
     static Song verseSong() {
         return new Song(100, TimeSignature.commonTime, Arrays.asList(
@@ -48,18 +47,18 @@ public class SongListTest extends SongScreenTestBase {
 
         List<View> rows = rows();
         assertEquals(4, rows.size());
-        assertEquals("[C major][C, D, E, F, G, A, B](Selected)", texts(rows.get(0)));
-        assertEquals("[Verse][2x][Play][Edit]", texts(rows.get(1)));
+        assertEquals(List.of("C major", "C, D, E, F, G, A, B", "(Selected)"), texts(rows.get(0)));
+        assertEquals(List.of("Verse", "2x", "Play", "Edit"), texts(rows.get(1)));
         // A standard duration shows its glyph, so the duration button has no text.
-        assertEquals("[V7][G7][G, B, D, F][Alter]", texts(rows.get(2)));
-        assertEquals("[I][C][C, E, G][Alter]", texts(rows.get(3)));
+        assertEquals(List.of("V7", "G7", "G, B, D, F", "Alter"), texts(rows.get(2)));
+        assertEquals(List.of("I", "C", "C, E, G", "Alter"), texts(rows.get(3)));
         assertEquals(View.GONE, songView(R.id.emptysong_viewgroup).getVisibility());
-        assertEquals("100 BPM", text(songFragment().requireView(), R.id.tempo_button));
+        assertEquals("100 BPM", text(songView(R.id.tempo_button)));
     }
 
     @Test
     public void anEmptySongAsksForAScaleAndChooseSetsIt() throws Exception {
-        open(null);
+        newDocument();
         assertEquals(View.VISIBLE, songView(R.id.emptysong_viewgroup).getVisibility());
 
         songView(R.id.selectascale_button).performClick();
@@ -71,13 +70,13 @@ public class SongListTest extends SongScreenTestBase {
         assertEquals(Arrays.asList(new ScaleMarker(Scale.Companion.getCMajor())), song().items);
         assertEquals("Set Scale", lastEdit());
         assertEquals(View.GONE, songView(R.id.emptysong_viewgroup).getVisibility());
-        assertEquals("[C major][C, D, E, F, G, A, B](Selected)", texts(rows().get(0)));
+        assertEquals(List.of("C major", "C, D, E, F, G, A, B", "(Selected)"), texts(rows().get(0)));
     }
 
     @Test
     public void tappingAChordRowPreviewsTheChordWithoutPlayingTheSong() throws Exception {
         open(verseSong());
-        DocumentViewModel model = DocumentViewModel.Companion.get(activity);
+        DocumentViewModel model = viewModel();
         List<String> heard = new ArrayList<>();
         model.controller.secondaryMetronome.listeners.add(new SongPlayer.SongPlayerListener() {
             @Override public void onPlaybackStarted() { }
@@ -112,7 +111,8 @@ public class SongListTest extends SongScreenTestBase {
         row.findViewById(R.id.alter_button).performClick();
         idle();
         for (String label : Arrays.asList("Qualities", "Voicings", "Alt. Bass", "Intervals")) {
-            assertEquals(label, 1, ((TextView) dialogView(label)).getLineCount());
+            // The tab (described by its label) and its text view.
+            assertEquals(label, 1, all(dialogView(label), TextView.class).get(0).getLineCount());
         }
     }
 }

@@ -1,10 +1,9 @@
 package app.song;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.seldavel.music2.chord.Chord;
@@ -17,14 +16,13 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import testing.EditorTestBase;
+
 /** J16 the "Add" menu, J17 the "Scale" menu. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class SongMenuTest extends SongScreenTestBase {
+public class SongMenuTest extends EditorTestBase {
 
     @Test
     public void addSectionAndAddRestAppendUndoableItems() throws Exception {
@@ -54,7 +52,7 @@ public class SongMenuTest extends SongScreenTestBase {
         dialogs.put("Borrow from Another Scale", elbefen.ElbeFenFragment.class);
         for (Map.Entry<String, Class<?>> entry : dialogs.entrySet()) {
             assertTrue(entry.getKey(), menu("Add", entry.getKey()));
-            closeShown(entry.getKey(), entry.getValue());
+            closeShown(entry.getValue());
         }
         assertEquals(4, song().items.size());
     }
@@ -83,31 +81,18 @@ public class SongMenuTest extends SongScreenTestBase {
         dialogs.put("Add Modulation", modulation.ModulationDialog.class);
         for (Map.Entry<String, Class<?>> entry : dialogs.entrySet()) {
             assertTrue(entry.getKey(), menu("Scale", entry.getKey()));
-            closeShown(entry.getKey(), entry.getValue());
+            closeShown(entry.getValue());
         }
     }
 
     @Test
     public void withoutAScaleOrChordsTheScaleDependentItemsAreDisabled() throws Exception {
-        open(null);
-        assertEquals(false, menu("Add", "Classic Progressions"));
-        assertEquals(false, menu("Add", "Borrow from Another Scale"));
-        assertEquals(false, menu("Scale", "Detect Scale"));
-        assertEquals(false, menu("Scale", "Transpose Song"));
+        newDocument();
+        assertFalse(menuItem("Add", "Classic Progressions").isEnabled());
+        assertFalse(menuItem("Add", "Borrow from Another Scale").isEnabled());
+        assertFalse(menuItem("Scale", "Detect Scale").isEnabled());
+        assertFalse(menuItem("Scale", "Transpose Song").isEnabled());
         assertTrue(menu("Scale", "Select Scale"));
-        closeShown("Select Scale", app.scale.ScaleDialogFragment.class);
-    }
-
-    /** Asserts that a dialog fragment of TYPE shows over the song screen, then closes it. */
-    private void closeShown(String item, Class<?> type) {
-        DialogFragment shown = null;
-        for (Fragment fragment : songFragment().getChildFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) shown = (DialogFragment) fragment;
-        }
-        assertNotNull(item + " opens " + type.getSimpleName(), shown);
-        assertNotNull(item, shown.getDialog());
-        assertTrue(item, shown.getDialog().isShowing());
-        shown.dismiss();
-        idle();
+        closeShown(app.scale.ScaleDialogFragment.class);
     }
 }

@@ -1,15 +1,12 @@
 package app.song;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipDescription;
 import android.view.DragEvent;
 import android.view.View;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,14 +24,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import testing.EditorTestBase;
+
 /** J19 row menu, J20 row buttons, J21 swipe / move, J22 paste at the end, J23 chord drop. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class SongRowTest extends SongScreenTestBase {
+public class SongRowTest extends EditorTestBase {
 
     private List<SongItem> expected;
 
@@ -49,24 +45,24 @@ public class SongRowTest extends SongScreenTestBase {
 
         row(3).showContextMenu();
         idle();
-        assertTrue(contextMenu("Copy"));
+        assertTrue(chooseListItem("Copy"));
         row(2).showContextMenu();
         idle();
-        assertTrue(contextMenu("Paste Below"));
+        assertTrue(chooseListItem("Paste Below"));
         expected.add(3, expected.get(3));
         assertEquals(expected, song().items);
         assertEquals("Paste Below", lastEdit());
-        assertEquals("[I][C][C, E, G][Alter]", texts(row(3)));
+        assertEquals(List.of("I", "C", "C, E, G", "Alter"), texts(row(3)));
 
         row(2).showContextMenu();
         idle();
-        assertTrue(contextMenu("Cut"));
+        assertTrue(chooseListItem("Cut"));
         assertEquals("This chord type is locked.", lockMessage());
         assertEquals(expected, song().items);
 
         row(4).showContextMenu();
         idle();
-        assertTrue(contextMenu("Cut"));
+        assertTrue(chooseListItem("Cut"));
         expected.remove(4);
         assertEquals(expected, song().items);
         assertEquals("Remove Item", lastEdit());
@@ -77,18 +73,17 @@ public class SongRowTest extends SongScreenTestBase {
         open(SongListTest.verseSong());
         row(2).showContextMenu();
         idle();
-        assertTrue(contextMenu("Copy"));
+        assertTrue(chooseListItem("Copy"));
         assertEquals("This chord type is locked.", lockMessage());
         row(3).showContextMenu();
         idle();
-        assertEquals(false, contextMenu("Paste Below"));
+        assertEquals(false, chooseListItem("Paste Below"));
     }
 
     private String lockMessage() {
-        String shown = texts(dialog().getWindow().getDecorView());
-        dialogView("OK").performClick();
-        idle();
-        return shown.substring(1, shown.indexOf(']'));
+        String shown = alertTitle();
+        click(dialogView("OK"));
+        return shown;
     }
 
     @Test
@@ -96,7 +91,7 @@ public class SongRowTest extends SongScreenTestBase {
         open(SongListTest.verseSong());
         row(2).showContextMenu();
         idle();
-        assertTrue(contextMenu("Octave Shift Up"));
+        assertTrue(chooseListItem("Octave Shift Up"));
         assertEquals(1, chordAt(2).octaveShift);
         assertEquals(Note.G, chordAt(2).root);
     }
@@ -149,11 +144,11 @@ public class SongRowTest extends SongScreenTestBase {
         expected = new ArrayList<>(song().items);
         row(3).showContextMenu();
         idle();
-        assertTrue(contextMenu("Copy"));
+        assertTrue(chooseListItem("Copy"));
 
         list().showContextMenu();
         idle();
-        assertTrue(contextMenu("Paste"));
+        assertTrue(chooseListItem("Paste"));
         expected.add(expected.get(3));
         assertEquals(expected, song().items);
     }
@@ -209,16 +204,5 @@ public class SongRowTest extends SongScreenTestBase {
             }
         }
         throw new AssertionError("no ItemTouchHelper on the song list");
-    }
-
-    private void closeShown(Class<?> type) {
-        DialogFragment shown = null;
-        for (Fragment fragment : songFragment().getChildFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) shown = (DialogFragment) fragment;
-        }
-        assertNotNull(type.getSimpleName(), shown);
-        assertTrue(type.getSimpleName(), shown.getDialog().isShowing());
-        shown.dismiss();
-        idle();
     }
 }

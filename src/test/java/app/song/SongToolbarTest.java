@@ -20,19 +20,18 @@ import com.seldavel.suggester.android.shared.CheckableImageButton;
 import com.seldavel.suggester.lite.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import testing.EditorTestBase;
+
 /** J12 play / stop and the toggles, J13 tempo, J14 time signature, J15 MIDI feedback warning. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class SongToolbarTest extends SongScreenTestBase {
+public class SongToolbarTest extends EditorTestBase {
 
     @Test
     public void playStartsTheSongAndLocksEditingUntilStopIsPressed() throws Exception {
         open(SongListTest.verseSong());
-        DocumentViewModel model = DocumentViewModel.Companion.get(activity);
+        DocumentViewModel model = viewModel();
         ImageButton play = (ImageButton) songView(R.id.button_play);
 
         play.performClick();
@@ -53,7 +52,7 @@ public class SongToolbarTest extends SongScreenTestBase {
     @Test
     public void loopMetronomeAndMuteButtonsToggleTheEditorState() throws Exception {
         open(SongListTest.verseSong());
-        SongEditor editor = DocumentViewModel.Companion.get(activity).documentModel;
+        SongEditor editor = document();
         CheckableImageButton loop = (CheckableImageButton) songView(R.id.loop_button);
         CheckableImageButton metronome = (CheckableImageButton) songView(R.id.metronome_button);
         CheckableImageButton mute = (CheckableImageButton) songView(R.id.mute_button);
@@ -93,7 +92,7 @@ public class SongToolbarTest extends SongScreenTestBase {
 
         assertEquals(132, song().tempo);
         assertEquals("Set Tempo", lastEdit());
-        assertEquals("132 BPM", text(songFragment().requireView(), R.id.tempo_button));
+        assertEquals("132 BPM", text(songView(R.id.tempo_button)));
     }
 
     @Test
@@ -102,8 +101,7 @@ public class SongToolbarTest extends SongScreenTestBase {
 
         songView(R.id.timesignature_button).performClick();
         idle();
-        View content = dialog().getWindow().getDecorView();
-        Spinner numerator = content.findViewById(R.id.numerator_spinner);
+        Spinner numerator = dialog().findViewById(R.id.numerator_spinner);
         numerator.setSelection(TimeSignature.validNumerators.indexOf(3));
         idle();
         dialogView("Ok").performClick();
@@ -111,13 +109,13 @@ public class SongToolbarTest extends SongScreenTestBase {
 
         assertEquals(new TimeSignature(3, 4), song().timeSignature);
         assertEquals("Set Time Signature", lastEdit());
-        assertEquals("3/4", text(songFragment().requireView(), R.id.timesignature_button));
+        assertEquals("3/4", text(songView(R.id.timesignature_button)));
     }
 
     @Test
     public void midiFeedbackShowsTheWarningAndRetryClearsIt() throws Exception {
         open(SongListTest.verseSong());
-        SimpleTimeoutGuard guard = DocumentViewModel.Companion.get(activity).controller.scoreSettings.eventRouter;
+        SimpleTimeoutGuard guard = viewModel().controller.scoreSettings.eventRouter;
         assertEquals(View.GONE, songView(R.id.warning_button).getVisibility());
 
         // A feedback loop: more than 100 note-ons before the guard's next check (each one inside the

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,17 +23,14 @@ import com.seldavel.suggester.lite.R;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import songedit.EditorHarness;
+import testing.EditorTestBase;
 
 /** J46: the tutorial's steps while a first document is built, from the launcher on. */
-@RunWith(RobolectricTestRunner.class)
-public class TutorialTest {
+public class TutorialTest extends EditorTestBase {
 
     @Test
     public void theTutorialWalksThroughAFirstSongAndIsStoredAsCompleted() {
@@ -42,25 +38,25 @@ public class TutorialTest {
         step("Welcome to Suggester!", "To create a new document, press the '+' button.");
 
         main.findViewById(R.id.new_document).performClick();
-        EditorHarness.idle();
+        idle();
         Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
-        EditorHarness editor = EditorHarness.start(started);
+        start(started);
         step("Your document was created.", "Press 'Select a scale'.");
 
-        editor.click("Select a Scale");
+        click("Select a Scale");
         step("Selecting a scale", "Select the C\u00a0Major scale, then press the 'Choose' button.");
-        editor.click("Choose");
-        assertEquals(new ScaleMarker(Scale.Companion.getCMajor()), editor.song().song.items.get(0));
+        click("Choose");
+        assertEquals(new ScaleMarker(Scale.Companion.getCMajor()), song().items.get(0));
         step("Your song now has a scale.", "These chords are chosen based on the scale you have chosen earlier.");
         step("Adding chords", "Add 4 chords to your song using the method of your choice.");
 
-        View add = editor.activity.findViewById(R.id.suggestion).findViewById(R.id.add_button);
+        View add = activity.findViewById(R.id.suggestion).findViewById(R.id.add_button);
         for (int chords = 1; chords <= 4; chords++) {
             assertFalse("no step before the fourth chord", chords > 1 && latestShowing() != null);
             add.performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            settle();
         }
-        assertEquals(5, editor.song().song.items.size());
+        assertEquals(5, song().items.size());
         assertFalse(SuggesterApplication.instance.getOptions().isTutorialCompleted());
         step("Great!", "You now have a song with 4 chords.");
         step("A few important tips", "To delete a chord, swipe it with your finger from right to left.");
@@ -78,11 +74,11 @@ public class TutorialTest {
         step("Welcome to Suggester!", "To create a new document, press the '+' button.");
         for (int document = 1; document <= 3; document++) {
             main.findViewById(R.id.new_document).performClick();
-            EditorHarness.idle();
-            EditorHarness editor = EditorHarness.start(shadowOf(main).getNextStartedActivityForResult().intent);
+            idle();
+            start(shadowOf(main).getNextStartedActivityForResult().intent);
             step("Your document was created.", "Press 'Select a scale'.");
-            editor.activity.onBackPressed();
-            editor.controller.pause().stop().destroy();
+            activity.onBackPressed();
+            controller.pause().stop().destroy();
         }
     }
 
@@ -102,11 +98,11 @@ public class TutorialTest {
         String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
         assertTrue(message, message.trim().endsWith(hint));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        EditorHarness.idle();
+        idle();
     }
 
     private static AlertDialog latestShowing() {
-        EditorHarness.idle();
+        idle();
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()) return (AlertDialog) shown.get(i);

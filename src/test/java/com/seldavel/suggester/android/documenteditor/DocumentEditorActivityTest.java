@@ -11,15 +11,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.preference.PreferenceManager;
 
 import com.seldavel.music2.Duration;
@@ -36,7 +30,6 @@ import com.seldavel.music2.song.Song;
 import com.seldavel.music2.timesignature.TimeSignature;
 import com.seldavel.music2.trigger.TriggerSet;
 import com.seldavel.suggester.android.MainActivity;
-import com.seldavel.suggester.android.SuggesterApplication;
 import com.seldavel.suggester.document.SuggesterDocument;
 import com.seldavel.suggester.document.SuggesterDocumentSerializer;
 import com.seldavel.suggester.lite.R;
@@ -44,37 +37,27 @@ import com.seldavel.suggester.lite.R;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import kotlinx.serialization.json.Json;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The document editor driven as a user drives it: toolbar items, dialogs, the system file picker. */
-@RunWith(RobolectricTestRunner.class)
-public class DocumentEditorActivityTest {
+import testing.EditorTestBase;
 
-    @Rule
-    public final TemporaryFolder folder = new TemporaryFolder();
+/** The document editor driven as a user drives it: toolbar items, dialogs, the system file picker. */
+public class DocumentEditorActivityTest extends EditorTestBase {
 
     @Before
     public void setUp() {
         // The tutorial's dialogs would cover the screens under test.
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("tutorialCompleted", true).commit();
-        SuggesterApplication.Companion.getInstance().songController = null;
+        skipTutorial();
         TestDocumentsProvider.dir = folder.getRoot();
         Robolectric.setupContentProvider(TestDocumentsProvider.class, TestDocumentsProvider.AUTHORITY);
     }
@@ -83,8 +66,7 @@ public class DocumentEditorActivityTest {
     @Test
     public void newDocumentOpensTheEditorAndComingBackBeforeTwoDaysAsksNoReview() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().findViewById(R.id.new_document).performClick();
-        idle();
+        click(main.get().findViewById(R.id.new_document));
         ShadowActivity.IntentForResult started = shadowOf(main.get()).getNextStartedActivityForResult();
         assertEquals(DocumentEditorActivity.class.getName(), started.intent.getComponent().getClassName());
 
@@ -146,11 +128,9 @@ public class DocumentEditorActivityTest {
     public void badDocumentShowsCannotBeLoadedAndOkFinishes() throws Exception {
         DocumentEditorActivity editor = open(writeDocument("Bad.sugg", "not a document".getBytes(StandardCharsets.UTF_8)));
 
-        AlertDialog dialog = latestAlert();
-        assertTrue(texts(dialog).contains("The document cannot be loaded"));
-        assertTrue(texts(dialog).contains("This is not a valid Suggester document."));
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        dialogView("The document cannot be loaded");
+        dialogView("This is not a valid Suggester document.");
+        click(alert().getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(editor.isFinishing());
     }
 
@@ -159,7 +139,7 @@ public class DocumentEditorActivityTest {
     public void binaryPlistDocumentIsReportedAsOldFormat() throws Exception {
         open(writeDocument("Old.sugg", "bplist00\u00d1\u0001\u0002".getBytes(StandardCharsets.ISO_8859_1)));
 
-        String message = texts(latestAlert()).toString();
+        String message = texts(alert().getWindow().getDecorView()).toString();
         assertTrue(message, message.contains("The document cannot be loaded"));
         assertTrue(message, message.contains("old format which is not supported on Android"));
     }
@@ -171,17 +151,17 @@ public class DocumentEditorActivityTest {
         SuggesterDocument full = new SuggesterDocument(songWithScale().song, new TriggerSet(0), Instrument.Piano, new Arpeggiation(ArpeggioMode.SkipUp), false);
         DocumentEditorActivity editor = open(writeDocument("Full.sugg", full.toString().getBytes(StandardCharsets.UTF_8)));
 
-        assertTrue(texts(editor.findViewById(R.id.song)).contains("G7"));
+        find(editor.findViewById(R.id.song), "G7");
         assertEquals(ArpeggioMode.SkipUp, editor.document.documentModel.document.arpeggiation.mode);
     }
 
     // J3
     @Test
     public void saveNowOnANewDocumentPicksALocationAndWritesV3Json() throws Exception {
-        DocumentEditorActivity editor = newEditor();
+        DocumentEditorActivity editor = newDocument();
         addFirstSuggestedChord(editor);
 
-        toolbarItem(editor, "Save Now");
+        menu("Save Now");
         ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.intent.getAction());
         assertEquals(SuggesterDocument.mimeType, picker.intent.getType());
@@ -203,10 +183,10 @@ public class DocumentEditorActivityTest {
     // J3: cancelling the picker keeps the document as it was
     @Test
     public void cancellingTheSavePickerKeepsTheDocumentUnsaved() {
-        DocumentEditorActivity editor = newEditor();
+        DocumentEditorActivity editor = newDocument();
         addFirstSuggestedChord(editor);
 
-        toolbarItem(editor, "Save Now");
+        menu("Save Now");
         ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
         shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
         idle();
@@ -220,27 +200,24 @@ public class DocumentEditorActivityTest {
     // J4
     @Test
     public void leavingAChangedNewDocumentAsksUnsavedDocument() {
-        DocumentEditorActivity editor = newEditor();
+        DocumentEditorActivity editor = newDocument();
         addFirstSuggestedChord(editor);
 
         editor.onBackPressed();
         idle();
-        AlertDialog dialog = latestAlert();
-        assertTrue(texts(dialog).contains("Unsaved Document"));
+        AlertDialog dialog = alert();
+        dialogView("Unsaved Document");
         assertEquals("Save As", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         assertEquals("Discard", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         assertEquals("Cancel", dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
 
-        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        idle();
+        click(dialog.getButton(AlertDialog.BUTTON_NEUTRAL));
         assertFalse(dialog.isShowing());
         assertFalse(editor.isFinishing());
 
         // The toolbar arrow leaves the same way.
-        navigationButton(editor).performClick();
-        idle();
-        latestAlert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
+        click(navigationButton(editor.toolbar));
+        click(alert().getButton(AlertDialog.BUTTON_NEGATIVE));
         assertTrue(editor.isFinishing());
     }
 
@@ -268,15 +245,14 @@ public class DocumentEditorActivityTest {
         failWrites(uri);
 
         editor.onBackPressed();
-        AlertDialog dialog = latestAlert();
-        assertTrue(texts(dialog).toString(), texts(dialog).contains("The document could not be saved:\ndisk full\n\nWould you like to retry?"));
+        AlertDialog dialog = alert();
+        dialogView("The document could not be saved:\ndisk full\n\nWould you like to retry?");
         assertEquals("Retry", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         assertEquals("Save elsewhere", dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
         assertFalse(editor.isFinishing());
 
         assertEquals("Lose changes", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
+        click(dialog.getButton(AlertDialog.BUTTON_NEGATIVE));
         assertTrue(editor.isFinishing());
         assertEquals(songWithScale(), read(new String(Files.readAllBytes(new File(folder.getRoot(), "Full.sugg").toPath()), StandardCharsets.UTF_8)));
     }
@@ -285,9 +261,7 @@ public class DocumentEditorActivityTest {
     @Test
     public void pausingAutoSavesAChangedSavedDocument() throws Exception {
         Uri uri = writeDocument("Auto.sugg", songWithScale().toString().getBytes(StandardCharsets.UTF_8));
-        ActivityController<DocumentEditorActivity> controller =
-                Robolectric.buildActivity(DocumentEditorActivity.class, new Intent(Intent.ACTION_VIEW, uri)).setup();
-        DocumentEditorActivity editor = controller.get();
+        DocumentEditorActivity editor = open(uri);
         addFirstSuggestedChord(editor);
         assertTrue(editor.document.changed);
 
@@ -300,32 +274,30 @@ public class DocumentEditorActivityTest {
     // J6
     @Test
     public void undoAndRedoTheLastEditWithASnackbar() {
-        DocumentEditorActivity editor = newEditor();
-        assertFalse(item(editor, "Undo").isEnabled());
+        DocumentEditorActivity editor = newDocument();
+        assertFalse(menuItem("Undo").isEnabled());
         addFirstSuggestedChord(editor);
-        assertTrue(item(editor, "Undo").isEnabled());
-        assertFalse(item(editor, "Redo").isEnabled());
+        assertTrue(menuItem("Undo").isEnabled());
+        assertFalse(menuItem("Redo").isEnabled());
 
-        toolbarItem(editor, "Undo");
-        assertTrue(texts(editor.getWindow().getDecorView()).contains("\"Add Item\" was undone."));
+        menu("Undo");
+        find(root(), "\"Add Item\" was undone.");
         assertTrue(editor.document.documentModel.songModel.song.items.isEmpty());
-        assertTrue(item(editor, "Redo").isEnabled());
+        assertTrue(menuItem("Redo").isEnabled());
 
-        toolbarItem(editor, "Redo");
-        assertTrue(texts(editor.getWindow().getDecorView()).contains("\"Add Item\" was redone."));
+        menu("Redo");
+        find(root(), "\"Add Item\" was redone.");
         assertEquals(1, editor.document.documentModel.songModel.song.items.size());
     }
 
     // J7
     @Test
     public void exportingIsLocked() {
-        DocumentEditorActivity editor = newEditor();
+        DocumentEditorActivity editor = newDocument();
         for (String export : new String[] {"Export as text", "Export as MIDI"}) {
-            toolbarItem(editor, export);
-            AlertDialog dialog = latestAlert();
-            assertTrue(export, texts(dialog).contains("Exporting is a locked feature."));
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            idle();
+            menu(export);
+            dialogView("Exporting is a locked feature.");
+            click(alert().getButton(AlertDialog.BUTTON_POSITIVE));
         }
         assertNull(shadowOf(editor).getNextStartedActivity());
     }
@@ -333,8 +305,8 @@ public class DocumentEditorActivityTest {
     // J8
     @Test
     public void helpShowsTheHelpPageAndCloses() throws Exception {
-        DocumentEditorActivity editor = newEditor();
-        toolbarItem(editor, "Help");
+        DocumentEditorActivity editor = newDocument();
+        menu("Help");
         app.help.HelpFragment help = (app.help.HelpFragment) editor.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof app.help.HelpFragment).findFirst().orElse(null);
         assertNotNull(help);
@@ -351,8 +323,7 @@ public class DocumentEditorActivityTest {
 
         // When the page has loaded, the toolbar shows a close button, which closes the help.
         client.onPageFinished(help.webView, url);
-        navigationButtonOf(help.toolbar).performClick();
-        idle();
+        click(navigationButton(help.toolbar));
         assertFalse(help.isAdded());
     }
 
@@ -360,7 +331,7 @@ public class DocumentEditorActivityTest {
     @Test
     public void midiTriggersDialogListsAutoTriadsAndClearsThem() throws Exception {
         DocumentEditorActivity editor = loaded(writeDocument("Triggers.sugg", songWithScale().toString().getBytes(StandardCharsets.UTF_8)));
-        toolbarItem(editor, "MIDI Triggers");
+        menu("MIDI Triggers");
         app.triggerlist.TriggerListFragment list = null;
         for (androidx.fragment.app.Fragment f : editor.getSupportFragmentManager().getFragments()) {
             if (f instanceof app.dialogs.MenuDialogFragment) {
@@ -370,8 +341,7 @@ public class DocumentEditorActivityTest {
         assertNotNull(list);
         assertEquals("No triggers.", list.listView.getText().toString());
 
-        androidx.appcompat.widget.Toolbar toolbar = first(list.requireView(), androidx.appcompat.widget.Toolbar.class);
-        invoke(find(toolbar.getMenu(), "Auto Triads"));
+        menu("Auto Triads");
         assertFalse(editor.document.documentModel.triggerModel.triggerSet.triggers.isEmpty());
         // One line a trigger: the key's note and octave, then the chord symbol; the list scrolls in a full-screen dialog.
         assertTrue(list.listView.getText().toString(), list.listView.getText().toString().startsWith("C2    C ↓\nD2    Dm ↓\n"));
@@ -379,14 +349,12 @@ public class DocumentEditorActivityTest {
         assertEquals(-1, ((app.dialogs.MenuDialogFragment) list.getParentFragment()).requireDialog().getWindow().getAttributes().width);
         assertTrue(editor.document.changed);
 
-        invoke(find(toolbar.getMenu(), "Clear All"));
+        menu("Clear All");
         assertTrue(editor.document.documentModel.triggerModel.triggerSet.triggers.isEmpty());
         assertEquals("No triggers.", list.listView.getText().toString());
 
-        findText(list.requireView(), "About MIDI Triggers").performClick();
-        idle();
-        Dialog info = ShadowDialog.getLatestDialog();
-        assertTrue(texts(info.getWindow().getDecorView()).contains("MIDI Triggers"));
+        click(find(list.requireView(), "About MIDI Triggers"));
+        dialogView("MIDI Triggers");
     }
 
     // ---- helpers ----
@@ -432,28 +400,14 @@ public class DocumentEditorActivityTest {
         return uri;
     }
 
-    private static DocumentEditorActivity newEditor() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocumentEditorActivity.class);
-        DocumentEditorActivity editor = Robolectric.buildActivity(DocumentEditorActivity.class, intent).setup().get();
-        idle();
-        return editor;
-    }
-
     private static void assertNoDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) throw new AssertionError("unexpected dialog " + texts(dialog));
+        if (dialog != null && dialog.isShowing()) throw new AssertionError("unexpected dialog " + texts(dialog.getWindow().getDecorView()));
     }
 
-    private static DocumentEditorActivity loaded(Uri uri) {
+    private DocumentEditorActivity loaded(Uri uri) {
         DocumentEditorActivity editor = open(uri);
         assertNoDialog();
-        return editor;
-    }
-
-    private static DocumentEditorActivity open(Uri uri) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, uri).setClassName(RuntimeEnvironment.getApplication(), DocumentEditorActivity.class.getName());
-        DocumentEditorActivity editor = Robolectric.buildActivity(DocumentEditorActivity.class, intent).setup().get();
-        idle();
         return editor;
     }
 
@@ -461,14 +415,11 @@ public class DocumentEditorActivityTest {
     private static void addFirstSuggestedChord(DocumentEditorActivity editor) {
         View panel = editor.findViewById(R.id.suggestion);
         View standard = panel.findViewById(R.id.showStandardChords_button);
-        if (standard != null && standard.isShown()) {
-            standard.performClick();
-            idle();
-        }
+        if (standard != null && standard.isShown()) click(standard);
         View add = panel.findViewById(R.id.add_button);
         assertTrue(add.isShown());
         add.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        settle();
     }
 
     /** Writes to uri fail as on a full disk. */
@@ -482,98 +433,12 @@ public class DocumentEditorActivityTest {
                 });
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static MenuItem item(DocumentEditorActivity editor, String title) {
-        MenuItem item = find(editor.toolbar.getMenu(), title);
-        assertNotNull(title, item);
-        return item;
-    }
-
-    /** Chooses a toolbar item (or an item of one of its submenus) as a tap would. */
-    private static void toolbarItem(DocumentEditorActivity editor, String title) {
-        MenuItem item = item(editor, title);
-        assertTrue(title + " enabled", item.isEnabled());
-        invoke(item);
-    }
-
-    private static void invoke(MenuItem item) {
-        ((MenuItemImpl) item).invoke();
-        idle();
-    }
-
-    private static MenuItem find(Menu menu, String title) {
-        for (int i = 0; i < menu.size(); i++) {
-            MenuItem item = menu.getItem(i);
-            if (title.contentEquals(item.getTitle())) return item;
-            if (item.hasSubMenu()) {
-                MenuItem found = find(item.getSubMenu(), title);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static View navigationButton(DocumentEditorActivity editor) {
-        return navigationButtonOf(editor.toolbar);
-    }
-
-    private static View navigationButtonOf(androidx.appcompat.widget.Toolbar toolbar) {
+    private static View navigationButton(androidx.appcompat.widget.Toolbar toolbar) {
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             View child = toolbar.getChildAt(i);
             if (child instanceof android.widget.ImageButton) return child;
         }
         throw new AssertionError("no navigation button");
-    }
-
-    private static AlertDialog latestAlert() {
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("a dialog", dialog);
-        assertTrue(dialog.isShowing());
-        return (AlertDialog) dialog;
-    }
-
-    private static List<String> texts(Dialog dialog) {
-        return texts(dialog.getWindow().getDecorView());
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collectTexts(view, texts);
-        return texts;
-    }
-
-    private static void collectTexts(View view, List<String> into) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) into.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTexts(((ViewGroup) view).getChildAt(i), into);
-        }
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static <T> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = first(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static android.webkit.WebResourceRequest request(String url) {

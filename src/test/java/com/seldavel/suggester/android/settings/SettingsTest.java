@@ -6,17 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.seldavel.music2.Duration;
 import com.seldavel.music2.Instrument;
 import com.seldavel.music2.chord.Chord;
 import com.seldavel.music2.chord.ChordType;
@@ -25,63 +22,56 @@ import com.seldavel.music2.note.NoteEx;
 import com.seldavel.music2.scale.Scale;
 import com.seldavel.music2.scale.ScaleType;
 import com.seldavel.music2.phrase.ArpeggioMode;
-import com.seldavel.music2.song.ChordEvent;
 import com.seldavel.suggester.android.settings.app.ApplicationSettingsActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import songedit.EditorHarness;
+import testing.EditorTestBase;
 
 /** J43 document settings, J44 application settings, both opened from the editor's Settings menu. */
-@RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends EditorTestBase {
 
     // J43
     @Test
     public void documentSettingsSetTheArpeggioModeAndInstrumentAndRefuseLockedOnes() {
-        EditorHarness editor = EditorHarness.newDocument();
-        editor.menu("Document Settings");
-        RecyclerView list = editor.first(RecyclerView.class);
+        newDocument();
+        menu("Document Settings");
+        RecyclerView list = first(RecyclerView.class);
 
         choose(list, "Arpeggio Mode", "Up");
-        assertEquals(ArpeggioMode.Up, editor.viewModel().documentModel.document.arpeggiation.mode);
+        assertEquals(ArpeggioMode.Up, document().document.arpeggiation.mode);
         choose(list, "Instrument", Instrument.ElectricPiano.label.localize(null));
-        assertEquals(Instrument.ElectricPiano, editor.viewModel().documentModel.document.instrument);
+        assertEquals(Instrument.ElectricPiano, document().document.instrument);
 
         choose(list, "Arpeggio Mode", lockedLabel(ArpeggioMode.allModes.stream()
                 .filter(m -> m != ArpeggioMode.Off && m != ArpeggioMode.Up).findFirst().get().title.localize(null)));
         assertAlert("This arpeggio mode is locked.");
-        assertEquals(ArpeggioMode.Up, editor.viewModel().documentModel.document.arpeggiation.mode);
+        assertEquals(ArpeggioMode.Up, document().document.arpeggiation.mode);
 
         choose(list, "Instrument", lockedLabel(Instrument.Guitar.label.localize(null)));
         assertAlert("This instrument is locked.");
-        assertEquals(Instrument.ElectricPiano, editor.viewModel().documentModel.document.instrument);
-        assertTrue(editor.screenText(), editor.screenText().contains("Electric Piano\nPlayback\nArpeggio Mode\nUp"));
+        assertEquals(Instrument.ElectricPiano, document().document.instrument);
+        assertTrue(screenText(), screenText().contains("Electric Piano\nPlayback\nArpeggio Mode\nUp"));
     }
 
     // J44
     @Test
     public void applicationSettingsChangeTheNotationOfTheOpenSong() {
-        EditorHarness editor = EditorHarness.newDocument();
-        editor.click("Select a Scale");
-        editor.click("Choose");
-        editor.song().undoOps.addItem(new ChordEvent(new Chord(Note.G, ChordType.Major), Duration.QuarterNote), "Add Chord");
-        EditorHarness.idle();
-        assertTrue(editor.screenText(), editor.screenText().contains("G"));
+        newDocument();
+        click("Select a Scale");
+        click("Choose");
+        addChords(new Chord(Note.G, ChordType.Major));
+        assertTrue(screenText(), screenText().contains("G"));
 
-        ApplicationSettingsActivity settings = openApplicationSettings(editor);
+        ApplicationSettingsActivity settings = openApplicationSettings();
         RecyclerView list = settings.findViewById(androidx.preference.R.id.recycler_view);
         choose(list, "Notation", "Fixed-do");
         assertEquals("FixedDo", PreferenceManager.getDefaultSharedPreferences(settings).getString("notationSystem", null));
         settings.finish();
-        EditorHarness.idle();
+        idle();
 
-        String song = editor.screenText();
+        String song = screenText();
         assertTrue(song, song.contains("V\nsol\nsol, si, re\n"));
         assertTrue(song, song.contains("Chords in Do major\n"));
         assertFalse(song, song.contains("G\n"));
@@ -90,32 +80,32 @@ public class SettingsTest {
     // J44
     @Test
     public void simplifyAccidentalsRespellsTheOpenSong() {
-        EditorHarness editor = EditorHarness.newDocument();
-        editor.song().applySetScale(new Scale(NoteEx.Cs, ScaleType.Ionian));
-        editor.song().undoOps.addItem(new ChordEvent(new Chord(Note.F, ChordType.Minor), Duration.QuarterNote), "Add Chord");
-        EditorHarness.idle();
-        assertTrue(editor.screenText(), editor.screenText().contains("iii\nE\u266fm\n"));
+        newDocument();
+        setScale(new Scale(NoteEx.Cs, ScaleType.Ionian));
+        addChords(new Chord(Note.F, ChordType.Minor));
+        assertTrue(screenText(), screenText().contains("iii\nE\u266fm\n"));
 
-        ApplicationSettingsActivity settings = openApplicationSettings(editor);
-        click(row(settings.findViewById(androidx.preference.R.id.recycler_view), "Spelling", "Simplify Accidentals"));
+        ApplicationSettingsActivity settings = openApplicationSettings();
+        tap(row(settings.findViewById(androidx.preference.R.id.recycler_view), "Spelling", "Simplify Accidentals"));
         settings.finish();
-        EditorHarness.idle();
-        assertTrue(editor.screenText(), editor.screenText().contains("iii\nFm\n"));
+        idle();
+        assertTrue(screenText(), screenText().contains("iii\nFm\n"));
     }
 
     // J44
     @Test
     public void applicationSettingsLockMidiAndShowTheVersion() {
-        ApplicationSettingsActivity settings = openApplicationSettings(EditorHarness.newDocument());
+        newDocument();
+        ApplicationSettingsActivity settings = openApplicationSettings();
         RecyclerView list = settings.findViewById(androidx.preference.R.id.recycler_view);
 
         for (String category : new String[] {"MIDI Input", "MIDI Output"}) {
-            click(row(list, category, "Enabled"));
+            tap(row(list, category, "Enabled"));
             assertAlert("MIDI features are locked.");
             assertFalse(category, PreferenceManager.getDefaultSharedPreferences(settings).getBoolean(
                     category.equals("MIDI Input") ? "midiInputEnabled" : "midiOutputEnabled", false));
         }
-        click(row(list, null, "MIDI Devices"));
+        tap(row(list, null, "MIDI Devices"));
         assertAlert("MIDI features are locked.");
 
         assertNotNull(row(list, null, "Suggester Lite 1.0"));
@@ -123,12 +113,12 @@ public class SettingsTest {
 
     // ---- helpers ----
 
-    private static ApplicationSettingsActivity openApplicationSettings(EditorHarness editor) {
-        editor.menu("Application Settings");
-        Intent started = shadowOf(editor.activity).getNextStartedActivity();
+    private ApplicationSettingsActivity openApplicationSettings() {
+        menu("Application Settings");
+        Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ApplicationSettingsActivity.class.getName(), started.getComponent().getClassName());
         ApplicationSettingsActivity settings = Robolectric.buildActivity(ApplicationSettingsActivity.class, started).setup().get();
-        EditorHarness.idle();
+        idle();
         return settings;
     }
 
@@ -138,18 +128,8 @@ public class SettingsTest {
 
     /** Taps the list preference titled title, then its entry labelled entry. */
     private static void choose(RecyclerView list, String title, String entry) {
-        click(row(list, null, title));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        ListView entries = ((AlertDialog) dialog).getListView();
-        for (int i = 0; i < entries.getAdapter().getCount(); i++) {
-            if (entry.contentEquals(String.valueOf(entries.getAdapter().getItem(i)))) {
-                entries.performItemClick(entries.getChildAt(i), i, i);
-                EditorHarness.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no entry " + entry + " in " + title);
+        tap(row(list, null, title));
+        chooseListItem(entry);
     }
 
     /**
@@ -159,7 +139,7 @@ public class SettingsTest {
         boolean inCategory = category == null;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
-            EditorHarness.idle();
+            idle();
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
             TextView text = holder.itemView.findViewById(android.R.id.title);
             if (text == null) continue;
@@ -170,17 +150,12 @@ public class SettingsTest {
         throw new AssertionError("no preference " + title);
     }
 
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        EditorHarness.idle();
+    private static void tap(View view) {
+        assertTrue(click(view));
     }
 
     private static void assertAlert(String message) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        TextView title = dialog.findViewById(androidx.appcompat.R.id.alertTitle);
-        assertEquals(message, title.getText().toString());
-        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        EditorHarness.idle();
+        assertEquals(message, alertTitle());
+        click(alert().getButton(AlertDialog.BUTTON_POSITIVE));
     }
 }
