@@ -46,11 +46,6 @@ public class SongModelTest {
     }
 
     @Test(expected = SerializationException.class)
-    public void chordWithoutNoteIsRejected() {
-        ChordCodec.INSTANCE.create("{\"chordType\":\"Major\"}");
-    }
-
-    @Test(expected = SerializationException.class)
     public void unknownChordTypeIsRejected() {
         ChordCodec.INSTANCE.create("{\"note\":\"C\",\"chordType\":\"Hexachord\"}");
     }

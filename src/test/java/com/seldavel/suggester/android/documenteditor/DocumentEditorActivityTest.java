@@ -66,7 +66,7 @@ public class DocumentEditorActivityTest extends EditorTestBase {
     @Test
     public void newDocumentOpensTheEditorAndComingBackBeforeTwoDaysAsksNoReview() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        click(main.get().findViewById(R.id.new_document));
+        click(find(main.get().getWindow().getDecorView(), "New Document"));
         ShadowActivity.IntentForResult started = shadowOf(main.get()).getNextStartedActivityForResult();
         assertEquals(DocumentEditorActivity.class.getName(), started.intent.getComponent().getClassName());
 
