@@ -1,12 +1,14 @@
 package app.midi2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 
 import app.midi3.MidiEvent;
 import app.prefs.BasePreferences;
-import app.prefs.Settings;
+import com.seldavel.player2.midi.MIDIEndpointUniqueIDString;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,11 +23,21 @@ public class MidiInputReaderTest {
 
     @Test
     public void receivedBytesReachTheSessionAsEventsAndTheLockedInputOpensNothing() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+        List<String> services = new ArrayList<>();
+        Context context = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public Object getSystemService(String name) {
+                services.add(name);
+                return super.getSystemService(name);
+            }
+        };
+        BasePreferences settings = new BasePreferences(context) { };
+        settings.preferences.edit().putString("midiInputSource", new MIDIEndpointUniqueIDString("1@#$0").asString()).commit();
         List<MidiEvent> received = new ArrayList<>();
         MidiInputReader reader = new MidiInputReader(received::add);
-        // MIDI input is locked: midiInputEnabled is off, so open() connects no port.
-        reader.open(context, (BasePreferences) Settings.InstanceHolder.getInstance());
+        // MIDI input is locked: with a port stored but midiInputEnabled off, open() asks for no MIDI service.
+        reader.open(context, settings);
+        assertFalse(services.contains(Context.MIDI_SERVICE));
 
         // Note on C4, a clock byte (skipped), program change 5, note off C4.
         byte[] bytes = {(byte) 0x90, 60, 100, (byte) 0xf8, (byte) 0xc0, 5, (byte) 0x80, 60, 0};
