@@ -71,11 +71,7 @@ public class ChordDialogsTest extends EditorTestBase {
 
     @Test
     public void j29_intervalEditor_flatThirdMakesItMinor() {
-        songWithG();
-        click(activity.findViewById(R.id.song).findViewById(R.id.alter_button));
-        View dialog = top();
-        all(dialog, TabLayout.class).get(0).getTabAt(3).select();
-        settle();
+        View dialog = intervalsOfG();
 
         click(find(dialog, "♭3"));
         click(addButton(dialog, "Gm"));
@@ -88,11 +84,7 @@ public class ChordDialogsTest extends EditorTestBase {
 
     @Test
     public void j29_aFormulaThatNamesNoChordTypeIsShownAndLocked() {
-        songWithG();
-        click(activity.findViewById(R.id.song).findViewById(R.id.alter_button));
-        View dialog = top();
-        all(dialog, TabLayout.class).get(0).getTabAt(3).select();
-        settle();
+        View dialog = intervalsOfG();
         click(find(rowOf(find(dialog, "♭3"), R.id.radiogroup), "Off"));
         click(find(dialog, "♭7"));
         assertTrue(texts(dialog).contains("5 ♭7"));
@@ -100,6 +92,16 @@ public class ChordDialogsTest extends EditorTestBase {
         click(addButton(dialog, "G7sus"));
         assertEquals("This chord type is locked.", alertTitle());
         assertEquals(new Chord(Note.G, ChordType.Major), onlyChord());
+    }
+
+    /** The Alter dialog of a C major song's G chord, on its Intervals tab. */
+    private View intervalsOfG() {
+        songWithG();
+        click(activity.findViewById(R.id.song).findViewById(R.id.alter_button));
+        View dialog = top();
+        all(dialog, TabLayout.class).get(0).getTabAt(3).select();
+        settle();
+        return dialog;
     }
 
     @Test
