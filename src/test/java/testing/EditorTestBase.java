@@ -471,12 +471,18 @@ public abstract class EditorTestBase {
         return holder.itemView;
     }
 
+    /** The dialog fragment of the type over the song screen, or null. */
+    public <T> T shown(Class<T> type) {
+        T shown = null;
+        for (Fragment fragment : songFragment().getChildFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) shown = type.cast(fragment);
+        }
+        return shown;
+    }
+
     /** Asserts that a dialog fragment of the type shows over the song screen, then closes it. */
     public void closeShown(Class<?> type) {
-        DialogFragment shown = null;
-        for (Fragment fragment : songFragment().getChildFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) shown = (DialogFragment) fragment;
-        }
+        DialogFragment shown = (DialogFragment) shown(type);
         assertNotNull(type.getSimpleName() + " opens", shown);
         assertNotNull(type.getSimpleName(), shown.getDialog());
         assertTrue(type.getSimpleName(), shown.getDialog().isShowing());

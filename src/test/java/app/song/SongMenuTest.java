@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import androidx.fragment.app.Fragment;
 
 import com.seldavel.music2.chord.Chord;
 import com.seldavel.music2.song.ChordEvent;
@@ -61,10 +60,7 @@ public class SongMenuTest extends EditorTestBase {
     public void theChordDetectorLabelsTheChordsHeldWithTheirSymbols() throws Exception {
         open(SongListTest.verseSong());
         assertTrue(menu("Add", "Chord Detector"));
-        app.chordmenu.ChordMenuDialog detector = null;
-        for (Fragment fragment : songFragment().getChildFragmentManager().getFragments()) {
-            if (fragment instanceof app.chordmenu.ChordMenuDialog) detector = (app.chordmenu.ChordMenuDialog) fragment;
-        }
+        app.chordmenu.ChordMenuDialog detector = shown(app.chordmenu.ChordMenuDialog.class);
         for (int key : new int[] {57, 60, 64}) detector.detector.noteOn(key);
         detector.detector.detectChords();
         idle();
