@@ -161,13 +161,13 @@ public final class ModulationDialog extends DocumentFragment implements ScaleCel
         });
 
         Iterable<Scale> source;
-        boolean showDegrees = preferences.isShowingScaleDegrees();
-        // With scale degrees shown, only representative scales are scanned; otherwise every scale
-        // is.
-        if (showDegrees) {
+        boolean hideEnharmonics = preferences.isHidingEnharmonicScales();
+        // With inconvenient enharmonic scales hidden, only representative scales are scanned;
+        // otherwise every scale is.
+        if (hideEnharmonics) {
             source = Scale.Companion.getRepresentativeScales();
         } else {
-            if (showDegrees) {
+            if (hideEnharmonics) {
                 throw new kotlin.NoWhenBranchMatchedException();
             }
             source = Scale.Companion.getAllScales();

@@ -11,6 +11,7 @@ import com.seldavel.music2.Duration;
 import com.seldavel.music2.chord.Chord;
 import com.seldavel.music2.chord.ChordType;
 import com.seldavel.music2.note.Note;
+import com.seldavel.music2.scale.Scale;
 import com.seldavel.music2.scale.ScaleType;
 import com.seldavel.music2.song.ChordEvent;
 import com.seldavel.music2.song.ScaleMarker;
@@ -114,11 +115,22 @@ public class SongDialogsTest extends EditorTestBase {
         assertEquals("C", ((ScaleMarker) last).scale.getNoteEx().toString());
         assertEquals("Add Modulation", lastEdit());
 
-        // With scale degrees shown, only one spelling per tonic is scanned for the other scales.
-        androidx.preference.PreferenceManager.getDefaultSharedPreferences(activity).edit()
-                .putBoolean("showScaleDegreeWhenPickingNote", true).commit();
+        // With the default settings enharmonic spellings are hidden: no scale is listed twice (A♯ and B♭ major).
         menu("Add Modulation");
-        find("Relative Scale");
+        views.ScaleCollectionView collection = first(views.ScaleCollectionView.class);
+        collection.scrollToPosition(4);
+        idle();
+        androidx.recyclerview.widget.RecyclerView others = (androidx.recyclerview.widget.RecyclerView) rowOf(
+                find("Other Closely Related Scales"), com.seldavel.suggester.lite.R.id.recyclerview)
+                .findViewById(com.seldavel.suggester.lite.R.id.recyclerview);
+        java.util.Set<String> scales = new java.util.HashSet<>();
+        for (int i = 0; i < others.getAdapter().getItemCount(); i++) {
+            androidx.recyclerview.widget.RecyclerView.ViewHolder holder = others.getAdapter().createViewHolder(others, 0);
+            others.getAdapter().bindViewHolder(holder, i);
+            Scale scale = ((app.scale.ui.ScaleCellView) holder.itemView).getScale();
+            assertTrue(scale.toString(), scales.add(scale.getNoteEx().note + " " + scale.getType()));
+        }
+        assertTrue(scales.size() > 1);
     }
 
     @Test

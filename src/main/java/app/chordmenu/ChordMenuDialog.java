@@ -74,6 +74,7 @@ public final class ChordMenuDialog extends DocumentFragment implements ChordDete
                     }
                     dismiss();
                 });
+                button.setAllCaps(false); // the theme's caps would read "Am" as "AM"
                 chordsLayout.addView(button);
             }
         });

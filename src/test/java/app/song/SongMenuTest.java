@@ -64,7 +64,10 @@ public class SongMenuTest extends EditorTestBase {
         for (int key : new int[] {57, 60, 64}) detector.detector.noteOn(key);
         detector.detector.detectChords();
         idle();
-        assertEquals("Am", ((android.widget.Button) detector.chordsLayout.getChildAt(0)).getText().toString());
+        android.widget.Button button = (android.widget.Button) detector.chordsLayout.getChildAt(0);
+        // As shown: through the theme's transformation (all caps would read "AM").
+        android.text.method.TransformationMethod shown = button.getTransformationMethod();
+        assertEquals("Am", (shown == null ? button.getText() : shown.getTransformation(button.getText(), button)).toString());
     }
 
     @Test
