@@ -60,6 +60,7 @@ public final class ChordMenuDialog extends DocumentFragment implements ChordDete
     @Override
     public final void onChords(List<Chord> chords) {
         requireActivity().runOnUiThread(() -> {
+            if (getContext() == null) return;
             statusView.setText("Detected chords:");
             chordsLayout.removeAllViews();
             for (Chord chord : chords) {
