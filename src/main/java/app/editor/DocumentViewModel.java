@@ -109,7 +109,7 @@ public final class DocumentViewModel extends ViewModel {
                 IntRange currentBinaryFormatSignature = MusicUtilsKt.until(0, 6);
                 Intrinsics.checkNotNullParameter(currentBinaryFormatSignature, "indices");
                 // Documents that start with a binary property list header use the old format
-                boolean isOldFormat = Arrays.equals(currentBinaryFormatSignature.isEmpty() ? new byte[0] : ArraysKt.copyOfRange(bytes, Integer.valueOf(currentBinaryFormatSignature.getFirst()).intValue(), Integer.valueOf(currentBinaryFormatSignature.getLast()).intValue() + 1), signature);
+                boolean isOldFormat = bytes.length >= signature.length && Arrays.equals(currentBinaryFormatSignature.isEmpty() ? new byte[0] : ArraysKt.copyOfRange(bytes, Integer.valueOf(currentBinaryFormatSignature.getFirst()).intValue(), Integer.valueOf(currentBinaryFormatSignature.getLast()).intValue() + 1), signature);
 
                 if (isOldFormat) {
                     // Old-format files are rejected with this message, and no DocumentModel is

@@ -126,12 +126,15 @@ public class DocumentEditorActivityTest extends EditorTestBase {
     // J2
     @Test
     public void badDocumentShowsCannotBeLoadedAndOkFinishes() throws Exception {
-        DocumentEditorActivity editor = open(writeDocument("Bad.sugg", "not a document".getBytes(StandardCharsets.UTF_8)));
+        // An empty file is shorter than the old format's signature.
+        for (String text : new String[] {"not a document", ""}) {
+            DocumentEditorActivity editor = open(writeDocument("Bad.sugg", text.getBytes(StandardCharsets.UTF_8)));
 
-        dialogView("The document cannot be loaded");
-        dialogView("This is not a valid Suggester document.");
-        click(alert().getButton(AlertDialog.BUTTON_POSITIVE));
-        assertTrue(editor.isFinishing());
+            dialogView("The document cannot be loaded");
+            dialogView("This is not a valid Suggester document.");
+            click(alert().getButton(AlertDialog.BUTTON_POSITIVE));
+            assertTrue(editor.isFinishing());
+        }
     }
 
     // J2
