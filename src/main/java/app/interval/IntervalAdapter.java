@@ -126,10 +126,10 @@ public final class IntervalAdapter extends RecyclerView.Adapter {
             Interval.Companion companion2 = Interval.Companion;
             Accidental accidental = Accidental.DoubleFlat;
             companion2.getClass();
-            Interval iOf = ((Interval.Companion) null).of(genericInterval, accidental);
-            Interval iOf2 = ((Interval.Companion) null).of(genericInterval, Accidental.Flat);
-            Interval iOf3 = ((Interval.Companion) null).of(genericInterval, Accidental.Natural);
-            Interval iOf4 = ((Interval.Companion) null).of(genericInterval, Accidental.Sharp);
+            Interval iOf = companion2.of(genericInterval, accidental);
+            Interval iOf2 = companion2.of(genericInterval, Accidental.Flat);
+            Interval iOf3 = companion2.of(genericInterval, Accidental.Natural);
+            Interval iOf4 = companion2.of(genericInterval, Accidental.Sharp);
             RadioGroup radioGroup2 = (RadioGroup) singleIntervalViewHolder.itemView.findViewById(R.id.radiogroup);
             // Recycled holders still carry their previous buttons and listener. Clearing both
             // first keeps the check() call below from reporting a programmatic selection as a user
@@ -203,15 +203,15 @@ public final class IntervalAdapter extends RecyclerView.Adapter {
             companion5.getClass();
             // Multi rows offer only flat, natural and sharp checkboxes; a checkbox whose interval
             // is null is not bound on this pass.
-            Interval iOf5 = ((Interval.Companion) null).of(genericInterval, accidental2);
+            Interval iOf5 = companion5.of(genericInterval, accidental2);
             if(iOf5 != null)
                 multiIntervalViewHolder.bindCheckBox(iOf5, formula2, R.id.flat_checkbox);
 
-            Interval iOf6 = ((Interval.Companion) null).of(genericInterval, Accidental.Natural);
+            Interval iOf6 = companion5.of(genericInterval, Accidental.Natural);
             if(iOf6 != null)
                 multiIntervalViewHolder.bindCheckBox(iOf6, formula2, R.id.natural_checkbox);
 
-            Interval iOf7 = ((Interval.Companion) null).of(genericInterval, Accidental.Sharp);
+            Interval iOf7 = companion5.of(genericInterval, Accidental.Sharp);
             if(iOf7 != null)
                 multiIntervalViewHolder.bindCheckBox(iOf7, formula2, R.id.sharp_checkbox);
 
