@@ -377,7 +377,7 @@ public final class ChordDetector implements MidiReceiver {
             int key = 0;
             for (byte count : state.held) {
                 int nextKey = key + 1;
-                if (count > 0) {
+                for (int n = 0; n < count; n++) {
                     MidiKeyValue keyValue = MidiKeyValue.Companion.fromValue(key);
                     Intrinsics.checkNotNull(keyValue);
                     noteOff(keyValue.value);

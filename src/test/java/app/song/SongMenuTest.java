@@ -64,10 +64,22 @@ public class SongMenuTest extends EditorTestBase {
         for (int key : new int[] {57, 60, 64}) detector.detector.noteOn(key);
         detector.detector.detectChords();
         idle();
+        assertEquals("Am", firstChordShown(detector));
+
+        // A key pressed again while another is held is let go with the rest at the next chord.
+        int[][] keys = {{144, 57}, {144, 60}, {128, 57}, {144, 57}, {128, 57}, {128, 60}, {144, 60}, {144, 64}, {144, 67}};
+        for (int[] key : keys) {
+            detector.detector.receive(new app.midi3.MidiEvent(key[0], key[1], 100, app.metronome.Timestamp.TimestampFactory.now(), null));
+        }
+        idle();
+        assertEquals("C", firstChordShown(detector));
+    }
+
+    private static String firstChordShown(app.chordmenu.ChordMenuDialog detector) {
         android.widget.Button button = (android.widget.Button) detector.chordsLayout.getChildAt(0);
         // As shown: through the theme's transformation (all caps would read "AM").
         android.text.method.TransformationMethod shown = button.getTransformationMethod();
-        assertEquals("Am", (shown == null ? button.getText() : shown.getTransformation(button.getText(), button)).toString());
+        return (shown == null ? button.getText() : shown.getTransformation(button.getText(), button)).toString();
     }
 
     @Test
