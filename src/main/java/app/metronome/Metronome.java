@@ -26,6 +26,7 @@ import java.io.InputStream;
 import javax.sound.midi.InvalidMidiDataException;
 import javax.sound.midi.MidiUnavailableException;
 import javax.sound.midi.Patch;
+import javax.sound.midi.Receiver;
 import javax.sound.midi.ShortMessage;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
@@ -91,7 +92,12 @@ public final class Metronome extends Defaults {
         }
         if (noteMessage != null) {
             try {
-                this.synth.getReceiver().send(noteMessage, -1L);
+                Receiver receiver = this.synth.getReceiver();
+                try {
+                    receiver.send(noteMessage, -1L);
+                } finally {
+                    receiver.close();
+                }
             } catch (MidiUnavailableException error) {
                 throw sneakyThrow(error);
             }
