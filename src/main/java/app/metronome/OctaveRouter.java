@@ -13,6 +13,7 @@ import com.seldavel.music2.midi.MidiKeyValue;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.SetsKt;
 
+import java.util.Collections;
 import java.util.Set;
 
 /**
@@ -166,7 +167,7 @@ implements MidiReceiver, SettingsListener.OptionsCallback
         Set<String> keys = Settings.Keys.names;
         // All-notes-off must go out before the new snapshot is applied. forward uses the current
         // snapshot's channel, so this silences notes on the old channel.
-        if (set.contains("midiOutputChannel"))
+        if (!Collections.disjoint(set, keys))
         {
             this.getTriggers().releaseAll();
             this.forward(MidiEvent.Factory.allNotesOff(Timestamp.TimestampFactory.now()));
