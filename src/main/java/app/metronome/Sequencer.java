@@ -178,18 +178,14 @@ public final class Sequencer extends SequencerBase {
         // onPlay then onPlaybackStarted are posted to the main thread, so they may reach listeners after
         // playback has begun.
         AndroidPerformKt.performAsyncOnMainThread(new StartTask());
-        // Playback starts from tick 0 only when midi is not already running.
-        if (!this.midi.isRunning()) {
-            this.midi.setTickPosition(0L);
-            this.midi.start();
-        }
-
         // start position in ticks
         long duration = (long) (4.0 / this.timeSignature.denominator * offset * 480);
-        // This runs after the position was reset to 0 on start, so the offset is the value that
-        // remains.
-        // Setting tick 0 again would deliver the events at tick 0 (the first marker) twice.
-        if (duration != 0L) this.midi.setTickPosition(duration);
+        // Playback starts from the offset only when midi is not already running. Setting tick 0
+        // again while it runs would deliver the events at tick 0 (the first marker) twice.
+        if (!this.midi.isRunning()) {
+            this.midi.setTickPosition(duration);
+            this.midi.start();
+        } else if (duration != 0L) this.midi.setTickPosition(duration);
     }
 
     public final void setBpm(double bpm) {
