@@ -76,7 +76,7 @@ class MidiEndpoint internal constructor(
         /**
          * Returns null for NULL_ID, malformed ids, unknown devices, or any thrown exception.
          */
-        fun findEndpoint(id: MIDIEndpointUniqueID, context: Context): MidiEndpoint? {
+        fun findEndpoint(id: MIDIEndpointUniqueID, context: Context, portType: Int): MidiEndpoint? {
             if (id == MIDIEndpoint.NULL_ID) return null
             try {
                 val mm = context.getSystemService(Context.MIDI_SERVICE) as MidiManager
@@ -89,9 +89,11 @@ class MidiEndpoint internal constructor(
                 val deviceId = ids[0].toInt()
                 val portNumber = ids[1].toInt()
                 val device = mm.devices.find { it.id == deviceId } ?: return null
-                // portNumber is used as an index into device.ports; an out-of-range index is
-                // caught and yields null.
-                val port = device.ports[portNumber]
+                // portNumber is matched against the device's ports of portType, as listPorts listed
+                // them; no match yields null.
+                val port = device.ports.find {
+                    it.type == portType && it.portNumber == portNumber
+                } ?: return null
                 return MidiEndpoint(mm, device, port)
             } catch (e: Exception) {
                 return null

@@ -2,6 +2,7 @@ package app.prefs;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.midi.MidiDeviceInfo;
 
 import androidx.preference.PreferenceManager;
 
@@ -106,7 +107,8 @@ public abstract class BasePreferences implements
         // to fromJson.
         return finder.findEndpoint(
                 companion.fromJson(preferences.getString("midiOutputDestination", null)),
-                context
+                context,
+                MidiDeviceInfo.PortInfo.TYPE_INPUT
         );
     }
 
@@ -118,7 +120,7 @@ public abstract class BasePreferences implements
     public MidiEndpoint getMidiInputEndpoint() {
         return MidiEndpoint.Companion.findEndpoint(
                 MIDIEndpointUniqueID.Companion.fromJson(preferences.getString("midiInputSource", null)),
-                context);
+                context, MidiDeviceInfo.PortInfo.TYPE_OUTPUT);
     }
 
     //endregion
