@@ -22,9 +22,11 @@ public final class Sequencer implements app.midi3.MidiReceiver {
     public void receive(MidiEvent event) {
         MidiMessage message = event.message;
         byte[] bytes = {(byte) message.status, (byte) message.data1, (byte) message.data2};
+        int command = message.status & 0xF0;
+        int length = (command == 0xC0 || command == 0xD0) ? 2 : bytes.length;
         try {
             // The event timestamp is System.nanoTime() based, as android.media.midi expects.
-            port.send(bytes, 0, bytes.length, event.timestamp.value);
+            port.send(bytes, 0, length, event.timestamp.value);
         } catch (IOException ignored) {
         }
     }
