@@ -74,10 +74,10 @@ public enum NotationSystem {
 
         @Override
         public final int hashCode() {
-            // Both values must be non-null here, since hashCode() is called on each. The result is
+            // A null value hashes as 0. The result is
             // 31 * english + fixedDo; for example, 31 * 2 + 5 = 67.
-            int hash = englishNotationValue.hashCode() * 31;
-            return fixedDoNotationValue.hashCode() + hash;
+            int hash = (englishNotationValue == null ? 0 : englishNotationValue.hashCode()) * 31;
+            return (fixedDoNotationValue == null ? 0 : fixedDoNotationValue.hashCode()) + hash;
         }
 
         public static final class Companion {}
