@@ -227,7 +227,7 @@ public final class ScaleChordGroups {
 
     @Override
     public final String toString() {
-        return this.scale + " = {" + this.scale + "}\ngroups = {" + this.groups + '}';
+        return "scale = {" + this.scale + "}\ngroups = {" + this.groups + '}';
     }
 
     public static final class ScaleChordGroupsCompanion {
