@@ -31,7 +31,7 @@ public enum ScaleDegree {
     FlatLeading("\u266d7\u0302", "\u266dVII", "\u266dvii"),
     FlatEighth("\u266d8\u0302", "\u266dVIII", "\u266dviii"),
     FlatNinth("\u266d9\u0302", "\u266dIX", "\u266dix"),
-    FlatTenth("\u266d10\u0302", "\u266dX", "\u266dx"),
+    FlatTenth("\u266d1\u03020\u0302", "\u266dX", "\u266dx"),
     FlatEleventh("\u266d1\u03021\u0302", "\u266dXI", "\u266dxi"),
     FlatTwelfth("\u266d1\u03022\u0302", "\u266dXII", "\u266dxii"),
     SharpTonic("\u266f1\u0302", "\u266fI", "\u266fi"),
@@ -43,9 +43,9 @@ public enum ScaleDegree {
     SharpLeading("\u266f7\u0302", "\u266fVII", "\u266fvii"),
     SharpEighth("\u266f8\u0302", "\u266fVIII", "\u266fviii"),
     SharpNinth("\u266f9\u0302", "\u266fIX", "\u266fix"),
-    SharpTenth("\u266f10\u0302", "\u266fX", "\u266fx"),
+    SharpTenth("\u266f1\u03020\u0302", "\u266fX", "\u266fx"),
     SharpEleventh("\u266f1\u03021\u0302", "\u266fXI", "\u266fxi"),
-    SharpTwelfth("\u266f12\u0302\u0302", "\u266fXII", "\u266fxii");
+    SharpTwelfth("\u266f1\u03022\u0302", "\u266fXII", "\u266fxii");
 
     public static final ScaleDegreeCompanion Companion = new ScaleDegreeCompanion();
     /**
