@@ -61,7 +61,11 @@ public class ScaleDialogsTest extends EditorTestBase {
         newDocument();
         click("Select a Scale");
         click("Custom");
-        find("scalename_edittext");
+        // Typed key by key, each letter goes where the cursor is, after the last.
+        android.widget.EditText name = (android.widget.EditText) find("scalename_edittext");
+        name.setSelection(name.length());
+        for (char key : "Mine".toCharArray()) name.getText().insert(name.getSelectionEnd(), String.valueOf(key));
+        assertTrue(name.getText().toString(), name.getText().toString().endsWith("Mine"));
         click("Select");
 
         find("Custom scales are a locked feature.");

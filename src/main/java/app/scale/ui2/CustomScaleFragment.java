@@ -99,9 +99,9 @@ public final class CustomScaleFragment extends DocumentFragment implements Scale
     }
 
     /**
-     * Needs onViewCreated to have run, or the unset views throw. setText below fires the name
-     * watcher, which calls back here. That call stops at this check only when the rebuilt scale
-     * equals this one.
+     * Needs onViewCreated to have run, or the unset views throw. setText below runs only when the
+     * name differs, so typing keeps the cursor; it fires the name watcher, which calls back here.
+     * That call stops at this check only when the rebuilt scale equals this one.
      */
     public final void setScale(Scale scale) {
         if (Intrinsics.areEqual(this.scale, scale)) {
@@ -129,7 +129,9 @@ public final class CustomScaleFragment extends DocumentFragment implements Scale
         }
         ScaleFormula customFormula = this.scale.getCustomFormula();
         Intrinsics.checkNotNull(customFormula);
-        nameEditText.setText(customFormula.title, TextView.BufferType.EDITABLE);
+        if (!Intrinsics.areEqual(nameEditText.getText().toString(), customFormula.title)) {
+            nameEditText.setText(customFormula.title, TextView.BufferType.EDITABLE);
+        }
         AdapterView rootNoteSpinner = this.rootNoteSpinner;
         if (rootNoteSpinner == null) {
             Intrinsics.throwUninitializedPropertyAccessException("rootNoteExSpinner");
