@@ -476,6 +476,9 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
 
         // Runs only after every lateinit menu item above is assigned.
         updateMenuState()
+        if (isPlaying) {
+            setEditingEnabled(false)
+        }
     }
 
     override fun onDestroyView() {
@@ -487,14 +490,11 @@ class SongFragment : DocumentBaseFragment(R.layout.fragment_song), BeldeDorFragm
     override fun onDetach() {
         super.onDetach()
         Settings.InstanceHolder.getInstance().removeOptionsCallback(this)
-        // The settings listener is removed every time. The other listeners stay registered across
-        // a configuration change.
-        if (!requireActivity().isChangingConfigurations) {
-            songModel.listeners.remove(this)
-            documentModel.listeners.remove(this)
-            viewModel.controller.primaryMetronome.listeners.remove(this)
-            viewModel.controller.scoreSettings.eventRouter.listeners.remove(this)
-        }
+        // Every listener is removed, including across a configuration change.
+        songModel.listeners.remove(this)
+        documentModel.listeners.remove(this)
+        viewModel.controller.primaryMetronome.listeners.remove(this)
+        viewModel.controller.scoreSettings.eventRouter.listeners.remove(this)
     }
 
     /**

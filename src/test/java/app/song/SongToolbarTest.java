@@ -40,6 +40,15 @@ public class SongToolbarTest extends EditorTestBase {
         assertEquals(R.drawable.ic_baseline_pause_32, shadowOf(play.getDrawable()).getCreatedFromResId());
         assertFalse(songView(R.id.timesignature_button).isEnabled());
         assertFalse(row(2).findViewById(R.id.alter_button).isEnabled());
+        // Still locked when the editor comes back to the screen and after a rotation.
+        controller.stop().start();
+        idle();
+        assertFalse(menuItem("Add").isEnabled());
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        play = (ImageButton) songView(R.id.button_play);
+        assertFalse(menuItem("Add").isEnabled());
 
         play.performClick();
         idle();
