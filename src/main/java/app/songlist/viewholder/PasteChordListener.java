@@ -51,11 +51,16 @@ public final class PasteChordListener implements MenuItem.OnMenuItemClickListene
         } else {
             text = null;
         }
-        // A null text becomes the string "null" here. Text that does not decode as a Chord makes
-        // decodeFromString throw out of this click handler.
+        // A null text becomes the string "null" here. Text that does not decode as a Chord is
+        // ignored and nothing is pasted.
         String s = String.valueOf(text);
         Json json = Json.Default;
-        Chord chord = (Chord) json.decodeFromString(kotlinx.serialization.SerializersKt.serializer(json.getSerializersModule(), Reflection.typeOf(Chord.class)), s);
+        Chord chord;
+        try {
+            chord = (Chord) json.decodeFromString(kotlinx.serialization.SerializersKt.serializer(json.getSerializersModule(), Reflection.typeOf(Chord.class)), s);
+        } catch (kotlinx.serialization.SerializationException e) {
+            return true;
+        }
         // The pasted chord always gets the default note duration from settings, since the
         // clipboard holds only the chord.
         Duration duration = Settings.Companion.getInstance().getDefaultNoteDuration();
