@@ -55,7 +55,7 @@ public final class TransposeDialog extends ConfirmationDialogFragment {
             }
         }
         // Starts at the middle of the range
-        selectedSemitone = size / 2;
+        selectedSemitone = semitones.getFirst() + size / 2;
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class TransposeDialog extends ConfirmationDialogFragment {
         }
 
         final Spinner sp = view.findViewById(R.id.semitone_spinner);
-        final int selection = selectedSemitone;
+        final int selection = selectedSemitone - semitones.getFirst();
         final Context context = sp.getContext();
         final ArrayAdapter adapter = new TypefaceSpinnerAdapter(context, null);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
