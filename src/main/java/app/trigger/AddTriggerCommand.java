@@ -5,7 +5,7 @@ import com.seldavel.music2.trigger.Trigger;
 import app.undo.UndoableAction;
 
 /**
- * Inserts a trigger at an index. Undo removes the entry at the trigger count recorded before the insert.
+ * Inserts a trigger at an index. Undo removes the entry at the index recorded by the insert.
  */
 public final class AddTriggerCommand extends UndoableAction {
 
@@ -30,8 +30,8 @@ public final class AddTriggerCommand extends UndoableAction {
     @Override
     public final void execute() {
 
-        // Read before inserting, because the insert makes the size one larger.
-        insertIndex = editor.triggerSet.triggers.size();
+        // Record where the trigger goes, so undo removes that same entry.
+        insertIndex = index;
         editor.mutator.insert(index, trigger);
     }
 
