@@ -105,7 +105,7 @@ public final class TriggerListenDialog extends DocumentFragment implements MidiR
    public final void receive(MidiEvent event) {
       MidiMessage message = event.message;
       // Only note-on messages are handled
-      if ((message.status & 0xf0) == 144) {
+      if ((message.status & 0xf0) == 144 && message.data2 != 0) {
          // The 0xF0 mask drops the channel nibble, so statuses 0x90 to 0x9F (144 to 159) pass on
          // every channel. data1 is the key number.
          int data1 = message.data1;
@@ -114,6 +114,8 @@ public final class TriggerListenDialog extends DocumentFragment implements MidiR
          // The chord is decoded again and the document edited inside this main-thread block. Only
          // the key value is captured from the MIDI event.
          AndroidPerformKt.performAsyncOnMainThread(() -> {
+            // A note posted just before the dialog closed arrives after it detached.
+            if (this.getContext() == null) return Unit.INSTANCE;
             BaseBundle arguments = this.getArguments();
             String string;
             Chord chord;
@@ -150,6 +152,7 @@ public final class TriggerListenDialog extends DocumentFragment implements MidiR
                   int size = editor.triggerSet.triggers.size();
                   TriggerSetEditor owner = editor;
                   owner.history.perform(new AddTriggerCommand(size, trigger, owner, "Add Trigger"));
+                  this.dismiss();
                } else {
                   Pair[] titles = {new Pair<>("fr", "Conflit")};
                   MapsKt.mapOf(Arrays.copyOf(titles, titles.length));
