@@ -4,6 +4,7 @@ import android.support.v4.media.a_2;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import java.util.Objects;
 
@@ -25,7 +26,7 @@ public final class InitializerViewModelFactory implements ViewModelProvider.Fact
    }
 
    @Override
-   public final ViewModel create(Class modelClass, MutableCreationExtras extras) {
+   public final ViewModel create(Class modelClass, CreationExtras extras) {
       ViewModelInitializer<?>[] initializers = this.initializers;
       ViewModel viewModel = null;
       // There is no early exit, so the last matching initializer decides. A match that returns a
