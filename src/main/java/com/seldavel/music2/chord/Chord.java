@@ -102,8 +102,8 @@ public final class Chord implements Labeled {
 
         // formula() runs before the check below, so either chordType or customChordFormula must
         // already be non-null at this point. The inversion may be at most the number of formula
-        // intervals plus one; for example, a formula with 2 intervals allows inversions 0 to 3.
-        if (!(this.inversion <= this.formula().intervals.size() + 1)) {
+        // intervals; for example, a formula with 2 intervals allows inversions 0 to 2.
+        if (!(this.inversion <= this.formula().intervals.size())) {
             throw new IllegalArgumentException(
                 "invalid inversion for [" + this.formula() + "] : [" + Inversion.describe(this.inversion) + "]");
         }
@@ -157,7 +157,7 @@ public final class Chord implements Labeled {
 
         // Same rule as the serializer constructor. formula() needs chordType or
         // customChordFormula to be set before this check.
-        if (!(inversion <= this.formula().intervals.size() + 1)) {
+        if (!(inversion <= this.formula().intervals.size())) {
             throw new IllegalArgumentException(
                 "invalid inversion for [" + this.formula() + "] : [" + Inversion.describe(inversion) + "]");
         }
@@ -305,11 +305,11 @@ public final class Chord implements Labeled {
             substitution = null;
         } else if (this.role != null && this.role.ordinal() == 6) {
             // Mask 190 (0xBE) replaces only note and role. Passing null here clears the role.
-            substitution = copy$default(this, this.root.addSteps(Interval.OCTAVE_SIZE).note, null, null, 0,
+            substitution = copy$default(this, this.root.addSteps(Interval.OCTAVE_SIZE / 2).note, null, null, 0,
                     0, null, null, null, 190);
         } else {
             // Same mask as above, but the role is set to TritoneSubstitution.
-            substitution = copy$default(this, this.root.addSteps(Interval.OCTAVE_SIZE).note, null, null, 0,
+            substitution = copy$default(this, this.root.addSteps(Interval.OCTAVE_SIZE / 2).note, null, null, 0,
                     0, null, ChordRole.TritoneSubstitution, null, 190);
         }
 
