@@ -74,7 +74,7 @@ public final class ChordEx {
             if (!Intrinsics.areEqual(this.chord, that.chord)) {
                 return false;
             } else {
-                return this.noteEx == that.noteEx;
+                return Intrinsics.areEqual(this.noteEx, that.noteEx);
             }
         }
     }
