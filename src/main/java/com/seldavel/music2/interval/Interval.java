@@ -95,7 +95,7 @@ public enum Interval {
 	public final int semitones;
 	public final String symbol;
 
-	public static final int OCTAVE_SIZE = 6;
+	public static final int OCTAVE_SIZE = 12;
 
 	/**
 	 * Lists every constant in declaration order.
