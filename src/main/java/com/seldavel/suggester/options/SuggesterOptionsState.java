@@ -193,9 +193,9 @@ public final class SuggesterOptionsState implements NotationOptions, ChordOption
             return false;
         if (hideInconvenientEnharmonicScales != that.hideInconvenientEnharmonicScales)
             return false;
-        if (defaultNoteDuration != that.defaultNoteDuration)
+        if (!Objects.equals(defaultNoteDuration, that.defaultNoteDuration))
             return false;
-        if (previewNoteDuration != that.previewNoteDuration)
+        if (!Objects.equals(previewNoteDuration, that.previewNoteDuration))
             return false;
         if (this.midiExportOctaveShift != that.midiExportOctaveShift)
             return false;
