@@ -458,7 +458,7 @@ public final class PlaybackSequence {
                                     if (isSkipping(flow)) {
                                         upperNotes = MusicUtilsKt.takeEveryOther(upperNotes);
                                     }
-                                    modalAnchors2 = CollectionsKt.plus(upperNotes, bassNotes);
+                                    modalAnchors2 = CollectionsKt.plus(bassNotes, upperNotes);
                                 } else {
                                     modalAnchors2 = renderedChord.notes;
                                     if (!isAscending(flow)) {

@@ -33,5 +33,14 @@ public class PlaybackSequenceTest {
         assertEquals(0.5, third.time, 1e-9);
         assertEquals(67, third.data);
         assertEquals(4.0, sequence.events.get(14).time, 1e-9);
+
+        // With a bass, the arpeggio starts on the bass, the lowest note.
+        context = new PlaybackSequence.PlaybackContext(Scale.Companion.getCMajor(),
+                InstrumentClass.Keyboard, TimeSignature.commonTime, 120, 0, false, true, false, 1, new HashSet<>(), false);
+        sequence = PlaybackSequence.EventBuilder.fromSongItems(Arrays.asList(
+                new ChordEvent(new Chord(Note.C, ChordType.Major), Duration.HalfNote, new Arpeggiation(ArpeggioMode.Up))), context);
+        int lowest = 127;
+        for (PlaybackSequence.PlaybackEvent event : sequence.events) lowest = Math.min(lowest, event.data);
+        assertEquals(lowest, sequence.events.get(0).data);
     }
 }
