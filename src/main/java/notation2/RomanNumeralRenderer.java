@@ -59,13 +59,13 @@ public final class RomanNumeralRenderer extends NoteNameFormatter {
             new LocalizedString("4th inversion (e)", new Pair("fr", "4ème inversion (e)")),
             new LocalizedString("5th inversion (f)", new Pair("fr", "5ème inversion (f)")),
             new LocalizedString("6th inversion (g)", new Pair("fr", "6ème inversion (g)")),
-            new LocalizedString("7th inversion (h)", new Pair("fr", "7ème inversion (g)")),
-            new LocalizedString("8th inversion (i)", new Pair("fr", "8ème inversion (h)")),
-            new LocalizedString("9th inversion (j)", new Pair("fr", "9ème inversion (i)")),
-            new LocalizedString("10th inversion (k)", new Pair("fr", "10ème inversion (j)")),
-            new LocalizedString("11th inversion (l)", new Pair("fr", "11ème inversion (k)")),
-            new LocalizedString("12th inversion (m)", new Pair("fr", "12ème inversion (l)")),
-            new LocalizedString("13th inversion (n)", new Pair("fr", "13ème inversion (m)")));
+            new LocalizedString("7th inversion (h)", new Pair("fr", "7ème inversion (h)")),
+            new LocalizedString("8th inversion (i)", new Pair("fr", "8ème inversion (i)")),
+            new LocalizedString("9th inversion (j)", new Pair("fr", "9ème inversion (j)")),
+            new LocalizedString("10th inversion (k)", new Pair("fr", "10ème inversion (k)")),
+            new LocalizedString("11th inversion (l)", new Pair("fr", "11ème inversion (l)")),
+            new LocalizedString("12th inversion (m)", new Pair("fr", "12ème inversion (m)")),
+            new LocalizedString("13th inversion (n)", new Pair("fr", "13ème inversion (n)")));
 
     static {
         ordinalNames.size();
@@ -568,7 +568,7 @@ public final class RomanNumeralRenderer extends NoteNameFormatter {
                         break;
                     } else {
                         Note root = chord.root;
-                        RomanNumeralComponents substituted = romanNumeralComponents(Chord.copy$default(chord, root.addSteps(Interval.OCTAVE_SIZE).note, null, null, 0, 0, null, null, null, 190));
+                        RomanNumeralComponents substituted = romanNumeralComponents(Chord.copy$default(chord, root.addSteps(Interval.OCTAVE_SIZE / 2).note, null, null, 0, 0, null, null, null, 190));
                         if (substituted != null) {
                             components = new RomanNumeralComponents("sub" + substituted.core, substituted.coreSuperscript, substituted.superscript, substituted.subscript, substituted.bottom);
                             break;
