@@ -54,9 +54,8 @@ public final class PianoView extends View implements MidiReceiver {
    public final byte[] notes;
 
    /**
-    * The event's key must lie in 0..131. Note on and off write the array on the calling thread and
-    * only post the redraw; all-notes-off clears the array inside the posted action, on the main
-    * thread.
+    * The event's key must lie in 0..131. Note on, note off and all-notes-off write the array on the
+    * calling thread and only post the redraw.
     */
    @Override
    public final void receive(MidiEvent event) {
@@ -87,13 +86,13 @@ public final class PianoView extends View implements MidiReceiver {
          }
          AndroidPerformKt.performAsyncOnMainThread(new NoteOffAction());
       } else if (event.isAllNotesOff()) {
+         Arrays.fill(this.notes, (byte)0);
          final class AllNotesOffAction extends Lambda implements Function0 {
             AllNotesOffAction() {
                super(0);
             }
             @Override
             public final Object invoke() {
-               Arrays.fill(PianoView.this.notes, (byte)0);
                PianoView.this.invalidate();
                return Unit.INSTANCE;
             }
