@@ -33,8 +33,14 @@ public final class PasteSongItemsListener implements MenuItem.OnMenuItemClickLis
         Intrinsics.checkNotNullParameter(holder, "this$0");
         Intrinsics.checkNotNullParameter(menuItem, "it");
         // The clipboard is read with the default SongItemList format at click time, not when the
-        // menu was built.
-        block.invoke(holder, ((SongItemList) clipboard.readClipboard(SongItemListFormat.INSTANCE)).songItems);
+        // menu was built. Text that does not decode as a song item list is ignored.
+        SongItemList songItemList;
+        try {
+            songItemList = (SongItemList) clipboard.readClipboard(SongItemListFormat.INSTANCE);
+        } catch (kotlinx.serialization.SerializationException e) {
+            return true;
+        }
+        block.invoke(holder, songItemList.songItems);
         return true;
     }
 }
