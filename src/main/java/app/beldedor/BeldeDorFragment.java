@@ -238,7 +238,7 @@ public final class BeldeDorFragment extends ConfirmationDialogFragment {
     }
 
     @Override
-    public final boolean allowsBackPress() {
+    public final boolean onConfirm() {
         // Only an unlocked chord is reported to the listener and allows the dialog to close. If no
         // listener is set, the dialog simply closes.
         if (SongFilters.isUnlocked(this.chord)) {

@@ -35,7 +35,7 @@ public final class CallbackClickListener implements View.OnClickListener {
             default: {
                 ConfirmationDialogFragment dialogFragment = (ConfirmationDialogFragment) this.receiver;
                 DialogInterface dialog = (DialogInterface) this.argument;
-                if (dialogFragment.allowsBackPress()) {
+                if (dialogFragment.onConfirm()) {
                     dialog.dismiss();
                 }
                 return;

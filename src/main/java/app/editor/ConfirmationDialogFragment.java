@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 
 /**
  * Base for dialogs with up to three buttons. Subclasses supply the body through createContentView
- * and may override canDismiss and allowsBackPress, which both default to true.
+ * and may override canDismiss and onConfirm, which both default to true.
  */
 public abstract class ConfirmationDialogFragment extends DocumentFragment {
     public static final int DEFAULT_VALUE = 0;
@@ -65,7 +65,7 @@ public abstract class ConfirmationDialogFragment extends DocumentFragment {
         return true;
     }
 
-    public boolean allowsBackPress() {
+    public boolean onConfirm() {
         return true;
     }
 

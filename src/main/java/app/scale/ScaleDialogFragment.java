@@ -288,7 +288,7 @@ public final class ScaleDialogFragment extends ConfirmationDialogFragment implem
     }
 
     @Override
-    public final boolean allowsBackPress() {
+    public final boolean onConfirm() {
         // A locked scale blocks the action with a message and returns false, without notifying the
         // listener.
         boolean hasLock = SongFilters.isUnlocked(scale);

@@ -136,7 +136,7 @@ public final class TransposeDialog extends ConfirmationDialogFragment {
     }
 
     @Override
-    public final boolean allowsBackPress() {
+    public final boolean onConfirm() {
         // Passes the current choice to the listener if one is set, and always returns true.
         final var transposeListener = listener;
         if (transposeListener != null) {

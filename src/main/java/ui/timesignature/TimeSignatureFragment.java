@@ -122,7 +122,7 @@ public final class TimeSignatureFragment extends ConfirmationDialogFragment {
     }
 
     @Override
-    public final boolean allowsBackPress() {
+    public final boolean onConfirm() {
         if (listener != null) {
             // Back press commits whatever is currently selected.
             listener.onTimeSignatureSelected(timeSignature);

@@ -26,7 +26,7 @@ class DurationDialogFragment : ConfirmationDialogFragment() {
     /**
      * Returning false keeps the dialog open when the duration matches no standard Duration.
      */
-    override fun allowsBackPress(): Boolean {
+    override fun onConfirm(): Boolean {
         // position is only set by createContentView; -1 means the content was never created.
         require(this.position != -1)
         val selected = this.duration.findDuration();
