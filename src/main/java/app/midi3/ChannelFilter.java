@@ -11,11 +11,11 @@ public abstract class ChannelFilter implements MidiReceiver {
     
     public final MidiReceiver output;
     
-    public final boolean convertToChannel1;
+    public final boolean keepChannel;
 
-    public ChannelFilter(MidiReceiver output, boolean convertToChannel1) {
+    public ChannelFilter(MidiReceiver output, boolean keepChannel) {
         this.output = output;
-        this.convertToChannel1 = convertToChannel1;
+        this.keepChannel = keepChannel;
     }
 
     public abstract MidiChannel getChannel();
@@ -34,7 +34,7 @@ public abstract class ChannelFilter implements MidiReceiver {
             // non-matching message is dropped.
             if (getChannel() == MidiChannel.Omni || getChannel() == event.message.getChannel()) {
                 output.receive(
-                    convertToChannel1 ?
+                    keepChannel ?
                     event :
                     // Otherwise move the event to channel 1.
                     event.withChannel(MidiChannel.Channel1)

@@ -15,10 +15,10 @@ public final class SingleChannelFilter extends ChannelFilter {
     public SingleChannelFilter(
         MidiChannel acceptedChannel,
         MidiReceiver output,
-        boolean convertToChannel1
+        boolean keepChannel
     ) {
-        // output and convertToChannel1 are stored before acceptedChannel is checked for null.
-        super(output, convertToChannel1);
+        // output and keepChannel are stored before acceptedChannel is checked for null.
+        super(output, keepChannel);
         Intrinsics.checkNotNullParameter(acceptedChannel, "acceptedChannel");
         this.channel = acceptedChannel;
     }
