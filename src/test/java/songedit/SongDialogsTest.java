@@ -24,7 +24,7 @@ import org.junit.Test;
 
 import testing.EditorTestBase;
 
-/** J34 duration, J37 transpose, J38 borrow, J39 modulation, J40 time signature, J41 tempo, J42 section edit. */
+/** Duration, transpose, borrow, modulation, time signature, tempo, section edit. */
 public class SongDialogsTest extends EditorTestBase {
 
     /**

@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import testing.EditorTestBase;
 
-/** Issue 6: edits through the document model of an open editor, undone and redone from the toolbar; the JSON round trip. */
+/** Edits through the document model of an open editor, undone and redone from the toolbar; the JSON round trip. */
 public class UndoTest extends EditorTestBase {
 
     private static ChordEvent chord(Note root, ChordType type, Duration duration) {

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import testing.EditorTestBase;
 
-/** J35 scale picker (tonic, type with locks, Choose), J36 custom scale editor (select locked), enharmonic spelling. */
+/** Scale picker (tonic, type with locks, Choose), custom scale editor (select locked), enharmonic spelling. */
 public class ScaleDialogsTest extends EditorTestBase {
 
     @Test

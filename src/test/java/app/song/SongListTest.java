@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 import testing.EditorTestBase;
 
-/** J10 the song list, J11 the empty song's scale button, J18 row taps. */
+/** The song list, the empty song's scale button, row taps. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SongListTest extends EditorTestBase {
 
@@ -94,7 +94,7 @@ public class SongListTest extends EditorTestBase {
         assertEquals(4, song().items.size());
     }
 
-    // J10, J28: measured with real fonts, a row's roman numeral stands apart from the chord name,
+    // Measured with real fonts, a row's roman numeral stands apart from the chord name,
     // and each Alter tab shows its label on one line.
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)

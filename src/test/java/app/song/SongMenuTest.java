@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import testing.EditorTestBase;
 
-/** J16 the "Add" menu, J17 the "Scale" menu. */
+/** The "Add" menu, the "Scale" menu. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SongMenuTest extends EditorTestBase {
 

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 import testing.EditorTestBase;
 
-/** J19 row menu, J20 row buttons, J21 swipe / move, J22 paste at the end, J23 chord drop. */
+/** Row menu, row buttons, swipe / move, paste at the end, chord drop. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SongRowTest extends EditorTestBase {
 

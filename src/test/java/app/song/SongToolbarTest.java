@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import testing.EditorTestBase;
 
-/** J12 play / stop and the toggles, J13 tempo, J14 time signature, J15 MIDI feedback warning. */
+/** Play / stop and the toggles, tempo, time signature, MIDI feedback warning. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SongToolbarTest extends EditorTestBase {
 

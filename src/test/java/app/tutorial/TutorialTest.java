@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testing.EditorTestBase;
 
-/** J46: the tutorial's steps while a first document is built, from the launcher on. */
+/** The tutorial's steps while a first document is built, from the launcher on. */
 public class TutorialTest extends EditorTestBase {
 
     @Test

@@ -62,7 +62,6 @@ public class DocumentEditorActivityTest extends EditorTestBase {
         Robolectric.setupContentProvider(TestDocumentsProvider.class, TestDocumentsProvider.AUTHORITY);
     }
 
-    // J1
     @Test
     public void newDocumentOpensTheEditorAndComingBackBeforeTwoDaysAsksNoReview() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -89,7 +88,7 @@ public class DocumentEditorActivityTest extends EditorTestBase {
                 main.get().getPackageManager().getComponentEnabledSetting(review));
     }
 
-    // J1: the rule behind the review request
+    // The rule behind the review request
     @Test
     public void comingBackAfterTwoDaysStartsTheReviewRequest() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -112,7 +111,6 @@ public class DocumentEditorActivityTest extends EditorTestBase {
         assertFalse(com.seldavel.suggester.android.SuggesterApplication.Companion.getInstance().getOptions().canRequestReview());
     }
 
-    // J2
     @Test
     public void viewIntentOpensTheDocumentTitledByItsDisplayName() throws Exception {
         Uri uri = writeDocument("My Song.sugg", songWithScale().toString().getBytes(StandardCharsets.UTF_8));
@@ -123,7 +121,6 @@ public class DocumentEditorActivityTest extends EditorTestBase {
         assertFalse(editor.document.changed);
     }
 
-    // J2
     @Test
     public void badDocumentShowsCannotBeLoadedAndOkFinishes() throws Exception {
         // An empty file is shorter than the old format's signature.
@@ -137,7 +134,6 @@ public class DocumentEditorActivityTest extends EditorTestBase {
         }
     }
 
-    // J2
     @Test
     public void binaryPlistDocumentIsReportedAsOldFormat() throws Exception {
         open(writeDocument("Old.sugg", "bplist00\u00d1\u0001\u0002".getBytes(StandardCharsets.ISO_8859_1)));
@@ -147,7 +143,7 @@ public class DocumentEditorActivityTest extends EditorTestBase {
         assertTrue(message, message.contains("old format which is not supported on Android"));
     }
 
-    // J2: a full-edition document whose arpeggio mode is locked here opens and shows its chords
+    // A full-edition document whose arpeggio mode is locked here opens and shows its chords
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void documentWithALockedArpeggioModeOpensAndShowsItsChords() throws Exception {
@@ -158,7 +154,6 @@ public class DocumentEditorActivityTest extends EditorTestBase {
         assertEquals(ArpeggioMode.SkipUp, editor.document.documentModel.document.arpeggiation.mode);
     }
 
-    // J3
     @Test
     public void saveNowOnANewDocumentPicksALocationAndWritesV3Json() throws Exception {
         DocumentEditorActivity editor = newDocument();
@@ -183,7 +178,7 @@ public class DocumentEditorActivityTest extends EditorTestBase {
         assertFalse(editor.document.changed);
     }
 
-    // J3: cancelling the picker keeps the document as it was
+    // Cancelling the picker keeps the document as it was
     @Test
     public void cancellingTheSavePickerKeepsTheDocumentUnsaved() {
         DocumentEditorActivity editor = newDocument();
@@ -200,7 +195,6 @@ public class DocumentEditorActivityTest extends EditorTestBase {
         assertFalse(editor.isFinishing());
     }
 
-    // J4
     @Test
     public void leavingAChangedNewDocumentAsksUnsavedDocument() {
         DocumentEditorActivity editor = newDocument();
@@ -224,7 +218,6 @@ public class DocumentEditorActivityTest extends EditorTestBase {
         assertTrue(editor.isFinishing());
     }
 
-    // J4
     @Test
     public void leavingAChangedSavedDocumentSavesInPlace() throws Exception {
         Uri uri = writeDocument("Saved.sugg", songWithScale().toString().getBytes(StandardCharsets.UTF_8));
@@ -239,7 +232,6 @@ public class DocumentEditorActivityTest extends EditorTestBase {
         assertEquals(editor.document.documentModel.document, saved);
     }
 
-    // J4
     @Test
     public void aFailedSaveOnLeavingOffersRetryLoseChangesOrSaveElsewhere() throws Exception {
         Uri uri = writeDocument("Full.sugg", songWithScale().toString().getBytes(StandardCharsets.UTF_8));
@@ -260,7 +252,6 @@ public class DocumentEditorActivityTest extends EditorTestBase {
         assertEquals(songWithScale(), read(new String(Files.readAllBytes(new File(folder.getRoot(), "Full.sugg").toPath()), StandardCharsets.UTF_8)));
     }
 
-    // J5
     @Test
     public void pausingAutoSavesAChangedSavedDocument() throws Exception {
         Uri uri = writeDocument("Auto.sugg", songWithScale().toString().getBytes(StandardCharsets.UTF_8));
@@ -274,7 +265,6 @@ public class DocumentEditorActivityTest extends EditorTestBase {
         assertFalse(editor.document.changed);
     }
 
-    // J6
     @Test
     public void undoAndRedoTheLastEditWithASnackbar() {
         DocumentEditorActivity editor = newDocument();
@@ -293,7 +283,6 @@ public class DocumentEditorActivityTest extends EditorTestBase {
         assertEquals(1, editor.document.documentModel.songModel.song.items.size());
     }
 
-    // J7
     @Test
     public void exportingIsLocked() {
         DocumentEditorActivity editor = newDocument();
@@ -305,7 +294,6 @@ public class DocumentEditorActivityTest extends EditorTestBase {
         assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
-    // J8
     @Test
     public void helpShowsTheHelpPageAndCloses() throws Exception {
         DocumentEditorActivity editor = newDocument();
@@ -330,7 +318,6 @@ public class DocumentEditorActivityTest extends EditorTestBase {
         assertFalse(help.isAdded());
     }
 
-    // J9
     @Test
     public void midiTriggersDialogListsAutoTriadsAndClearsThem() throws Exception {
         DocumentEditorActivity editor = loaded(writeDocument("Triggers.sugg", songWithScale().toString().getBytes(StandardCharsets.UTF_8)));

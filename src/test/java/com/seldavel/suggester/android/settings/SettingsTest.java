@@ -29,10 +29,9 @@ import org.robolectric.Robolectric;
 
 import testing.EditorTestBase;
 
-/** J43 document settings, J44 application settings, both opened from the editor's Settings menu. */
+/** Document settings, application settings, both opened from the editor's Settings menu. */
 public class SettingsTest extends EditorTestBase {
 
-    // J43
     @Test
     public void documentSettingsSetTheArpeggioModeAndInstrumentAndRefuseLockedOnes() {
         newDocument();
@@ -55,7 +54,6 @@ public class SettingsTest extends EditorTestBase {
         assertTrue(screenText(), screenText().contains("Electric Piano\nPlayback\nArpeggio Mode\nUp"));
     }
 
-    // J44
     @Test
     public void applicationSettingsChangeTheNotationOfTheOpenSong() {
         newDocument();
@@ -77,7 +75,6 @@ public class SettingsTest extends EditorTestBase {
         assertFalse(song, song.contains("G\n"));
     }
 
-    // J44
     @Test
     public void simplifyAccidentalsRespellsTheOpenSong() {
         newDocument();
@@ -92,7 +89,6 @@ public class SettingsTest extends EditorTestBase {
         assertTrue(screenText(), screenText().contains("iii\nFm\n"));
     }
 
-    // J44
     @Test
     public void applicationSettingsLockMidiAndShowTheVersion() {
         newDocument();
