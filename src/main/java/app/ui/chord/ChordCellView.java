@@ -187,8 +187,8 @@ public final class ChordCellView extends FrameLayout implements DragStartHelper.
             int membershipType = chordCellCallback.getMembership(this);
 
             Drawable addButtonImage;
-            // Membership ordinal 0 shows the add icon and 1 shows the check icon; any other value
-            // throws.
+            // getMembership answers the membership ordinal plus one: 1 shows the add icon and 2
+            // the check icon; any other value throws.
             switch (membershipType - 1) {
                 case 0: {
 

@@ -90,7 +90,7 @@ public final class Song {
 		return new Song(newTempo, newTimeSignature, songItems);
 	}
 
-	public Song(int tempo) {
+	public Song(int unused) {
 		this(defaultTempo, TimeSignature.commonTime, CollectionsKt.emptyList());
 	}
 
