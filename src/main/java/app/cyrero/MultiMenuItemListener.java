@@ -8,9 +8,11 @@ import app.viewmodel.ClipboardHelper;
 import com.google.android.material.snackbar.Snackbar;
 import com.seldavel.music2.Duration;
 import com.seldavel.music2.chord.Chord;
+import com.seldavel.music2.chord.Chord.Companion.ChordCodec;
 import com.seldavel.music2.song.ChordEvent;
 import com.seldavel.music2.song.SongItem;
 import com.seldavel.music2.song.SongItemList;
+import com.seldavel.music2.song.SongItemList.Companion.SongItemListFormat;
 
 import app.editor.DocumentBaseFragment;
 
@@ -79,7 +81,7 @@ public final class MultiMenuItemListener implements MenuItem.OnMenuItemClickList
             default: {
                 ClipboardHelper clipboard = (ClipboardHelper) this.receiver;
                 DocumentBaseFragment fragment = (SongFragment) this.argument;
-                SongItemList.Companion.SongItemListFormat songItemsKey = ((SongItemList.Companion.SongItemListFormat) null).INSTANCE;
+                SongItemList.Companion.SongItemListFormat songItemsKey = SongItemListFormat.INSTANCE;
                 // Song items on the clipboard take precedence over a single chord. If the
                 // clipboard holds neither, nothing is pasted.
                 if (clipboard.hasClipOfType(songItemsKey)) {
@@ -89,7 +91,7 @@ public final class MultiMenuItemListener implements MenuItem.OnMenuItemClickList
                     // Paste the items at the end of the song
                     itemEditor.insertItemsUndoable(fragment.getSongModel().song.items.size(), "Paste", songItems);
                 } else {
-                    Chord.Companion.ChordCodec chordKey = ((Chord.Companion.ChordCodec) null).INSTANCE;
+                    Chord.Companion.ChordCodec chordKey = ChordCodec.INSTANCE;
                     if (clipboard.hasClipOfType(chordKey)) {
                         Chord chord = (Chord) clipboard.readClipboard(chordKey);
                         SongEditor.UndoableOps itemEditor = fragment.getSongModel().undoOps;
