@@ -213,11 +213,11 @@ public final class SongAdapter extends RecyclerView.Adapter implements SongItemT
         } else {
             final int startPosition = this.selectedPosition;
             final int endPosition = viewHolder.getAdapterPosition();
-            // The drag copy is dropped and the visual move is reversed, end back to start, so rows
-            // match the model again. MoveItemEdit then applies the real move through the undo
-            // manager.
+            // The drag copy is dropped, even when the row comes back to its start. After a move,
+            // the visual move is reversed, end back to start, so rows match the model again.
+            // MoveItemEdit then applies the real move through the undo manager.
+            this.song = null;
             if (startPosition != endPosition) {
-                this.song = null;
                 this.notifyItemMoved(endPosition, startPosition);
                 this.songModel.history.perform(new MoveItemEdit("Move Item",
                                                                           this.songModel,

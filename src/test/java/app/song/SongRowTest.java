@@ -136,6 +136,19 @@ public class SongRowTest extends EditorTestBase {
         expected.add(3, expected.remove(2));
         assertEquals(expected, song().items);
         assertEquals("Move Item", lastEdit());
+
+        // A row dragged away and back to its start leaves the list showing the model's edits.
+        rows();
+        RecyclerView.ViewHolder moved = list.findViewHolderForAdapterPosition(3);
+        callback.onSelectedChanged(moved, ItemTouchHelper.ACTION_STATE_DRAG);
+        callback.onMove(list, moved, list.findViewHolderForAdapterPosition(2));
+        rows();
+        callback.onMove(list, moved, list.findViewHolderForAdapterPosition(3));
+        rows();
+        callback.clearView(list, moved);
+        songModel().undoOps.addItem(new ChordEvent(new Chord(Note.F, ChordType.Major), com.seldavel.music2.Duration.QuarterNote), "Add Chord");
+        idle();
+        assertEquals(song().items.size(), list.getAdapter().getItemCount());
     }
 
     @Test
