@@ -117,14 +117,14 @@ public final class ElbeFenFragment extends DocumentFragment implements ScaleCell
         // relative or parallel scale.
         final ScaleGroup[] groupArray = new ScaleGroup[6];
         // Parallel group
-        final Scale relativeScale = currentScale.relative();
-        groupArray[0] = relativeScale != null ?
-                ScaleGroup.Companion.create(Scale.ScaleLabels.parallelScaleName, CollectionsKt.listOf(relativeScale)) : null;
-        // Relative group
         final Scale parallelScale = currentScale.parallel();
-        groupArray[1] = parallelScale != null ?
+        groupArray[0] = parallelScale != null ?
+                ScaleGroup.Companion.create(Scale.ScaleLabels.parallelScaleName, CollectionsKt.listOf(parallelScale)) : null;
+        // Relative group
+        final Scale relativeScale = currentScale.relative();
+        groupArray[1] = relativeScale != null ?
                 ScaleGroup.Companion.create(Scale.ScaleLabels.relativeScaleName,
-                                            CollectionsKt.listOf(parallelScale)) :
+                                            CollectionsKt.listOf(relativeScale)) :
                 null;
         // Dominant group
         groupArray[2] = ScaleGroup.Companion.create(Scale.ScaleLabels.dominantScaleName,
@@ -135,8 +135,8 @@ public final class ElbeFenFragment extends DocumentFragment implements ScaleCell
         // Parallel modes group
         final Scale relativeForModes = currentScale.relative();
         final ArrayList<ScaleType> modeTypes = new ArrayList<>();
-        // Same-tonic modes exclude the current type and the relative's type, because the relative
-        // already appears in slot 0.
+        // Same-tonic modes exclude the current type and the relative's type, which is also the
+        // type of the parallel scale that already appears in slot 0.
         for (final ScaleType type : ScaleType.diatonicScales) {
             if (type != currentScale.getType() && type != (relativeForModes != null ? relativeForModes.getType() : null)) {
                 modeTypes.add(type);

@@ -130,14 +130,14 @@ public final class ModulationDialog extends DocumentFragment implements ScaleCel
 
         Scale group;
 
-        group = currentScale.relative();
+        group = currentScale.parallel();
         groups[0] = group != null ?
                 ScaleGroup.ScaleGroupFactory.create(
                         Scale.ScaleLabels.parallelScaleName,
                         CollectionsKt.listOf(group)) :
                 null;
 
-        group = currentScale.parallel();
+        group = currentScale.relative();
         groups[1] = group != null ?
                 ScaleGroup.ScaleGroupFactory.create(
                         Scale.ScaleLabels.relativeScaleName,
@@ -155,7 +155,7 @@ public final class ModulationDialog extends DocumentFragment implements ScaleCel
         // Scales in this list never appear among the other related scales.
         List<Scale> used = CollectionsKt.listOfNotNull(new Scale[]{
                 currentScale,
-                currentScale.parallel(),
+                currentScale.relative(),
                 currentScale.dominant(),
                 currentScale.subdominant()
         });

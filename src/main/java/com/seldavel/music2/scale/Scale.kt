@@ -105,13 +105,13 @@ data class Scale(
     /**
      * The tonic is kept and only Ionian and Aeolian are swapped. Every other type gives null.
      */
-    fun relative(): Scale? = when (type) {
+    fun parallel(): Scale? = when (type) {
         ScaleType.Ionian -> copy(type = ScaleType.Aeolian)
         ScaleType.Aeolian -> copy(type = ScaleType.Ionian)
         else -> null
     }
 
-    fun parallel(): Scale? = when (type) {
+    fun relative(): Scale? = when (type) {
         // C Ionian gives A Aeolian.
         ScaleType.Ionian -> Scale(noteEx = noteEx.transpose(Interval.Major6).noteEx, type = ScaleType.Aeolian)
         // A Aeolian gives C Ionian.
