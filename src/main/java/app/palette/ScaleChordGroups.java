@@ -171,11 +171,11 @@ public final class ScaleChordGroups {
             groups.put(category, new ChordGroup(category, secondaryLeadingTones));
         }
 
-        // The diatonicSevenths list is filed under the TritoneSubstitution category.
+        // A scale with diatonic sevenths gets their tritone substitutions, one for each seventh.
         if (!scale.getChromaticChords().diatonicSevenths.isEmpty()) {
             ChordCategory category = ChordCategory.TritoneSubstitution;
-            List diatonicSevenths = scale.getChromaticChords().diatonicSevenths;
-            groups.put(category, new ChordGroup(category, diatonicSevenths));
+            List tritoneSubstitutions = scale.getChromaticChords().tritoneSubstitutions;
+            groups.put(category, new ChordGroup(category, tritoneSubstitutions));
         }
 
         // The Neapolitan chord is optional. When it is null an empty list is passed instead, so

@@ -23,6 +23,10 @@ public class ScalePaletteTest {
                 new Chord(Note.E, ChordType.Minor), new Chord(Note.F, ChordType.Major), new Chord(Note.G, ChordType.Major),
                 new Chord(Note.A, ChordType.Minor), new Chord(Note.B, ChordType.Diminished)), triads.items);
         assertTrue(groups.groups.containsKey(ScaleChordGroups.ChordCategory.SecondaryDominant));
+        // G7 is the one diatonic seventh; its tritone substitution is the seventh on C♯ (subV7).
+        ScaleChordGroups.ChordGroup tritone = (ScaleChordGroups.ChordGroup) groups.groups.get(ScaleChordGroups.ChordCategory.TritoneSubstitution);
+        assertEquals(Arrays.asList(new Chord(Note.G, ChordType.Seventh).tritoneSubstitution()), tritone.items);
+        assertEquals(Note.CsDb, ((Chord) tritone.items.get(0)).root);
     }
 
     @Test

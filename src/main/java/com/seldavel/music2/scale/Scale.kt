@@ -194,6 +194,9 @@ data class Scale(
         val diatonicSevenths = scale.notes
             .mapNotNull { note -> Chord(note, ChordType.Seventh).let { if (scale.containsChord(it)) it else null } }
 
+        // Each diatonic seventh with its root moved by a tritone, in the TritoneSubstitution role.
+        @JvmField val tritoneSubstitutions = diatonicSevenths.mapNotNull { it.tritoneSubstitution() }
+
         // Neapolitan chord: inverted major triad on the flat supertonic
         @JvmField val neapolitanChord = scale.noteExOf(ScaleDegree.FlatSuperTonic)?.note?.let { Chord(it, ChordType.Major, 0, Inversion.FIRST, null, ChordRole.Naepolitan) }
 
